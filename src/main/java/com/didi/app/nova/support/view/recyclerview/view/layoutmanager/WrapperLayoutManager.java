@@ -1,0 +1,34 @@
+package com.didi.app.nova.support.view.recyclerview.view.layoutmanager;
+
+import android.view.View;
+
+import com.didi.app.nova.support.view.recyclerview.adapter.WrapperAdapter;
+
+/**
+ * StickyHeaderHelper casts implementations to RecyclerView.LayoutManager, so every implementation
+ * must also extend one.
+ */
+public interface WrapperLayoutManager {
+    void setWrapperAdapter(WrapperAdapter wrapperAdapter);
+
+    int i();
+
+    int j();
+
+    int k();
+
+    View getChildAt(int index);
+
+    int getChildCount();
+
+    int getPosition(View view);
+
+    int getFirstVisibleHeaderPosition();
+
+    int getLastVisibleHeaderPosition();
+
+    /** Layout orientation, as used for the sticky header. */
+    int c();
+
+    void detachStickyHeaders();
+}

@@ -1,0 +1,47 @@
+package com.didi.one.login.log;
+
+import com.didi.hotpatch.Hack;
+
+/**
+ * Process-wide holder for the login log printer. The printer may be null, and LoginLog then drops
+ * its messages.
+ */
+public class TraceLogHolder {
+    private LogPrinter printer;
+
+    public static final TraceLogHolder getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public LogPrinter getPrinter() {
+        return printer;
+    }
+
+    private TraceLogHolder() {
+        // 热补丁占位代码，不会执行
+        if (Boolean.FALSE) {
+            try {
+                System.out.println(Hack.class);
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    /**
+     * Created on the first getInstance call. JVM class initialisation makes this happen exactly
+     * once.
+     */
+    private static class SingletonHolder {
+        private static final TraceLogHolder INSTANCE = new TraceLogHolder();
+
+        private SingletonHolder() {
+            // 热补丁占位代码，不会执行
+            if (Boolean.FALSE) {
+                try {
+                    System.out.println(Hack.class);
+                } catch (Throwable e) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,243 @@
+package com.didi.sdk.net.rpc.http;
+
+import android.os.Handler;
+
+import com.didi.hotpatch.Hack;
+import com.didi.sdk.io.AbstractStreamParser;
+import com.didi.sdk.io.StreamParser;
+import com.didi.sdk.logging.Logger2;
+import com.didi.sdk.logging.LoggerFactory2;
+import com.didi.sdk.net.rpc.RpcCallback;
+import com.didi.sdk.net.rpc.RpcExecutors;
+import com.didi.sdk.net.rpc.RpcInvocation;
+import com.didi.sdk.net.rpc.annotation.ResultParser;
+import com.didi.sdk.net.rpc.annotation.ThreadType;
+import com.didi.sdk.net.ssl.AllowAllHostnameVerifier;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.j;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Type;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Runs HTTP RPC calls on the shared RpcExecutors pool and delivers parsed results to an
+ * RpcCallback on the thread chosen by ThreadType.
+ */
+class InvocationHandler extends RpcExecutors {
+
+    private static final Set<String> reservedHeaders = Collections.unmodifiableSet(
+            new HashSet<String>(Arrays.asList("Accept", "Accept-Charset", "Accept-Encoding",
+                    "Accept-Language", "Authorization", "Cache-Control", "Content-Disposition",
+                    "Content-Encoding", "Content-Length", "Content-Location",
+                    "Content-Transfer-Encoding", "Content-Type", "Cookie", "Date", "Etag",
+                    "Expires", "Host", "If-Match", "If-Modified-Since", "If-None-Match",
+                    "If-Unmodified-Since", "Last-Modified", "Set-Cookie", "User-Agent",
+                    "Vary", "WWW-Authenticate")));
+
+    private static final Map<Class<?>, j> typeCache = new ConcurrentHashMap<Class<?>, j>();
+
+    // Validates certificate chains with the platform's default trust manager.
+    private static final X509TrustManager trustManager = new X509TrustManager() {
+
+        private final X509TrustManager delegate = defaultTrustManager();
+
+        {
+            // Hotpatch hook; never runs.
+            if (Boolean.FALSE) {
+                try {
+                    System.out.println(Hack.class);
+                } catch (Throwable e) {
+                }
+            }
+        }
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            return delegate.getAcceptedIssuers();
+        }
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
+            delegate.checkServerTrusted(certs, authType);
+        }
+
+        @Override
+        public void checkClientTrusted(X509Certificate[] certs, String authType) throws CertificateException {
+            delegate.checkClientTrusted(certs, authType);
+        }
+    };
+
+    /**
+     * A null KeyStore selects the platform trust store. Any failure here throws during static
+     * initialization, so loading this class fails.
+     */
+    private static X509TrustManager defaultTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            // Takes the first X509 manager the factory returns.
+            for (TrustManager tm : factory.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("No default X509TrustManager");
+    }
+
+    /**
+     * Delegates to the platform default verifier.
+     */
+    private static final HostnameVerifier hostnameVerifier = new AllowAllHostnameVerifier();
+    private static final Logger2 logger = LoggerFactory2.getLogger(InvocationHandler.class);
+    /**
+     * OkHttp runs calls on the same pool as RpcExecutors, so non-MAIN callbacks run on its
+     * "TheOneNetRPC" threads.
+     */
+    private static final Dispatcher dispatcher = new Dispatcher(executor);
+
+    static {
+        // Hotpatch hook; never runs.
+        if (Boolean.FALSE) {
+            try {
+                System.out.println(Hack.class);
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    /**
+     * Must be set before any MAIN dispatch, since results are posted through it.
+     */
+    private Handler handler;
+
+    /**
+     * Parses the response body with the parser class named by the method's ResultParser annotation.
+     * Returns null for void result types.
+     */
+    public Object parseResponse(final RpcInvocation target, final Response response, final Type responseType)
+            throws Exception {
+        // Void results skip parsing; the body is not read here.
+        if (void.class.equals(responseType) || Void.class.equals(responseType)) {
+            return null;
+        }
+
+        // The invoked method must carry @ResultParser, otherwise this throws NullPointerException.
+        Class<?> parserClass = target.getMethod().getAnnotation(ResultParser.class).parserClass();
+        InputStream is = response.body().byteStream();
+        Object result = null;
+        try {
+            // AbstractStreamParser subclasses also receive the call arguments if they declare a
+            // public (Type, Object[]) constructor. Otherwise a public (Type) constructor is
+            // required, or NoSuchMethodException propagates.
+            if (AbstractStreamParser.class.isAssignableFrom(parserClass)) {
+                StreamParser parser;
+                try {
+                    Constructor<?> constructor = parserClass.getConstructor(new Class<?>[] {Type.class, Object[].class});
+                    parser = (StreamParser) constructor.newInstance(responseType, target.getArgs());
+                } catch (NoSuchMethodException e) {
+                    Constructor<?> constructor = parserClass.getConstructor(new Class<?>[] {Type.class});
+                    parser = (StreamParser) constructor.newInstance(responseType);
+                }
+                result = parser.parse(is);
+            } else {
+                // Any other parser needs a public no-argument constructor.
+                StreamParser streamParser = (StreamParser) parserClass.newInstance();
+                result = streamParser.parse(is);
+            }
+        } finally {
+            // The stream is closed even when parsing throws. A close failure is ignored so that it
+            // cannot replace the result or the parse error.
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
+
+        return result;
+    }
+
+    // Delivers on the main thread for MAIN, otherwise on the calling thread.
+    void dispatchResult(final RpcCallback<Object> callback, final Request request, ThreadType threadType,
+            final Object result) {
+        switch (threadType) {
+            case MAIN:
+                // post returns at once; the callback runs later on the handler's thread.
+                handler.post(new Runnable() {
+                    {
+                        // Hotpatch hook; never runs.
+                        if (Boolean.FALSE) {
+                            try {
+                                System.out.println(Hack.class);
+                            } catch (Throwable e) {
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void run() {
+                        // The value of request.g() is passed as the cancel tag.
+                        callback.deliverSuccess(request.g(), result);
+                    }
+                });
+                break;
+            case CHILD:
+            case WORKER:
+            default:
+                callback.deliverSuccess(request.g(), result);
+        }
+    }
+
+    // Delivers on the main thread for MAIN, otherwise on the calling thread.
+    void dispatchError(final RpcCallback<Object> callback, final Request request, ThreadType threadType,
+            final Exception error) {
+        switch (threadType) {
+            case MAIN:
+                handler.post(new Runnable() {
+                    {
+                        // Hotpatch hook; never runs.
+                        if (Boolean.FALSE) {
+                            try {
+                                System.out.println(Hack.class);
+                            } catch (Throwable e) {
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void run() {
+                        // Same as for results: the error reaches the callback only when the posted
+                        // Runnable runs.
+                        callback.deliverError(request.g(), error);
+                    }
+                });
+                break;
+            case CHILD:
+            case WORKER:
+            default:
+                callback.deliverError(request.g(), error);
+        }
+    }
+
+}

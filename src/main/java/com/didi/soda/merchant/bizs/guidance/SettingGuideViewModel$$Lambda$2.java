@@ -1,0 +1,29 @@
+package com.didi.soda.merchant.bizs.guidance;
+
+import android.os.Bundle;
+
+import com.didi.hotpatch.Hack;
+import com.didi.nova.assembly.popup.builder.DialogClickListener;
+import com.didi.nova.assembly.popup.builder.confirm.PopupConfirm;
+import com.didi.nova.assembly.popup.builder.PopupBuilder;
+
+/**
+ * Stateless listener shared through $instance that forwards to the static onClickGuide. It fails
+ * with ClassCastException unless the builder is a PopupConfirm.Builder.
+ */
+final class SettingGuideViewModel$$Lambda$2 implements DialogClickListener {
+    static final DialogClickListener $instance = new SettingGuideViewModel$$Lambda$2();
+
+    private SettingGuideViewModel$$Lambda$2() {
+        if (Boolean.FALSE) {
+            try {
+                System.out.println(Hack.class);
+            } catch (Throwable e) {}
+        }
+    }
+
+    @Override
+    public void onClick(PopupBuilder popupBuilder, Bundle bundle) {
+        SettingGuideViewModel.onClickGuide((PopupConfirm.Builder) popupBuilder, bundle);
+    }
+}

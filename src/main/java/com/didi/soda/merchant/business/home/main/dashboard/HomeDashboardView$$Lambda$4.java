@@ -1,0 +1,26 @@
+package com.didi.soda.merchant.business.home.main.dashboard;
+
+import android.view.View;
+
+import com.didi.hotpatch.Hack;
+
+/**
+ * A click on the mask passes the view to onMaskClick.
+ */
+final class HomeDashboardView$$Lambda$4 implements View.OnClickListener {
+    private final HomeDashboardView arg$1;
+
+    HomeDashboardView$$Lambda$4(HomeDashboardView dashboardView) {
+        arg$1 = dashboardView;
+        if (Boolean.FALSE) {
+            try {
+                System.out.println(Hack.class);
+            } catch (Throwable e) {}
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        arg$1.onMaskClick(view);
+    }
+}

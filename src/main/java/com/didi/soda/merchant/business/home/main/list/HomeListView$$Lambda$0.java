@@ -1,0 +1,19 @@
+package com.didi.soda.merchant.business.home.main.list;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Function that turns each Long tick into the view's tick action.
+ */
+final class HomeListView$$Lambda$0 implements Function {
+    private final HomeListView arg$1;
+
+    HomeListView$$Lambda$0(HomeListView $this) {
+        this.arg$1 = $this;
+    }
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        return this.arg$1.createTickAction((Long) obj);
+    }
+}

@@ -1,0 +1,6 @@
+package com.didi.soda.merchant.common.support;
+
+public interface Validatable {
+
+    boolean isValid();
+}

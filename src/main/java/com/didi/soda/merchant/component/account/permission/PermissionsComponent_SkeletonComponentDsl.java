@@ -1,0 +1,18 @@
+package com.didi.soda.merchant.component.account.permission;
+
+import android.support.annotation.Keep;
+
+import com.didi.soda.nova.skeleton.dsl.ResolveDslResult;
+
+import java.util.ArrayList;
+
+public final class PermissionsComponent_SkeletonComponentDsl {
+    @Keep
+    public static final ResolveDslResult getComponentDslInfo() {
+        ResolveDslResult result = new ResolveDslResult();
+        result.childComponents = new ArrayList<>();
+        result.logicView = new PermissionsView();
+        result.presenter = new PermissionsPresenter();
+        return result;
+    }
+}

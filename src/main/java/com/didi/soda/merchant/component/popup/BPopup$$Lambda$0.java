@@ -1,0 +1,31 @@
+package com.didi.soda.merchant.component.popup;
+
+import com.didi.app.nova.support.view.recyclerview.binder.ItemBinder;
+import com.didi.app.nova.support.view.recyclerview.data.DataSource;
+import com.didi.hotpatch.Hack;
+import com.didi.nova.assembly.popup.builder.menu.MenuContext;
+import com.didi.nova.assembly.popup.builder.menu.MenuItemBinder;
+import com.didi.soda.merchant.component.popup.menu.binder.PopupMenuSelectionBinder;
+
+/**
+ * Stateless menu item binder that forwards every bind to PopupFactory.bindMenuItemSelection; one
+ * shared instance serves all uses.
+ */
+final class BPopup$$Lambda$0 implements MenuItemBinder {
+    static final MenuItemBinder $instance = new BPopup$$Lambda$0();
+
+    private BPopup$$Lambda$0() {
+        if (Boolean.FALSE) {
+            try {
+                System.out.println(Hack.class);
+            } catch (Throwable e) {}
+        }
+    }
+
+    @Override
+    public void bind(DataSource data, ItemBinder binder, MenuContext context) {
+        // Throws ClassCastException if the menu supplies any binder other than
+        // PopupMenuSelectionBinder.
+        PopupFactory.bindMenuItemSelection(data, (PopupMenuSelectionBinder) binder, context);
+    }
+}

@@ -1,0 +1,60 @@
+package com.didi.soda.merchant.component.setting.printer;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.didi.hotpatch.Hack;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.io.PrintStream;
+
+/**
+ * Handles two Bluetooth broadcasts. On discovery it starts bonding with unbonded imaging devices.
+ * On a pairing request it only logs the device name.
+ */
+public class BluetoothReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals("android.bluetooth.device.action.FOUND")) {
+            BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+            // 1536: imaging major device class, 10: not bonded
+            if ((device.getBluetoothClass().getMajorDeviceClass() == 1536) && device.getBondState() == 10) {
+                PrintStream printStream = System.out;
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("@@@ ACTION_FOUND BOND_NONE ");
+                stringBuilder.append(device.getName());
+                printStream.println(stringBuilder.toString());
+                try {
+                    // A failure to start bonding is printed and swallowed, so onReceive still
+                    // returns normally.
+                    BluetoothPairUtils.createBond(device.getClass(), device);
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+            }
+        } else if (intent.getAction().equals("android.bluetooth.device.action.PAIRING_REQUEST")) {
+            BluetoothDevice device2 = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+            PrintStream printStream2 = System.out;
+            StringBuilder stringBuilder2 = new StringBuilder();
+            stringBuilder2.append("@@@ ACTION_PAIRING_REQUEST ");
+            stringBuilder2.append(device2.getName());
+            printStream2.println(stringBuilder2.toString());
+            PrintStream printStream3 = System.out;
+            StringBuilder stringBuilder3 = new StringBuilder();
+            stringBuilder3.append("@@@ ACTION_PAIRING_REQUEST finish!!!! ");
+            stringBuilder3.append(device2.getName());
+            printStream3.println(stringBuilder3.toString());
+        }
+    }
+
+    public BluetoothReceiver() {
+        if (Boolean.FALSE) {
+            try {
+                System.out.println(Hack.class);
+            } catch (Throwable th) {
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.didi.soda.merchant.function.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * Runnable that passes the given device to onConnectingState of the given request.
+ */
+final /* synthetic */ class LEConnectRequest$$Lambda$0 implements Runnable {
+
+    private final LEConnectRequest request;
+    private final BluetoothDevice device;
+
+    LEConnectRequest$$Lambda$0(LEConnectRequest request, BluetoothDevice device) {
+        this.request = request;
+        this.device = device;
+    }
+
+    @Override
+    public void run() {
+        this.request.onConnectingState(this.device);
+    }
+}

@@ -1,0 +1,29 @@
+package com.didi.soda.merchant.function.push.model;
+
+import android.support.annotation.Keep;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Manual parser for PushPollingEntity
+ */
+@Keep
+public final class PushPollingEntity_JsonManualParser {
+    /**
+     * A model is always returned, never null. When the check on jo fails, result is false and
+     * bizStatus is -1, the same values passed with each key in the other branch.
+     */
+    public static PushPollingEntity modelWithJson(JsonElement jo) {
+        PushPollingEntity model = new PushPollingEntity();
+        if (com.didi.soda.nova.json.parser.a.a(jo)) {
+            JsonObject json = jo.getAsJsonObject();
+            model.result = com.didi.soda.nova.json.parser.a.a(json, "result", false);
+            model.bizStatus = com.didi.soda.nova.json.parser.a.a(json, "bizStatus", -1);
+        } else {
+            model.result = false;
+            model.bizStatus = -1;
+        }
+        return model;
+    }
+}

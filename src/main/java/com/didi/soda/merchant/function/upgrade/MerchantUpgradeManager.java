@@ -1,0 +1,250 @@
+package com.didi.soda.merchant.function.upgrade;
+
+import android.app.Application;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.didi.app.nova.foundation.logging.h;
+import com.didi.app.nova.skeleton.k;
+import com.didi.sdk.logging.c_2;
+import com.didi.upgrade.sdk.DownloadEntity;
+import com.didi.upgrade.sdk.Upgrade;
+import com.didi.upgrade.sdk.a_2;
+import com.didichuxing.foundation.util.NetworkUtil;
+
+import java.io.File;
+
+/**
+ * Singleton created lazily by the holder class on the first getInstance call.
+ */
+public class MerchantUpgradeManager
+{
+    private c_2 logger;
+    /**
+     * A shared builder; setCityId changes it for every later buildUpgrade call.
+     */
+    private Upgrade.Builder builder;
+    private DownloadEntity downloadEntity;
+
+    private MerchantUpgradeManager()
+    {
+        logger = h.a("MerchantUpgradeManager");
+        Log.i("JW", "MerchantUpgradeManager: constructor");
+        builder = new Upgrade.Builder().setContext(com.didichuxing.swarm.launcher.b.a.a(Application.class))
+                .setLogger((tag, message) -> logger.c(message));
+    }
+
+    public static MerchantUpgradeManager getInstance()
+    {
+        return SINGLE_HOLDER.INSTANCE;
+    }
+
+    private Upgrade buildUpgrade()
+    {
+        // Login uid and phone are read again on each build, so a change of account is picked up.
+        return builder.setUid(com.didi.one.login.c_2.g())
+                .setPhone(com.didi.one.login.c_2.e())
+                .build();
+    }
+
+    public void setCityId(String cityId)
+    {
+        builder.setCityId(cityId);
+    }
+
+    public void checkUpgrade(NewVersionListener watcher)
+    {
+        // When offline, the watcher gets upgradeFail(1) and no request is sent.
+        if (!checkNetwork(watcher))
+        {
+            return;
+        }
+
+        buildUpgrade().a(new Upgrade.CallBack<DownloadEntity>()
+        {
+            @Override
+            public void success(DownloadEntity downloadEntity)
+            {
+                // Stored even when no upgrade is needed; startUpgrade and getPatchFile work from
+                // this entity.
+                MerchantUpgradeManager.this.downloadEntity = downloadEntity;
+                if (needsUpgrade())
+                {
+                    logger.c("need upgrade");
+                    if (watcher != null)
+                    {
+                        watcher.hasNewVersion(downloadEntity);
+                    }
+                }
+                else
+                {
+                    logger.c("don't need upgrade");
+                }
+            }
+
+            @Override
+            public void fail(int i)
+            {
+                logger.c("get upgrade model failed, status: " + i);
+                if (watcher != null)
+                {
+                    // Every fetch failure reaches the watcher as code 1, whatever the status.
+                    watcher.upgradeFail(1);
+                }
+            }
+        });
+    }
+
+    public void startUpgrade(k scopeContext, UpgradeListener flow)
+    {
+        if (!checkNetwork(flow))
+        {
+            return;
+        }
+        // Listener callbacks fire only while the scope is alive, so a closed page gets no progress
+        // or result.
+        if (flow != null && scopeContext != null && !scopeContext.d().isDestroyed())
+        {
+            flow.upgradePre();
+        }
+        // Downloads the entity saved by the last successful checkUpgrade.
+        buildUpgrade().a(downloadEntity, new a_2()
+        {
+            @Override
+            public void onProgress(long current, long total)
+            {
+                if (flow != null && scopeContext != null && !scopeContext.d().isDestroyed())
+                {
+                    flow.upgrading(current, total);
+                }
+            }
+
+            @Override
+            public void onFail(Throwable throwable, int i)
+            {
+                logger.a("upgrade failed, status: " + i, throwable);
+                handleUpgradeError(scopeContext, i, flow);
+            }
+
+            @Override
+            public void onComplete(File file)
+            {
+                logger.c("upgrade complete, filePath: " + file.getAbsolutePath());
+                if (flow != null && scopeContext != null && !scopeContext.d().isDestroyed())
+                {
+                    flow.upgradeComplete(file);
+                }
+            }
+
+            @Override
+            public void onPatchStart()
+            {
+                logger.c("start download patch");
+            }
+
+            @Override
+            public void onCancel()
+            {
+                logger.c("upgrade canceled");
+            }
+        });
+
+        // Registered after the download starts, so destroying the scope releases the upgrade.
+        if (scopeContext != null)
+        {
+            scopeContext.d().a(() -> cancelUpgrade());
+        }
+    }
+
+    private boolean checkNetwork(UpgradeErrorHandler errHandler)
+    {
+        if (!NetworkUtil.a(com.didichuxing.swarm.launcher.b.a.a(Application.class)))
+        {
+            if (errHandler != null)
+            {
+                errHandler.upgradeFail(1);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    private void handleUpgradeError(k scopeContext, int i, UpgradeListener flow)
+    {
+        // Statuses 1 to 4 and 6 to 8 are reported as 1, status 5 as 3, and any other status
+        // reaches no listener.
+        switch (i)
+        {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 6:
+            case 7:
+            case 8:
+                if (flow != null && scopeContext != null && !scopeContext.d().isDestroyed())
+                {
+                    flow.upgradeFail(1);
+                }
+                break;
+            case 5:
+                if (flow != null && scopeContext != null && !scopeContext.d().isDestroyed())
+                {
+                    flow.upgradeFail(3);
+                }
+                break;
+        }
+    }
+
+    public void saveCityId(String cityId)
+    {
+        com.didi.sofa.utils.a_2.a(cityId, com.didichuxing.swarm.launcher.b.a.a(Application.class));
+    }
+
+    public File getPatchFile()
+    {
+        if (downloadEntity == null)
+        {
+            return null;
+        }
+        // The patch URL is preferred, and an empty one falls back to the full package URL.
+        return buildUpgrade().a(TextUtils.isEmpty(downloadEntity.mPatchUrl) ? downloadEntity.mUrl :
+                downloadEntity.mPatchUrl);
+    }
+
+    public boolean isPatchReady()
+    {
+        File file = getPatchFile();
+        return (file != null && file.exists());
+    }
+
+    public boolean needsUpgrade()
+    {
+        // An entity with an empty url counts as no upgrade available.
+        return downloadEntity != null && !TextUtils.isEmpty(downloadEntity.mUrl);
+    }
+
+    public DownloadEntity getDownloadEntity()
+    {
+        return downloadEntity;
+    }
+
+    private static class SINGLE_HOLDER
+    {
+        private static MerchantUpgradeManager INSTANCE = new MerchantUpgradeManager();
+    }
+
+    private void releaseUpgrade()
+    {
+        if (buildUpgrade() != null)
+        {
+            logger.c("releaseUpgrade: ");
+            buildUpgrade().a();
+        }
+    }
+
+    private void cancelUpgrade()
+    {
+        releaseUpgrade();
+    }
+}

@@ -1,0 +1,6 @@
+package com.didi.soda.merchant.mock;
+
+public final class StockMockGenerator {
+    @interface MockType {
+    }
+}

@@ -1,0 +1,21 @@
+package com.didichuxing.toggle;
+
+import com.didi.hotpatch.Hack;
+
+public final class R {
+    public static final class string {
+        public static final int omegasdk_name = 2131297110;
+
+        public static final int app_name = 2131296468;
+
+        public string() {
+            if (Boolean.FALSE) {
+                try {
+                    System.out.println(Hack.class);
+                } catch (Throwable e) {
+                }
+            }
+        }
+    }
+
+}

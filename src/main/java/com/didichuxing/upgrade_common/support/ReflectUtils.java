@@ -1,0 +1,36 @@
+package com.didichuxing.upgrade_common.support;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.lang.reflect.Method;
+
+public class ReflectUtils {
+    /**
+     * Returns null if cls is null, no public method matches, the call throws or the method returns
+     * nothing; failures are printed, never rethrown.
+     */
+    public static Object invokeStatic(Class<?> cls, String methodName,
+            Class[] paramsClassArray, Object[] paramsValue) {
+        Object object = null;
+        if (cls != null) {
+            Method method = null;
+            try {
+                method = cls.getMethod(methodName, paramsClassArray);
+            }
+            catch (NoSuchMethodException e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+
+            if (method != null) {
+                method.setAccessible(true);
+                try {
+                    object = method.invoke(null, paramsValue);
+                }
+                catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+            }
+        }
+        return object;
+    }
+}
