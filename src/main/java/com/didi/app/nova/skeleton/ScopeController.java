@@ -1,0 +1,287 @@
+package com.didi.app.nova.skeleton;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.didi.app.nova.skeleton.internal.LifecycleDelegate;
+import com.didi.app.nova.skeleton.internal.ResultFragment;
+import com.didi.app.nova.skeleton.title.SkeletonTitle;
+import com.didi.app.nova.skeleton.tools.TraceConfig;
+
+/**
+ * A page: one screen of a SkeletonHost's back stack. The host builds its view (onInflateView,
+ * then setupComponents, then onCreate) and runs its lifecycle; the components added to it follow
+ * that lifecycle. A page opened with pushForResult hands what it passes to finish(Bundle) to the
+ * page that opened it (onPageResult).
+ */
+public abstract class ScopeController implements ScopeOwner {
+
+    private Bundle args;
+    private PageInstrument host;
+    private View view;
+    private final LifecycleDelegate lifecycle = new LifecycleDelegate();
+    private final ScopeContainer components = new ScopeContainer();
+    private final PageScopeContext scopeContext = new PageScopeContext(this);
+    private PageTitle titleBar;
+    private ScopeController resultTarget;
+    private Bundle result;
+
+    public ScopeController() {
+        this(null);
+    }
+
+    public ScopeController(Bundle args) {
+        setArgs(args);
+        lifecycle.addLifecycle(components);
+    }
+
+    public void setArgs(Bundle args) {
+        this.args = args != null ? args : new Bundle();
+    }
+
+    public Bundle getArgs() {
+        return args;
+    }
+
+    /**
+     * Builds the page's view; container only lends its layout parameters.
+     */
+    protected abstract View onInflateView(LayoutInflater inflater, ViewGroup container);
+
+    /**
+     * Adds the page's components; runs after the view is built and before onCreate.
+     */
+    protected void setupComponents(View view) {
+    }
+
+    protected void onCreate(View view) {
+    }
+
+    protected void onStart() {
+    }
+
+    protected void onResume() {
+    }
+
+    protected void onPause() {
+    }
+
+    protected void onStop() {
+    }
+
+    protected void onDestroy() {
+    }
+
+    /**
+     * The page title shown in the host's title bar while this page is on top; null keeps it empty.
+     */
+    protected String overrideTitle() {
+        return null;
+    }
+
+    /**
+     * Back was pressed while this page is on top; true keeps the page.
+     */
+    public boolean onHandleBack() {
+        return false;
+    }
+
+    /**
+     * A page this one opened with pushForResult has finished with this result (null without one).
+     */
+    public void onPageResult(Bundle result) {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    @Override
+    public boolean isActive() {
+        return lifecycle.isActive();
+    }
+
+    public ScopeContext getScopeContext() {
+        return scopeContext;
+    }
+
+    public SkeletonTitle getTitleBar() {
+        if (titleBar == null) {
+            titleBar = new PageTitle(this);
+        }
+        return titleBar;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public Activity getActivity() {
+        return host != null ? host.getActivity() : null;
+    }
+
+    public Context getBaseContext() {
+        return getActivity();
+    }
+
+    public Context getApplicationContext() {
+        Activity activity = getActivity();
+        return activity != null ? activity.getApplicationContext() : null;
+    }
+
+    public Resources getResources() {
+        Activity activity = getActivity();
+        return activity != null ? activity.getResources() : null;
+    }
+
+    public SkeletonHost getHost() {
+        return host;
+    }
+
+    /**
+     * The component joins the page's lifecycle at the stage the page has reached.
+     */
+    public void addComponent(Scope component) {
+        component.attachScopeContext(scopeContext);
+        if (!components.addScope(component)) {
+            component.attachScopeContext(null);
+        }
+    }
+
+    public void removeComponent(Scope component) {
+        if (components.removeScope(component)) {
+            component.attachScopeContext(null);
+        }
+    }
+
+    /**
+     * The first component of exactly this class, or null.
+     */
+    public Scope getComponent(Class<? extends Scope> componentClass) {
+        return components.findScope(componentClass);
+    }
+
+    public void push(ScopeController page) {
+        if (host != null) {
+            host.push(page, null);
+        }
+    }
+
+    public void pushForResult(ScopeController page) {
+        if (host != null) {
+            host.push(page, this);
+        }
+    }
+
+    public void finish() {
+        finish(null);
+    }
+
+    /**
+     * Closes the page; an opener that used pushForResult receives the result.
+     */
+    public void finish(Bundle result) {
+        this.result = result;
+        if (host != null) {
+            host.remove(this);
+        }
+    }
+
+    public void startActivity(Intent intent) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.startActivity(intent);
+        }
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            ResultFragment.of(activity).startActivityForResult(this, intent, requestCode);
+        }
+    }
+
+    public void requestPermissions(String[] permissions) {
+        requestPermissions(permissions, 1);
+    }
+
+    public void requestPermissions(String[] permissions, int requestCode) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            ResultFragment.of(activity).requestPermissions(this, permissions, requestCode);
+        }
+    }
+
+    // ---- run by the host ----
+
+    final void attach(PageInstrument host, ScopeController resultTarget) {
+        this.host = host;
+        this.resultTarget = resultTarget;
+    }
+
+    final PageInstrument getInstrument() {
+        return host;
+    }
+
+    final LifecycleDelegate getLifecycleDelegate() {
+        return lifecycle;
+    }
+
+    final PageTitle peekTitle() {
+        return titleBar;
+    }
+
+    final ScopeController getResultTarget() {
+        return resultTarget;
+    }
+
+    final Bundle takeResult() {
+        Bundle r = result;
+        result = null;
+        return r;
+    }
+
+    final View performCreate(LayoutInflater inflater, ViewGroup container) {
+        TraceConfig.trace("ScopeController", "create " + getClass().getName());
+        view = onInflateView(inflater, container);
+        setupComponents(view);
+        onCreate(view);
+        lifecycle.onCreate(this);
+        return view;
+    }
+
+    final void performStart() {
+        onStart();
+        lifecycle.onStart(this);
+    }
+
+    final void performResume() {
+        onResume();
+        lifecycle.onResume(this);
+    }
+
+    final void performPause() {
+        onPause();
+        lifecycle.onPause(this);
+    }
+
+    final void performStop() {
+        onStop();
+        lifecycle.onStop(this);
+    }
+
+    final void performDestroy() {
+        TraceConfig.trace("ScopeController", "destroy " + getClass().getName());
+        onDestroy();
+        lifecycle.onDestroy(this);
+        Skeleton.watch(this);
+    }
+}
