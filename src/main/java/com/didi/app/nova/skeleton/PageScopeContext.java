@@ -109,7 +109,7 @@ final class PageScopeContext implements ScopeContext, ScopeDispatcher {
 
     @Override
     public void showDialog(Dialog dialog, String tag) {
-        PageInstrument host = page.getInstrument();
+        PageInstrument host = page.getPageHost();
         if (host != null) {
             host.getDialogInstrument().showDialog(dialog, tag);
         }

@@ -24,7 +24,7 @@ final class PageTitle implements SkeletonTitle {
     }
 
     private SkeletonTitle liveBar() {
-        PageInstrument host = page.getInstrument();
+        PageInstrument host = page.getPageHost();
         return host != null && host.isTop(page) ? host.getTitleBar() : null;
     }
 

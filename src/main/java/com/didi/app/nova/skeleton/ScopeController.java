@@ -1,14 +1,15 @@
 package com.didi.app.nova.skeleton;
 
 import android.app.Activity;
-import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.res.Resources;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.didi.app.nova.skeleton.dialog.DialogInstrument;
 import com.didi.app.nova.skeleton.internal.LifecycleDelegate;
 import com.didi.app.nova.skeleton.internal.ResultFragment;
 import com.didi.app.nova.skeleton.title.SkeletonTitle;
@@ -18,9 +19,9 @@ import com.didi.app.nova.skeleton.tools.TraceConfig;
  * A page: one screen of a SkeletonHost's back stack. The host builds its view (onInflateView,
  * then setupComponents, then onCreate) and runs its lifecycle; the components added to it follow
  * that lifecycle. A page opened with pushForResult hands what it passes to finish(Bundle) to the
- * page that opened it (onPageResult).
+ * page that opened it (onPageResult). A page is a Context over its activity once it is pushed.
  */
-public abstract class ScopeController implements ScopeOwner {
+public abstract class ScopeController extends ContextWrapper implements ScopeOwner {
 
     private Bundle args;
     private PageInstrument host;
@@ -37,6 +38,7 @@ public abstract class ScopeController implements ScopeOwner {
     }
 
     public ScopeController(Bundle args) {
+        super(null);
         setArgs(args);
         lifecycle.addLifecycle(components);
     }
@@ -101,12 +103,37 @@ public abstract class ScopeController implements ScopeOwner {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /**
+     * Calls onPermissionGranted when every permission was granted, else onPermissionDenied with
+     * the ones refused.
+     */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        java.util.List<String> denied = new java.util.ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permissions[i]);
+            }
+        }
+        if (denied.isEmpty()) {
+            onPermissionGranted();
+        } else {
+            onPermissionDenied(denied.toArray(new String[0]));
+        }
+    }
+
+    public void onPermissionGranted() {
+    }
+
+    public void onPermissionDenied(String[] deniedPermissions) {
     }
 
     @Override
     public boolean isActive() {
         return lifecycle.isActive();
+    }
+
+    public boolean isDestroyed() {
+        return lifecycle.isDestroyed();
     }
 
     public ScopeContext getScopeContext() {
@@ -128,22 +155,15 @@ public abstract class ScopeController implements ScopeOwner {
         return host != null ? host.getActivity() : null;
     }
 
-    public Context getBaseContext() {
-        return getActivity();
-    }
-
-    public Context getApplicationContext() {
-        Activity activity = getActivity();
-        return activity != null ? activity.getApplicationContext() : null;
-    }
-
-    public Resources getResources() {
-        Activity activity = getActivity();
-        return activity != null ? activity.getResources() : null;
-    }
-
     public SkeletonHost getHost() {
         return host;
+    }
+
+    /**
+     * The dialogs of the host the page is shown in (null before it is pushed).
+     */
+    public DialogInstrument getInstrument() {
+        return host != null ? host.getDialogInstrument() : null;
     }
 
     /**
@@ -165,8 +185,9 @@ public abstract class ScopeController implements ScopeOwner {
     /**
      * The first component of exactly this class, or null.
      */
-    public Scope getComponent(Class<? extends Scope> componentClass) {
-        return components.findScope(componentClass);
+    @SuppressWarnings("unchecked")
+    public <T extends Scope> T getComponent(Class<T> componentClass) {
+        return (T) components.findScope(componentClass);
     }
 
     public void push(ScopeController page) {
@@ -195,13 +216,6 @@ public abstract class ScopeController implements ScopeOwner {
         }
     }
 
-    public void startActivity(Intent intent) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            activity.startActivity(intent);
-        }
-    }
-
     public void startActivityForResult(Intent intent, int requestCode) {
         Activity activity = getActivity();
         if (activity != null) {
@@ -224,10 +238,13 @@ public abstract class ScopeController implements ScopeOwner {
 
     final void attach(PageInstrument host, ScopeController resultTarget) {
         this.host = host;
+        if (getBaseContext() == null) {
+            attachBaseContext(host.getActivity());
+        }
         this.resultTarget = resultTarget;
     }
 
-    final PageInstrument getInstrument() {
+    final PageInstrument getPageHost() {
         return host;
     }
 

@@ -54,10 +54,6 @@ public class MvpComponent<V extends MvpView, P extends MvpPresenter> extends Sco
         return parent;
     }
 
-    public View getView() {
-        return view;
-    }
-
     /**
      * Builds the view and presenter and puts the view in the parent.
      */
