@@ -108,6 +108,11 @@ final class PageScopeContext implements ScopeContext, ScopeDispatcher {
     }
 
     @Override
+    public void finish(Bundle result) {
+        page.finish(result);
+    }
+
+    @Override
     public void showDialog(Dialog dialog, String tag) {
         PageInstrument host = page.getPageHost();
         if (host != null) {

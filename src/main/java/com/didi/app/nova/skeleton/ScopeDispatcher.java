@@ -19,6 +19,11 @@ public interface ScopeDispatcher {
      */
     void finish();
 
+    /**
+     * Closes the page, handing the result to the page that opened it with pushForResult.
+     */
+    void finish(android.os.Bundle result);
+
     void showDialog(Dialog dialog, String tag);
 
     void dismissDialog(Dialog dialog);

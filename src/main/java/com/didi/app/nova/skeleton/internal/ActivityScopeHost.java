@@ -55,6 +55,11 @@ public class ActivityScopeHost extends SkeletonDelegate {
             }
 
             @Override
+            public void finish(Bundle result) {
+                activity.finish();
+            }
+
+            @Override
             public void showDialog(Dialog dialog, String tag) {
                 dialogs().showDialog(dialog, tag);
             }
