@@ -107,6 +107,10 @@ public class MultiTypeAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    public final void registerBinder(final ItemBinder binder) {
+        addBinder(binder);
+    }
+
     public final void addBinder(final ItemBinder binder) {
         if (!binders.contains(binder)) {
             binders.add(binder);

@@ -28,12 +28,12 @@ public class BinderItemDecoration extends RecyclerView.ItemDecoration {
         final boolean reversed = isReversedLinear(kit);
         // A negative childPosition skips the item; other positions must be ones the adapter can
         // classify as data or not.
-        final int childPosition = kit.f(view);
+        final int childPosition = kit.getChildAdapterPosition(view);
         if (childPosition >= 0) {
             ItemBinder binder = getItemBinder(childPosition);
             // Positions the adapter does not report as data get a null binder and no offsets.
             if (binder != null && binder.isItemDecorationEnabled()) {
-                final int groupIndex = getGroupIndex(kit.f(view));
+                final int groupIndex = getGroupIndex(kit.getChildAdapterPosition(view));
                 binder.getItemOffsets(outRect, groupIndex, getEdgeFlags(kit, childPosition, groupIndex, getItemData(childPosition).size(), reversed));
             }
         }
@@ -45,7 +45,7 @@ public class BinderItemDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
-            int childPosition = parent.f(view);
+            int childPosition = parent.getChildAdapterPosition(view);
             // A negative position ends the loop, so the remaining children get no drawing in this
             // pass.
             if (childPosition < 0) {
@@ -61,7 +61,7 @@ public class BinderItemDecoration extends RecyclerView.ItemDecoration {
 
     private boolean isReversedLinear(RecyclerView parent) {
         // Also true for a GridLayoutManager, since it extends LinearLayoutManager.
-        return parent.getLayoutManager() instanceof LinearLayoutManager && ((LinearLayoutManager) parent.getLayoutManager()).o_();
+        return parent.getLayoutManager() instanceof LinearLayoutManager && ((LinearLayoutManager) parent.getLayoutManager()).getReverseLayout();
     }
 
     /**
@@ -89,7 +89,7 @@ public class BinderItemDecoration extends RecyclerView.ItemDecoration {
     private int getGridEdgeFlags(RecyclerView parent, int groupIndex, int childPosition, int groupCount, boolean reversed) {
         GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
         // This value is the row capacity: a row wraps once the summed span sizes would exceed it.
-        int spanSizeLookup = gridLayoutManager.n_();
+        int spanSizeLookup = gridLayoutManager.getSpanCount();
         int result = 0;
         int currentLineSpanSize = 0;
         boolean isSingleOfLine = true;
@@ -169,7 +169,7 @@ public class BinderItemDecoration extends RecyclerView.ItemDecoration {
      * 将列表position 转化为 数据集的position
      */
     private int toDataPosition(int position) {
-        return adapter.getDataPosition(position);
+        return adapter.toDataPosition(position);
     }
 
     /**
@@ -178,17 +178,17 @@ public class BinderItemDecoration extends RecyclerView.ItemDecoration {
      * @param position 列表position
      */
     private int getGroupIndex(int position) {
-        return adapter.getDataSource().getIndexInGroup(toDataPosition(position));
+        return adapter.getAdapter().getDataIndex(toDataPosition(position));
     }
 
     private BaseDataList getItemData(int position) {
         // The data list must be a BaseDataList; its size is used as the group count.
-        return (BaseDataList) adapter.getDataSource().getDataList(toDataPosition(position));
+        return (BaseDataList) adapter.getAdapter().getRawItem(toDataPosition(position));
     }
 
     private ItemBinder getItemBinder(int position) {
         boolean isDataItem = adapter.isDataPosition(position);
-        return isDataItem ? adapter.getDataSource().getBinder(toDataPosition(position)) : null;
+        return isDataItem ? adapter.getAdapter().getBinder(toDataPosition(position)) : null;
     }
 
 

@@ -36,8 +36,8 @@ public class SodaGridLayoutManager extends GridLayoutManager implements WrapperL
         // bind builds the helper's OrientationHelper from the orientation in effect now. If the
         // orientation changes later, call this again.
         this.headerHelper.bind(this, wrapperAdapter);
-        this.a(wrapperAdapter.getSpanCount());
-        this.a(wrapperAdapter.getSpanSizeLookup());
+        this.setSpanCount(wrapperAdapter.getSpanCount());
+        this.setSpanSizeLookup(wrapperAdapter.getSpanSizeLookup());
     }
 
     @Override
@@ -109,14 +109,14 @@ public class SodaGridLayoutManager extends GridLayoutManager implements WrapperL
 
     @Override
     @Deprecated
-    public int i() {
-        return super.i();
+    public int findFirstVisibleItemPosition() {
+        return super.findFirstVisibleItemPosition();
     }
 
     @Override
     @Deprecated
-    public int k() {
-        return super.k();
+    public int findLastVisibleItemPosition() {
+        return super.findLastVisibleItemPosition();
     }
 
     @Override
@@ -131,8 +131,8 @@ public class SodaGridLayoutManager extends GridLayoutManager implements WrapperL
 
     @Override
     @Deprecated
-    public int j() {
-        return super.j();
+    public int findFirstCompletelyVisibleItemPosition() {
+        return super.findFirstCompletelyVisibleItemPosition();
     }
 
     @Override

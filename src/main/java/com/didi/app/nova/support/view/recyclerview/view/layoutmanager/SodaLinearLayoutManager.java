@@ -106,14 +106,14 @@ public class SodaLinearLayoutManager extends LinearLayoutManager implements Wrap
 
     @Override
     @Deprecated
-    public int i() {
-        return super.i();
+    public int findFirstVisibleItemPosition() {
+        return super.findFirstVisibleItemPosition();
     }
 
     @Override
     @Deprecated
-    public int k() {
-        return super.k();
+    public int findLastVisibleItemPosition() {
+        return super.findLastVisibleItemPosition();
     }
 
     @Override
@@ -129,8 +129,8 @@ public class SodaLinearLayoutManager extends LinearLayoutManager implements Wrap
 
     @Override
     @Deprecated
-    public int j() {
-        return super.j();
+    public int findFirstCompletelyVisibleItemPosition() {
+        return super.findFirstCompletelyVisibleItemPosition();
     }
 
     @Override

@@ -43,7 +43,7 @@ class StickyHeaderHelper {
     void bind(WrapperLayoutManager layoutManager, WrapperAdapter wrapperAdapter) {
         this.layoutManager = layoutManager;
         this.wrapperAdapter = wrapperAdapter;
-        this.orientationHelper = OrientationHelper.createOrientationHelper((RecyclerView.LayoutManager) this.layoutManager, this.layoutManager.c());
+        this.orientationHelper = OrientationHelper.createOrientationHelper((RecyclerView.LayoutManager) this.layoutManager, this.layoutManager.getOrientation());
     }
 
     void resetHeader() {
@@ -65,7 +65,7 @@ class StickyHeaderHelper {
 
     void onScrolled() {
         if (this.headerRenderer != null) {
-            this.headerRenderer.updateHeader(this.layoutManager.i(), this.getVisibleHeaders(), this.recyclerViewRetriever);
+            this.headerRenderer.updateHeader(this.layoutManager.findFirstVisibleItemPosition(), this.getVisibleHeaders(), this.recyclerViewRetriever);
         }
 
     }
@@ -97,8 +97,8 @@ class StickyHeaderHelper {
     }
 
     private void refreshHeader() {
-        this.headerRenderer.setOrientation(this.layoutManager.c());
-        this.headerRenderer.updateHeader(this.layoutManager.i(), this.getVisibleHeaders(), this.recyclerViewRetriever);
+        this.headerRenderer.setOrientation(this.layoutManager.getOrientation());
+        this.headerRenderer.updateHeader(this.layoutManager.findFirstVisibleItemPosition(), this.getVisibleHeaders(), this.recyclerViewRetriever);
     }
 
     /**
@@ -144,7 +144,7 @@ class StickyHeaderHelper {
     int getFirstVisibleHeaderPosition() {
         int position;
         if (this.wrapperAdapter.hasData()) {
-            position = this.wrapperAdapter.toDataPosition(this.layoutManager.i());
+            position = this.wrapperAdapter.toDataPosition(this.layoutManager.findFirstVisibleItemPosition());
         } else {
             position = -1;
         }
@@ -155,7 +155,7 @@ class StickyHeaderHelper {
     int getLastVisibleHeaderPosition() {
         int position;
         if (this.wrapperAdapter.hasData()) {
-            position = this.layoutManager.k();
+            position = this.layoutManager.findLastVisibleItemPosition();
             int footerPosition = this.wrapperAdapter.getFooterPosition();
             // Clamped so a visible footer never yields a position beyond the footer's own.
             position = position <= footerPosition ? position : footerPosition;

@@ -11,11 +11,11 @@ import com.didi.app.nova.support.view.recyclerview.adapter.WrapperAdapter;
 public interface WrapperLayoutManager {
     void setWrapperAdapter(WrapperAdapter wrapperAdapter);
 
-    int i();
+    int findFirstVisibleItemPosition();
 
-    int j();
+    int findFirstCompletelyVisibleItemPosition();
 
-    int k();
+    int findLastVisibleItemPosition();
 
     View getChildAt(int index);
 
@@ -28,7 +28,7 @@ public interface WrapperLayoutManager {
     int getLastVisibleHeaderPosition();
 
     /** Layout orientation, as used for the sticky header. */
-    int c();
+    int getOrientation();
 
     void detachStickyHeaders();
 }
