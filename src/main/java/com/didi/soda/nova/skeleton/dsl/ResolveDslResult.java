@@ -20,6 +20,10 @@ public class ResolveDslResult {
     public ArrayList childEntries;
     public ArrayList children;
     public ArrayList<CompEntry> compEntries;
+    /** Other names DSL classes give the child list. */
+    public ArrayList childComponents;
+    public ArrayList dependencies;
+    public ArrayList dslItems;
     /**
      * The logic view; component DSL classes name it view or logicView.
      */

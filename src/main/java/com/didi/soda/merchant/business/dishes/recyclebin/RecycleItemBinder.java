@@ -12,7 +12,7 @@ import com.didi.app.nova.skeleton.image.FitType;
 import com.didi.app.nova.skeleton.image.ImageLoader;
 import com.didi.app.nova.support.view.recyclerview.binder.ItemBinder;
 import com.didi.app.nova.support.view.recyclerview.binder.ItemViewHolder;
-import com.didi.app.nova.support.view.recyclerview.container.BinderContainer;
+import com.didi.app.nova.support.view.recyclerview.decoration.ItemDecorator;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.dishes.common.model.RecycleListEntity.RecycleItem;
 import com.didi.soda.merchant.common.util.MoneyUtils;
@@ -48,7 +48,7 @@ abstract class RecycleItemBinder extends ItemBinder<RecycleItem, RecycleItemBind
 
     abstract void onRecoverClickListener(View view, RecycleItem recycleItem);
 
-    RecycleItemBinder(PageScope pageScope, BinderContainer container) {
+    RecycleItemBinder(PageScope pageScope, ItemDecorator container) {
         super(container);
         this.mScopeContext = pageScope;
     }

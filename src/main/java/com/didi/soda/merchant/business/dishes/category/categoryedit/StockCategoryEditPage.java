@@ -36,7 +36,7 @@ public class StockCategoryEditPage extends MvpPage {
         // The presenter is cast to View.OnClickListener, so any override of createPresenter must
         // return one or this throws ClassCastException.
         getTitleBar().setRight(new TextAttr.Builder("保存")
-                .color(ViewUtils.a(this, R.color.merchant_FF7A45))
+                .color(ViewUtils.getColor(this, R.color.merchant_FF7A45))
                 .click((View.OnClickListener) getPresenter()).build());
     }
 

@@ -35,13 +35,13 @@ abstract class StockCategoryAdapter extends BaseExchangeAdapter<CategoryInfo, St
     protected void bindData(CategoryViewHolder viewHolder, CategoryInfo data, int position, boolean isLast) {
         // Edit mode shows delete and sort handles instead of the edit arrow
         if (!mIsEdit) {
-            ViewUtils.a(viewHolder.merchant_stock_cate_delete);
-            ViewUtils.a(viewHolder.merchant_stock_iv_cate_sort);
-            ViewUtils.b(viewHolder.merchant_stock_iv_cate_edit);
+            ViewUtils.hide(viewHolder.merchant_stock_cate_delete);
+            ViewUtils.hide(viewHolder.merchant_stock_iv_cate_sort);
+            ViewUtils.show(viewHolder.merchant_stock_iv_cate_edit);
         } else {
-            ViewUtils.b(viewHolder.merchant_stock_cate_delete);
-            ViewUtils.b(viewHolder.merchant_stock_iv_cate_sort);
-            ViewUtils.a(viewHolder.merchant_stock_iv_cate_edit);
+            ViewUtils.show(viewHolder.merchant_stock_cate_delete);
+            ViewUtils.show(viewHolder.merchant_stock_iv_cate_sort);
+            ViewUtils.hide(viewHolder.merchant_stock_iv_cate_edit);
         }
 
         // Only the last row hides its divider line.

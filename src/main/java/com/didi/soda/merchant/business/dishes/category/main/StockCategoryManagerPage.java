@@ -3,8 +3,8 @@ package com.didi.soda.merchant.business.dishes.category.main;
 import android.view.View;
 
 import com.didi.app.nova.skeleton.mvp.MvpPage;
-import com.didi.app.nova.skeleton.mvp.a;
-import com.didi.app.nova.skeleton.mvp.b;
+import com.didi.app.nova.skeleton.mvp.MvpPresenter;
+import com.didi.app.nova.skeleton.mvp.MvpView;
 
 /**
  * Page holding the category list. While the list is in edit mode, the back press is intercepted.
@@ -17,12 +17,12 @@ public class StockCategoryManagerPage extends MvpPage {
     }
 
     @Override
-    protected b onCreateLogicView(View rootView) {
+    protected MvpView onCreateLogicView(View rootView) {
         return createLogicView(rootView);
     }
 
     @Override
-    protected a onCreatePresenter() {
+    protected MvpPresenter onCreatePresenter() {
         return createPresenter();
     }
 

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.didi.app.nova.skeleton.mvp.b;
+import com.didi.app.nova.skeleton.mvp.MvpView;
 import com.didi.app.nova.support.util.ViewUtils;
 import com.didi.nova.assembly.popup.builder.confirm.PopupConfirm;
 import com.didi.soda.merchant.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * View for the category list. It switches between the normal buttons and the done button, and
  * forwards user actions to the presenter.
  */
-class StockCategoryManagerView extends b<StockCategoryManagerPresenter> {
+class StockCategoryManagerView extends MvpView<StockCategoryManagerPresenter> {
 
     @BindView(R.id.merchant_stock_lv_stock_list)
     DragListView mCateList;
@@ -123,13 +123,13 @@ class StockCategoryManagerView extends b<StockCategoryManagerPresenter> {
 
     void setEditMode(boolean edit) {
         if (!edit) {
-            ViewUtils.a(mBtnComplete);
-            ViewUtils.b(mBtnSort);
-            ViewUtils.b(mBtnCreate);
+            ViewUtils.hide(mBtnComplete);
+            ViewUtils.show(mBtnSort);
+            ViewUtils.show(mBtnCreate);
         } else {
-            ViewUtils.a(mBtnSort);
-            ViewUtils.a(mBtnCreate);
-            ViewUtils.b(mBtnComplete);
+            ViewUtils.hide(mBtnSort);
+            ViewUtils.hide(mBtnCreate);
+            ViewUtils.show(mBtnComplete);
         }
         // The page's back handling reads this flag.
         this.editMode = edit;

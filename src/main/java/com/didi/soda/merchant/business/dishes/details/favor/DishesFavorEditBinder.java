@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.didi.app.nova.support.util.ViewUtils;
-import com.didi.app.nova.support.view.recyclerview.adapter.BinderAdapter;
+import com.didi.app.nova.support.view.recyclerview.decoration.ItemDecorator;
 import com.didi.app.nova.support.view.recyclerview.binder.ItemBinder;
 import com.didi.app.nova.support.view.recyclerview.binder.ItemViewHolder;
 import com.didi.soda.merchant.R;
@@ -153,7 +153,7 @@ public abstract class DishesFavorEditBinder extends ItemBinder<FavorInfo, Dishes
     /**
      * Package-private, so only binders in this package can extend it.
      */
-    DishesFavorEditBinder(BinderAdapter binderAdapter) {
+    DishesFavorEditBinder(ItemDecorator binderAdapter) {
         super(binderAdapter);
     }
 
