@@ -1,0 +1,153 @@
+package com.didi.app.nova.skeleton;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Pages in a host installed by PageInstrumentFactory in a SkeletonActivity: push, back, results
+ * and the lifecycle order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PageHostTest {
+
+    private final List<String> log = new ArrayList<>();
+    private ActivityController<TestHostActivity> controller;
+    private TestHostActivity activity;
+
+    @Before
+    public void setUp() {
+        controller = Robolectric.buildActivity(TestHostActivity.class).setup();
+        activity = controller.get();
+    }
+
+    private TextView shown() {
+        for (int i = activity.container.getChildCount() - 1; i >= 0; i--) {
+            View child = activity.container.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) {
+                return (TextView) child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pushedPageShowsItsLayout() {
+        TextPage page = new TextPage("orders", log);
+        activity.host.addController(page);
+
+        assertEquals("orders", shown().getText().toString());
+        assertSame(activity, page.getBaseContext());
+        assertTrue(page.isActive());
+        assertEquals(1, activity.host.getScopeCount());
+    }
+
+    @Test
+    public void backPopsTheTopPageAndShowsTheOneBeneath() {
+        TextPage first = new TextPage("first", log);
+        TextPage second = new TextPage("second", log);
+        activity.host.addController(first);
+        first.push(second);
+        assertEquals("second", shown().getText().toString());
+
+        activity.onBackPressed();
+
+        assertEquals(1, activity.host.getScopeCount());
+        assertEquals("first", shown().getText().toString());
+        assertTrue(second.isDestroyed());
+        // The last page is not popped by back.
+        assertFalse(activity.host.isTopScope());
+        assertEquals(1, activity.host.getScopeCount());
+    }
+
+    @Test
+    public void lifecycleOrderOnPushAndPop() {
+        TextPage first = new TextPage("a", log);
+        TextPage second = new TextPage("b", log);
+        activity.host.addController(first);
+        first.push(second);
+        second.finish();
+
+        assertEquals(Arrays.asList(
+                "a.create", "a.start", "a.resume",
+                "b.create", "b.start", "b.resume", "a.pause", "a.stop",
+                "b.pause", "b.stop", "b.destroy", "a.start", "a.resume"), log);
+    }
+
+    @Test
+    public void pageOpenedForResultHandsItBack() {
+        TextPage opener = new TextPage("opener", log);
+        TextPage picker = new TextPage("picker", log);
+        activity.host.addController(opener);
+        opener.getScopeContext().getNavigator().pushForResult(picker);
+
+        Bundle chosen = new Bundle();
+        chosen.putString("day", "monday");
+        picker.getScopeContext().getNavigator().finish(chosen);
+
+        assertEquals("monday", opener.result.getString("day"));
+        // The result arrives before the opener comes back to the front.
+        assertTrue(log.indexOf("opener.result") < log.lastIndexOf("opener.resume"));
+    }
+
+    @Test
+    public void plainPushHandsNoResult() {
+        TextPage opener = new TextPage("opener", log);
+        TextPage other = new TextPage("other", log);
+        activity.host.addController(opener);
+        opener.push(other);
+        Bundle bundle = new Bundle();
+        other.finish(bundle);
+
+        assertFalse(log.contains("opener.result"));
+        assertNull(opener.result);
+    }
+
+    @Test
+    public void backStackOrderAndClearTop() {
+        activity.host.addController(new TextPage("a", log));
+        activity.host.addController(new TextPage("b", log));
+        TextPage c = new TextPage("c", log);
+        activity.host.addController(c);
+        assertTrue(activity.host.hasScopeType(TextPage.class));
+
+        activity.host.removeController(c);
+        assertEquals("b", shown().getText().toString());
+
+        activity.host.dismissAll();
+        assertEquals(0, activity.host.getScopeCount());
+        assertFalse(activity.host.hasScopeType(TextPage.class));
+    }
+
+    @Test
+    public void pagesFollowTheActivityAndDieWithIt() {
+        TextPage page = new TextPage("p", log);
+        activity.host.addController(page);
+        log.clear();
+
+        controller.pause().stop().destroy();
+
+        assertEquals(Arrays.asList("p.pause", "p.stop", "p.destroy"), log);
+        assertTrue(page.isDestroyed());
+    }
+}
