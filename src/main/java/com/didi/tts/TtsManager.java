@@ -43,7 +43,7 @@ public class TtsManager implements Speaker {
     public void speak(PlayData data) {
         // && binds tighter than ||, so this rejects null data and data with neither text nor a
         // positive audioResId.
-        if (data == null || TextUtils.isEmpty(data.text) && data.audioResId <= 0) return;
+        if (data == null || TextUtils.isEmpty(data.text) && data.resId <= 0) return;
 
         if (service != null) {
             service.enqueue(data);

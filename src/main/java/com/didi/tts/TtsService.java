@@ -31,7 +31,7 @@ class TtsService implements TtsControl {
     private TtsHandler handler;
 
     @Override
-    public void stop() {
+    public void onAudioFinished() {
         engine.playNext();
     }
 

@@ -3,16 +3,16 @@ package com.selvatra.sofalogger;
 import com.didi.hotpatch.Hack;
 import com.selvatra.sofalogger.biz.DefaultLogger;
 import com.selvatra.sofalogger.biz.FileLogger;
-import com.selvatra.sofalogger.biz.Logger2;
+import com.selvatra.sofalogger.biz.Logger;
 import com.selvatra.sofalogger.file.LogTimeUtils;
 
 import java.io.File;
 
-class CompositeLogger implements Logger2 {
+class CompositeLogger implements Logger {
 
   private boolean enabled;
 
-  private Logger2 consoleLogger;
+  private Logger consoleLogger;
   private FileLogger fileLogger;
 
   CompositeLogger(DefaultLogger consoleLogger, FileLogger fileLogger) {
@@ -36,79 +36,79 @@ class CompositeLogger implements Logger2 {
   }
 
   @Override
-  public void a(String tag, String message, Object... extra) {
+  public void error(String tag, String message, Object... extra) {
     if (consoleLogger != null) {
-      consoleLogger.a(tag, message, extra);
+      consoleLogger.error(tag, message, extra);
     }
 
     if (fileLogger != null) {
-      fileLogger.a(tag, message, extra);
+      fileLogger.error(tag, message, extra);
     }
   }
 
   @Override
-  public void b(String tag, String message, Object... extra) {
+  public void warn(String tag, String message, Object... extra) {
     if (consoleLogger != null) {
-      consoleLogger.b(tag, message, extra);
+      consoleLogger.warn(tag, message, extra);
     }
 
     if (fileLogger != null) {
-      fileLogger.b(tag, message, extra);
+      fileLogger.warn(tag, message, extra);
     }
   }
 
   @Override
-  public void a(String tag, String message, Throwable error) {
+  public void error(String tag, String message, Throwable error) {
     if (consoleLogger != null) {
-      consoleLogger.a(tag, message, error);
+      consoleLogger.error(tag, message, error);
     }
 
     if (fileLogger != null) {
-      fileLogger.a(tag, message, error);
+      fileLogger.error(tag, message, error);
     }
   }
 
   @Override
-  public void c(String tag, String message, Object... extra) {
+  public void info(String tag, String message, Object... extra) {
     if (consoleLogger != null) {
-      consoleLogger.c(tag, message, extra);
+      consoleLogger.info(tag, message, extra);
     }
 
     if (fileLogger != null) {
-      fileLogger.c(tag, message, extra);
+      fileLogger.info(tag, message, extra);
     }
   }
 
   @Override
-  public void d(String tag, String message, Object... extra) {
+  public void debug(String tag, String message, Object... extra) {
     if (consoleLogger != null) {
-      consoleLogger.d(tag, message, extra);
+      consoleLogger.debug(tag, message, extra);
     }
 
     if (fileLogger != null) {
-      fileLogger.d(tag, message, extra);
+      fileLogger.debug(tag, message, extra);
     }
   }
 
   @Override
-  public void b(String tag, String message, Throwable error) {
+  public void warn(String tag, String message, Throwable error) {
     if (consoleLogger != null) {
-      consoleLogger.b(tag, message, error);
+      consoleLogger.warn(tag, message, error);
     }
 
     if (fileLogger != null) {
-      fileLogger.b(tag, message, error);
+      fileLogger.warn(tag, message, error);
     }
   }
 
   @Override
-  public void e(String tag, String message, Object... extra) {
+  public void trace(String tag, String message, Object... extra) {
     if (consoleLogger != null) {
-      consoleLogger.e(tag, message, extra);
+      consoleLogger.trace(tag, message, extra);
     }
 
     if (fileLogger != null) {
-      fileLogger.e(tag, message, extra);
+      fileLogger.trace(tag, message, extra);
     }
   }
 

@@ -3,7 +3,7 @@ package com.selvatra.sofalogger;
 import com.didi.hotpatch.Hack;
 import com.selvatra.sofalogger.biz.DefaultLogger;
 import com.selvatra.sofalogger.biz.FileLogger;
-import com.selvatra.sofalogger.biz.Logger2;
+import com.selvatra.sofalogger.biz.Logger;
 import com.selvatra.sofalogger.file.LogFileManager;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public abstract class LoggerFactory {
     }
   }
 
-  public static Logger2 getLogger() {
+  public static Logger getLogger() {
     return logger;
   }
 }

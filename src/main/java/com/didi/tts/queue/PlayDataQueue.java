@@ -57,18 +57,18 @@ public class PlayDataQueue {
             // data must be non-null, and a null priority throws NullPointerException from this
             // switch.
             switch (data.priority) {
-                case HIGH:
+                case HIGH_PRIORITY:
                     highQueue.add(data);
-                    Logger2.DEFAULT_LOGGER.log("ttstask","add high: " + data.content);
+                    Logger2.DEFAULT_LOGGER.log("ttstask","add high: " + data.text);
                     break;
-                case MIDDLE:
+                case MIDDLE_PRIORITY:
                     middleQueue.add(data);
-                    Logger2.DEFAULT_LOGGER.log("ttstask","add middle: " + data.content);
+                    Logger2.DEFAULT_LOGGER.log("ttstask","add middle: " + data.text);
 
                     break;
-                case NORMAL:
+                case NORMAL_PRIORITY:
                     normalQueue.add(data);
-                    Logger2.DEFAULT_LOGGER.log("ttstask","add normal: " + data.content);
+                    Logger2.DEFAULT_LOGGER.log("ttstask","add normal: " + data.text);
                     break;
             }
             // Wakes one thread waiting in take(). The lock must be held here for signal() to be
@@ -97,9 +97,9 @@ public class PlayDataQueue {
                 notEmpty.await();
             }
             Logger2.DEFAULT_LOGGER.log("ttstask","tts: 马上要播放的数据"
-                    + data.content
+                    + data.text
                     + " rawId "
-                    + data.rawId);
+                    + data.resId);
             return data;
         } finally {
             lock.unlock();

@@ -28,6 +28,7 @@ public class Business {
     public static String USER_ID_KEY = "user_id";
     public static String TOKEN_KEY = "token";
     public static String PHONE_KEY = "phone";
+    public static String EXTRA_AUTHENTICATION_REQUEST_ID = "authentication_request_id";
 
     public static String AUTHENTICATION_PERMISSION = "com.didichuxing.provider.permission.AUTHENTICATION";
 

@@ -1,6 +1,6 @@
 package com.didi.app.nova.foundation.location;
 
-import com.didichuxing.bigdata.dp.locsdk.f;
+import com.didichuxing.bigdata.dp.locsdk.LocationInfo;
 import com.didichuxing.bigdata.dp.locsdk.g;
 import com.didichuxing.bigdata.dp.locsdk.k;
 
@@ -22,7 +22,7 @@ public interface ILocation {
         }
     }
 
-    f getLastLocation();
+    LocationInfo getLastLocation();
 
     int addListener(g locationListener);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
-import com.didichuxing.bigdata.dp.locsdk.f;
+import com.didichuxing.bigdata.dp.locsdk.LocationInfo;
 import com.didichuxing.bigdata.dp.locsdk.g;
 import com.didichuxing.bigdata.dp.locsdk.h;
 import com.tencent.map.geolocation.internal.TencentExtraKeys;
@@ -35,7 +35,7 @@ class LocationClient implements ILocation {
     }
 
     @Override
-    public f getLastLocation() {
+    public LocationInfo getLastLocation() {
         return this.client == null ? null : this.client.b();
     }
 

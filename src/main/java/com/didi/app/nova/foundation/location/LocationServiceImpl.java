@@ -6,8 +6,8 @@ import com.didi.app.nova.foundation.Business;
 import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.app.nova.foundation.service.ServiceComponent;
 import com.didi.app.nova.foundation.utils.CheckUtils;
-import com.didi.sdk.logging.c_2;
-import com.didichuxing.bigdata.dp.locsdk.f;
+import com.didi.sdk.logging.Logger2;
+import com.didichuxing.bigdata.dp.locsdk.LocationInfo;
 import com.didichuxing.bigdata.dp.locsdk.g;
 import com.didichuxing.bigdata.dp.locsdk.k;
 
@@ -21,7 +21,7 @@ import java.util.Set;
  * monitor.
  */
 public class LocationServiceImpl implements ILocation, ServiceComponent {
-    private c_2 logger = LoggerProvider.getLogger("LocationServiceImpl");
+    private Logger2 logger = LoggerProvider.getLogger("LocationServiceImpl");
     private boolean dirty;
     private MonitorLocationListener monitorListener;
     private LocationClient locationClient;
@@ -48,7 +48,7 @@ public class LocationServiceImpl implements ILocation, ServiceComponent {
     }
 
     @Override
-    public f getLastLocation() {
+    public LocationInfo getLastLocation() {
         return this.locationClient.getLastLocation();
     }
 
@@ -116,16 +116,16 @@ public class LocationServiceImpl implements ILocation, ServiceComponent {
         private void dump() {
             if (this.mCallback != null) {
                 synchronized (this.mCallback) {
-                    LocationServiceImpl.this.logger.b("dump DIDILocationListener is " + Arrays.toString(this.mCallback.toArray()));
+                    LocationServiceImpl.this.logger.debug("dump DIDILocationListener is " + Arrays.toString(this.mCallback.toArray()));
                 }
             }
         }
 
         @Override
-        public void onLocationChanged(f location) {
+        public void onLocationChanged(LocationInfo location) {
             // Logs the whole listener set on every location update.
             this.dump();
-            LocationServiceImpl.this.logger.b("onLocationChanged: " + location);
+            LocationServiceImpl.this.logger.debug("onLocationChanged: " + location);
             // Listeners are called while the set's lock is held. Another thread calling add waits
             // until delivery ends. A listener that calls addListener from inside this callback
             // changes the set mid-iteration, and the HashSet iterator throws

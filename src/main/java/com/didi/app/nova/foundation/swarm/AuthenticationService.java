@@ -31,8 +31,8 @@ class AuthenticationService
 
         this.business = business;
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Business.ACTION_SIGN_IN);
-        intentFilter.addAction(Business.ACTION_SIGN_OUT);
+        intentFilter.addAction(Business.SIGN_IN_ACTION);
+        intentFilter.addAction(Business.SIGN_OUT_ACTION);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             {
                 // Hot-patch instrumentation reference; never executed.
@@ -54,8 +54,8 @@ class AuthenticationService
                     return;
                 }
                 String action = intent.getAction();
-                boolean isSignIn = Business.ACTION_SIGN_IN.equals(action);
-                boolean isSignOut = Business.ACTION_SIGN_OUT.equals(action);
+                boolean isSignIn = Business.SIGN_IN_ACTION.equals(action);
+                boolean isSignOut = Business.SIGN_OUT_ACTION.equals(action);
                 if (isSignIn) {
 
                     // Sign-in notifies no listeners here. It only hands the business to
@@ -64,7 +64,7 @@ class AuthenticationService
                     return;
                 }
                 if (isSignOut) {
-                    String token = intent.getStringExtra(Business.EXTRA_TOKEN);
+                    String token = intent.getStringExtra(Business.TOKEN_KEY);
                     String authenticationRequestId = intent.getStringExtra(Business.EXTRA_AUTHENTICATION_REQUEST_ID);
                     // A sign-out carrying a non-empty token reports authenticated as true. A null
                     // or empty token reports false.

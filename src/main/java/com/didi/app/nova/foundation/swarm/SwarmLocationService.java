@@ -30,7 +30,7 @@ class SwarmLocationService extends ILocation.DefaultLocationListener implements 
 
     SwarmLocationService(Business business) {
         this.business = business;
-        this.locationService = ServiceManager.getService(ILocation.class);
+        this.locationService = ServiceManager.getInstance().getService(ILocation.class);
         // Updates arrive only after this registration. A change listener receives only the updates
         // that come after it was added.
         this.locationService.addListener(this);
