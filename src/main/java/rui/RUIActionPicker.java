@@ -265,7 +265,7 @@ public class RUIActionPicker extends RUIFrameLayout {
             if (option == null) {
                 // A null element throws in debug builds. Otherwise it is skipped, but its list
                 // position is still used up, so later indices keep matching the bound list.
-                if (DebugConfig.isEnabled()) {
+                if (DebugConfig.isDebug()) {
                     throw new IllegalStateException("mOptionList should not has null element");
                 }
                 continue;
@@ -342,7 +342,7 @@ public class RUIActionPicker extends RUIFrameLayout {
         for (int i = 0; i < count; i++) {
             final Option option = optionList.get(i);
             if (option == null) {
-                if (DebugConfig.isEnabled()) {
+                if (DebugConfig.isDebug()) {
                     throw new IllegalStateException("mOptionList should not has null element");
                 }
                 continue;

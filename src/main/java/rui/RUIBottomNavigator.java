@@ -61,7 +61,7 @@ public class RUIBottomNavigator extends RUILinearLayout {
 
     private void bindProps() {
         // tab项的内容
-        bindProperty(2000, new PropBinding<List<TabData>>() {
+        bindPropListener(2000, new PropBinding<List<TabData>>() {
             {
                 if (Boolean.FALSE) {
                     try {
@@ -96,7 +96,7 @@ public class RUIBottomNavigator extends RUILinearLayout {
         });
 
         // 选中的tab的索引
-        bindProperty(2001, new PropBinding<Integer>() {
+        bindPropListener(2001, new PropBinding<Integer>() {
             {
                 if (Boolean.FALSE) {
                     try {
@@ -204,7 +204,7 @@ public class RUIBottomNavigator extends RUILinearLayout {
         // Checked against the rendered child count, so tabs must be rendered before selecting by
         // index.
         if (selectedTabIndex >= tabSize) {
-            if (DebugConfig.isEnabled()) {
+            if (DebugConfig.isDebug()) {
                 throw new IllegalStateException("selectedTabIndex must be smaller than tab size "
                         + "selectedTabIndex: " + selectedTabIndex
                         + " tab size: " + tabSize);

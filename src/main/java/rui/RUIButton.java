@@ -165,7 +165,7 @@ public class RUIButton extends Button implements RUIActionView {
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onAction(int event) {
     }
 
     public final void sendAction(int action, Object... args) {
@@ -178,7 +178,7 @@ public class RUIButton extends Button implements RUIActionView {
     }
 
     @Override
-    public final void applyPropsWith(RUIProps props, List<Integer> keys) {
+    public final void applyPropsWithKeys(RUIProps props, List<Integer> keys) {
         delegate.setPropsForKeys(props, keys);
     }
 

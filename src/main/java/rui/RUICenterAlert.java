@@ -113,9 +113,9 @@ public class RUICenterAlert extends RUIFrameLayout {
         buttonContainer = (FrameLayout) findViewById(R.id.fl_center_alert_dialog_button_container);
 
         // The bindings below write into these prop sets, not into the child views directly.
-        iconProps.applyTo(iconView);
-        titleProps.applyTo(titleView);
-        contentProps.applyTo(contentView);
+        iconProps.bindView(iconView);
+        titleProps.bindView(titleView);
+        contentProps.bindView(contentView);
     }
 
     // Keys 2000-2005: icon, title, content, normal button text, combine button texts
@@ -256,7 +256,7 @@ public class RUICenterAlert extends RUIFrameLayout {
                     // normal button.
                     combineButtonProps = RUIProps.create()
                             .put(Integer.MAX_VALUE, RUIWidgetStyle.CombineButton.centerAlert());
-                    combineButtonProps.applyTo(combineButton);
+                    combineButtonProps.bindView(combineButton);
 
                     View combineDividerView = new View(getContext());
                     combineDividerView.setBackgroundColor(dividerColor);
@@ -286,7 +286,7 @@ public class RUICenterAlert extends RUIFrameLayout {
                     });
                     normalButtonProps = RUIProps.create()
                             .put(Integer.MAX_VALUE, RUIWidgetStyle.Button.centerAlertNormalButton());
-                    normalButtonProps.applyTo(button);
+                    normalButtonProps.bindView(button);
                     break;
             }
 

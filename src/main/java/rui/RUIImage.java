@@ -13,7 +13,7 @@ import java.util.Map;
 import rui.action.ActionInterceptor;
 import rui.action.ActionListener;
 import rui.provider.ProviderRegistry;
-import rui.debug.DebugConfig;
+import rui.config.DebugConfig;
 import rui.util.ObjectUtils;
 import rui.prop.PropBinding;
 import rui.prop.RUIProps;
@@ -96,7 +96,7 @@ public class RUIImage extends ImageView implements RUIActionView {
     }
 
     @Override
-    public void onPropReset(int propIndex) {
+    public void onAction(int propIndex) {
 
     }
 
@@ -115,7 +115,7 @@ public class RUIImage extends ImageView implements RUIActionView {
     }
 
     @Override
-    public final void applyPropsDiff(RUIProps props, List<Integer> diffProps) {
+    public final void applyPropsWithKeys(RUIProps props, List<Integer> diffProps) {
         propsManager.setPropsForKeys(props, diffProps);
     }
 
@@ -125,7 +125,7 @@ public class RUIImage extends ImageView implements RUIActionView {
     }
 
     @Override
-    public final void unbindProps() {
+    public final void release() {
         propsManager.detach();
     }
 

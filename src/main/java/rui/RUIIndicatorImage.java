@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.didi.nova.rui.widget.R;
 
-import rui.debug.DebugConfig;
+import rui.config.DebugConfig;
 import rui.prop.PropBinding;
 
 /**

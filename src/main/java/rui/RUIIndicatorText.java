@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import com.didi.nova.rui.widget.R;
 
-import rui.debug.DebugConfig;
+import rui.config.DebugConfig;
 import rui.prop.PropBinding;
 import rui.prop.PropsAware;
 import rui.style.Dimension;

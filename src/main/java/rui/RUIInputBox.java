@@ -263,8 +263,8 @@ public class RUIInputBox extends RUIFrameLayout {
         title = ((RUIText) findViewById(R.id.rui_t_input_box_title));
         clearIcon = findViewById(R.id.rui_ct_input_box_clear_icon);
 
-        titleProps.bind(title);
-        editTextProps.bind(editText);
+        titleProps.bindView(title);
+        editTextProps.bindView(editText);
 
         switch (type) {
             case Type.NORMAL:
@@ -284,12 +284,12 @@ public class RUIInputBox extends RUIFrameLayout {
 
         if (icon != null) {
             iconProps = RUIProps.create();
-            iconProps.bind(icon);
+            iconProps.bindView(icon);
         }
 
         if (operateButton != null) {
             buttonProps = RUIProps.create();
-            buttonProps.bind(operateButton);
+            buttonProps.bindView(operateButton);
 
             operateButton.setOnClickListener(new View.OnClickListener() {
                 @Override

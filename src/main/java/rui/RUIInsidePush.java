@@ -62,9 +62,9 @@ public class RUIInsidePush extends RUIFrameLayout {
         title = ((RUIText) findViewById(R.id.rui_t_inside_push_title));
         RUIText content = ((RUIText) findViewById(R.id.rui_t_inside_push_content));
 
-        iconProps.bind(icon);
-        titleProps.bind(title);
-        contentProps.bind(content);
+        iconProps.bindView(icon);
+        titleProps.bindView(title);
+        contentProps.bindView(content);
 
         bindProps();
     }

@@ -86,7 +86,7 @@ class RUILinearLayout extends LinearLayout implements RUIActionView {
     }
 
     @Override
-    public void updateProp(int key) {
+    public void onAction(int key) {
 
     }
 

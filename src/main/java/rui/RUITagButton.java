@@ -101,8 +101,8 @@ public class RUITagButton extends RUIButton {
     }
 
     @Override
-    public void onEvent(int eventId) {
-        super.onEvent(eventId);
+    public void onAction(int eventId) {
+        super.onAction(eventId);
 
         switch (eventId) {
             case 2000:

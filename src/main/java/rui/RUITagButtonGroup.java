@@ -227,7 +227,7 @@ public class RUITagButtonGroup extends RUILinearLayout {
             RUIProps props = RUIProps.create()
                     .put(1000, texts.get(i))
                     .put(Integer.MAX_VALUE, tagButtonStyle);
-            props.bindTo(button);
+            props.bindView(button);
             tagButtonProps.add(props);
 
             button.setActionListener(new ActionListener() {

@@ -59,8 +59,8 @@ public class RUIToastView extends RUIFrameLayout {
         icon = (RUIImage) findViewById(R.id.rui_i_toast_icon);
         RUIText content = (RUIText) findViewById(R.id.rui_t_toast_content);
 
-        iconProps.bindTo(icon);
-        contentProps.bindTo(content);
+        iconProps.bindView(icon);
+        contentProps.bindView(content);
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {

@@ -188,7 +188,7 @@ public class RUITopBaseNavigator extends RUIFrameLayout {
             container.addView(button);
             // Key 1000 carries the text and Integer.MAX_VALUE the style. These are the same keys
             // the title binding and RUIViewDelegate use.
-            button.setProps(RUIProps.create().put(1000, realValue)
+            button.applyProps(RUIProps.create().put(1000, realValue)
                 .put(Integer.MAX_VALUE, baseStyle));
 
             button.setOnClickListener(new OnClickListener() {

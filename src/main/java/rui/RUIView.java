@@ -67,12 +67,12 @@ public class RUIView extends View implements RUIActionView {
     }
 
     @Override
-    public final void setProps(RUIProps props) {
+    public final void applyProps(RUIProps props) {
         delegate.setProps(props);
     }
 
     @Override
-    public final void setPropsForKeys(RUIProps props, List<Integer> changedKeys) {
+    public final void applyPropsWithKeys(RUIProps props, List<Integer> changedKeys) {
         delegate.setPropsForKeys(props, changedKeys);
     }
 
@@ -82,7 +82,7 @@ public class RUIView extends View implements RUIActionView {
     }
 
     @Override
-    public final void detach() {
+    public final void release() {
         delegate.detach();
     }
 

@@ -16,7 +16,7 @@ import rui.util.ObjectUtils;
  * Keeps the prop bindings by key, the last props object, and the action listener and interceptor
  * for one view.
  */
-class RUIViewDelegate implements RUIActionView {
+class RUIViewDelegate {
 
     private RUIActionView view;
 
@@ -55,12 +55,10 @@ class RUIViewDelegate implements RUIActionView {
         propBindings.remove(propKey);
     }
 
-    @Override
     public void setProps(RUIProps props) {
         setPropsForKeys(props, null);
     }
 
-    @Override
     public final void setPropsForKeys(RUIProps props, List<Integer> changedKeys) {
         // When switching to a different props object, the view is unbound from the old one.
         // Passing the same object again keeps its binding.
@@ -102,7 +100,6 @@ class RUIViewDelegate implements RUIActionView {
         this.actionInterceptor = actionInterceptor;
     }
 
-    @Override
     public void onAction(int actionKey) {
     }
 
@@ -117,7 +114,6 @@ class RUIViewDelegate implements RUIActionView {
         }
     }
 
-    @Override
     @SuppressWarnings("unchecked")
     public final <T> T getProp(int propKey) {
         T result = null;
@@ -134,7 +130,6 @@ class RUIViewDelegate implements RUIActionView {
         return result;
     }
 
-    @Override
     public final void detach() {
         // Only unbinds the view from the props. The bindings and the stored props reference stay.
         if (props != null) {

@@ -40,6 +40,10 @@ public class Dimension {
         return new Dimension(px, 0, 0, false, false);
     }
 
+    public static Dimension of(int px) {
+        return fromPixels(px);
+    }
+
     public static Dimension fromAuto(int width) {
         return new Dimension(width, 0, 0, true, false);
     }

@@ -68,6 +68,6 @@ public class PopupContainer extends LinearLayout {
         // Clears the previous popup's views first so that repeated calls replace content instead
         // of stacking it.
         removeAllViews();
-        popup.getContent().bind(this, popup);
+        popup.getContent().render(this, popup);
     }
 }

@@ -1,0 +1,8 @@
+package rui.internal.loopview;
+
+/**
+ * Told the index that a LoopView settles on after a drag or a setCurrentPosition.
+ */
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}
