@@ -55,7 +55,7 @@ public class TraceLog {
         Log.d(TAG, "[" + tag + "]" + formatStackLine(message,sts[depth]));
     }
 
-    public static void logInto(String tag, String message,int depth) {
+    public static void logInfo(String tag, String message,int depth) {
         StackTraceElement[] sts = new Throwable().getStackTrace();
         Log.i(TAG,"[" + tag + "]" + formatStackLine(message,sts[depth]));
     }
