@@ -9,7 +9,7 @@ import com.didi.soda.merchant.common.util.ExceptionUtils;
 /**
  * execute() runs in onWorkThread, and its outcome is delivered to the callback in onMainThread.
  */
-public abstract class CallbackTask<T> extends com.didi.nova.assembly.serial.a {
+public abstract class CallbackTask<T> extends com.didi.nova.assembly.serial.SerialTask {
 
     private BaseRpcCallback<T> mCallback;
     private T mResult;
