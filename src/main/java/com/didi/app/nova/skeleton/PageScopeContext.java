@@ -108,8 +108,13 @@ final class PageScopeContext implements ScopeContext, ScopeDispatcher {
     }
 
     @Override
+    public void finish(Bundle result) {
+        page.finish(result);
+    }
+
+    @Override
     public void showDialog(Dialog dialog, String tag) {
-        PageInstrument host = page.getInstrument();
+        PageInstrument host = page.getPageHost();
         if (host != null) {
             host.getDialogInstrument().showDialog(dialog, tag);
         }
