@@ -54,7 +54,7 @@ public abstract class GlobalJsBridge extends BaseHybridModule {
      */
     private void openPath(String url) {
         // The string from the page is used unchanged as the route path.
-        Router.getInstance().path(url).open();
+        Router.request().path(url).open();
     }
 
     /**

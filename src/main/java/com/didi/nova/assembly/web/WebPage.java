@@ -203,7 +203,7 @@ public class WebPage extends ScopeController implements PageWebView.FileChooserL
     @Override
     public boolean onInterceptedToNative(final String url) {
         logger.info("InterceptedToNative : " + url);
-        return Router.getInstance().path(url).httpCompat(false).open().getTarget() != null;
+        return Router.request().path(url).httpCompat(false).open().getTarget() != null;
     }
 
     @Override

@@ -42,7 +42,7 @@ public abstract class GlobalJsBridge extends BaseHybridModule {
     }
 
     private void navigateTo(String path) {
-        Router.getInstance().path(path).open();
+        Router.request().path(path).open();
     }
 
     @JsInterface(value = "getPhoto")
@@ -76,7 +76,7 @@ public abstract class GlobalJsBridge extends BaseHybridModule {
         size.setHeight(height);
         getPhotoData.setResize(size);
         WebFusionCallback.getInstance().registerCallback("getPhoto", callback);
-        Router.getInstance().path("WebPage/Transfer_Page").putSerializable("transfer_page_data", getPhotoData).open();
+        Router.request().path("WebPage/Transfer_Page").putSerializable("transfer_page_data", getPhotoData).open();
     }
 
     /**

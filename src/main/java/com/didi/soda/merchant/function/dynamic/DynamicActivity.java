@@ -98,7 +98,7 @@ public class DynamicActivity extends AppCompatActivity implements DefaultHardwar
                                 })
                                 .onConfirm((builder,bundle)->{
                                     finish();
-                                    Router.build().path("/about").open();
+                                    Router.request().path("/about").open();
                                 })
                                 .show(dialogInstrument,"UpgradePopup");
 

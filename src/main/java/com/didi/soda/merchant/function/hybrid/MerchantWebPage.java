@@ -25,7 +25,7 @@ public class MerchantWebPage extends WebPage {
     private Logger2 logger3 = LoggerProvider.getLogger("MerchantWebPage");
 
     public MerchantWebPage() {
-        Router.bind("diRouter#webview", this);
+        Router.register("diRouter#webview", this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class NativeRouterModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void openUrl(String path, final Promise promise) {
-        Router.getInstance().path(path).open(new RouterCallback() {
+        Router.request().path(path).open(new RouterCallback() {
             @Override
             public void onResponse(RouteResult result) {
                 WritableNativeMap map = new WritableNativeMap();

@@ -233,7 +233,7 @@ public class QrCodeScanPage extends ScopeController {
                                     // This page is finished before the link opens. An empty link
                                     // keeps the page open with decoding still stopped.
                                     finish();
-                                    Router.build().path(path).open();
+                                    Router.request().path(path).open();
                                 }
 
                             }

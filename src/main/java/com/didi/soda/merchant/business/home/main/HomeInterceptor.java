@@ -63,7 +63,7 @@ public class HomeInterceptor implements Interceptor {
         if (merchantRepo.getMerchant().getContractors().size() > 1 && merchantRepo.getShop() == null) {
             logger.info("multi merchants");
 
-            Router.build()
+            Router.request()
                     .path("/shops")
                     .putBoolean("resetRoot", true)
                     .open();
@@ -88,7 +88,7 @@ public class HomeInterceptor implements Interceptor {
 
             logger.info("merchant state check failed");
 
-            Router.build()
+            Router.request()
                     .path(merchantRepo.getShop().getUrl())
                     .putBoolean("resetRoot", true)
                     .open();
@@ -119,7 +119,7 @@ public class HomeInterceptor implements Interceptor {
                 if (shopList.get(0).getStatus()) {
                     logger.info("shop Abnormal");
                     // Unlike the other redirects, this one does not set resetRoot.
-                    Router.build()
+                    Router.request()
                             .path(shopList.get(0).getUrl())
                             .open();
                     return true;
@@ -131,7 +131,7 @@ public class HomeInterceptor implements Interceptor {
         }
 
         logger.info("many contractor no curr shop");
-        Router.build()
+        Router.request()
                 .path("/shops")
                 .putBoolean("resetRoot", true)
                 .open();

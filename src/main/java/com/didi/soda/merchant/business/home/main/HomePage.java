@@ -77,7 +77,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
                 .click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.build()
+                        Router.request()
                                 .path("/orderSearch")
                                 .open();
                     }
@@ -118,7 +118,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
                     @Override
                     public void onSuccess(boolean needShow) {
                         if (needShow) {
-                            Router.build()
+                            Router.request()
                                     .path("/shopOpenCheck")
                                     .open();
                         }
@@ -291,7 +291,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
     }
 
     static final void onDeliveryNoticeCancel(PopupConfirm.Builder builder, Bundle bundle) {
-        Router.build()
+        Router.request()
                 .path("/businessHour")
                 .open();
         builder.dismiss();
@@ -301,7 +301,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
     public void onClick(View v) {
         if (v.getId() == R.id.btn_finished_orders) {
             MerchantEventTracker.create("soda_b_x_order_history_ck").track();
-            Router.build()
+            Router.request()
                     .path("/orderHistory")
                     .open();
         }

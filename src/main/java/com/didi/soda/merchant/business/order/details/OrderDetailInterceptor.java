@@ -1,13 +1,13 @@
 package com.didi.soda.merchant.business.order.details;
 
 import com.didi.soda.router.Request;
-import com.didi.soda.router.RouteInterceptor;
+import com.didi.soda.router.Interceptor;
 import com.didi.soda.router.RouteResult;
 
 /**
  * <p>订单详情的拦截器，主要是拦截orderId
  */
-public class OrderDetailInterceptor implements RouteInterceptor {
+public class OrderDetailInterceptor implements Interceptor {
     @Override
     public boolean intercept(Request request, RouteResult routeResult) {
         // Returns false only when extras hold an "orderId" key, even if its value is null or

@@ -74,7 +74,7 @@ public class OrderHistoryPage extends ScopeController{
      * Used as a method reference for the search icon. The clicked view is ignored.
      */
     static final void openSearch(View i) {
-        Router.newBuilder().path("/orderSearch").open();
+        Router.request().path("/orderSearch").open();
     }
 
     /**

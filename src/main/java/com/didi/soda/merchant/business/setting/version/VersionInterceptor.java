@@ -20,7 +20,7 @@ public class VersionInterceptor implements Interceptor {
         boolean needUpgrade = MerchantUpgradeManager.getInstance().needsUpgrade();
         LoggerProvider.getLogger("VersionInterceptor").log("needGrade:" + needUpgrade);
         if (!needUpgrade && Apollo.getToggle("B_Android_Dynamic_About", false).isOn()) {
-            Router.getInstance().path("/dynamic")
+            Router.request().path("/dynamic")
                     .putString("Key.Dynamic.ModuleName", "BusinessAbout")
                     .putString("Key.Dynamic.AssetBundle", "about/about-release.bundle")
                     .open();

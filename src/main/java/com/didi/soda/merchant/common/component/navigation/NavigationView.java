@@ -122,12 +122,12 @@ class NavigationView extends NavigationContract.AbsView {
 
     @Override
     void navigate(String url) {
-        Router.newRequest().path(url).open();
+        Router.request().path(url).open();
     }
 
     @OnClick(R.id.merchant_tv_switch_shop)
     void onSwitchShop() {
-        Router.newRequest().path("/shops").open();
+        Router.request().path("/shops").open();
     }
 
     /**
@@ -136,6 +136,6 @@ class NavigationView extends NavigationContract.AbsView {
     @OnClick({R.id.merchant_iv_shopIcon, R.id.merchant_tv_shopName})
     void onClickShopInfo() {
         MerchantEventTracker.create("soda_b_x_panel_sidebar_ck").addParam("sidebar", "商户LOGO").track();
-        Router.newRequest().path("/shopInfo").open();
+        Router.request().path("/shopInfo").open();
     }
 }

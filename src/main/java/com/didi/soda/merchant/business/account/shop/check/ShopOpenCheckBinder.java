@@ -67,7 +67,7 @@ public class ShopOpenCheckBinder extends ItemBinder<CheckItemEntry, ShopOpenChec
      * Opens whatever path entry.link holds. The link is passed to the router as it is.
      */
     static final void openRoute(CheckItemEntry entry, View view) {
-        Router.getInstance().path(entry.link).open();
+        Router.request().path(entry.link).open();
     }
 
     @Override

@@ -133,7 +133,7 @@ public class DashboardInfoView extends LinearLayout {
                 mTitle.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.getInstance().path(url).open();
+                        Router.request().path(url).open();
                     }
                 });
             } else {

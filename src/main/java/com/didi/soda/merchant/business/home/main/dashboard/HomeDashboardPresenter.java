@@ -41,7 +41,7 @@ public class HomeDashboardPresenter extends MvpPresenter<HomeDashboardView> {
     }
 
     void navigateToSoldOut() {
-        Router.getInstance().path("/soldOut").open();
+        Router.request().path("/soldOut").open();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class HomeDashboardPresenter extends MvpPresenter<HomeDashboardView> {
                 @Override
                 public void onSuccess(boolean z) {
                     HomeDashboardPresenter.this.getLogicView().resetSlider();
-                    Router.getInstance().path("/shopOpenCheck").open();
+                    Router.request().path("/shopOpenCheck").open();
                 }
 
                 @Override
@@ -200,7 +200,7 @@ public class HomeDashboardPresenter extends MvpPresenter<HomeDashboardView> {
      */
     static final void onRiskPopupConfirm(PopupConfirm.Builder builder, Bundle bundle) {
         builder.dismiss();
-        Router.getInstance().path("/notification").open();
+        Router.request().path("/notification").open();
     }
 
     void refreshDashboard() {

@@ -134,7 +134,7 @@ public class HomeListView extends RecyclerComponentView<HomeListPresenter> imple
     static final void onGoToSettings(PopupConfirm.Builder builder, Bundle bundle) {
         MerchantEventTracker.create("soda_b_keep_alive_guide_cm")
                 .track();
-        Router.builder()
+        Router.request()
                 .path("/notification")
                 .open();
         builder.dismiss();
@@ -164,7 +164,7 @@ public class HomeListView extends RecyclerComponentView<HomeListPresenter> imple
                 .addParam("order_channel", 1)
                 .track();
 
-        Router.builder()
+        Router.request()
                 .path("/orderDetail")
                 .putString("orderId", orderId)
                 .open();

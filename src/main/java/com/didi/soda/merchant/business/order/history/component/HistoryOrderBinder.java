@@ -62,7 +62,7 @@ public class HistoryOrderBinder extends ItemBinder {
                 .addParam("order_id", orderId)
                 .addParam("order_channel", 2)
                 .track();
-        Router.getInstance().path("/orderDetail")
+        Router.request().path("/orderDetail")
                 .putString("orderId", orderId)
                 .open();
     }

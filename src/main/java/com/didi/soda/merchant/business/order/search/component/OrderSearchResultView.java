@@ -45,7 +45,7 @@ public class OrderSearchResultView extends SearchResultView {
             .addParam("order_channel", 3)
             .track();
 
-        Router.getInstance()
+        Router.request()
             .path("/orderDetail")
             .putString("orderId", order.orderId)
             .open();

@@ -123,7 +123,7 @@ class PermissionsPresenter extends Contract.AbsPermissionPresenter {
 
     @Override
     void goCreateAccountPage() {
-        Router.getInstance().path("/createAccount").open();
+        Router.request().path("/createAccount").open();
     }
 
     /**

@@ -97,7 +97,7 @@ class ShopInfoPresenter extends Contract.AbsShopInfoPresenter {
             ToastUtils.showError(getContext(), getLogicView().getString(R.string.merchant_shop_info_lose));
             return;
         }
-        Router.build().path(Constants.ForeEnd.SHOP_INFO).open();
+        Router.request().path(Constants.ForeEnd.SHOP_INFO).open();
     }
 
     @Override
@@ -106,7 +106,7 @@ class ShopInfoPresenter extends Contract.AbsShopInfoPresenter {
             ToastUtils.showError(getContext(), getLogicView().getString(R.string.merchant_shop_info_lose));
             return;
         }
-        Router.build().path("/createShopLogo").open();
+        Router.request().path("/createShopLogo").open();
     }
 
     @Override
@@ -116,7 +116,7 @@ class ShopInfoPresenter extends Contract.AbsShopInfoPresenter {
             return;
         }
 
-        Router.build().path(Constants.ForeEnd.BUSINESS_QUALIFICATION).open();
+        Router.request().path(Constants.ForeEnd.BUSINESS_QUALIFICATION).open();
     }
 
     @Override
@@ -126,7 +126,7 @@ class ShopInfoPresenter extends Contract.AbsShopInfoPresenter {
             return;
         }
 
-        Router.build().path(Constants.ForeEnd.ELECTRONIC_CONTRACT).open();
+        Router.request().path(Constants.ForeEnd.ELECTRONIC_CONTRACT).open();
     }
 
     @Override
@@ -136,7 +136,7 @@ class ShopInfoPresenter extends Contract.AbsShopInfoPresenter {
             return;
         }
 
-        Router.build().path(Constants.ForeEnd.MANAGEMENT_ETHICS).open();
+        Router.request().path(Constants.ForeEnd.MANAGEMENT_ETHICS).open();
     }
 
     @Override
@@ -146,7 +146,7 @@ class ShopInfoPresenter extends Contract.AbsShopInfoPresenter {
             return;
         }
 
-        Router.build().path(Constants.ForeEnd.BUSINESS_INFO).open();
+        Router.request().path(Constants.ForeEnd.BUSINESS_INFO).open();
     }
 
     @Override

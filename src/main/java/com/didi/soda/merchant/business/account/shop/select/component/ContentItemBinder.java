@@ -70,7 +70,7 @@ class ContentItemBinder extends ItemBinder {
         // The switch is requested before navigating, so it has been issued by the time /orders
         // opens. resetRoot is passed as true.
         RepoAccess.getRepo(MerchantRepo.class).switchShop(item.contractor, item.shop);
-        Router.getInstance()
+        Router.request()
                 .path("/orders")
                 .putBoolean("resetRoot", true)
                 .open();

@@ -97,12 +97,12 @@ public class ErrorTipItemBinder extends ItemBinder {
         // 1: printer, 2: notification, 3: keep alive
         switch (tip.type) {
             case 1:
-                Router.builder()
+                Router.request()
                         .path("/printer")
                         .open();
                 break;
             case 2:
-                Router.builder()
+                Router.request()
                         .path("/notification")
                         .open();
                 break;

@@ -52,7 +52,7 @@ public class OrderFinishedButtonBinder extends ItemBinder implements View.OnClic
 
         // Only btn_finished_orders routes. Any other id is ignored.
         if (id == R.id.btn_finished_orders) {
-            Router.builder()
+            Router.request()
                     .path("/orderHistory")
                     .open();
         }

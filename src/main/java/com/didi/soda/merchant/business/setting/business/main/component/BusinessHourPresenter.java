@@ -91,7 +91,7 @@ class BusinessHourPresenter extends Contract.AbsBusinessHourPresenter {
 
     @Override
     void goBusinessDay() {
-        Router.getInstance().path("/businessDay").open();
+        Router.request().path("/businessDay").open();
     }
 
     @Override
