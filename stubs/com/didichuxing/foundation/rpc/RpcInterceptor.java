@@ -8,7 +8,7 @@ import java.io.IOException;
 
 public interface RpcInterceptor<Req extends RpcRequest, Res extends RpcResponse> {
 
-    Res intercept(RpcChain<Req, Res> chain) throws IOException;
+    RpcResponse intercept(RpcChain<Req, Res> chain) throws IOException;
 
     interface RpcChain<Req extends RpcRequest, Res extends RpcResponse> {
         Req getRequest();

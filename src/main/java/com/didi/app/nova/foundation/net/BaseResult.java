@@ -1,7 +1,7 @@
 package com.didi.app.nova.foundation.net;
 
 /**
- * Base of the server envelopes: a code and message (from RpcResult) around a payload of type T.
+ * The base of a server answer envelope: its code and message (see RpcResult).
  */
 public abstract class BaseResult<T> extends RpcResult<T> {
 }

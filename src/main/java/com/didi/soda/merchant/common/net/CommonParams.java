@@ -44,7 +44,7 @@ public final class CommonParams {
             put("channel", "app");
             put("lang", Locale.getDefault().getLanguage());
             put("imei", DeviceUtil.getImei(ServiceLocator.getService(Application.class)));
-            put("operatorName", NetworkInfoUtil.getOperatorName(ServiceLocator.getService(Application.class)));
+            put("operatorName", NetworkInfoUtil.getCarrierName(ServiceLocator.getService(Application.class)));
         }
     };
     public static Map<String, String> getCommonParams() {
@@ -52,8 +52,8 @@ public final class CommonParams {
         // Copied so that per-call values never land in the shared static map.
         Map<String, String> paramsFinal = new HashMap<>(commonParams);
         // Wi-Fi and network type are read on every call because they can change between requests.
-        paramsFinal.put("wifiName", NetworkInfoUtil.getWifiName(ServiceLocator.getService(Application.class)));
-        paramsFinal.put("wifiMac", NetworkInfoUtil.getWifiMac(ServiceLocator.getService(Application.class)));
+        paramsFinal.put("wifiName", NetworkInfoUtil.getWifiSsid(ServiceLocator.getService(Application.class)));
+        paramsFinal.put("wifiMac", NetworkInfoUtil.getWifiMacAddress(ServiceLocator.getService(Application.class)));
         paramsFinal.put("networkType", NetworkUtil.getNetworkType(ServiceLocator.getService(Application.class)) + "");
 
         String userId = LoginFacade.getUserId();

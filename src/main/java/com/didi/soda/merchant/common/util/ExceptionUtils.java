@@ -18,7 +18,7 @@ public class ExceptionUtils {
      */
     public static SFRpcException toRpcException(Throwable throwable) {
         if (throwable == null) {
-            return new SFRpcException(102020002, ErrorCodeMessages.getMessage(102020002));
+            return new SFRpcException(102020002, ErrorCodeMessages.getErrorMessage(102020002));
         } else {
             Throwable error;
             // Only an HttpException exactly one cause deep is unwrapped.
@@ -33,13 +33,13 @@ public class ExceptionUtils {
             } else if (error instanceof HttpException) {
                 // Prefers the server's message and falls back to the message listed for the
                 // server's code. A missing response gives 102020002.
-                ApiResponse response = (ApiResponse) ((HttpException) error).a();
+                ApiResponse response = (ApiResponse) ((HttpException) error).getResult();
                 if (response == null) {
-                    return new SFRpcException(102020002, ErrorCodeMessages.getMessage(102020002));
+                    return new SFRpcException(102020002, ErrorCodeMessages.getErrorMessage(102020002));
                 } else {
                     String msg = response.getMessage();
                     if (StringUtil.isEmpty(msg)) {
-                        msg = ErrorCodeMessages.getMessage(response.getCode());
+                        msg = ErrorCodeMessages.getErrorMessage(response.getCode());
                     }
                     return new SFRpcException(response.getCode(), msg);
                 }
@@ -50,13 +50,13 @@ public class ExceptionUtils {
                 // the error itself or its direct cause only.
                 if (isJsonSyntaxError(error)) {
                     errorCode = 101020001;
-                    errorMsg = ErrorCodeMessages.getMessage(errorCode);
+                    errorMsg = ErrorCodeMessages.getErrorMessage(errorCode);
                 } else if (isTimeoutError(error)) {
                     errorCode = 102020005;
-                    errorMsg = ErrorCodeMessages.getMessage(errorCode);
+                    errorMsg = ErrorCodeMessages.getErrorMessage(errorCode);
                 } else {
                     errorCode = 102020002;
-                    errorMsg = ErrorCodeMessages.getMessage(errorCode);
+                    errorMsg = ErrorCodeMessages.getErrorMessage(errorCode);
                 }
                 return new SFRpcException(errorCode, errorMsg);
             }
