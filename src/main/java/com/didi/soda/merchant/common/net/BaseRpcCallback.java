@@ -13,7 +13,7 @@ public abstract class BaseRpcCallback<T> implements RpcService.Callback<T> {
 
     private static final String TAG = "BaseRpcCallback";
 
-    private com.didi.sdk.logging.c_2 mLogger = com.didi.app.nova.foundation.a.h.a(TAG);
+    private com.didi.sdk.logging.Logger2 mLogger = com.didi.app.nova.foundation.logging.LoggerProvider.getLogger(TAG);
 
     public BaseRpcCallback() {
         if (Boolean.FALSE) {
@@ -29,7 +29,7 @@ public abstract class BaseRpcCallback<T> implements RpcService.Callback<T> {
     @Override
     public void onFailure(IOException exception) {
         if (ExceptionUtils.isCancelError(exception)) {
-            mLogger.c(exception.getMessage());
+            mLogger.info(exception.getMessage());
         } else {
             SFRpcException rpcError = ExceptionUtils.toRpcException((Throwable) exception);
             if (!interceptError(rpcError)) {

@@ -25,7 +25,7 @@ public class RpcServiceManager {
 
     private static volatile RpcServiceManager instance = null;
     private SodaRpcServiceFactory factory;
-    private android.support.v4.util.a<Class<?>, RpcService> serviceCache = new android.support.v4.util.a<>();
+    private android.support.v4.util.ArrayMap<Class<?>, RpcService> serviceCache = new android.support.v4.util.ArrayMap<>();
     private static final Object lock = new Object();
 
     public static OrderApi getOrderApi() {

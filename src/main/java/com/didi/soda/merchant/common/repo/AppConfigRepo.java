@@ -86,8 +86,8 @@ public class AppConfigRepo extends Repo {
         if (config == null) {
             config = createDefaultConfig();
             storage.setData(config);
-        } else if (config.getHistoryOrderConfig() == null) {
-            config.setHistoryOrderConfig(AppConfig.HistoryOrderConfig.getDefault());
+        } else if (config.getHistoryConfig() == null) {
+            config.setHistoryConfig(AppConfig.HistoryOrderConfig.getDefault());
         }
         return config;
     }
@@ -99,7 +99,7 @@ public class AppConfigRepo extends Repo {
         AppConfig def = new AppConfig();
         // Default polling value is 30, used only when no config is stored.
         def.setPolling(30L);
-        def.setHistoryOrderConfig(AppConfig.HistoryOrderConfig.getDefault());
+        def.setHistoryConfig(AppConfig.HistoryOrderConfig.getDefault());
         return def;
     }
 

@@ -92,7 +92,8 @@ public class EnvironmentRepo extends Repo<Environment> {
     public Environment getEnvironment() {
         environmentCache = getStorage().getData();
         if (environmentCache == null) {
-            environmentCache = buildEnvironment("online");
+            // The "merchant.env" setting picks the first environment (for example "local").
+            environmentCache = buildEnvironment(System.getProperty("merchant.env", "online"));
             getStorage().setData(environmentCache);
         }
         return environmentCache;
@@ -154,6 +155,18 @@ public class EnvironmentRepo extends Repo<Environment> {
                 env.messageApiUrl = "http://203.0.113.3:8080";
                 env.pushHost = "203.0.113.4";
                 env.pushPort = "25269";
+                env.isDebug = true;
+                env.isRelease = false;
+                break;
+            case "local":
+                // The merchant API stand-in on this machine; "merchant.api.url" moves it.
+                env.name = "local";
+                env.apiUrl = System.getProperty("merchant.api.url", "http://127.0.0.1:18080");
+                env.h5Url = env.apiUrl + "/h5/";
+                env.h5ResourceUrl = env.apiUrl + "/h5";
+                env.messageApiUrl = env.apiUrl;
+                env.pushHost = "127.0.0.1";
+                env.pushPort = System.getProperty("merchant.push.port", "18082");
                 env.isDebug = true;
                 env.isRelease = false;
                 break;

@@ -8,9 +8,9 @@ import com.didi.soda.merchant.common.net.RpcServiceManager;
 import com.didi.soda.merchant.common.repo.EnvironmentRepo;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didichuxing.foundation.net.http.m;
-import com.didichuxing.foundation.net.rpc.http.a.e;
+import com.didichuxing.foundation.net.rpc.http.annotation.Post;
 import com.didichuxing.foundation.rpc.RpcService;
-import com.didichuxing.foundation.rpc.annotation.i;
+import com.didichuxing.foundation.rpc.annotation.Serialization;
 
 import java.io.File;
 
@@ -69,11 +69,11 @@ public class ImgUploadTask extends CallbackTask<com.didi.soda.merchant.common.mo
          * @param file      图片文件
          * @param imageType 作为 token 字段提交
          */
-        @com.didichuxing.foundation.rpc.annotation.e(a = "/img/upload")
-        @e(a = "multipart/form-data")
-        @i(a = m.class)
-        @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-        com.didi.soda.merchant.common.model.ServerUrlConfig uploadImage(@com.didichuxing.foundation.rpc.annotation.a(a = "upload") File file, @com.didichuxing.foundation.rpc.annotation.a(a = "token") String imageType);
+        @com.didichuxing.foundation.rpc.annotation.Path(value = "/img/upload")
+        @Post(value = "multipart/form-data")
+        @Serialization(value = m.class)
+        @com.didichuxing.foundation.rpc.annotation.Deserialization(value = GsonResponseDeserializer.class)
+        com.didi.soda.merchant.common.model.ServerUrlConfig uploadImage(@com.didichuxing.foundation.rpc.annotation.BodyParameter(value = "upload") File file, @com.didichuxing.foundation.rpc.annotation.BodyParameter(value = "token") String imageType);
 
     }
 }

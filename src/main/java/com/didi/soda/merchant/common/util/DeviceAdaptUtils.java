@@ -4,7 +4,7 @@ import java.util.regex.Pattern;
 
 public class DeviceAdaptUtils {
 
-    private static com.didi.sdk.logging.c_2 logger = com.didi.app.nova.foundation.a.h.a("AIOAdaptUtils");
+    private static com.didi.sdk.logging.Logger2 logger = com.didi.app.nova.foundation.logging.LoggerProvider.getLogger("AIOAdaptUtils");
     /**
      * Each entry is a case-insensitive regex searched anywhere in Build.MODEL, so "wpos" also
      * matches a longer model name that contains it.
@@ -15,7 +15,7 @@ public class DeviceAdaptUtils {
      * @return 当前设备型号是否匹配列表中的机型（忽略大小写）
      */
     public static boolean isBlacklistedDevice() {
-        logger.c("CurrentDevice : " + android.os.Build.MODEL);
+        logger.info("CurrentDevice : " + android.os.Build.MODEL);
 
         boolean flag = false;
         for (String model : blacklistedModels) {

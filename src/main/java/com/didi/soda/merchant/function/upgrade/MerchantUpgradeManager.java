@@ -158,7 +158,7 @@ public class MerchantUpgradeManager
 
     private boolean checkNetwork(UpgradeErrorHandler errHandler)
     {
-        if (!NetworkUtil.a(com.didichuxing.swarm.launcher.b.a.a(Application.class)))
+        if (!NetworkUtil.isNetworkAvailable(com.didichuxing.swarm.launcher.b.a.a(Application.class)))
         {
             if (errHandler != null)
             {

@@ -49,13 +49,13 @@ public class EnvironmentActivity extends FragmentActivity implements View.OnClic
         binding.btnSubmit.setOnClickListener(this);
         currentEnvironment = environmentRepo.getEnvironment();
         passportDebug = environmentRepo.isDebugEnabled();
-        devHost = environmentRepo.buildEnvironment("dev").apiHost;
-        qaHost = environmentRepo.buildEnvironment("qa").apiHost;
-        preHost = environmentRepo.buildEnvironment("pre").apiHost;
-        onlineHost = environmentRepo.buildEnvironment("online").apiHost;
+        devHost = environmentRepo.buildEnvironment("dev").apiUrl;
+        qaHost = environmentRepo.buildEnvironment("qa").apiUrl;
+        preHost = environmentRepo.buildEnvironment("pre").apiUrl;
+        onlineHost = environmentRepo.buildEnvironment("online").apiUrl;
         binding.tvInfo.setText(String.format("当前环境信息： %1$s \nApiHost: %2$s \nH5Host: %3$s \nMessageHost: %4$s \nPushHost: %5$s, PushPost: %6$s \nIsPassportDebug: %7$s",
-                currentEnvironment.name, currentEnvironment.apiHost, currentEnvironment.h5Host,
-                currentEnvironment.messageHost, currentEnvironment.pushHost, currentEnvironment.pushPort, String.valueOf(currentEnvironment.isPassportDebug)));
+                currentEnvironment.name, currentEnvironment.apiUrl, currentEnvironment.h5ResourceUrl,
+                currentEnvironment.messageApiUrl, currentEnvironment.pushHost, currentEnvironment.pushPort, String.valueOf(currentEnvironment.isPassportDebug)));
         // The initial radio is checked before the group listener is attached at the end of
         // onCreate. This keeps it from rebuilding currentEnvironment and discarding the stored
         // values. Any unknown name falls back to the Online button.
@@ -99,7 +99,7 @@ public class EnvironmentActivity extends FragmentActivity implements View.OnClic
             currentEnvironment = environmentRepo.buildEnvironment("online");
             passportDebug = environmentRepo.buildEnvironment("online").isPassportDebug;
         }
-        binding.etApi.setText(currentEnvironment.apiHost);
+        binding.etApi.setText(currentEnvironment.apiUrl);
         updateViews();
     }
 
@@ -121,9 +121,9 @@ public class EnvironmentActivity extends FragmentActivity implements View.OnClic
         } else {
             binding.rbPpOnline.setChecked(true);
         }
-        binding.etApi.setText(currentEnvironment.apiHost);
-        binding.etH5Host.setText(currentEnvironment.h5Host);
-        binding.etMessageHost.setText(currentEnvironment.messageHost);
+        binding.etApi.setText(currentEnvironment.apiUrl);
+        binding.etH5Host.setText(currentEnvironment.h5ResourceUrl);
+        binding.etMessageHost.setText(currentEnvironment.messageApiUrl);
         binding.etPushIp.setText(currentEnvironment.pushHost);
         binding.etPushPort.setText(currentEnvironment.pushPort);
     }
@@ -133,9 +133,9 @@ public class EnvironmentActivity extends FragmentActivity implements View.OnClic
      * into currentEnvironment before it goes to switchEnvironment.
      */
     private void saveEnvironment() {
-        currentEnvironment.apiHost = binding.etApi.getText().toString().trim();
-        currentEnvironment.h5Host = binding.etH5Host.getText().toString().trim();
-        currentEnvironment.messageHost = binding.etMessageHost.getText().toString().trim();
+        currentEnvironment.apiUrl = binding.etApi.getText().toString().trim();
+        currentEnvironment.h5ResourceUrl = binding.etH5Host.getText().toString().trim();
+        currentEnvironment.messageApiUrl = binding.etMessageHost.getText().toString().trim();
         currentEnvironment.pushHost = binding.etPushIp.getText().toString().trim();
         currentEnvironment.pushPort = binding.etPushPort.getText().toString().trim();
         currentEnvironment.isPassportDebug = passportDebug;
