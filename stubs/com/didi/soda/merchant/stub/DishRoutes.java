@@ -2,7 +2,9 @@
  * Stand-in for the merchant API's dish and category paths (DishRpc: /cate/*, /item/*,
  * item/index/jump, /push/notification/{feed,confirm}; QrCodeRpc: /common/qrcode/index), part of
  * MerchantApiServer. Keeps each shop's categories, dishes (as the JSON the app submits, i.e.
- * StockGetDetailsEntity), recycle bin, menu snapshots and stock notifications in memory.
+ * StockGetDetailsEntity), recycle bin, menu snapshots and stock notifications in memory. The
+ * menu as it stood before the first change of a day is kept as that day's snapshot, which
+ * /item/recoverSnapshot restores.
  * Dish status: 1 on the shelf, 2 off; soldStatus: 1 on sale, 2 sold out. An id list parameter
  * may be one id, ids separated by commas, or a JSON array. Field names follow CategoryListEntity/
  * CategoryInfo, StockItemListEntity/StockItem, SoldOutListEntity, StockGetDetailsEntity,
@@ -133,6 +135,15 @@ public class DishRoutes {
         saved.add("items", items);
         m.snapshots.put(key, new Object[]{new SimpleDateFormat("MM月dd日", Locale.CHINA).format(new Date()), saved});
         return key;
+    }
+
+    /** Before the first change of a day, the menu as it stood is saved as that day's snapshot. */
+    private void keepDaySnapshot(String shopId) {
+        Menu m = menu(shopId);
+        String key = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        if (!m.snapshots.containsKey(key) && !m.items.isEmpty()) {
+            takeSnapshot(shopId);
+        }
     }
 
     private String store(String shopId, Menu m, JsonObject item, String itemId) {
@@ -294,6 +305,7 @@ public class DishRoutes {
 
     synchronized Object createCategory(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
+        keepDaySnapshot(shop.shopId);
         String name = r.require("cateName").trim();
         for (Category c : menu(shop.shopId).categories) {
             if (c.cateName.equals(name)) {
@@ -306,6 +318,7 @@ public class DishRoutes {
 
     synchronized Object updateCategory(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
+        keepDaySnapshot(shop.shopId);
         Category c = requireCategory(menu(shop.shopId), r.require("cateId"));
         c.cateName = r.require("cateName").trim();
         c.isMust = r.getInt("isMust", c.isMust);
@@ -317,6 +330,7 @@ public class DishRoutes {
     /** Only an empty category can be deleted. */
     synchronized Object deleteCategory(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
+        keepDaySnapshot(shop.shopId);
         Menu m = menu(shop.shopId);
         Category c = requireCategory(m, r.require("cateId"));
         if (!c.itemIds.isEmpty()) {
@@ -329,6 +343,7 @@ public class DishRoutes {
     /** cateIdList: the categories in their new order. */
     synchronized Object moveCategories(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
+        keepDaySnapshot(shop.shopId);
         Menu m = menu(shop.shopId);
         List<Category> ordered = new ArrayList<>();
         for (String id : ids(r.require("cateIdList"))) {
@@ -388,6 +403,7 @@ public class DishRoutes {
     /** itemIdList: the category's dishes in their new order. */
     synchronized Object moveItems(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
+        keepDaySnapshot(shop.shopId);
         Category c = requireCategory(menu(shop.shopId), r.require("cateId"));
         List<String> ordered = new ArrayList<>();
         for (String id : ids(r.require("itemIdList"))) {
@@ -408,6 +424,7 @@ public class DishRoutes {
     /** Takes dishes out of a category (isAll 1: out of every category); a dish left in none goes to the recycle bin. */
     synchronized Object deleteItems(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
+        keepDaySnapshot(shop.shopId);
         Menu m = menu(shop.shopId);
         boolean all = r.getInt("isAll", 0) == 1;
         Category from = all ? null : requireCategory(m, r.require("cateId"));
@@ -431,6 +448,7 @@ public class DishRoutes {
     /** Puts a recycled dish back into the given categories with the given sale status. */
     synchronized Object recoverItem(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
+        keepDaySnapshot(shop.shopId);
         Menu m = menu(shop.shopId);
         String id = r.require("itemId");
         JsonObject item = requireItem(m, id);
@@ -469,6 +487,7 @@ public class DishRoutes {
     /** param: the dish as StockGetDetailsEntity JSON; it needs a name and at least one category. */
     synchronized Object createItem(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
+        keepDaySnapshot(shop.shopId);
         JsonObject item = dishParam(r);
         String id = store(shop.shopId, menu(shop.shopId), item, null);
         JsonObject d = new JsonObject();
@@ -478,6 +497,7 @@ public class DishRoutes {
 
     synchronized Object updateItem(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
+        keepDaySnapshot(shop.shopId);
         Menu m = menu(shop.shopId);
         JsonObject item = dishParam(r);
         String id = str(item, "itemId");
@@ -507,6 +527,7 @@ public class DishRoutes {
     /** status 1 puts dishes on the shelf (and on sale), 2 takes them off. */
     synchronized Object updateItemStatus(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
+        keepDaySnapshot(shop.shopId);
         Menu m = menu(shop.shopId);
         int status = r.getInt("status", 0);
         if (status != 1 && status != 2) {
@@ -525,6 +546,7 @@ public class DishRoutes {
     /** status 1 on sale again, 2 sold out. */
     synchronized Object soldOut(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
+        keepDaySnapshot(shop.shopId);
         Menu m = menu(shop.shopId);
         int status = r.getInt("status", 0);
         if (status != 1 && status != 2) {
@@ -539,6 +561,7 @@ public class DishRoutes {
     /** Deletes recycled dishes for good. */
     synchronized Object deleteForever(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
+        keepDaySnapshot(shop.shopId);
         Menu m = menu(shop.shopId);
         for (String id : ids(r.require("itemIdList"))) {
             if (!m.recycled.contains(id)) {

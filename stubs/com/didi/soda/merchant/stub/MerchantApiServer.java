@@ -82,6 +82,15 @@ public class MerchantApiServer {
         Object handle(Request request) throws ApiError;
     }
 
+    /** A reply sent as it is, without the envelope (for clients with their own, e.g. the upgrade SDK). */
+    public static final class Raw {
+        public final JsonElement body;
+
+        public Raw(JsonElement body) {
+            this.body = body;
+        }
+    }
+
     /** A refusal that becomes {"errno":errno,"errmsg":message}. */
     public static class ApiError extends Exception {
         public final int errno;
@@ -270,7 +279,8 @@ public class MerchantApiServer {
             Request request = Request.read(exchange, path);
             String body;
             try {
-                body = GSON.toJson(success(route.handle(request)));
+                Object data = route.handle(request);
+                body = data instanceof Raw ? GSON.toJson(((Raw) data).body) : GSON.toJson(success(data));
             } catch (ApiError e) {
                 body = GSON.toJson(failure(e.errno, e.getMessage()));
             }

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the merchant API's shop settings and ticket printer paths (ShopRpc:
  * /shop/setting/{query,avgProduceTime,bizTime,bizDay,shopPhone}, /shop/query/{bizTime,shopPhone,
- * notDeliveryTimeNotice}; OrderApi: /order/ticketDetail, /order/ticket/printer), part of
+ * notDeliveryTimeNotice}; OrderApi: /order/ticketDetail, /order/ticket/printer) and the app
+ * upgrade check (/upgrade/cube, /upgrade/check, answered in the upgrade SDK's own envelope
+ * {"err_no","err_msg","data"} that com.didichuxing.upgrade_common ResponseParser reads), part of
  * MerchantApiServer. Keeps each shop's business hours, open days, phones and delivery setting in
  * memory. Field names follow BizTime/BizTimeListEntity/BizTimeEntity, ShopBusinessInfo,
  * DeliveryInfo, DeliveryTimeEntity, PhoneListEntity, TicketEntity and TicketInstructionEntity.
@@ -49,8 +51,28 @@ public class SettingRoutes {
         public int orderConfirmMethod = 1;
     }
 
+    /** The version offered by the upgrade check, or null when none is published. */
+    private volatile Version published;
+
+    public static class Version {
+        public String version;
+        public int versionCode;
+        public String url = "";
+        public String md5 = "";
+        public long size;
+        public boolean force;
+        public String title = "发现新版本";
+        public String description = "";
+    }
+
     public synchronized void reset() {
         settings.clear();
+        published = null;
+    }
+
+    /** Offers a new app version to the upgrade check. */
+    public void publishVersion(Version version) {
+        published = version;
     }
 
     public synchronized ShopSettings of(ShopRecord shop) {
@@ -89,6 +111,48 @@ public class SettingRoutes {
         server.route("/shop/query/notDeliveryTimeNotice", this::notDeliveryTimeNotice);
         server.route("/order/ticketDetail", this::ticketDetail);
         server.route("/order/ticket/printer", this::printTicket);
+        server.route("/upgrade/cube", this::upgradeCube);
+        server.route("/upgrade/check", this::upgradeCheck);
+    }
+
+    /** update: a version is published; interval: seconds between checks. */
+    Object upgradeCube(Request r) {
+        JsonObject data = new JsonObject();
+        data.addProperty("update", published != null);
+        data.addProperty("interval", 3600);
+        return new MerchantApiServer.Raw(upgradeEnvelope(data));
+    }
+
+    /** need_update when the published version code is above the caller's (version_code, versionCode or vcode). */
+    Object upgradeCheck(Request r) {
+        Version v = published;
+        int current = r.getInt("version_code", r.getInt("versionCode", r.getInt("vcode", 0)));
+        JsonObject data = new JsonObject();
+        boolean need = v != null && v.versionCode > current;
+        data.addProperty("need_update", need);
+        if (need) {
+            data.addProperty("abn_title", v.title);
+            data.addProperty("abn_content", v.description);
+            data.addProperty("abn_update", "立即更新");
+            data.addProperty("abn_ignore", v.force ? "" : "以后再说");
+            data.addProperty("is_force", v.force);
+            data.addProperty("package_md5", v.md5);
+            data.addProperty("package_size", v.size);
+            data.addProperty("update_url", v.url);
+            data.addProperty("update_type", 1);
+            data.addProperty("version", v.version);
+            data.addProperty("version_code", v.versionCode);
+            data.addProperty("version_id", v.versionCode);
+        }
+        return new MerchantApiServer.Raw(upgradeEnvelope(data));
+    }
+
+    private static JsonObject upgradeEnvelope(JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("err_no", 0);
+        o.addProperty("err_msg", "");
+        o.addProperty("data", data.toString());
+        return o;
     }
 
     synchronized Object query(Request r) throws ApiError {
