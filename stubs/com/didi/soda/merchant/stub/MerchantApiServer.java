@@ -58,6 +58,7 @@ public class MerchantApiServer {
     private HttpServer server;
     private ExecutorService executor;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Object stateLock = new Object();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
 
     public final AccountRoutes accounts = new AccountRoutes(this);
@@ -279,7 +280,11 @@ public class MerchantApiServer {
             Request request = Request.read(exchange, path);
             String body;
             try {
-                Object data = route.handle(request);
+                Object data;
+                // One request at a time: the parts' state is read and changed as one whole.
+                synchronized (stateLock) {
+                    data = route.handle(request);
+                }
                 body = data instanceof Raw ? GSON.toJson(((Raw) data).body) : GSON.toJson(success(data));
             } catch (ApiError e) {
                 body = GSON.toJson(failure(e.errno, e.getMessage()));
