@@ -346,26 +346,46 @@ public class SettingRoutes {
         return p;
     }
 
-    /** The ticket as text lines for the printer; its ackId is what setAckEvent confirms. */
+    /**
+     * The ticket as printer instructions: Base64 (no wraps) of the "<0x..><text>" form that
+     * ByteStringParser reads. Order id "0" is the printer test page. Its ackId is what
+     * setAckEvent confirms.
+     */
     synchronized Object printTicket(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
-        OrderRecord o = server.orders.requireOrder(shop, r.require("orderId"));
-        o.printAckId = UUID.randomUUID().toString();
-        StringBuilder text = new StringBuilder();
-        text.append("#").append(o.orderIndex).append(' ').append(r.get("shopName", shop.shopName)).append('\n');
-        for (OrderRoutes.Item i : o.items) {
-            text.append(i.name).append(" x").append(i.count).append("  ")
-                    .append(String.format(Locale.US, "%.2f", i.price * i.count / 100.0)).append('\n');
+        String orderId = r.require("orderId");
+        String shopName = r.get("shopName", "").isEmpty() ? shop.shopName : r.get("shopName");
+        List<String> lines = new ArrayList<>();
+        String ackId = UUID.randomUUID().toString();
+        if ("0".equals(orderId)) {
+            lines.add("打印测试");
+            lines.add(shopName);
+            lines.add(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+        } else {
+            OrderRecord o = server.orders.requireOrder(shop, orderId);
+            o.printAckId = ackId;
+            lines.add("#" + o.orderIndex + " " + shopName);
+            lines.add(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(o.createTime * 1000L)));
+            for (OrderRoutes.Item i : o.items) {
+                lines.add(i.name + " ×" + i.count + "  " + String.format(Locale.US, "%.2f", i.price * i.count / 100.0));
+            }
+            if (!o.remark.isEmpty()) {
+                lines.add("备注：" + o.remark);
+            }
+            lines.add("合计：" + String.format(Locale.US, "%.2f", (o.foodTotal() + o.deliveryFee) / 100.0));
+            lines.add(o.customerName + " " + o.customerPhone);
+            lines.add(o.address);
         }
-        if (!o.remark.isEmpty()) {
-            text.append("备注：").append(o.remark).append('\n');
+        StringBuilder text = new StringBuilder("<0x1b><0x40>");
+        for (String line : lines) {
+            text.append('<').append(line.replace("<", "&lt;").replace(">", "&gt;")).append("><0x0a>");
         }
-        text.append("合计：").append(String.format(Locale.US, "%.2f", (o.foodTotal() + o.deliveryFee) / 100.0)).append('\n');
+        text.append("<0x0a><0x0a><0x0a>");
         JsonObject d = new JsonObject();
-        d.addProperty("orderId", o.orderId);
+        d.addProperty("orderId", orderId);
         d.addProperty("template", r.getInt("ticketType", 1));
-        d.addProperty("ackId", o.printAckId);
-        d.addProperty("printData", text.toString());
+        d.addProperty("ackId", ackId);
+        d.addProperty("printData", java.util.Base64.getEncoder().encodeToString(text.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         return d;
     }
 }
