@@ -375,11 +375,11 @@ public class MerchantApiServer {
             Request r = new Request(exchange.getRequestMethod(), path);
             r.parseForm(exchange.getRequestURI().getRawQuery());
             byte[] body = readAll(exchange.getRequestBody());
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            type = type == null ? "" : type.toLowerCase();
+            String header = exchange.getRequestHeaders().getFirst("Content-Type");
+            String type = header == null ? "" : header.toLowerCase();
             if (body.length > 0) {
                 if (type.startsWith("multipart/")) {
-                    r.parseMultipart(body, type);
+                    r.parseMultipart(body, header);
                 } else if (type.contains("json") || looksLikeJson(body)) {
                     r.parseJson(new String(body, StandardCharsets.UTF_8));
                 } else {
@@ -495,7 +495,7 @@ public class MerchantApiServer {
         }
 
         private void parseMultipart(byte[] body, String type) {
-            int b = type.indexOf("boundary=");
+            int b = type.toLowerCase().indexOf("boundary=");
             if (b < 0) {
                 return;
             }
