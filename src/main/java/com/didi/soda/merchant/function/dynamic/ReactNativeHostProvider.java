@@ -7,5 +7,8 @@ import com.facebook.react.ReactNativeHost;
  */
 public interface ReactNativeHostProvider {
 
+    /**
+     * In both hosts here, a non-null fileBundle is used and assetBundle is the fallback.
+     */
     ReactNativeHost createHost(String fileBundle,String assetBundle, boolean developerSupport);
 }

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class DynamicReactNativeHostFactory implements ReactNativeHostProvider {
     @Override
-    public ReactNativeHost createHost(final String assetBundle, final String fileBundle, final boolean devSupport) {
+    public ReactNativeHost createHost(final String fileBundle, final String assetBundle, final boolean devSupport) {
         return new ReactNativeHost(SwarmServices.getService(Application.class)) {
             @Override
             public boolean getUseDeveloperSupport() {
