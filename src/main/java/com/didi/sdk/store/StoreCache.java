@@ -1,12 +1,12 @@
 package com.didi.sdk.store;
 
-import android.support.v4.util.g;
+import android.support.v4.util.LruCache;
 
 import com.didi.hotpatch.Hack;
 
 class StoreCache<T> {
 
-    private g<String, CacheItem> items = new g<>(32);
+    private LruCache<String, CacheItem> items = new LruCache<>(32);
 
     public StoreCache() {
         // Never runs; only keeps a reference to the hotpatch class.
