@@ -1,6 +1,5 @@
 package com.didichuxing.afanty.catchlog.Util;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -41,7 +40,7 @@ public class LogZipper { public LogZipper() {
 
                         out.closeEntry();
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } finally {
                         if(fi != null) {
                             try {
