@@ -143,7 +143,7 @@ public class NetworkUtils {
     public static int getLac2(Context context) {
         int lac = -1;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (android.support.v4.content.b.b(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                 CellLocation cl = tm.getCellLocation();
                 if (cl != null && cl instanceof GsmCellLocation) {
@@ -167,7 +167,7 @@ public class NetworkUtils {
     public static int getCellId(Context context) {
         int cellId = -1;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (android.support.v4.content.b.b(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                 CellLocation cl = tm.getCellLocation();
 
