@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.didichuxing.sofa.permission.SplashActivity;
+import com.didi.soda.merchant.common.activity.SplashActivity;
 
 /**
  * Handles permission requests for SplashActivity. It keeps only the latest request code and
