@@ -15,7 +15,6 @@ import com.didi.one.login.store.LoginFinishListener;
 import com.didi.one.login.store.LoginStore;
 import com.didi.one.login.util.DeviceUtil;
 import com.didi.sdk.util.SystemUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * @desc the main facade of login module.
@@ -80,7 +79,7 @@ public class LoginFacade {
      */
     private static void printDebugStack() {
         if (PublicLibFlags.ENABLED) {
-            ThrowableExtension.printStackTrace(new Exception("账号调试输出"));
+            new Exception("账号调试输出").printStackTrace();
         }
     }
 

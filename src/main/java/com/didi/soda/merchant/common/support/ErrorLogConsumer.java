@@ -2,7 +2,6 @@ package com.didi.soda.merchant.common.support;
 
 import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.hotpatch.Hack;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.reactivex.functions.Consumer;
 
@@ -36,13 +35,13 @@ public class ErrorLogConsumer implements Consumer {
         try {
             StringWriter stringWriter = new StringWriter();
             PrintWriter printWriter = new PrintWriter(stringWriter);
-            ThrowableExtension.printStackTrace(throwable, printWriter);
+            throwable.printStackTrace(printWriter);
             LoggerProvider.getLogger("OnLogErrorConsumer").info("ERROR", stringWriter.toString());
             // Reached only when logging succeeded; on an exception the writers stay open.
             printWriter.close();
             stringWriter.close();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

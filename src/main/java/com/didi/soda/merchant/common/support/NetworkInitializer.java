@@ -10,7 +10,6 @@ import com.didi.security.wireless.WirelessSecurity;
 import com.didi.soda.merchant.common.repo.EnvironmentRepo;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didichuxing.omega.sdk.init.OmegaTracker;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import fensalia.StatisticalContext;
 
@@ -35,7 +34,7 @@ public class NetworkInitializer {
         try {
             WirelessSecurity.init(appCtx, "", null);
         } catch (DAQException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         NetEngine engine = NetEngine.getInstance();
         engine.init(appCtx);
