@@ -28,13 +28,13 @@ import com.didi.soda.merchant.common.widget.MerchantTitleBar;
  */
 public class WrapperActivity extends SkeletonActivity {
 
-    @BindView
+    @BindView(R.id.fl_merchant_activity_wrapper_container)
     ChangeHandlerFrameLayout mContainer;
 
-    @BindView
+    @BindView(R.id.merchant_titleBar)
     ViewGroup mTitleBar;
 
-    @BindView
+    @BindView(R.id.merchant_ib_title_bar_menu_back)
     ImageButton mTitleBackButton;
 
     private SkeletonHost host;
@@ -131,7 +131,7 @@ public class WrapperActivity extends SkeletonActivity {
         overridePendingTransition(R.anim.merchant_anim_slide_left_in, R.anim.merchant_anim_slide_right_out);
     }
 
-    @OnClick
+    @OnClick(R.id.merchant_ib_title_bar_menu_back)
     void onMenuBackClick() {
         onBackPressed();
     }

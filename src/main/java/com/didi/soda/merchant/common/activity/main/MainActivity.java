@@ -57,22 +57,22 @@ public class MainActivity extends MvpActivity implements RouteHandler {
 
     private Logger2 log = LoggerProvider.getLogger("MainActivity");
 
-    @BindView
+    @BindView(R.id.merchant_title_layout)
     ViewGroup mTitleBar;
 
-    @BindView
+    @BindView(R.id.merchant_fl_navigation)
     FrameLayout mNavigation;
 
-    @BindView
+    @BindView(R.id.merchant_dl_main_drawer)
     DrawerLayout mDlDetail;
 
-    @BindView
+    @BindView(R.id.merchant_ib_title_bar_menu_back)
     ImageButton mMenuBackButton;
 
-    @BindView
+    @BindView(R.id.merchant_fl_page_container)
     public ChangeHandlerFrameLayout mContainer;
 
-    @BindView
+    @BindView(R.id.dialog_frame)
     DialogFrameLayout mDialogFrame;
 
     private SkeletonHost host;
@@ -277,7 +277,7 @@ public class MainActivity extends MvpActivity implements RouteHandler {
         return host;
     }
 
-    @OnClick
+    @OnClick(R.id.merchant_ib_title_bar_menu_back)
     void onMenuBackClick() {
         // The menu button acts on the page count. With no page it does nothing. With one page it
         // toggles the drawer. With more pages it acts as back.

@@ -18,8 +18,8 @@ public class MainView_ViewBinding<T extends MainView> implements Unbinder {
 
         // The ids and types here must match the @BindView fields in MainView; the quoted string
         // names the field being bound.
-        target.mDlDetail = Utils.a(source, R.id.merchant_dl_main_drawer, "field 'mDlDetail'", DrawerLayout.class);
-        target.mMenuBackButton = Utils.a(source, R.id.merchant_ib_title_bar_menu_back, "field 'mMenuBackButton'", ImageButton.class);
-        target.mPopupContainerFl = Utils.a(source, R.id.root_popup_container, "field 'mPopupContainerFl'", FrameLayout.class);
+        target.mDlDetail = Utils.findRequiredViewAsType(source, R.id.merchant_dl_main_drawer, "field 'mDlDetail'", DrawerLayout.class);
+        target.mMenuBackButton = Utils.findRequiredViewAsType(source, R.id.merchant_ib_title_bar_menu_back, "field 'mMenuBackButton'", ImageButton.class);
+        target.mPopupContainerFl = Utils.findRequiredViewAsType(source, R.id.root_popup_container, "field 'mPopupContainerFl'", FrameLayout.class);
     }
 }
