@@ -41,6 +41,11 @@ public class ItemOrderSearchHeaderBinding extends ViewDataBinding {
     }
     
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;

@@ -59,6 +59,11 @@ public class OrderDetailPriceBinding extends ViewDataBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized (this) {
       // Replaces the initial -1. Any nonzero value counts as pending.

@@ -66,6 +66,11 @@ public class PageSearchBinding extends ViewDataBinding {
     }
     
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // 0x2 differs from the child-change bit 0x1, so a full invalidation stays distinct

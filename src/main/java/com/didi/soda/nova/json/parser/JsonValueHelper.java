@@ -212,6 +212,11 @@ public class JsonValueHelper {
         return jsonElement != null && !jsonElement.isJsonNull() ? jsonElement.isJsonObject() : false;
     }
 
+    /** True only for a JSON object; null, JSON null and other values give false, so parsers fall back to defaults. */
+    public static boolean isJsonObjectOrNull(final JsonElement jsonElement) {
+        return isJsonObject(jsonElement);
+    }
+
     private static boolean isKeyMissing(final JsonObject jsonObject, final String key) {
         return jsonObject == null || isEmpty(key) || !jsonObject.has(key);
     }
