@@ -94,7 +94,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
         // already in place when the fetch result arrives.
         RepoAccess.getRepo(MerchantRepo.class).observeDeliveryTime(getScopeContext(), this::handleDeliveryTime);
         // Start polling once the first order list has arrived
-        disposables.a(orderRepo.observeOrderList().firstElement().a(HomePage::isListNotNull).a(this::startPolling));
+        disposables.a(orderRepo.observeOngoingOrders().firstElement().a(HomePage::isListNotNull).a(this::startPolling));
         orderRepo.refreshDashboard(getScopeContext());
         observeRepos();
 

@@ -19,7 +19,7 @@ public class OrderDetailPresenter extends MvpPresenter<MvpView> {
      * Holds the order-detail subscription made in onCreate; disposables.a() is called on it in
      * onDestroy.
      */
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private Logger logger = LoggerProvider.getLogger("Order");
 
     public OrderDetailPresenter(String orderId, OrderDetailView view) {
@@ -33,7 +33,7 @@ public class OrderDetailPresenter extends MvpPresenter<MvpView> {
 
         // Subscribes once per presenter. Every emitted entity repaints all components through
         // updateViews.
-        disposables.a(RepoAccess.getRepo(OrderRepo.class).observeOrderDetail().subscribe(this::onOrderReceived));
+        disposables.add(RepoAccess.getRepo(OrderRepo.class).observeOrderDetail().subscribe(this::onOrderReceived));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class OrderDetailPresenter extends MvpPresenter<MvpView> {
         super.onDestroy();
         // The view is null from here on, so updateViews and the failure callbacks must not run
         // after destroy.
-        disposables.a();
+        disposables.dispose();
         view = null;
     }
 
@@ -78,15 +78,15 @@ public class OrderDetailPresenter extends MvpPresenter<MvpView> {
     private void updateViews(OrderDetailEntity entity) {
         logger.info("update data.");
         view.getStatusComponent().setOrderDetail(entity);
-        view.getConsumerInfoComponent().setCustomerInfo(entity.customerInfo);
+        view.getConsumerInfoComponent().setCustomerInfo(entity.receiverInfo);
         view.getRiderInfoComponent().showRiderInfo(entity.riderInfo);
-        view.getTrackComponent().setFlowItems(entity.flowItems);
+        view.getTrackComponent().setFlowItems(entity.orderFlow);
         view.getMenuComponent().showMenu(
-                entity.goodsList,
-                entity.totalPrice,
-                entity.packingFee,
-                entity.deliveryFee,
-                entity.actualPrice,
+                entity.remark,
+                entity.menu,
+                entity.originExpectedIncomeText,
+                entity.refundedAmountText,
+                entity.expectedIncomeText,
                 entity.orderId
         );
 

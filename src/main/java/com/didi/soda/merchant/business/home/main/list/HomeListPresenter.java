@@ -83,7 +83,7 @@ public class HomeListPresenter extends MvpPresenter<HomeListView> {
         super.onCreate();
         OrderRepo orderRepo = RepoAccess.getRepo(OrderRepo.class);
         initErrorTips();
-        orderRepo.bindCallback(getScopeContext(), this::onOrdersLoaded);
+        orderRepo.subscribeOngoingOrders(getScopeContext(), this::onOrdersLoaded);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class HomeListPresenter extends MvpPresenter<HomeListView> {
 
     public void loadOrders() {
         OrderRepo orderRepo = RepoAccess.getRepo(OrderRepo.class);
-        orderRepo.onConfirmOrdersSuccess(getScopeContext(), new BaseRpcCallback<OrderListResult>() {
+        orderRepo.refreshOrderListWithCallback(getScopeContext(), new BaseRpcCallback<OrderListResult>() {
 
             @Override
             public void onRpcSuccess(OrderListResult orderListResult) {

@@ -96,7 +96,7 @@ public class OrderRepo extends Repo<Void> {
     @Override
     protected void disposeResources() {
         super.disposeResources();
-        disposables.a();
+        disposables.dispose();
         serialTaskQueue.clear();
 
         ongoingOrders.onComplete();
@@ -156,7 +156,7 @@ public class OrderRepo extends Repo<Void> {
             return null;
         }
 
-        List<OrderV2> orders = ongoingOrders.b();
+        List<OrderV2> orders = ongoingOrders.getValue();
         if (orders != null && !orders.isEmpty()) {
             for (OrderV2 order : orders) {
                 if (orderId.equals(order.orderId)) {
@@ -194,7 +194,7 @@ public class OrderRepo extends Repo<Void> {
      */
     public void subscribeDashboard(final PageScope scope, Consumer<DashboardEntity> callback) {
         Disposable disposable = dashboard.distinctUntilChanged()
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback, new ErrorLogConsumer());
         bindDisposable(scope, disposable);
@@ -202,7 +202,7 @@ public class OrderRepo extends Repo<Void> {
 
     public void subscribeOngoingOrders(final PageScope scope, Consumer<List<OrderV2>> callback) {
         Disposable disposable = ongoingOrders.distinctUntilChanged()
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback, new ErrorLogConsumer());
         attachTask(scope, new DisposableCanceller(disposable));
@@ -223,13 +223,13 @@ public class OrderRepo extends Repo<Void> {
      */
     private void fetchOrderList(final PageScope scope, BaseRpcCallback<OrderListResult> oCallback, boolean force,
                                 final Runnable runnable, final boolean needConfirm) {
-        long minInternal = RepoAccess.getRepo(AppConfigRepo.class).getConfig().getMinRefreshInterval();
+        long minInternal = RepoAccess.getRepo(AppConfigRepo.class).getConfig().getPolling();
         logger.info("refreshOrderList -> force = " + force
-                + ", time diff = " + (ServerClock.getServerTime() - lastRefreshTime.b()));
+                + ", time diff = " + (ServerClock.getServerTime() - lastRefreshTime.getValue()));
         // Example: with an interval of 5,000, a last refresh at 100,000 and a server time of
         // 103,000, the difference is 3,000, so an unforced call does nothing. Both values come
         // from ServerClock.
-        if (force || ServerClock.getServerTime() - lastRefreshTime.b() >= minInternal) {
+        if (force || ServerClock.getServerTime() - lastRefreshTime.getValue() >= minInternal) {
             final BaseRpcCallback<OrderListResult> callback = oCallback;
             // a remote toggle decides whether the refresh goes through the serial task queue
             if (Apollo.getToggle("B_Android_SerialTask_Polling").allow()) {
@@ -337,9 +337,9 @@ public class OrderRepo extends Repo<Void> {
             return;
         }
         Disposable disposable = RpcServiceManager.getOrderApi().confirmOrders(GsonUtil.toJson(ids))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> onConfirmOrdersSuccess(scope, (OrderConfirmedIds) result),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onConfirmOrdersSuccess(scope, (OrderConfirmedIds) result),
                         new RpcErrorConsumer());
         bindDisposable(scope, disposable);
     }
@@ -358,7 +358,7 @@ public class OrderRepo extends Repo<Void> {
 
     final void refreshAfterConfirm(OrderConfirmedIds result) {
         logger.info("confirm -> refreshOrderList runnable");
-        checkConfirmedOrders(result.confirmedIds, ongoingOrders.b());
+        checkConfirmedOrders(result.confirmedIds, ongoingOrders.getValue());
     }
 
     /**
@@ -400,9 +400,9 @@ public class OrderRepo extends Repo<Void> {
      */
     public void loadOrderDetail(final PageScope scope, final String orderId, final Runnable errorCallback) {
         Disposable disposable = RpcServiceManager.getOrderApi().getOrderDetail(orderId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(entity -> publishOrderDetail((OrderDetailEntity) entity),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> publishOrderDetail((OrderDetailEntity) entity),
                         new RpcErrorConsumer() {
 
                             @Override
@@ -585,18 +585,18 @@ public class OrderRepo extends Repo<Void> {
 
     public void updateOrderStatus(final PageScope scope, String orderId, final Consumer<Object> consumer) {
         Disposable disposable = RpcServiceManager.getOrderApi().updateOrderStatus(orderId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(consumer, new RpcErrorConsumer());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, new RpcErrorConsumer());
 
         bindDisposable(scope, disposable);
     }
 
     public void finishOrder(final PageScope scope, String orderId, String extData, int completeType) {
         Disposable disposable = RpcServiceManager.getOrderApi().completeOrder(orderId, extData, completeType)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> removeOrderFromOngoing(orderId, response), new RpcErrorConsumer());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> removeOrderFromOngoing(orderId, response), new RpcErrorConsumer());
 
         bindDisposable(scope, disposable);
     }
@@ -613,7 +613,7 @@ public class OrderRepo extends Repo<Void> {
     private void removeOrderById(String orderId) {
         // The list is copied so the instance already emitted is never mutated. If the id is
         // absent, the copy equals the current list and observeOngoingOrders does not emit.
-        List<OrderV2> orders = new ArrayList<>(ongoingOrders.b());
+        List<OrderV2> orders = new ArrayList<>(ongoingOrders.getValue());
         int index = -1;
         for (int i = 0; i < orders.size(); i++) {
             if (orders.get(i).orderId.equals(orderId)) {
@@ -638,9 +638,9 @@ public class OrderRepo extends Repo<Void> {
             return;
         }
         Disposable disposable = RpcServiceManager.getOrderApi().getDashboard()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(entity -> onDashboardLoaded((DashboardEntity) entity), new RpcErrorConsumer());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> onDashboardLoaded((DashboardEntity) entity), new RpcErrorConsumer());
         DisposableCanceller canceller = new DisposableCanceller(disposable);
         bindCallback(scope, canceller);
     }
@@ -653,7 +653,7 @@ public class OrderRepo extends Repo<Void> {
     }
 
     public List<OrderV2> getOngoingOrders() {
-        return ongoingOrders.b();
+        return ongoingOrders.getValue();
     }
 
     /**
