@@ -31,7 +31,7 @@ import com.didichuxing.foundation.util.NetworkUtil;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
  * network state, and speaks alerts on device status changes.
  */
 public class MerchantService extends BaseService {
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private List<TaskHandle> cancelables = new ArrayList<>();
     private Logger2 logger = LoggerProvider.getLogger("MerchantService@" + toString());
     private OrderPoller pollingTask;
@@ -69,7 +69,7 @@ public class MerchantService extends BaseService {
         builder.setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, 0)).setSmallIcon(R.mipmap.ic_notification).setTicker("Ticker").setContentTitle(getString(R.string.app_name)).setContentText("示例商户运行中");
         // startForeground needs a non-zero notification id.
         startForeground(1, builder.build());
-        this.disposables = new io.reactivex.disposables.a();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.pollingTask = new OrderPoller();
         // The handle is cancelled in onDestroy.
         this.cancelables.add(registerErrorListener());
@@ -175,7 +175,7 @@ public class MerchantService extends BaseService {
     void startPolling() {
         // Keeps to one timer: a repeated polling intent only logs while a live timer exists.
         if (this.timer == null || this.timer.isDisposed()) {
-            this.timer = j.interval(15, TimeUnit.SECONDS).debounce(100, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+            this.timer = Flowable.interval(15, TimeUnit.SECONDS).debounce(100, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long tick) throws Exception {
                     MerchantService.this.refreshNetworkState();
@@ -186,7 +186,7 @@ public class MerchantService extends BaseService {
                 }
             }, new ErrorLogConsumer());
             // Handed to disposables, which onDestroy disposes.
-            this.disposables.a(this.timer);
+            this.disposables.add(this.timer);
             // Run once now, because the first tick arrives only after 15 seconds.
             refreshNetworkState();
             // Subscribed only when a new timer is created, so repeated polling intents add no
@@ -254,7 +254,7 @@ public class MerchantService extends BaseService {
     }
 
     void observeOrders() {
-        this.disposables.a(RepoAccess.getRepo(OrderRepo.class).observePrintOrderIds().subscribe(new Consumer() {
+        this.disposables.add(RepoAccess.getRepo(OrderRepo.class).observePrintOrderIds().subscribe(new Consumer() {
             @Override
             public void accept(Object obj) throws Exception {
                 MerchantService.this.printPendingOrders((String) obj);

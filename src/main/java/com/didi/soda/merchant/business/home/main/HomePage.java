@@ -55,12 +55,12 @@ public class HomePage extends ScopeController implements View.OnClickListener{
     @BindView(R.id.bg_container_img) ImageView mBackgroundContainerImage;
     @BindView(R.id.bg_container_title) TextView mBackgroundContainerTitle;
     @BindView(R.id.btn_finished_orders) Button mBtnFinishedOrders;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private Logger2 logger = LoggerProvider.getLogger("HomePage");
 
     public HomePage() {
         super();
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         Router.register("orders", this);
     }
 
@@ -94,7 +94,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
         // already in place when the fetch result arrives.
         RepoAccess.getRepo(MerchantRepo.class).observeDeliveryTime(getScopeContext(), this::handleDeliveryTime);
         // Start polling once the first order list has arrived
-        disposables.a(orderRepo.observeOngoingOrders().firstElement().a(HomePage::isListNotNull).a(this::startPolling));
+        disposables.add(orderRepo.observeOngoingOrders().firstElement().filter(HomePage::isListNotNull).subscribe(this::startPolling));
         orderRepo.refreshDashboard(getScopeContext());
         observeRepos();
 
@@ -270,7 +270,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
      * This reports the notifyIndex of the shown notification as confirmed, then closes the dialog.
      */
     static final void onStockImportConfirmed(StockImportNotificationEntity.StockImportNotification notification, PopupConfirm.Builder builder, Bundle bundle) {
-        RpcServiceManager.getDishesApi().confirmStockImportNotification(notification.notifyIndex).b(Schedulers.b()).b();
+        RpcServiceManager.getDishesApi().confirmStockImportNotification(notification.notifyIndex).subscribeOn(Schedulers.io()).subscribe();
         builder.dismiss();
     }
 
@@ -310,6 +310,6 @@ public class HomePage extends ScopeController implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
     }
 }

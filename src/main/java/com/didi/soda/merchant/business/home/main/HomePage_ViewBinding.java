@@ -17,10 +17,10 @@ public class HomePage_ViewBinding<T extends HomePage> implements Unbinder {
     public HomePage_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mBackgroundContainer = Utils.a(source, R.id.fl_background_container, "field 'mBackgroundContainer'", LinearLayout.class);
-        target.mBackgroundContainerImage = Utils.a(source, R.id.bg_container_img, "field 'mBackgroundContainerImage'", ImageView.class);
-        target.mBackgroundContainerTitle = Utils.a(source, R.id.bg_container_title, "field 'mBackgroundContainerTitle'", TextView.class);
-        target.mBtnFinishedOrders = Utils.a(source, R.id.btn_finished_orders, "field 'mBtnFinishedOrders'", Button.class);
+        target.mBackgroundContainer = Utils.findRequiredViewAsType(source, R.id.fl_background_container, "field 'mBackgroundContainer'", LinearLayout.class);
+        target.mBackgroundContainerImage = Utils.findRequiredViewAsType(source, R.id.bg_container_img, "field 'mBackgroundContainerImage'", ImageView.class);
+        target.mBackgroundContainerTitle = Utils.findRequiredViewAsType(source, R.id.bg_container_title, "field 'mBackgroundContainerTitle'", TextView.class);
+        target.mBtnFinishedOrders = Utils.findRequiredViewAsType(source, R.id.btn_finished_orders, "field 'mBtnFinishedOrders'", Button.class);
     }
 
     /**

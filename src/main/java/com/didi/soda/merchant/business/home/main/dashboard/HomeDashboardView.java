@@ -44,7 +44,7 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
     private DashboardInfoView infoView;
     private MerchantSlideButton slideButton;
 
-    private io.reactivex.disposables.a compositeDisposable = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container) {
@@ -72,7 +72,7 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
         bottomSheetLayout.setBottomSheetListener(new MerchantBottomSheetLayout.BottomSheetListener() {
             @Override
             public void onExpandStart() {
-                getPresenter().onDashboardExpand();
+                getPresenter().refreshDashboard();
             }
         });
 
@@ -98,7 +98,7 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
 
     private void showCallDialog(View view) {
         getScopeContext().getNavigator().showDialog(
-                CallDialogFactory.createCallDialog(getPresenter().getBdInfo(), getContext(), HomeDashboardView::trackCallBdClick),
+                CallDialogFactory.createCallDialog(getPresenter().getBdPhone(), getContext(), HomeDashboardView::trackCallBdClick),
                 "HomeDashboard"
         );
     }
@@ -108,7 +108,7 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
     }
 
     private void onFoodManageClick(View view) {
-        getPresenter().openFoodManage();
+        getPresenter().navigateToSoldOut();
     }
 
     /**
@@ -132,7 +132,7 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
     }
 
     private void onSlideComplete() {
-        getPresenter().toggleShopStatus();
+        getPresenter().onSlideConfirm();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        compositeDisposable.a();
+        compositeDisposable.dispose();
     }
 
     void collapseSheet() {

@@ -15,8 +15,10 @@ import com.didi.soda.merchant.business.home.main.list.binder.OrderFinishedButton
 import com.didi.soda.merchant.business.home.main.list.binder.OrderListItemBinderV2;
 import com.didi.soda.merchant.business.home.main.list.decoration.FirstItemTopMarginDecoration;
 import com.didi.soda.merchant.business.home.main.list.decoration.ListItemSpacingDecoration;
+import com.didi.soda.merchant.business.order.common.repo.OrderRepo;
 import com.didi.soda.merchant.business.order.common.widget.PullToRefreshHeaderView;
 import com.didi.soda.merchant.common.component.popup.PopupDialogs;
+import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.common.support.ErrorLogConsumer;
 import com.didi.soda.merchant.common.support.MerchantEventTracker;
 import com.didi.soda.router.Router;
@@ -46,6 +48,8 @@ public class HomeListView extends RecyclerComponentView<HomeListPresenter> imple
      * bound card. The ticker iterates it on the main thread, the same thread that binds items.
      */
     private List<Runnable> timerTasks = new ArrayList<>();
+    /** The order the confirm dialog asks about. */
+    private String confirmOrderId;
 
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container) {
@@ -140,6 +144,31 @@ public class HomeListView extends RecyclerComponentView<HomeListPresenter> imple
         builder.dismiss();
     }
 
+
+    /**
+     * Asks before an order whose action is "3" (delivered) is finished; confirming finishes it as
+     * the other actions are, cancelling only closes the dialog.
+     */
+    public void showOrderConfirmDialog(String orderId) {
+        confirmOrderId = orderId;
+        getScopeContext().getDialogManager().showDialog(PopupDialogs.buildConfirmDualTheme()
+                        .title(getString(R.string.merchant_order_list_confirm_finish_title))
+                        .cancelable(true)
+                        .cancelText(getString(R.string.merchant_order_list_confirm_finish_cancel))
+                        .onCancel(HomeListView::onCancelClick)
+                        .confirmText(getString(R.string.merchant_order_list_confirm_finish_confirm))
+                        .onConfirm(this::onConfirmClick),
+                "HomeListView");
+    }
+
+    final void onConfirmClick(PopupConfirm.Builder builder, Bundle bundle) {
+        RepoAccess.getRepo(OrderRepo.class).finishOrder(getScopeContext(), confirmOrderId, "3", 1);
+        builder.dismiss();
+    }
+
+    static final void onCancelClick(PopupConfirm.Builder builder, Bundle bundle) {
+        builder.dismiss();
+    }
 
     @Override
     public void onPullToRefresh() {

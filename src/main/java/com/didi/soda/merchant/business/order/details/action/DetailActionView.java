@@ -14,7 +14,7 @@ import com.didi.soda.merchant.business.order.common.model.OrderAction;
 import com.didi.soda.merchant.business.order.common.widget.ActionButtonView;
 import com.didi.soda.merchant.common.widget.loading.MerchantLoading;
 import com.didi.soda.merchant.common.widget.toast.ToastUtils;
-import com.jakewharton.rxbinding2.view.m;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -98,7 +98,7 @@ public class DetailActionView extends MvpView<DetailActionPresenter> {
         button.setButtonContent(action.text, iconRes);
         // throttleFirst passes the first click and drops further clicks on the same button for the
         // next two seconds, which blocks double submissions.
-        clickSubscription = m.a(button).throttleFirst(2, TimeUnit.SECONDS).subscribe((v) -> {
+        clickSubscription = RxView.clicks(button).throttleFirst(2, TimeUnit.SECONDS).subscribe((v) -> {
             onActionClick(action, v);
         });
         container.addView(button, childParams);
