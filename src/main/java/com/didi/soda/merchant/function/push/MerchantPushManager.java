@@ -332,7 +332,7 @@ public class MerchantPushManager {
         params.put("brand", Build.MANUFACTURER);
 
         // The outcome is ignored either way, and a failed bind is not retried here.
-        RpcServiceManager.getPushApi().bindPushId(params, new RpcService.Callback<Object>() {
+        RpcServiceManager.getPushApi().collectId((HashMap<String, Object>) params, new RpcService.Callback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 // ignore

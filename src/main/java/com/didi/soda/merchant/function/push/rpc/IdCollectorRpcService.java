@@ -5,13 +5,14 @@ import com.didi.soda.merchant.common.net.GsonResponseDeserializer;
 import com.didichuxing.foundation.rpc.Rpc;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
-import com.didichuxing.foundation.rpc.annotation.e;
-import com.didichuxing.foundation.rpc.annotation.i;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.Path;
+import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.j;
 
 import java.util.HashMap;
 
-@e(a = "/server")
+@Path(value = "/server")
 public interface IdCollectorRpcService extends RpcService {
 
     /**
@@ -19,8 +20,8 @@ public interface IdCollectorRpcService extends RpcService {
      * cast it.
      */
     @com.didichuxing.foundation.net.rpc.http.a.b
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @e(a = "/idcollector/p_cidcollector")
-    @i(a = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/idcollector/p_cidcollector")
+    @Serialization(value = FormRequestSerializer.class)
     Rpc collectId(@com.didichuxing.foundation.rpc.annotation.g(a = "") HashMap<String, Object> params, @j(a = ThreadType.MAIN) Callback<Object> callback);
 }

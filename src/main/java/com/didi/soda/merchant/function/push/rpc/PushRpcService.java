@@ -7,13 +7,14 @@ import com.didi.soda.merchant.common.net.RpcCallback;
 import com.didi.soda.merchant.function.push.model.PushJoinResultEntity;
 import com.didi.soda.merchant.function.push.model.PushPollingEntity;
 import com.didi.soda.merchant.function.push.model.PushSwitchEntity;
-import com.didichuxing.foundation.net.rpc.http.a.e;
+import com.didichuxing.foundation.net.rpc.http.annotation.Post;
 import com.didichuxing.foundation.rpc.Rpc;
 import com.didichuxing.foundation.rpc.RpcService;
+import com.didichuxing.foundation.rpc.annotation.BodyParameter;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.Path;
+import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
-import com.didichuxing.foundation.rpc.annotation.a;
-import com.didichuxing.foundation.rpc.annotation.b;
-import com.didichuxing.foundation.rpc.annotation.i;
 import com.didichuxing.foundation.rpc.annotation.j;
 
 /**
@@ -23,27 +24,27 @@ import com.didichuxing.foundation.rpc.annotation.j;
  */
 public interface PushRpcService extends RpcService {
 
-    @e
-    @b(a = ManualParserDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/push/polling")
-    @i(a = FormRequestSerializer.class)
+    @Post
+    @Deserialization(value = ManualParserDeserializer.class)
+    @Path(value = "/push/polling")
+    @Serialization(value = FormRequestSerializer.class)
     Rpc pollPush(@j(a = ThreadType.MAIN) RpcCallback<PushPollingEntity> callback);
 
-    @e
-    @b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/push/joinpush")
-    @i(a = FormRequestSerializer.class)
+    @Post
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/push/joinpush")
+    @Serialization(value = FormRequestSerializer.class)
     Rpc joinPush(@j(a = ThreadType.MAIN) RpcCallback<PushJoinResultEntity> callback);
 
     /**
      * The from argument is sent under the key "from", and nothing here limits its values.
      */
-    @e
-    @b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/push/switch")
-    @i(a = FormRequestSerializer.class)
+    @Post
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/push/switch")
+    @Serialization(value = FormRequestSerializer.class)
     Rpc switchPush(
-            @a(a = "from") String from,
+            @BodyParameter(value = "from") String from,
             @j(a = ThreadType.MAIN) RpcCallback<PushSwitchEntity> callback
     );
 }

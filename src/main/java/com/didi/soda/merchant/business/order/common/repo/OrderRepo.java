@@ -552,7 +552,7 @@ public class OrderRepo extends Repo<Void> {
     }
 
     public void pollMerchantStatus(final PageScope scope) {
-        RpcServiceManager.getPushMessageApi().pollStatus(new BaseRpcCallback<PushPollingEntity>() {
+        RpcServiceManager.getPushMessageApi().pollPush(new BaseRpcCallback<PushPollingEntity>() {
             @Override
             public void onRpcSuccess(PushPollingEntity result) {
                 logger.info("polling ret = " + result.result + ", bizStatus = " + result.bizStatus);
