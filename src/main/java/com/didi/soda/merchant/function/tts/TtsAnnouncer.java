@@ -3,7 +3,7 @@ package com.didi.soda.merchant.function.tts;
 import android.app.Application;
 import android.content.Context;
 
-import com.didi.app.nova.foundation.logging.h;
+import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.sdk.logging.c_2;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.common.repo.RepoAccess;

@@ -1,6 +1,6 @@
 package com.didi.soda.merchant.function.tts;
 
-import com.didi.app.nova.foundation.logging.h;
+import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.app.nova.foundation.service.c_2;
 import com.didi.app.nova.foundation.utils.SingletonHolder;
 import com.didi.tts.PlayData;

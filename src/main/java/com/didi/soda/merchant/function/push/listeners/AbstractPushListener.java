@@ -1,14 +1,15 @@
 package com.didi.soda.merchant.function.push.listeners;
 
-import com.didi.app.nova.foundation.logging.h;
+import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.push.DPushType;
-import com.didi.push.a_2;
+import com.didi.push.PushHandler;
+import com.didi.push.PushMessage;
 import com.didi.soda.merchant.common.net.GsonUtil;
 
 /**
  * 公共抽出的协议
  */
-public abstract class AbstractPushListener<T> implements com.didi.push.b {
+public abstract class AbstractPushListener<T> implements PushHandler {
     /**
      * Every subclass reports TENCENT_PUSH unless it overrides this.
      */
@@ -18,10 +19,10 @@ public abstract class AbstractPushListener<T> implements com.didi.push.b {
     }
 
     @Override
-    public void pushBody(a_2 pushMessage) {
-        if (pushMessage.a() != null) {
-            String body = new String(pushMessage.a());
-            h.a("Push").c(body);
+    public void pushBody(PushMessage pushMessage) {
+        if (pushMessage.getBody() != null) {
+            String body = new String(pushMessage.getBody());
+            LoggerProvider.getLogger("Push").info(body);
             // Null or empty payloads never reach handleEntity. Whatever fromJson returns is passed
             // on without a null check.
             if (!body.isEmpty()) {

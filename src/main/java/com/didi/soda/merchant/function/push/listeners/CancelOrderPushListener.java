@@ -1,6 +1,6 @@
 package com.didi.soda.merchant.function.push.listeners;
 
-import com.didi.app.nova.foundation.logging.h;
+import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.soda.merchant.business.order.common.repo.OrderRepo;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.function.push.model.CancelOrderPushEntity;
@@ -26,7 +26,7 @@ public class CancelOrderPushListener extends AbstractPushListener<CancelOrderPus
 
     @Override
     public void handleEntity(CancelOrderPushEntity entity) {
-        h.a("Push").c("Push 订单取消" + ", text " + entity.text + ", shopId " + entity.shopId);
+        LoggerProvider.getLogger("Push").info("Push 订单取消" + ", text " + entity.text + ", shopId " + entity.shopId);
         TtsAnnouncer.speakWithArgs(7, entity.text);
         RepoAccess.getRepo(OrderRepo.class).refreshOrderList(null, true);
     }

@@ -1,6 +1,6 @@
 package com.didi.soda.merchant.function.push.listeners;
 
-import com.didi.app.nova.foundation.logging.h;
+import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.soda.merchant.business.order.common.repo.OrderRepo;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.function.push.model.DelayDepartPushEntity;
@@ -26,7 +26,7 @@ public class DelayDepartPushListener extends AbstractPushListener<DelayDepartPus
 
     @Override
     public void handleEntity(DelayDepartPushEntity entity) {
-        h.a("Push").c("Push 延迟出餐" + ", text " + entity.text + ", shopId " + entity.shopId);
+        LoggerProvider.getLogger("Push").info("Push 延迟出餐" + ", text " + entity.text + ", shopId " + entity.shopId);
         TtsAnnouncer.speakWithArgs(9, entity.text);
         RepoAccess.getRepo(OrderRepo.class).refreshOrderList(null, true);
     }

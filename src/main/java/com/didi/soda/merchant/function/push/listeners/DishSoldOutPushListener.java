@@ -1,6 +1,6 @@
 package com.didi.soda.merchant.function.push.listeners;
 
-import com.didi.app.nova.foundation.logging.h;
+import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.soda.merchant.business.order.common.repo.OrderRepo;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.function.push.model.DishSoldOutPushEntity;
@@ -26,7 +26,7 @@ public class DishSoldOutPushListener extends AbstractPushListener<DishSoldOutPus
 
     @Override
     public void handleEntity(DishSoldOutPushEntity entity) {
-        h.a("Push").c("Push 菜品售罄" + ", text " + entity.text + ", shopId " + entity.shopId);
+        LoggerProvider.getLogger("Push").info("Push 菜品售罄" + ", text " + entity.text + ", shopId " + entity.shopId);
         TtsAnnouncer.speakWithArgs(8, entity.text);
         RepoAccess.getRepo(OrderRepo.class).refreshOrderList(null, true);
     }

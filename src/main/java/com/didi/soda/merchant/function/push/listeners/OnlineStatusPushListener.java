@@ -1,6 +1,6 @@
 package com.didi.soda.merchant.function.push.listeners;
 
-import com.didi.app.nova.foundation.logging.h;
+import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.soda.merchant.business.account.common.repo.MerchantRepo;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.function.push.model.OnlineStatusPushEntity;
@@ -18,7 +18,7 @@ public class OnlineStatusPushListener extends AbstractPushListener<OnlineStatusP
 
     @Override
     public void handleEntity(OnlineStatusPushEntity entity) {
-        h.a("Push").c("Push 上下线");
+        LoggerProvider.getLogger("Push").info("Push 上下线");
         String type = entity.type;
         if ("1".equals(type)) {
             TtsAnnouncer.speak(1);

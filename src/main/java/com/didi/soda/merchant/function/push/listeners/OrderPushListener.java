@@ -1,6 +1,6 @@
 package com.didi.soda.merchant.function.push.listeners;
 
-import com.didi.app.nova.foundation.logging.h;
+import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.soda.merchant.business.account.common.model.Shop;
 import com.didi.soda.merchant.business.account.common.repo.MerchantRepo;
 import com.didi.soda.merchant.business.order.common.repo.OrderRepo;
@@ -30,7 +30,7 @@ public class OrderPushListener extends AbstractPushListener<OrderPushEntity> {
     @Override
     public void handleEntity(OrderPushEntity entity) {
         List<String> orders = entity.orderIds;
-        h.a("Push").c("Push 下发新订单, orders = " + entity.orderIds);
+        LoggerProvider.getLogger("Push").info("Push 下发新订单, orders = " + entity.orderIds);
         // A missing or empty order list is ignored. Orders are confirmed only when a shop is
         // loaded and its id equals the pushed shopId, so a push for another shop is dropped.
         if (orders != null && !orders.isEmpty()) {

@@ -2,7 +2,7 @@ package com.didi.soda.merchant.function.push.listeners;
 
 import android.util.Log;
 
-import com.didi.app.nova.foundation.logging.h;
+import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.push.IPushStatus;
 
 /**
@@ -41,7 +41,7 @@ public class PushConnectionListener implements IPushStatus.ConnectionCodeListene
                 errorInfo = "error code = " + errorCode;
                 break;
         }
-        h.a("Push").c("push connection -> " + errorInfo);
+        LoggerProvider.getLogger("Push").info("push connection -> " + errorInfo);
     }
 
     public interface Callback {
