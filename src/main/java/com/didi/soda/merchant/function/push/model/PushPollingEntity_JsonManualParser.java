@@ -2,6 +2,7 @@ package com.didi.soda.merchant.function.push.model;
 
 import android.support.annotation.Keep;
 
+import com.didi.soda.nova.json.parser.JsonValueHelper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -16,10 +17,10 @@ public final class PushPollingEntity_JsonManualParser {
      */
     public static PushPollingEntity modelWithJson(JsonElement jo) {
         PushPollingEntity model = new PushPollingEntity();
-        if (com.didi.soda.nova.json.parser.a.a(jo)) {
+        if (JsonValueHelper.isJsonObject(jo)) {
             JsonObject json = jo.getAsJsonObject();
-            model.result = com.didi.soda.nova.json.parser.a.a(json, "result", false);
-            model.bizStatus = com.didi.soda.nova.json.parser.a.a(json, "bizStatus", -1);
+            model.result = JsonValueHelper.getBoolean(json, "result", false);
+            model.bizStatus = JsonValueHelper.getInt(json, "bizStatus", -1);
         } else {
             model.result = false;
             model.bizStatus = -1;
