@@ -268,7 +268,7 @@ public class MerchantService extends BaseService {
             this.logger.info("收到需要自动打印下票的消息 -> observeAndPrintOrders");
             // Records the printer's current connection state before the ticket service starts.
             // Without a shop the order id is dropped.
-            RepoAccess.getRepo(ErrorRepo.class).addErrorHandler(isPrinterConnected());
+            RepoAccess.getRepo(ErrorRepo.class).setNotificationEnabled(isPrinterConnected());
             LEPrinterManager.startTicketService(getApplicationContext(), shop.getShopName(), orderId, false);
         }
     }
