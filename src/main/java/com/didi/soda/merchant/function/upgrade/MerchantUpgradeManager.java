@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.didi.app.nova.foundation.logging.h;
-import com.didi.app.nova.skeleton.k;
+import com.didi.app.nova.skeleton.PageScope;
 import com.didi.sdk.logging.c_2;
 import com.didi.upgrade.sdk.DownloadEntity;
 import com.didi.upgrade.sdk.Upgrade;
@@ -95,7 +95,7 @@ public class MerchantUpgradeManager
         });
     }
 
-    public void startUpgrade(k scopeContext, UpgradeListener flow)
+    public void startUpgrade(PageScope scopeContext, UpgradeListener flow)
     {
         if (!checkNetwork(flow))
         {
@@ -103,7 +103,7 @@ public class MerchantUpgradeManager
         }
         // Listener callbacks fire only while the scope is alive, so a closed page gets no progress
         // or result.
-        if (flow != null && scopeContext != null && !scopeContext.d().isDestroyed())
+        if (flow != null && scopeContext != null && !scopeContext.getLifecycle().isDestroyed())
         {
             flow.upgradePre();
         }
@@ -113,7 +113,7 @@ public class MerchantUpgradeManager
             @Override
             public void onProgress(long current, long total)
             {
-                if (flow != null && scopeContext != null && !scopeContext.d().isDestroyed())
+                if (flow != null && scopeContext != null && !scopeContext.getLifecycle().isDestroyed())
                 {
                     flow.upgrading(current, total);
                 }
@@ -130,7 +130,7 @@ public class MerchantUpgradeManager
             public void onComplete(File file)
             {
                 logger.c("upgrade complete, filePath: " + file.getAbsolutePath());
-                if (flow != null && scopeContext != null && !scopeContext.d().isDestroyed())
+                if (flow != null && scopeContext != null && !scopeContext.getLifecycle().isDestroyed())
                 {
                     flow.upgradeComplete(file);
                 }
@@ -152,7 +152,7 @@ public class MerchantUpgradeManager
         // Registered after the download starts, so destroying the scope releases the upgrade.
         if (scopeContext != null)
         {
-            scopeContext.d().a(() -> cancelUpgrade());
+            scopeContext.getLifecycle().addCanceller(() -> cancelUpgrade());
         }
     }
 
@@ -169,7 +169,7 @@ public class MerchantUpgradeManager
         return true;
     }
 
-    private void handleUpgradeError(k scopeContext, int i, UpgradeListener flow)
+    private void handleUpgradeError(PageScope scopeContext, int i, UpgradeListener flow)
     {
         // Statuses 1 to 4 and 6 to 8 are reported as 1, status 5 as 3, and any other status
         // reaches no listener.
@@ -182,13 +182,13 @@ public class MerchantUpgradeManager
             case 6:
             case 7:
             case 8:
-                if (flow != null && scopeContext != null && !scopeContext.d().isDestroyed())
+                if (flow != null && scopeContext != null && !scopeContext.getLifecycle().isDestroyed())
                 {
                     flow.upgradeFail(1);
                 }
                 break;
             case 5:
-                if (flow != null && scopeContext != null && !scopeContext.d().isDestroyed())
+                if (flow != null && scopeContext != null && !scopeContext.getLifecycle().isDestroyed())
                 {
                     flow.upgradeFail(3);
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.view.View;
 
-import com.didi.app.nova.skeleton.k;
+import com.didi.app.nova.skeleton.PageScope;
 import com.didi.soda.merchant.R;
 import com.didi.upgrade.sdk.DownloadEntity;
 import com.didi.upgrade.sdk.d;
@@ -12,7 +12,7 @@ import com.didi.upgrade.sdk.d;
 /**
  * Upgrade dialog; it registers with the scope, and cancel() dismisses it and drops the config.
  */
-public class MerchantUpgradePopup implements com.didi.app.nova.skeleton.tools.a
+public class MerchantUpgradePopup implements com.didi.app.nova.skeleton.tools.TaskHandle
 {
     public interface PopupClickListener
     {
@@ -23,23 +23,23 @@ public class MerchantUpgradePopup implements com.didi.app.nova.skeleton.tools.a
         void onFinishClick();
     }
 
-    private com.didi.app.nova.skeleton.support.a.a dialog;
+    private com.didi.app.nova.skeleton.support.dialog.PopupDialog dialog;
     private rui.widget.popup.type.b.b popupConfig;
     private Context context;
     private long lastClickTime;
     private int progress;
     private PopupClickListener listener;
     private boolean showing;
-    private k scopeContext;
+    private PageScope scopeContext;
 
-    public MerchantUpgradePopup(Context context, k scopeContext)
+    public MerchantUpgradePopup(Context context, PageScope scopeContext)
     {
         this.context = context;
         this.scopeContext = scopeContext;
         // Fields are always null in a new instance, so both objects are always created here.
         if (dialog == null)
         {
-            dialog = new com.didi.app.nova.skeleton.support.a.a(context);
+            dialog = new com.didi.app.nova.skeleton.support.dialog.PopupDialog(context);
         }
         if (popupConfig == null)
         {
@@ -47,7 +47,7 @@ public class MerchantUpgradePopup implements com.didi.app.nova.skeleton.tools.a
             popupConfig.e = R.drawable.merchant_drawable_upgrade_progress_bg;
         }
 
-        scopeContext.d().a(this);
+        scopeContext.getLifecycle().addCanceller(this);
     }
 
     public MerchantUpgradePopup bindDownloadEntity(DownloadEntity downloadEntity)
@@ -72,7 +72,7 @@ public class MerchantUpgradePopup implements com.didi.app.nova.skeleton.tools.a
         popupConfig.a("马上升级", "BUTTON_MAIN_ORANGE", this::onConfirmClicked);
         popupConfig.b("安装", "BUTTON_MAIN_ORANGE", this::onFinishClicked);
 
-        dialog.a(popupConfig);
+        dialog.setPopup(popupConfig);
         return this;
     }
 
@@ -126,7 +126,7 @@ public class MerchantUpgradePopup implements com.didi.app.nova.skeleton.tools.a
         }
         d.c();
         showing = true;
-        scopeContext.c().showDialog(dialog, "merchant_upgrade_popup_tag");
+        scopeContext.getNavigator().showDialog(dialog, "merchant_upgrade_popup_tag");
         return this;
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
  * Keeps the working category list. Deletions and sort results are written back to the repo through
  * setCategoryList.
  */
-class StockCategoryManagerPresenter extends com.didi.app.nova.skeleton.mvp.a<StockCategoryManagerView> {
+class StockCategoryManagerPresenter extends com.didi.app.nova.skeleton.mvp.MvpPresenter<StockCategoryManagerView> {
 
     private c_2 logger = h.a("StockCategoryManagerPresenter");
     private List<CategoryInfo> categories = new ArrayList<>();
