@@ -10,6 +10,18 @@ import com.didi.app.nova.skeleton.internal.ScopeContextProxy;
 public abstract class Scope {
 
     private ScopeContextProxy scopeContext;
+    private final android.view.View contentView;
+
+    protected Scope() {
+        this(null);
+    }
+
+    /**
+     * A scope that lives in the given view.
+     */
+    protected Scope(android.view.View contentView) {
+        this.contentView = contentView;
+    }
 
     /**
      * Joins the scope to the page (or activity) it lives in; null detaches it.

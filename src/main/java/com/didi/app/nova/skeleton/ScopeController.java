@@ -151,6 +151,14 @@ public abstract class ScopeController extends ContextWrapper implements ScopeOwn
         return view;
     }
 
+    /**
+     * A view of the page's layout, or null before the page is built.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return view != null ? (T) view.findViewById(id) : null;
+    }
+
     public Activity getActivity() {
         return host != null ? host.getActivity() : null;
     }

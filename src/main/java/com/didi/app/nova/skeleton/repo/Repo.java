@@ -2,6 +2,7 @@ package com.didi.app.nova.skeleton.repo;
 
 import com.didi.app.nova.skeleton.PageScope;
 import com.didi.app.nova.skeleton.tools.TaskHandle;
+import com.didichuxing.foundation.rpc.Rpc;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +106,27 @@ public abstract class Repo<T> {
 
     protected void attachTask(PageScope scope, TaskHandle handle) {
         bind(scope, handle);
+    }
+
+    /**
+     * The call is cancelled when the scope is destroyed.
+     */
+    protected void bind(PageScope scope, final Rpc rpc) {
+        if (rpc != null) {
+            bind(scope, rpc::cancel);
+        }
+    }
+
+    protected void attach(PageScope scope, Rpc rpc) {
+        bind(scope, rpc);
+    }
+
+    protected void attachRpc(PageScope scope, Rpc rpc) {
+        bind(scope, rpc);
+    }
+
+    protected void bindLifecycle(PageScope scope, Rpc rpc) {
+        bind(scope, rpc);
     }
 
     // ---- lifecycle, run by RepoManager ----

@@ -90,6 +90,22 @@ public class MultiTypeAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    public final void addData(final BaseDataList dataItem) {
+        addDataItem(dataItem);
+    }
+
+    /**
+     * Makes the list the adapter's only section.
+     */
+    public final void setListData(final BaseDataList dataItem) {
+        dataList.clear();
+        addDataItem(dataItem);
+    }
+
+    public final void setDataList(final BaseDataList dataItem) {
+        setListData(dataItem);
+    }
+
     public final void addDataList(final List<BaseDataList> datas) {
         dataList.addAll(datas);
         notifyDataSetChanged();

@@ -57,6 +57,14 @@ public class DiffListData<T> extends BaseDataList<T> {
         result.dispatchUpdatesTo(this);
     }
 
+    /**
+     * Puts the item in place of the one at the index.
+     */
+    public void setItem(int index, T item) {
+        items.set(index, item);
+        onChanged(index, 1, null);
+    }
+
     public void addItem(T item) {
         items.add(item);
         onInserted(items.size() - 1, 1);

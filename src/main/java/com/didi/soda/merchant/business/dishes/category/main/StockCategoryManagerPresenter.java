@@ -140,7 +140,7 @@ class StockCategoryManagerPresenter extends com.didi.app.nova.skeleton.mvp.MvpPr
 
             stockCategoryEditPage.setArgs(new com.didi.app.nova.support.util.a(new Bundle())
                     .a("current_category", categoryInfo).a());
-            getScopeContext().c().push(stockCategoryEditPage);
+            getScopeContext().getNavigator().push(stockCategoryEditPage);
         } catch (Exception e) {
             ToastUtils.showError(getContext(), "没有获取到菜品分组");
             logger.c("category is null");

@@ -144,7 +144,7 @@ class StockCategoryManagerView extends MvpView<StockCategoryManagerPresenter> {
         // Confirm passes the entered text to the presenter and then closes the popup.
         builder.onConfirm((popup, bundle) -> onCreateConfirmed((PopupConfirm.Builder) popup, bundle));
 
-        getScopeContext().c().showDialog(builder, "addCategoryPopup");
+        getScopeContext().getNavigator().showDialog(builder, "addCategoryPopup");
     }
 
     final void onCreateConfirmed(PopupConfirm.Builder builder, Bundle bundle) {
@@ -162,7 +162,7 @@ class StockCategoryManagerView extends MvpView<StockCategoryManagerPresenter> {
         // The category is captured when the dialog opens, so confirming deletes that same
         // instance.
         builder.onConfirm((popup, bundle) -> onDeleteConfirmed(categoryInfo, (PopupConfirm.Builder) popup, bundle));
-        getScopeContext().c().showDialog(builder, "DeleteCategoryPopup");
+        getScopeContext().getNavigator().showDialog(builder, "DeleteCategoryPopup");
     }
 
     final void onDeleteConfirmed(CategoryInfo categoryInfo, PopupConfirm.Builder builder, Bundle bundle) {

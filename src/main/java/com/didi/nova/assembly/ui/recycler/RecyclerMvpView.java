@@ -1,0 +1,9 @@
+package com.didi.nova.assembly.ui.recycler;
+
+/**
+ * A list's logic view (com.didi.nova.assembly.recycler.mvp.RecyclerMvpView), under the name these
+ * callers use.
+ */
+public abstract class RecyclerMvpView<P extends com.didi.nova.assembly.recycler.mvp.RecyclerMvpPresenter>
+        extends com.didi.nova.assembly.recycler.mvp.RecyclerMvpView<P> {
+}
