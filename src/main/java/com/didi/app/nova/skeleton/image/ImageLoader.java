@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.didi.app.nova.skeleton.PageScope;
+import com.didi.app.nova.skeleton.ScopeContext;
 
 /**
  * Loads pictures into views (over Glide). init runs once with the application.
@@ -20,7 +21,7 @@ public final class ImageLoader {
     }
 
     static Context appContext(Context fallback) {
-        if (appContext == null && fallback != null) {
+        if (appContext == null && fallback != null && fallback.getApplicationContext() != null) {
             init(fallback);
         }
         return appContext;
@@ -30,7 +31,8 @@ public final class ImageLoader {
      * A load bound to the page scope: it is cleared when the page is destroyed.
      */
     public static ImageRequest with(PageScope scope) {
-        return new ImageRequest(appContext(null), scope);
+        Context page = scope instanceof ScopeContext ? ((ScopeContext) scope).getPage() : null;
+        return new ImageRequest(appContext(page), scope);
     }
 
     public static ImageRequest with(Context context) {
