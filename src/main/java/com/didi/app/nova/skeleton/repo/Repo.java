@@ -125,6 +125,10 @@ public abstract class Repo<T> {
         bind(scope, rpc);
     }
 
+    protected void bindRpc(PageScope scope, Rpc rpc) {
+        bind(scope, rpc);
+    }
+
     protected void bindLifecycle(PageScope scope, Rpc rpc) {
         bind(scope, rpc);
     }

@@ -3,6 +3,7 @@ package com.didi.nova.assembly.recycler.mvp;
 import com.didi.app.nova.skeleton.mvp.MvpPresenter;
 import com.didi.app.nova.support.view.recyclerview.data.BaseDataList;
 import com.didi.app.nova.support.view.recyclerview.data.DiffListData;
+import com.didi.app.nova.support.view.recyclerview.data.SingleItemData;
 
 import java.util.List;
 
@@ -22,7 +23,18 @@ public abstract class RecyclerMvpPresenter<V extends RecyclerMvpView> extends Mv
         return new DiffListData<>(getLogicView().getAdapter(), items);
     }
 
+    protected final <T> SingleItemData<T> createChildDataItemManager() {
+        return new SingleItemData<>(getLogicView().getAdapter());
+    }
+
     protected final void addDataManager(BaseDataList dataList) {
         getLogicView().getAdapter().addDataItem(dataList);
+    }
+
+    /**
+     * The item at a position of the whole list (across its data managers).
+     */
+    protected final Object getItem(int position) {
+        return getLogicView().getAdapter().getItem(position);
     }
 }

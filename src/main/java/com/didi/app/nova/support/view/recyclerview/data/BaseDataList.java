@@ -29,6 +29,10 @@ public abstract class BaseDataList<T> implements ListUpdateCallback {
         return items.size();
     }
 
+    public final int getItemCount() {
+        return items.size();
+    }
+
     public final boolean isEmpty() {
         return items.isEmpty();
     }
