@@ -54,7 +54,7 @@ public class DnsFallbackListener implements IPushStatus.ConnectionCodeListener {
             //随机选择一个备用ip
             int position = random.nextInt(pushSession.getDnsIps().size());
             parameter.pushIp = pushSession.getDnsIps().get(position);
-            pushSession.setConfig(parameter);
+            pushSession.initFallback(parameter);
 
             PushLog.logWithTag("TPushDns", " 尝试ip直接连接 ip = " + parameter.pushIp);
         }

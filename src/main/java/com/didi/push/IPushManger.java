@@ -12,21 +12,23 @@ public interface IPushManger extends IPushStatus {
 
     void init(Context context);
 
-    void start();
+    void startPush();
+
+    void stopPush();
 
     /**
      * Overload that also takes the main-process flag and the connection parameters.
      */
-    void init(Context context, boolean isMainProcess, Builder parameters);
+    void initConfig(Context context, boolean isMainProcess, Builder parameters);
 
-    void setConfig(Builder parameters);
+    void initFallback(Builder parameters);
 
 
-    void setLogger(PushLogger logger);
+    void setPushLogger(PushLogger logger);
 
-    void addPushHandler(PushHandler handler);
+    void registerListener(PushHandler handler);
 
-    void setPushIdCallback(PushIdCallback pushIdCallback);
+    void fetchPushIds(PushIdCallback pushIdCallback);
 
     /**
      * 手动进行重连

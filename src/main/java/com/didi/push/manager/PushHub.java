@@ -165,6 +165,11 @@ public class PushHub implements IPushManger {
         return tPushManager.isConnected();
     }
 
+    @Override
+    public void reconnect() {
+        tPushManager.reconnect();
+    }
+
     public void resetPush() {
         tPushManager.stopService();
     }

@@ -45,12 +45,12 @@ class TPushManger implements IPushManger {
     }
 
     @Override
-    public void setBuilder(Builder builder) {
+    public void initConfig(Context context, boolean loggable, Builder builder) {
         PushChannel.getInstance().setConfig(builder);
     }
 
     @Override
-    public void registerHandler(final PushHandler listener) {
+    public void registerListener(final PushHandler listener) {
         if (listener != null) {
             final int msgType;
             try {
@@ -60,7 +60,7 @@ class TPushManger implements IPushManger {
                 return;
             }
             PushLog.log("register topic------->" + listener.topic());
-            Push.registerListener(msgType, new Push.OnPushMessageReceivedListener() {
+            Push.addListener(msgType, new Push.OnPushMessageReceivedListener() {
                 @Override
                 public void onPushMessageReceived(long uid, int productId, int msgType, byte[] data) {
                     PushMessage message = new PushMessage();
@@ -90,8 +90,13 @@ class TPushManger implements IPushManger {
     }
 
     @Override
-    public void startPush(Context context, boolean isLogout, Builder builder) {
-        PushChannel.getInstance().startPush(isLogout);
+    public void startPush() {
+        PushChannel.getInstance().startPush(true);
+    }
+
+    @Override
+    public void initFallback(Builder builder) {
+        PushChannel.getInstance().setConfig(builder);
     }
 
     public void stopService() {
@@ -99,23 +104,23 @@ class TPushManger implements IPushManger {
     }
 
     @Override
-    public void connect() {
+    public void reconnect() {
         PushChannel.getInstance().connect();
     }
 
     @Override
-    public void release() {
+    public void stopPush() {
         removeConnectionListener(tencentPush);
         networkManager.unregister();
     }
 
     @Override
-    public void setPushIdCallback(PushIdCallback callback) {
+    public void fetchPushIds(PushIdCallback callback) {
 
     }
 
     @Override
-    public void setLogger(PushLogger logger) {
+    public void setPushLogger(PushLogger logger) {
 
     }
 

@@ -48,23 +48,23 @@ public class Push {
         if (pushCallback != null) {
             switch (type) {
                 case 0:
-                    pushCallback.onLongLink(retcode);
+                    pushCallback.onConnection(retcode);
                     break;
                 case 1:
                     // Only types 1 to 3 decode data. Types 0 and 4 use just retcode and msg.
                     IPushCallback.Message message = IPushCallback.Message.fromBytes(data);
-                    pushCallback.onReceive(retcode, message.msgType, message.seqId);
+                    pushCallback.onRequested(retcode, message.msgType, message.seqId);
                     break;
                 case 2:
                     IPushCallback.Message msg1 = IPushCallback.Message.fromBytes(data);
-                    pushCallback.onMessage(msg1.msgType, msg1.seqId, msg1.body);
+                    pushCallback.onReceive(msg1.msgType, msg1.seqId, msg1.body);
                     break;
                 case 3:
                     IPushCallback.Progress progress = IPushCallback.Progress.fromBytes(data);
                     pushCallback.onProgress(progress.seqId, progress.state, progress.percent);
                     break;
                 case 4:
-                    pushCallback.onStart(retcode, msg);
+                    pushCallback.onRequested(retcode, msg);
                     break;
             }
 

@@ -21,7 +21,7 @@ public class PushServiceWrapper implements ServiceComponent, IPushManger {
     /**
      * Every IPushManger method forwards to this PushHub instance, taken once in the constructor.
      */
-    private IPushManger pushManager;
+    private PushHub pushManager;
 
     /**
      * Package-private, so other packages cannot construct it with new.
@@ -60,10 +60,11 @@ public class PushServiceWrapper implements ServiceComponent, IPushManger {
         }
 
         // configure runs before startPush, so the new builder values apply to this start.
-        configure(builder);
+        initConfig(context, true, builder);
+        initFallback(builder);
 
         // isByAlarm is always true from this path.
-        startPush(context, true, builder);
+        startPush();
     }
 
     @Override
@@ -78,23 +79,32 @@ public class PushServiceWrapper implements ServiceComponent, IPushManger {
     }
 
     @Override
-    public void configure(Builder builder) {
-        pushManager.configure(builder);
+    public void initConfig(Context context, boolean isByAlarm, Builder builder) {
+        pushManager.initConfig(context, isByAlarm, builder);
     }
 
     @Override
-    public void startPush(Context context, boolean isByAlarm, Builder builder) {
-        pushManager.startPush(context, isByAlarm, builder);
+    public void initFallback(Builder builder) {
+        pushManager.initFallback(builder);
     }
 
     @Override
-    public void registerPushHandler(PushHandler handler) {
-        pushManager.registerPushHandler(handler);
+    public void startPush() {
+        pushManager.startPush();
     }
 
     @Override
+    public void registerListener(PushHandler handler) {
+        pushManager.registerListener(handler);
+    }
+
+    @Override
+    public void reconnect() {
+        pushManager.reconnect();
+    }
+
     public void disconnect() {
-        pushManager.disconnect();
+        pushManager.resetPush();
     }
 
     @Override
@@ -103,8 +113,8 @@ public class PushServiceWrapper implements ServiceComponent, IPushManger {
     }
 
     @Override
-    public void registerPushIdCallback(PushIdCallback callback) {
-        pushManager.registerPushIdCallback(callback);
+    public void fetchPushIds(PushIdCallback callback) {
+        pushManager.fetchPushIds(callback);
     }
 
     @Override
@@ -118,7 +128,7 @@ public class PushServiceWrapper implements ServiceComponent, IPushManger {
     }
 
     @Override
-    public void setConnectionCodeListener(IPushStatus.ConnectionCodeListener l) {
-        pushManager.setConnectionCodeListener(l);
+    public void addConnectionListener(IPushStatus.ConnectionCodeListener l) {
+        pushManager.addConnectionListener(l);
     }
 }

@@ -70,7 +70,7 @@ class AuthenticationService
                     // or empty token reports false.
                     boolean authenticated = ! TextUtils.isEmpty(token);
                     Log.d("nate", "logout onReceive: ");
-                    com.didi.push.manager.PushManager.getInstance().resetPush();
+                    com.didi.push.manager.PushHub.getInstance().resetPush();
                     dispatchAuthenticationChange(
                             new AuthenticationChangeEvent(AuthenticationService.this, authenticated));
                     return;
