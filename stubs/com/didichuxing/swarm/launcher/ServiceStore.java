@@ -1,6 +1,6 @@
 // Part of the swarm launcher stand-in (com.didichuxing.swarm.launcher): the one store of services
 // behind every ServiceLocator variant and the launcher's BundleContext. A service is kept under
-// its class; the first registration for a class stays.
+// its class; a later registration for a class replaces the earlier one.
 package com.didichuxing.swarm.launcher;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,10 +12,9 @@ public final class ServiceStore {
     private ServiceStore() {
     }
 
-    /** Keeps {@code service} under {@code clazz} unless one is there; returns the one kept. */
+    /** Keeps {@code service} under {@code clazz}; returns the one it replaced, or null. */
     public static <T> T register(Class<T> clazz, T service) {
-        Object old = services.putIfAbsent(clazz, service);
-        return clazz.cast(old == null ? service : old);
+        return clazz.cast(services.put(clazz, service));
     }
 
     public static <T> T get(Class<T> clazz) {

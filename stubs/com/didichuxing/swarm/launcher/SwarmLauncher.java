@@ -17,6 +17,7 @@ public final class SwarmLauncher {
     private static final SwarmLauncher instance = new SwarmLauncher();
 
     private SwarmBundleContext context;
+    private Application launched;
 
     private SwarmLauncher() {
     }
@@ -26,14 +27,15 @@ public final class SwarmLauncher {
     }
 
     /**
-     * Puts the Application in the store, then starts the activator (once per process); the
+     * Puts the Application in the store, then starts the activator (once per Application); the
      * config's entries become the context's properties, the listeners are kept on the context.
      */
     public synchronized void launch(Application application, BundleActivator activator, Map<String, String> config,
                                     FrameworkListener... listeners) {
-        if (context != null) {
+        if (launched == application) {
             return;
         }
+        launched = application;
         ServiceStore.register(Application.class, application);
         context = new SwarmBundleContext(application, config == null ? Collections.<String, String>emptyMap() : config);
         if (listeners != null) {
@@ -50,6 +52,6 @@ public final class SwarmLauncher {
     }
 
     public synchronized boolean isLaunched() {
-        return context != null;
+        return launched != null;
     }
 }

@@ -1,0 +1,100 @@
+package com.didi.soda.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.didi.app.nova.foundation.Business;
+import com.didi.app.nova.foundation.application.AppInitializer;
+import com.didi.app.nova.foundation.application.ApplicationDelegateImpl;
+import com.didi.app.nova.foundation.application.ApplicationListener;
+import com.didi.app.nova.foundation.application.BusinessFactory;
+import com.didi.app.nova.foundation.location.ILocation;
+import com.didi.app.nova.foundation.service.ServiceManager;
+import com.didi.app.nova.foundation.tts.VoicePlayer;
+import com.didi.push.IPushManger;
+import com.didi.push.manager.PushHub;
+import com.didi.speechsynthesizer.SpeechSynthesizer;
+import com.didi.tts.PlayData;
+import com.didichuxing.foundation.spi.ServiceLoader;
+import com.didichuxing.swarm.launcher.toolkit.ServiceLocator;
+import com.didichuxing.swarm.toolkit.UserInfoService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program's start as Robolectric runs it: the Application named in the manifest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void manifestApplicationRunsAppInitializerAndHandsTheBusinessToTheServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MerchantApplication);
+        assertSame(app, ServiceLocator.getService(Application.class));
+        assertSame(app, com.didichuxing.swarm.launcher.b.a.a(Application.class));
+        assertTrue(RecordingListener.calls.contains(RecordingListener.key("onCreate", app)));
+
+        // AppInitializer is the first of the app's own listeners (the lifecycle follows it).
+        List<String> own = new ArrayList<>();
+        for (ApplicationListener l : ServiceLoader.getServices(ApplicationListener.class)) {
+            if (!(l instanceof RecordingListener)) {
+                own.add(l.getClass().getName());
+            }
+        }
+        assertEquals(AppInitializer.class.getName(), own.get(0));
+
+        // The Business of the last registered factory (BusinessProvider once it is registered).
+        BusinessFactory last = null;
+        for (BusinessFactory f : ServiceLoader.getServices(BusinessFactory.class)) {
+            last = f;
+        }
+        Business expected = last.createBusiness(app);
+        ServiceManager services = ServiceManager.getInstance();
+        assertNotNull(services.getService(ILocation.class));
+        assertNotNull(services.getService(IPushManger.class));
+        IPushManger.Builder push = PushHub.getInstance().getConfig();
+        assertEquals(expected.getUser().getToken(), push.token);
+        assertEquals(expected.getUser().getPhone(), push.phone);
+        assertEquals(expected.getUserId(), push.pushIp);
+        Bundle user = ServiceLocator.getService(UserInfoService.class).getUserInfo();
+        assertEquals(expected.getUser().getUid(), user.getString("uid"));
+        assertEquals(expected.getLoginType(), user.getInt("role"));
+
+        // The voice service speaks through TtsManager down to the engine.
+        services.getService(VoicePlayer.class).play(new PlayData("new order 1001", PlayData.TtsPriority.HIGH_PRIORITY));
+        long until = System.currentTimeMillis() + 5000;
+        while (!SpeechSynthesizer.getSpoken().contains("new order 1001") && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+        assertTrue(SpeechSynthesizer.getSpoken().contains("new order 1001"));
+    }
+
+    @Test
+    public void delegateForwardsLaterCallbacksOnlyToTheListenersFoundInOnCreate() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationDelegateImpl delegate = new ApplicationDelegateImpl();
+        RecordingListener.calls.clear();
+
+        delegate.onLowMemory(app);
+        assertTrue(RecordingListener.calls.isEmpty());
+
+        delegate.onCreate(app);
+        delegate.onTrimMemory(new Application(), 10);
+        app.onLowMemory();
+        assertEquals(RecordingListener.key("onCreate", app), RecordingListener.calls.get(0));
+        assertEquals(RecordingListener.key("onTrimMemory10", app), RecordingListener.calls.get(1));
+        assertEquals(RecordingListener.key("onLowMemory", app), RecordingListener.calls.get(2));
+    }
+}
