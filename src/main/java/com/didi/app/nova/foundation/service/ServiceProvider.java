@@ -12,4 +12,9 @@ public final class ServiceProvider {
     public static <T> T getService(Class<T> clazz) {
         return ServiceManager.getInstance().getService(clazz);
     }
+
+    /** The same lookup as getService. */
+    public static <T> T get(Class<T> clazz) {
+        return getService(clazz);
+    }
 }
