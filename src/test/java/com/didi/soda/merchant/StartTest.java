@@ -54,6 +54,9 @@ public class StartTest {
             }
         }
         assertEquals(AppInitializer.class.getName(), own.get(0));
+        if (own.size() > 1) {
+            assertEquals("com.didi.soda.merchant.common.application.MerchantApplicationLifeCycle", own.get(1));
+        }
 
         // The Business of the last registered factory (BusinessProvider once it is registered).
         BusinessFactory last = null;
