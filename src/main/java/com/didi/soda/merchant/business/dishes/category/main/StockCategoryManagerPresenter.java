@@ -22,7 +22,7 @@ import java.util.List;
  * Keeps the working category list. Deletions and sort results are written back to the repo through
  * setCategoryList.
  */
-class StockCategoryManagerPresenter extends com.didi.app.nova.skeleton.mvp.a<StockCategoryManagerView> {
+class StockCategoryManagerPresenter extends com.didi.app.nova.skeleton.mvp.MvpPresenter<StockCategoryManagerView> {
 
     private c_2 logger = h.a("StockCategoryManagerPresenter");
     private List<CategoryInfo> categories = new ArrayList<>();
@@ -140,7 +140,7 @@ class StockCategoryManagerPresenter extends com.didi.app.nova.skeleton.mvp.a<Sto
 
             stockCategoryEditPage.setArgs(new com.didi.app.nova.support.util.a(new Bundle())
                     .a("current_category", categoryInfo).a());
-            getScopeContext().c().push(stockCategoryEditPage);
+            getScopeContext().getNavigator().push(stockCategoryEditPage);
         } catch (Exception e) {
             ToastUtils.showError(getContext(), "没有获取到菜品分组");
             logger.c("category is null");
