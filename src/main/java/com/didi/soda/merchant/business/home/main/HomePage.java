@@ -55,12 +55,12 @@ public class HomePage extends ScopeController implements View.OnClickListener{
     @BindView(R.id.bg_container_img) ImageView mBackgroundContainerImage;
     @BindView(R.id.bg_container_title) TextView mBackgroundContainerTitle;
     @BindView(R.id.btn_finished_orders) Button mBtnFinishedOrders;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private Logger2 logger = LoggerProvider.getLogger("HomePage");
 
     public HomePage() {
         super();
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         Router.register("orders", this);
     }
 
@@ -77,7 +77,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
                 .click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.build()
+                        Router.request()
                                 .path("/orderSearch")
                                 .open();
                     }
@@ -94,7 +94,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
         // already in place when the fetch result arrives.
         RepoAccess.getRepo(MerchantRepo.class).observeDeliveryTime(getScopeContext(), this::handleDeliveryTime);
         // Start polling once the first order list has arrived
-        disposables.a(orderRepo.observeOrderList().firstElement().a(HomePage::isListNotNull).a(this::startPolling));
+        disposables.add(orderRepo.observeOngoingOrders().firstElement().filter(HomePage::isListNotNull).subscribe(this::startPolling));
         orderRepo.refreshDashboard(getScopeContext());
         observeRepos();
 
@@ -118,7 +118,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
                     @Override
                     public void onSuccess(boolean needShow) {
                         if (needShow) {
-                            Router.build()
+                            Router.request()
                                     .path("/shopOpenCheck")
                                     .open();
                         }
@@ -270,7 +270,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
      * This reports the notifyIndex of the shown notification as confirmed, then closes the dialog.
      */
     static final void onStockImportConfirmed(StockImportNotificationEntity.StockImportNotification notification, PopupConfirm.Builder builder, Bundle bundle) {
-        RpcServiceManager.getDishesApi().confirmStockImportNotification(notification.notifyIndex).b(Schedulers.b()).b();
+        RpcServiceManager.getDishesApi().confirmStockImportNotification(notification.notifyIndex).subscribeOn(Schedulers.io()).subscribe();
         builder.dismiss();
     }
 
@@ -291,7 +291,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
     }
 
     static final void onDeliveryNoticeCancel(PopupConfirm.Builder builder, Bundle bundle) {
-        Router.build()
+        Router.request()
                 .path("/businessHour")
                 .open();
         builder.dismiss();
@@ -301,7 +301,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
     public void onClick(View v) {
         if (v.getId() == R.id.btn_finished_orders) {
             MerchantEventTracker.create("soda_b_x_order_history_ck").track();
-            Router.build()
+            Router.request()
                     .path("/orderHistory")
                     .open();
         }
@@ -310,6 +310,6 @@ public class HomePage extends ScopeController implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
     }
 }
