@@ -17,7 +17,7 @@ public class ViewClickUtils {
     public static Disposable throttleClick(View view, Consumer<Object> onClickListener) {
         // Only the first click in each 2-second window reaches the consumer. Dispose the returned
         // Disposable to stop listening.
-        return com.jakewharton.rxbinding2.view.m.a(view)
+        return com.jakewharton.rxbinding2.view.RxView.clicks(view)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(onClickListener);
     }

@@ -116,18 +116,18 @@ public class DialogBuilder<T> {
         // Keys here must match those read in the CommonDialog2 constructor. data has no setter, so
         // null is stored.
         builder
-                .put("dialog_icon", icon)
-                .put("dialog_title", title)
-                .put("dialog_message", message)
-                .put("dialog_negative_button_text", negativeText)
-                .put("dialog_negative_button_text_color", negativeTextColor)
-                .put("dialog_positive_button_text", positiveText)
-                .put("dialog_position_button_text_color", positiveTextColor)
-                .put("dialog_single_text", singleText)
-                .put("dialog_single_color", singleColor)
-                .put("dialog_cancelable", cancelable)
-                .put("dialog_listener", listener)
-                .put("dialog_data", (Serializable) data);
+                .putInt("dialog_icon", icon)
+                .putString("dialog_title", title)
+                .putString("dialog_message", message)
+                .putString("dialog_negative_button_text", negativeText)
+                .putInt("dialog_negative_button_text_color", negativeTextColor)
+                .putString("dialog_positive_button_text", positiveText)
+                .putInt("dialog_position_button_text_color", positiveTextColor)
+                .putString("dialog_single_text", singleText)
+                .putInt("dialog_single_color", singleColor)
+                .putBoolean("dialog_cancelable", cancelable)
+                .putSerializable("dialog_listener", listener)
+                .putSerializable("dialog_data", (Serializable) data);
 
         // 默认启动的dialog
         if (dialog == null) {

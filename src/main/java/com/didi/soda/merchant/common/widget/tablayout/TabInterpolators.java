@@ -12,11 +12,11 @@ class TabInterpolators {
     static final Interpolator linearInterpolator =
             new LinearInterpolator();
     static final Interpolator fastOutSlowInInterpolator =
-            new android.support.v4.view.a.b();
+            new android.support.v4.view.animation.FastOutSlowInInterpolator();
     static final Interpolator fastOutLinearInInterpolator =
-            new android.support.v4.view.a.a();
+            new android.support.v4.view.animation.FastOutLinearInInterpolator();
     static final Interpolator linearOutSlowInInterpolator =
-            new android.support.v4.view.a.c_2();
+            new android.support.v4.view.animation.LinearOutSlowInInterpolator();
     static final Interpolator decelerateInterpolator =
             new DecelerateInterpolator();
 

@@ -34,7 +34,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         final int x = ( source.getWidth() - length ) / 2;
         final int y = ( source.getHeight() - length ) / 2;
         Bitmap squared = Bitmap.createBitmap(source, x, y, length, length);
-        Bitmap result = pool.a(length,length, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(length,length, Bitmap.Config.ARGB_8888);
         // If the pool call yields null, a fresh bitmap of the same size and config is allocated.
         if (result == null) {
             result = Bitmap.createBitmap(length, length, Bitmap.Config.ARGB_8888);

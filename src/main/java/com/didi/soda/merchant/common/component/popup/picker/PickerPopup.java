@@ -73,14 +73,14 @@ public class PickerPopup<P extends PickerPresenter> extends BasePopupView<P> {
                 }
             }
         });
-        disposables.a(ViewClickUtils.throttleClick(confirmButton, new Consumer<Object>() {
+        disposables.add(ViewClickUtils.throttleClick(confirmButton, new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 getPresenter().onConfirm();
             }
         }));
 
-        disposables.a(ViewClickUtils.throttleClick(cancelButton, new Consumer<Object>() {
+        disposables.add(ViewClickUtils.throttleClick(cancelButton, new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 getPresenter().onCancel();
@@ -92,7 +92,7 @@ public class PickerPopup<P extends PickerPresenter> extends BasePopupView<P> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
     }
 
     private void switchTab() {

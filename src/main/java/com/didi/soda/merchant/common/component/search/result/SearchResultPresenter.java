@@ -46,7 +46,7 @@ public abstract class SearchResultPresenter<T> extends SearchResultContract.Pres
         }
         highLightKey = key;
         if (rpc != null) {
-            rpc.c();
+            rpc.cancel();
         }
         // Old results are cleared before the new request is created.
         getLogicView().clearResultData();
@@ -66,7 +66,7 @@ public abstract class SearchResultPresenter<T> extends SearchResultContract.Pres
         // The previous rpc gets c() before being replaced, so a search and a load-more are never
         // held together.
         if (rpc != null) {
-            rpc.c();
+            rpc.cancel();
         }
 
         rpc = createLoadMoreRpc(highLightKey, entity);
@@ -88,7 +88,7 @@ public abstract class SearchResultPresenter<T> extends SearchResultContract.Pres
         super.onDestroy();
         // The stored rpc gets c() and is dropped on destroy.
         if (rpc != null) {
-            rpc.c();
+            rpc.cancel();
             rpc = null;
         }
     }
