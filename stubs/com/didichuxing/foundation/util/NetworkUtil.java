@@ -1,7 +1,4 @@
-/*
- * Stand-in for the didichuxing foundation util SDK's network helpers, read from Android's
- * ConnectivityManager.
- */
+// Stand-in for com.didichuxing.foundation.util.NetworkUtil: network state from ConnectivityManager.
 package com.didichuxing.foundation.util;
 
 import android.content.Context;
@@ -18,21 +15,18 @@ public final class NetworkUtil {
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
+    public static boolean isAvailable(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();
     }
 
-    public static boolean isAvailable(Context context) {
-        return isNetworkAvailable(context);
+    public static boolean isNetworkAvailable(Context context) {
+        return isAvailable(context);
     }
 
-    /**
-     * The ConnectivityManager type of the active network (TYPE_WIFI, TYPE_MOBILE ...), or -1 when
-     * there is none.
-     */
+    /** ConnectivityManager's type of the active network (TYPE_WIFI, TYPE_MOBILE ...), -1 when offline. */
     public static int getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
-        return info == null ? -1 : info.getType();
+        return info == null || !info.isConnected() ? -1 : info.getType();
     }
 }
