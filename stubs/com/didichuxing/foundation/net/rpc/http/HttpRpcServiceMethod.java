@@ -37,8 +37,6 @@ import java.util.Map;
 
 public final class HttpRpcServiceMethod {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final Class<?> service;
     private final Method method;
     private final String url;
@@ -130,7 +128,7 @@ public final class HttpRpcServiceMethod {
      */
     public void deliver(Runnable delivery) {
         if (callbackThread == ThreadType.MAIN && Looper.myLooper() != Looper.getMainLooper()) {
-            MAIN.post(delivery);
+            new Handler(Looper.getMainLooper()).post(delivery);
         } else {
             delivery.run();
         }
