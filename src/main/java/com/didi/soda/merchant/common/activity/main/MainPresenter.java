@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class MainPresenter extends MvpPresenter<MainView> {
     private Logger2 logger = LoggerProvider.getLogger("Merchant");
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private List<TaskHandle> taskHandles;
 
     @Override
@@ -53,9 +53,9 @@ public class MainPresenter extends MvpPresenter<MainView> {
         // Both holders must exist before any subscription or handler below is added, and onDestroy
         // relies on them being non-null.
         taskHandles = new ArrayList<>();
-        disposables = new io.reactivex.disposables.a();
-        disposables.a(createShopObserver());
-        disposables.a(createLoginObserver());
+        disposables = new io.reactivex.disposables.CompositeDisposable();
+        disposables.add(createShopObserver());
+        disposables.add(createLoginObserver());
         taskHandles.add(createErrorHandler());
 
         MerchantService.startServiceSafely(getContext(), MerchantService.makePollingIntent(getContext()));
@@ -67,16 +67,16 @@ public class MainPresenter extends MvpPresenter<MainView> {
         // Null shops become "" because RxJava 2 does not allow map to return null.
         // distinctUntilChanged then refreshes app config only when the shop id actually changes,
         // including the move to no shop.
-        disposables.a(RepoAccess.getRepo(MerchantRepo.class)
+        disposables.add(RepoAccess.getRepo(MerchantRepo.class)
                 .getShopProcessor().map(MainPresenter::getShopIdOrEmpty)
-                .distinctUntilChanged().subscribeOn(Schedulers.b())
+                .distinctUntilChanged().subscribeOn(Schedulers.io())
                 .subscribe(MainPresenter.this::onShopIdChanged, new ErrorLogConsumer()));
 
 
-        disposables.a(RepoAccess.getRepo(MerchantRepo.class)
+        disposables.add(RepoAccess.getRepo(MerchantRepo.class)
                 .observeShopId(getScopeContext(), o -> onShopSwitched(o)));
         // Upgrade events drive the popup, so they are observed on the main thread.
-        disposables.a(MerchantUpgradeTransporter.getInstance().observeEvents(DownloadEntity.class)
+        disposables.add(MerchantUpgradeTransporter.getInstance().observeEvents(DownloadEntity.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(me -> onUpgradeAvailable(me)));
 
@@ -252,7 +252,7 @@ public class MainPresenter extends MvpPresenter<MainView> {
         return true;
     }
 
-    io.reactivex.disposables.b createLoginObserver() {
+    io.reactivex.disposables.Disposable createLoginObserver() {
         return RepoAccess.getRepo(MerchantRepo.class).observeLoginState(null, MainPresenter.this::onLoginStateChanged);
     }
 
@@ -264,7 +264,7 @@ public class MainPresenter extends MvpPresenter<MainView> {
         }
     }
 
-    io.reactivex.disposables.b createShopObserver() {
+    io.reactivex.disposables.Disposable createShopObserver() {
         return RepoAccess.getRepo(MerchantRepo.class).observeShop(null, MainPresenter.this::onCurrentShopChanged);
     }
 
