@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentTransaction;
 
 import com.didi.hotpatch.Hack;
 import com.didi.one.login.SimpleCallback;
@@ -75,7 +75,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
 
         // This enters the phone page (state 2) through the same switch that pages use to move on.
         // The -1 means there is no earlier state.
-        onActivityResult(-1, 2, null);
+        onActivityResult(-1, 2, (Bundle) null);
     }
 
     private void initLoginSdk() {
@@ -116,18 +116,18 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
         LoginLog.log("FullPage4DriverLoginActivity: fromState:" + requestCode + ", toState:" + resultCode);
 
         FragmentManager fm = getSupportFragmentManager();
-        v ft = fm.a();
-        ft.a(R.anim.one_login_anim_right_slide_in, R.anim.one_login_anim_left_side_out,
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setCustomAnimations(R.anim.one_login_anim_right_slide_in, R.anim.one_login_anim_left_side_out,
                 R.anim.one_login_anim_slide_back_in, R.anim.one_login_anim_slide_back_out);
         switch (resultCode) {
             // Only the phone page passes 0 as the first animation id. Every other state keeps the
             // ids set just above.
             case 2: // 手机号
-                ft.a(0, R.anim.one_login_anim_left_side_out,
+                ft.setCustomAnimations(0, R.anim.one_login_anim_left_side_out,
                         R.anim.one_login_anim_slide_back_in, R.anim.one_login_anim_slide_back_out);
 
                 Fragment phoneFragment = getPhoneFragment(fm, data);
-                ft.a(R.id.fl_fragment, phoneFragment, "PhoneFragment4Driver");
+                ft.add(R.id.fl_fragment, phoneFragment, "PhoneFragment4Driver");
                 break;
 
             case 3: // 密码登录
@@ -135,8 +135,8 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
                 // captcha page (5). From any other state this case adds nothing.
                 if (requestCode == 2) {
                     Fragment fragment = getPasswordFragment(fm, data);
-                    ft.b(R.id.fl_fragment, fragment, passwordFragmentTag);
-                    ft.a((String) null);
+                    ft.replace(R.id.fl_fragment, fragment, passwordFragmentTag);
+                    ft.addToBackStack((String) null);
                 } else if (requestCode == 5) {
                     // 从图形验证码界面返回，标记用密码自动登录
                     Fragment fragment = getPasswordFragment(fm, data);
@@ -148,14 +148,14 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
                     if (arguments != null) {
                         arguments.putAll(bundle);
                     }
-                    fm.c();
+                    fm.popBackStackImmediate();
                 }
                 break;
 
             case 4: // 设置密码
                 Fragment setPasswordFragment = getSetPasswordFragment(fm, data);
-                ft.b(R.id.fl_fragment, setPasswordFragment, setPasswordFragmentTag);
-                ft.a((String) null);
+                ft.replace(R.id.fl_fragment, setPasswordFragment, setPasswordFragmentTag);
+                ft.addToBackStack((String) null);
                 break;
 
             case 1: // 短信验证码
@@ -164,7 +164,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
                 Fragment codeFragment = getCodeFragment(fm, data);
                 if (requestCode == 5) {
                     // 从图形验证码界面切过来
-                    fm.c();
+                    fm.popBackStackImmediate();
                     if (isCodeFragmentShown(fm)) {
                         // 已经存在验证码界面,无需再加fragment
                         Bundle bundle = new Bundle();
@@ -179,13 +179,13 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
                         }
                     } else {
                         // 之前没有验证码界面，需要加fragment
-                        ft.b(R.id.fl_fragment, codeFragment, codeFragmentTag);
-                        ft.a((String) null);
+                        ft.replace(R.id.fl_fragment, codeFragment, codeFragmentTag);
+                        ft.addToBackStack((String) null);
                     }
                 } else {
                     // 正常跳转
-                    ft.b(R.id.fl_fragment, codeFragment, codeFragmentTag);
-                    ft.a((String) null);
+                    ft.replace(R.id.fl_fragment, codeFragment, codeFragmentTag);
+                    ft.addToBackStack((String) null);
                 }
                 // The page counts as opened from the password page (from=1) only when the previous
                 // state was 3, whichever branch above ran.
@@ -199,16 +199,16 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
             case 6: // 身份验证
                 Fragment identityAuthFragment =
                     getIdentityAuthFragment(fm, data);
-                ft.b(R.id.fl_fragment, identityAuthFragment, identityAuthFragmentTag);
-                ft.a((String) null);
+                ft.replace(R.id.fl_fragment, identityAuthFragment, identityAuthFragmentTag);
+                ft.addToBackStack((String) null);
                 break;
 
             case 5: // 图形验证码
                 Fragment captchaFragment =
                     getCaptchaFragment(fm, data);
 
-                ft.b(R.id.fl_fragment, captchaFragment, captchaFragmentTag);
-                ft.a((String) null);
+                ft.replace(R.id.fl_fragment, captchaFragment, captchaFragmentTag);
+                ft.addToBackStack((String) null);
                 HashMap<String, Object> params = new HashMap<>();
                 int type;
                 // The value is from=1 after the password page (3). Every other previous state,
@@ -229,7 +229,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
             default:
                 break;
         }
-        ft.c();
+        ft.commit();
     }
 
     /**
@@ -237,7 +237,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
      * driverLoginParam first and data after, so a key in data with the same name replaces it.
      */
     private PhoneFragment4Driver getPhoneFragment(FragmentManager fm, Bundle data) {
-        List<Fragment> fragments = fm.e();
+        List<Fragment> fragments = fm.getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment != null && "PhoneFragment4Driver".equals(fragment.getTag())) {
@@ -259,7 +259,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
     }
 
     private PasswordLoginFragment4Driver getPasswordFragment(FragmentManager fm, Bundle data) {
-        List<Fragment> fragments = fm.e();
+        List<Fragment> fragments = fm.getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment != null && passwordFragmentTag.equals(fragment.getTag())) {
@@ -285,7 +285,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
     }
 
     private DriverCodeFragment getCodeFragment(FragmentManager fm, Bundle data) {
-        List<Fragment> fragments = fm.e();
+        List<Fragment> fragments = fm.getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment != null && codeFragmentTag.equals(fragment.getTag())) {
@@ -349,7 +349,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
      * Only the tag is checked, not which page is currently on screen.
      */
     private boolean isCodeFragmentShown(FragmentManager fm) {
-        List<Fragment> fragments = fm.e();
+        List<Fragment> fragments = fm.getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment != null && codeFragmentTag.equals(fragment.getTag())) {
@@ -362,7 +362,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = getSupportFragmentManager().a(R.id.fl_fragment);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
 
         // Back never leaves the set-password page.
         if (fragment != null && fragment instanceof DriverSetPasswordFragment) {

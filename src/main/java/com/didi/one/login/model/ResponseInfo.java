@@ -31,6 +31,7 @@ public class ResponseInfo implements Serializable {
     String target_number;
     int role;
     String token;
+    String login_way;
 
     /**
      * Starts as an empty list, so it is not null unless replaced.
@@ -105,6 +106,13 @@ public class ResponseInfo implements Serializable {
 
     public String getTargetNumber() {
         return target_number;
+    }
+
+    /**
+     * How the gatekeeper asks this phone to sign in; null when the reply has none.
+     */
+    public String getLoginWay() {
+        return login_way;
     }
 
     public int getRole() {

@@ -1,7 +1,11 @@
 package com.didi.one.login.store;
 
 /**
- * Method-less marker type, passed to FurtherAuthListener.onFurtherAuth.
+ * Passed to FurtherAuthListener.onFurtherAuth; the further check reports through it whether the
+ * sign-in may complete.
  */
 public interface LoginMarker {
+    void onSuccess();
+
+    void onFailed(int errno, String error);
 }

@@ -61,7 +61,7 @@ public class LoginParamFactory {
     serverCodeParam.client_tag = LoginStore.getInstance().getChannel();
 
     // Runs last, so it sees every field set above.
-    serverCodeParam.complete();
+    serverCodeParam.putFields();
 
     return serverCodeParam;
   }
@@ -95,7 +95,7 @@ public class LoginParamFactory {
     captchaGetParam.setKey(md5deviceId);
     captchaGetParam.setBizType(bizType);
     captchaGetParam.setOs(Build.VERSION.RELEASE);
-    captchaGetParam.complete();
+    captchaGetParam.putFields();
     return captchaGetParam;
   }
 }

@@ -301,6 +301,13 @@ public class LoginStore extends CacheStore {
         super.put(appContext, key, value);
     }
 
+    /**
+     * Stores a value under key in the login cache, with the given context.
+     */
+    public void putString(Context context, String key, String value) {
+        super.put(context, key, value);
+    }
+
     public void fetchLoginWay(final GetKeeperParam params, final ResultCallback<ResponseInfo> listener) {
         Log.d("LoginStore", "fetchWay param: " + params);
         LoginLog.log("fetchWay param: " + params);
