@@ -20,7 +20,7 @@ public class AnalyticsHelper {
             params = new HashMap<>();
         }
         addCommonParams(params);
-        com.didichuxing.omega.sdk.init.b.a(eventID, params);
+        com.didichuxing.omega.sdk.init.OmegaTracker.trackEvent(eventID, params);
     }
 
     public static void trackEvent(String eventID) {

@@ -39,8 +39,8 @@ public final class IMEngineHelper {
      * (104 or 102).
      */
     static final void registerPushChannels(IMNotifyLister lister) {
-        PushHub.getInstance().registerHandler(new InnerPush(lister));
-        PushHub.getInstance().registerHandler(new GeTuiPush(lister));
+        PushHub.getInstance().registerListener(new InnerPush(lister));
+        PushHub.getInstance().registerListener(new GeTuiPush(lister));
     }
 
     /**
