@@ -177,7 +177,7 @@ public class DriverCodeFragment extends CodeBaseFragment {
                             identityName = identityItem.name;
                             // Retries with the fragment's stored code and type, not the arguments
                             // of the current onVerifyResult call.
-                            onCodeEntered(DriverCodeFragment.this.code, DriverCodeFragment.this.verificationType);
+                            onCodeEntered(DriverCodeFragment.this.inputCode, DriverCodeFragment.this.verificationType);
                         }
                     });
                     popup.show(getActivity().getSupportFragmentManager(), "popup");
