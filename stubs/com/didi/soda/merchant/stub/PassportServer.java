@@ -7,6 +7,8 @@
  *   /login/v2/sms                 q={cell, code}       -> ticket, uid; a wrong code: errno -301
  *   /login/logout                 q={ticket}           -> the ticket stops being valid
  *   /login/refreshTicket          q={ticket}           -> the same ticket while it is valid
+ *   /login/v2/getpublickey        q={cell}             -> the RSA key for setpassword
+ *   /login/v2/setpassword         q={cell, password, ticket} -> a new user's password is kept
  * Each request carries its parameter object as JSON under the form key "q" (or as a JSON body);
  * the reply is a ResponseInfo in JSON, errno "0" on success. Paths are served with and without
  * the "/passport" prefix. The tickets it issues are what the merchant API stand-in accepts as
@@ -38,6 +40,8 @@ public class PassportServer {
     private static final Map<String, String> UIDS = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_UID = new AtomicLong(280000001L);
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
+    private static final java.security.KeyPair KEYS = newKeyPair();
 
     private final int port;
     private HttpServer server;
@@ -119,6 +123,7 @@ public class PassportServer {
         PENDING_CODES.clear();
         TICKETS.clear();
         REVOKED.clear();
+        PASSWORDS.clear();
     }
 
     // ---------------------------------------------------------------- the paths
@@ -220,9 +225,44 @@ public class PassportServer {
                 ok.addProperty("ticket", ticket);
                 return ok;
             }
+            case "/login/v2/getpublickey": {
+                // The RSA public key that setpassword's password is encrypted with, as Base64 of
+                // its PEM text (what the sign-in screens' RsaEncryptor reads).
+                String pem = "-----BEGIN PUBLIC KEY-----\n"
+                        + java.util.Base64.getEncoder().encodeToString(KEYS.getPublic().getEncoded())
+                        + "\n-----END PUBLIC KEY-----\n";
+                JsonObject ok = ok();
+                ok.addProperty("pubkey", java.util.Base64.getEncoder().encodeToString(pem.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                ok.addProperty("rsakey", "1");
+                return ok;
+            }
+            case "/login/v2/setpassword": {
+                // q={cell, password (RSA, Base64, URL-encoded), ticket}: the ticket must be this
+                // phone's; the password is decrypted and kept.
+                String cell = cell(q);
+                String ticket = string(q, "ticket");
+                if (cell == null || !cell.equals(phoneOfTicket(ticket))) {
+                    return error("-101", "登录已失效");
+                }
+                try {
+                    javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                    cipher.init(javax.crypto.Cipher.DECRYPT_MODE, KEYS.getPrivate());
+                    String sealed = java.net.URLDecoder.decode(string(q, "password"), "UTF-8");
+                    PASSWORDS.put(cell, new String(cipher.doFinal(java.util.Base64.getDecoder().decode(sealed)),
+                            java.nio.charset.StandardCharsets.UTF_8));
+                } catch (Exception e) {
+                    return error("-310", "密码设置失败");
+                }
+                return ok();
+            }
             default:
                 return null;
         }
+    }
+
+    /** The password set for this phone through setpassword, or null. */
+    public static String passwordOf(String cell) {
+        return PASSWORDS.get(cell);
     }
 
     private static String cell(JsonObject q) {
@@ -233,6 +273,16 @@ public class PassportServer {
     private static String string(JsonObject q, String key) {
         JsonElement e = q.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static java.security.KeyPair newKeyPair() {
+        try {
+            java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            return generator.generateKeyPair();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String newCode() {

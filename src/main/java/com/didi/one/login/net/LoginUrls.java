@@ -15,7 +15,10 @@ public class LoginUrls {
     private static String daijiaBaseUrl = "https://driver-service.example";
     private static String testBaseUrl = "https://staging.service.example:9002";
 
-	private static String passportUrl = "https://account.example/passport";
+	// The "merchant.passport.url" setting points sign-in at another passport service (the local
+	// stand-in); both the online and the QA service then use it.
+	private static String passportUrl = System.getProperty("merchant.passport.url", "https://account.example/passport");
+    private static String qaPassportUrl = System.getProperty("merchant.passport.url", "http://passport.qatest.example/passport");
     private static String commonUrl = "http://common.example";
     private static String smsUrl = "http://sms.example";
     /**
@@ -74,6 +77,10 @@ public class LoginUrls {
 
     public static String getPassportUrl() {
         return passportUrl;
+    }
+
+    public static String getQaPassportUrl() {
+        return qaPassportUrl;
     }
 
     public static String getCaptchaUrl() {

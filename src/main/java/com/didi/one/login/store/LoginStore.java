@@ -249,7 +249,7 @@ public class LoginStore extends CacheStore {
         }
         if (passportServiceQa == null) {
             passportServiceQa = rpcFactory.create(LoginNet.PassportService.class,
-                    "http://passport.qatest.example/passport");
+                    LoginUrls.getQaPassportUrl());
         }
         if (passportServiceLogoutOnline == null) {
             passportServiceLogoutOnline = rpcFactory
@@ -257,7 +257,7 @@ public class LoginStore extends CacheStore {
         }
         if (passportServiceLogoutQa == null) {
             passportServiceLogoutQa = rpcFactory.create(LoginNet.PassportService.class,
-                    "http://passport.qatest.example/passport");
+                    LoginUrls.getQaPassportUrl());
         }
         if (captchaServiceOnline == null) {
             captchaServiceOnline = rpcFactory
@@ -281,7 +281,7 @@ public class LoginStore extends CacheStore {
         }
         if (passportServiceQaSecondary == null) {
             passportServiceQaSecondary = rpcFactory.create(LoginNet.PassportService.class,
-                    "http://passport.qatest.example/passport");
+                    LoginUrls.getQaPassportUrl());
         }
     }
 
