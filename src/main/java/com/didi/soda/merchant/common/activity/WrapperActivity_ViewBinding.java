@@ -56,4 +56,17 @@ public class WrapperActivity_ViewBinding<T extends WrapperActivity> implements U
         }
     }
 
+    @Override
+    public void unbind() {
+        // A second unbind returns here, because target is cleared last.
+        if (target == null) {
+            return;
+        }
+        target.mContainer = null;
+        target.mTitleBar = null;
+        target.mTitleBackButton = null;
+        backButtonView.setOnClickListener(null);
+        backButtonView = null;
+        target = null;
+    }
 }

@@ -65,4 +65,20 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         }
     }
 
+    @Override
+    public void unbind() {
+        // A second unbind returns here, because target is cleared last.
+        if (target == null) {
+            return;
+        }
+        target.mContainer = null;
+        target.mTitleBar = null;
+        target.mNavigation = null;
+        target.mDlDetail = null;
+        target.mMenuBackButton = null;
+        target.mDialogFrame = null;
+        backButtonView.setOnClickListener(null);
+        backButtonView = null;
+        target = null;
+    }
 }

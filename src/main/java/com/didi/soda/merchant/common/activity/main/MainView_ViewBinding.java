@@ -22,4 +22,16 @@ public class MainView_ViewBinding<T extends MainView> implements Unbinder {
         target.mMenuBackButton = Utils.findRequiredViewAsType(source, R.id.merchant_ib_title_bar_menu_back, "field 'mMenuBackButton'", ImageButton.class);
         target.mPopupContainerFl = Utils.findRequiredViewAsType(source, R.id.root_popup_container, "field 'mPopupContainerFl'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        // A second unbind returns here, because target is cleared last.
+        if (target == null) {
+            return;
+        }
+        target.mDlDetail = null;
+        target.mMenuBackButton = null;
+        target.mPopupContainerFl = null;
+        target = null;
+    }
 }

@@ -66,4 +66,25 @@ public class NavigationView_ViewBinding<T extends NavigationView> implements Unb
 		});
     }
 
+    @Override
+    public void unbind() {
+        // A second unbind returns here, because target is cleared last.
+        if (target == null) {
+            return;
+        }
+        target.mNv = null;
+        target.mDrawerRv = null;
+        target.mSwitchShop = null;
+        target.mSwitchShopArrow = null;
+        target.mSwitchShopLine = null;
+        target.mShopIcon = null;
+        target.mShopName = null;
+        switchShopView.setOnClickListener(null);
+        switchShopView = null;
+        shopIconView.setOnClickListener(null);
+        shopIconView = null;
+        shopNameView.setOnClickListener(null);
+        shopNameView = null;
+        target = null;
+    }
 }

@@ -7,17 +7,19 @@ import com.didi.soda.merchant.common.model.AppConfig;
 import com.didi.soda.merchant.common.net.BaseRpcCallback;
 import com.didi.soda.merchant.common.net.FormRequestSerializer;
 import com.didi.soda.merchant.common.net.GsonResponseDeserializer;
-import com.didichuxing.foundation.net.rpc.http.a.e;
+import com.didichuxing.foundation.net.rpc.http.annotation.Post;
 import com.didichuxing.foundation.rpc.Rpc;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
-import com.didichuxing.foundation.rpc.annotation.a;
+import com.didichuxing.foundation.rpc.annotation.BodyParameter;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.h;
-import com.didichuxing.foundation.rpc.annotation.i;
+import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.j;
 import com.didichuxing.foundation.rpc.annotation.k;
 
-import io.reactivex.ae;
+import io.reactivex.Single;
 
 public interface AccountRpc extends RpcService {
 
@@ -26,54 +28,54 @@ public interface AccountRpc extends RpcService {
      * addShopUser and deleteShopUser both identify the staff member by the shopUserPhone and role
      * keys, so they must send matching values.
      */
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/auth/shop/addUser")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/auth/shop/addUser")
     @h(a = 2)
-    Rpc addShopUser(@a(a = "name") String name, @a(a = "shopUserPhone") String shopUserPhone,
-            @a(a = "role") int role,
+    Rpc addShopUser(@BodyParameter(value = "name") String name, @BodyParameter(value = "shopUserPhone") String shopUserPhone,
+            @BodyParameter(value = "role") int role,
             @j(a = ThreadType.MAIN) BaseRpcCallback<Object> callBack);
 
     /**
      * Unlike addShopUser, the result comes back as an io.reactivex stream rather than through a
      * callback.
      */
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/auth/shop/delUser")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/auth/shop/delUser")
     @h(a = 2)
-    ae<Object> deleteShopUser(@a(a = "shopUserPhone") String shopUserPhone,
-                                  @a(a = "role") int role);
+    Single<Object> deleteShopUser(@BodyParameter(value = "shopUserPhone") String shopUserPhone,
+                                  @BodyParameter(value = "role") int role);
 
     /**
      * Returns the deserialized AppConfig from the call itself, with no callback or stream.
      */
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/auth/appConfig")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/auth/appConfig")
     @h(a = 2)
     AppConfig getAppConfig();
 
     /**
      * Takes no arguments. The staff list arrives as a StaffListEntity stream.
      */
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/auth/shop/getUsers")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/auth/shop/getUsers")
     @h(a = 2)
-    ae<StaffListEntity> getShopUsers();
+    Single<StaffListEntity> getShopUsers();
 
     /**
      * 获取侧边栏项
      */
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/common/sidebar/get")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/common/sidebar/get")
     @h(a = 5)
     @k(a = 5000L, b = 5000L, c = 5000L)
     ShopFunctionsEntity getSidebarFunctions();
@@ -81,10 +83,10 @@ public interface AccountRpc extends RpcService {
     /**
      * Login sends no keys of its own and delivers a ContractorListEntity list to the callback.
      */
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/auth/login")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/auth/login")
     @h(a = 3)
     Rpc login(@j(a = ThreadType.MAIN) BaseRpcCallback<ContractorListEntity> callBack);
 

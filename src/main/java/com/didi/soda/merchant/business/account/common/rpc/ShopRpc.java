@@ -9,38 +9,40 @@ import com.didi.soda.merchant.business.account.common.model.ShopDetail;
 import com.didi.soda.merchant.common.net.BaseRpcCallback;
 import com.didi.soda.merchant.common.net.FormRequestSerializer;
 import com.didi.soda.merchant.common.net.GsonResponseDeserializer;
-import com.didichuxing.foundation.net.rpc.http.a.e;
+import com.didichuxing.foundation.net.rpc.http.annotation.Post;
 import com.didichuxing.foundation.rpc.Rpc;
 import com.didichuxing.foundation.rpc.RpcService;
 import com.didichuxing.foundation.rpc.annotation.ThreadType;
-import com.didichuxing.foundation.rpc.annotation.a;
+import com.didichuxing.foundation.rpc.annotation.BodyParameter;
+import com.didichuxing.foundation.rpc.annotation.Deserialization;
+import com.didichuxing.foundation.rpc.annotation.Path;
 import com.didichuxing.foundation.rpc.annotation.h;
-import com.didichuxing.foundation.rpc.annotation.i;
+import com.didichuxing.foundation.rpc.annotation.Serialization;
 import com.didichuxing.foundation.rpc.annotation.j;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 public interface ShopRpc extends RpcService {
 
     /**
      * The average time is sent as a plain int. This interface does not fix its unit.
      */
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/shop/setting/avgProduceTime")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/shop/setting/avgProduceTime")
     @h(a = 2)
-    Rpc setAvgProduceTime(@a(a = "avgProduceTime") int avgProduceTime,
+    Rpc setAvgProduceTime(@BodyParameter(value = "avgProduceTime") int avgProduceTime,
                                  @j(a = ThreadType.MAIN)  BaseRpcCallback<Object> callBack);
 
     /**
      * Base shop data is read through a callback, while updateShopBase writes back only the
      * shopPics string.
      */
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/shop/query/base")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/shop/query/base")
     @h(a = 2)
     Rpc queryShopBase(@j(a = ThreadType.MAIN) BaseRpcCallback<ShopDetail> callBack);
 
@@ -48,102 +50,102 @@ public interface ShopRpc extends RpcService {
      * All shop pictures go as one shopPics string, so joining several pictures is left to the
      * caller.
      */
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/shop/update/base")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/shop/update/base")
     @h(a = 2)
-    Rpc updateShopBase(@a(a = "shopPics") String shopPics,
+    Rpc updateShopBase(@BodyParameter(value = "shopPics") String shopPics,
                               @j(a = ThreadType.MAIN) BaseRpcCallback<Object> callBack);
 
     /**
      * Logout names the shop and token as explicit keys, unlike the query calls here, which send no
      * shop id.
      */
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/shop/setting/logout")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/shop/setting/logout")
     @h(a = 3)
-    Rpc logout(@a(a = "shopId") String shopId, @a(a = "token") String token,
+    Rpc logout(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "token") String token,
                @j(a = ThreadType.MAIN) BaseRpcCallback<Object> callBack);
 
     /**
      * Shares its path with queryBizTimeAsync, so move both together if the endpoint changes. This
      * one yields an io.reactivex stream.
      */
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/shop/query/bizTime")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/shop/query/bizTime")
     @h(a = 2)
-    w<BizTime> queryBizTime();
+    Observable<BizTime> queryBizTime();
 
     /**
      * bizTime is sent as a single string whose format the caller builds.
      */
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/shop/setting/bizTime")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/shop/setting/bizTime")
     @h(a = 2)
-    w<Object> setBizTime(@a(a = "bizTime") String bizTime);
+    Observable<Object> setBizTime(@BodyParameter(value = "bizTime") String bizTime);
 
     /**
      * This call, querySettings, queryShopPhone and queryOpenCheck carry no h annotation, unlike
      * the rest of the interface.
      */
-    @e
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/shop/setting/shopPhone")
-    w<Object> setShopPhone(@a(a = "shopId") String shopId, @a(a = "shopPhone") String shopPhone);
+    @Post
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Serialization(value = FormRequestSerializer.class)
+    @Path(value = "/shop/setting/shopPhone")
+    Observable<Object> setShopPhone(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "shopPhone") String shopPhone);
 
-    @e
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/shop/setting/query")
+    @Post
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Serialization(value = FormRequestSerializer.class)
+    @Path(value = "/shop/setting/query")
     Rpc querySettings(@j(a = ThreadType.MAIN) BaseRpcCallback<ShopBusinessInfo> callBack);
 
     /**
      * bizDay is a plain string like bizTime. The two settings are sent by separate calls.
      */
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/shop/setting/bizDay")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/shop/setting/bizDay")
     @h(a = 2)
-    w<Object> setBizDay(@a(a = "bizDay") String bizDay);
+    Observable<Object> setBizDay(@BodyParameter(value = "bizDay") String bizDay);
 
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/shop/query/notDeliveryTimeNotice")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/shop/query/notDeliveryTimeNotice")
     @h(a = 2)
     Rpc queryNotDeliveryTimeNotice(@j(a = ThreadType.MAIN) BaseRpcCallback<DeliveryTimeEntity> callBack);
 
     /**
      * Reads the phones for the given shopId. The matching write is setShopPhone.
      */
-    @e
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/shop/query/shopPhone")
-    w<PhoneListEntity> queryShopPhone(@a(a = "shopId") String shopId);
+    @Post
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Serialization(value = FormRequestSerializer.class)
+    @Path(value = "/shop/query/shopPhone")
+    Observable<PhoneListEntity> queryShopPhone(@BodyParameter(value = "shopId") String shopId);
 
     /**
      * Callback twin of queryBizTime: same path, same BizTime model.
      */
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/shop/query/bizTime")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/shop/query/bizTime")
     @h(a = 2)
     Rpc queryBizTimeAsync(@j(a = ThreadType.MAIN) BaseRpcCallback<BizTime> callBack);
 
-    @e
-    @i(a = FormRequestSerializer.class)
-    @com.didichuxing.foundation.rpc.annotation.b(a = GsonResponseDeserializer.class)
-    @com.didichuxing.foundation.rpc.annotation.e(a = "/shop/index/opencheck")
+    @Post
+    @Serialization(value = FormRequestSerializer.class)
+    @Deserialization(value = GsonResponseDeserializer.class)
+    @Path(value = "/shop/index/opencheck")
     Rpc queryOpenCheck(@j(a = ThreadType.MAIN) BaseRpcCallback<CheckItem> callBack);
 }
