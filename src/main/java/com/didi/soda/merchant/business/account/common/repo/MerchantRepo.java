@@ -39,11 +39,11 @@ import com.didi.soda.merchant.function.push.PushTopicSwitch;
 import com.didichuxing.foundation.rpc.Rpc;
 import com.didichuxing.swarm.launcher.service.ServiceLocator;
 
-import io.reactivex.ab;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.processors.BehaviorProcessor;
 import io.reactivex.processors.PublishProcessor;
-import io.reactivex.processors.a;
+import io.reactivex.processors.FlowableProcessor;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class MerchantRepo extends Repo<Merchant> {
 
     private BehaviorProcessor<Shop> shopProcessor;
     private BehaviorProcessor<ShopDetail> shopInfoProcessor;
-    private a<Boolean> loginStateProcessor;
+    private FlowableProcessor<Boolean> loginStateProcessor;
 
     private PublishProcessor<BizTime> bizTimeProcessor;
     private PublishProcessor<DeliveryTimeEntity> deliveryTimeProcessor;
@@ -92,19 +92,19 @@ public class MerchantRepo extends Repo<Merchant> {
 
     @Override
     protected void init() {
-        shopProcessor = BehaviorProcessor.a();
-        shopInfoProcessor = BehaviorProcessor.a();
-        loginStateProcessor = PublishProcessor.a();
-        deliveryTimeProcessor = PublishProcessor.a();
-        bizTimeProcessor = PublishProcessor.a();
-        avgProduceTimeProcessor = PublishProcessor.a();
-        statusProcessor = PublishProcessor.a();
+        shopProcessor = BehaviorProcessor.create();
+        shopInfoProcessor = BehaviorProcessor.create();
+        loginStateProcessor = PublishProcessor.create();
+        deliveryTimeProcessor = PublishProcessor.create();
+        bizTimeProcessor = PublishProcessor.create();
+        avgProduceTimeProcessor = PublishProcessor.create();
+        statusProcessor = PublishProcessor.create();
 
         // Emits the starting login state so the stream reflects any merchant restored from
         // storage.
         loginStateProcessor.onNext(isLoggedIn());
 
-        functionsProcessor = BehaviorProcessor.a();
+        functionsProcessor = BehaviorProcessor.create();
 
         // A cached shop is restored only when a contractor was cached too, because switchShop
         // needs both.
@@ -223,7 +223,7 @@ public class MerchantRepo extends Repo<Merchant> {
         String prevShop = "";
         // Read before the new shop is emitted, so PushTopicSwitch gets the id of the shop being
         // left. It gets "" when there was none.
-        Shop prev = shopProcessor.b();
+        Shop prev = shopProcessor.getValue();
         if (prev != null) {
             prevShop = prev.getShopId();
         } else {
@@ -255,7 +255,7 @@ public class MerchantRepo extends Repo<Merchant> {
     }
 
     public Shop getShop() {
-        return shopProcessor.b();
+        return shopProcessor.getValue();
     }
 
     public Contractor getContractor() {
@@ -263,7 +263,7 @@ public class MerchantRepo extends Repo<Merchant> {
     }
 
     public ShopDetail getShopInfo() {
-        return shopInfoProcessor.b();
+        return shopInfoProcessor.getValue();
     }
 
     public void updateShopType(int openStatus) {
@@ -277,9 +277,9 @@ public class MerchantRepo extends Repo<Merchant> {
         }
     }
 
-    public io.reactivex.disposables.b observeShop(PageScope scope, io.reactivex.b.g<Shop> consumer) {
-        io.reactivex.disposables.b disposable = shopProcessor.distinctUntilChanged()
-                .observeOn(AndroidSchedulers.a())
+    public io.reactivex.disposables.Disposable observeShop(PageScope scope, io.reactivex.functions.Consumer<Shop> consumer) {
+        io.reactivex.disposables.Disposable disposable = shopProcessor.distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, new ErrorLogConsumer());
         if (scope != null) {
             attach(scope, new DisposableCanceller(disposable));
@@ -287,10 +287,10 @@ public class MerchantRepo extends Repo<Merchant> {
         return disposable;
     }
 
-    public io.reactivex.disposables.b observeShopId(PageScope scope, io.reactivex.b.g<String> consumer) {
+    public io.reactivex.disposables.Disposable observeShopId(PageScope scope, io.reactivex.functions.Consumer<String> consumer) {
         // Unlike the other observers, this one has no observeOn, so the consumer runs on whatever
         // thread emits the shop.
-        io.reactivex.disposables.b disposable = shopProcessor.map(Shop::getShopId)
+        io.reactivex.disposables.Disposable disposable = shopProcessor.map(Shop::getShopId)
                 .distinctUntilChanged()
                 .subscribe(consumer, new ErrorLogConsumer());
         if (scope != null) {
@@ -299,9 +299,9 @@ public class MerchantRepo extends Repo<Merchant> {
         return disposable;
     }
 
-    public io.reactivex.disposables.b observeShopInfo(PageScope scope, io.reactivex.b.g<ShopDetail> consumer) {
-        io.reactivex.disposables.b disposable = shopInfoProcessor.distinctUntilChanged()
-                .observeOn(AndroidSchedulers.a())
+    public io.reactivex.disposables.Disposable observeShopInfo(PageScope scope, io.reactivex.functions.Consumer<ShopDetail> consumer) {
+        io.reactivex.disposables.Disposable disposable = shopInfoProcessor.distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, new ErrorLogConsumer());
         if (scope != null) {
             attach(scope, new DisposableCanceller(disposable));
@@ -309,9 +309,9 @@ public class MerchantRepo extends Repo<Merchant> {
         return disposable;
     }
 
-    public io.reactivex.disposables.b observeLoginState(PageScope scope, io.reactivex.b.g<Boolean> consumer) {
-        io.reactivex.disposables.b disposable = loginStateProcessor.distinctUntilChanged()
-                .observeOn(AndroidSchedulers.a())
+    public io.reactivex.disposables.Disposable observeLoginState(PageScope scope, io.reactivex.functions.Consumer<Boolean> consumer) {
+        io.reactivex.disposables.Disposable disposable = loginStateProcessor.distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, new ErrorLogConsumer());
         if (scope != null) {
             attach(scope, new DisposableCanceller(disposable));
@@ -319,10 +319,10 @@ public class MerchantRepo extends Repo<Merchant> {
         return disposable;
     }
 
-    public io.reactivex.disposables.b observeFunctions(PageScope scope, io.reactivex.b.g<List<ShopFunctionsEntity.FuncItem>> consumer) {
+    public io.reactivex.disposables.Disposable observeFunctions(PageScope scope, io.reactivex.functions.Consumer<List<ShopFunctionsEntity.FuncItem>> consumer) {
         // No distinctUntilChanged here: every fetched list is delivered, even a repeat.
-        io.reactivex.disposables.b disposable = functionsProcessor
-                .observeOn(AndroidSchedulers.a())
+        io.reactivex.disposables.Disposable disposable = functionsProcessor
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, new ErrorLogConsumer());
         if (scope != null) {
             attach(scope, new DisposableCanceller(disposable));
@@ -440,13 +440,13 @@ public class MerchantRepo extends Repo<Merchant> {
                               RpcResultHandler callback) {
         // Saves, then re-reads the business times from the server. The cache is set from that read
         // and not from the local list.
-        io.reactivex.disposables.b disposable = RpcServiceManager.getAccountBillApi()
+        io.reactivex.disposables.Disposable disposable = RpcServiceManager.getAccountBillApi()
                 .saveBizTime(GsonUtil.toJson(changed))
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .doOnError(new RpcErrorConsumer())
                 .concatMap(MerchantRepo::requestBizTimes)
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> onBizTimeLoaded(callback, (BizTime) o),
                         throwable -> onBizTimeError(callback, (Throwable) throwable));
         if (scope != null) {
@@ -454,7 +454,7 @@ public class MerchantRepo extends Repo<Merchant> {
         }
     }
 
-    static final ab requestBizTimes(Object o) throws Exception {
+    static final ObservableSource requestBizTimes(Object o) throws Exception {
         return RpcServiceManager.getAccountBillApi().getBizTime();
     }
 
@@ -473,13 +473,13 @@ public class MerchantRepo extends Repo<Merchant> {
 
     public void updateOpenDays(PageScope scope, List<Integer> days, RpcResultHandler callback) {
         // The same save-then-reload pattern as saveBizTimes, applied to open days.
-        io.reactivex.disposables.b disposable = RpcServiceManager.getAccountBillApi()
+        io.reactivex.disposables.Disposable disposable = RpcServiceManager.getAccountBillApi()
                 .saveOpenDays(GsonUtil.toJson(days))
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .doOnError(new RpcErrorConsumer())
                 .concatMap(MerchantRepo::requestOpenDays)
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> onBizTimeUpdated(callback, (BizTime) o),
                         throwable -> onUpdateError(callback, (Throwable) throwable));
         if (scope != null) {
@@ -487,7 +487,7 @@ public class MerchantRepo extends Repo<Merchant> {
         }
     }
 
-    static final ab requestOpenDays(Object o) throws Exception {
+    static final ObservableSource requestOpenDays(Object o) throws Exception {
         return RpcServiceManager.getAccountBillApi().getBizTime();
     }
 
@@ -560,28 +560,28 @@ public class MerchantRepo extends Repo<Merchant> {
         return avgProduceTime;
     }
 
-    public void observeDeliveryTime(PageScope scope, io.reactivex.b.g<DeliveryTimeEntity> consumer) {
+    public void observeDeliveryTime(PageScope scope, io.reactivex.functions.Consumer<DeliveryTimeEntity> consumer) {
         // With a null scope nothing is subscribed, unlike observeShop and its siblings. Being
         // publish processors, these observers get only values emitted after they subscribe.
         if (scope != null) {
             attach(scope, new DisposableCanceller(deliveryTimeProcessor
-                    .observeOn(AndroidSchedulers.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(consumer, new ErrorLogConsumer())));
         }
     }
 
-    public void observeBizTime(PageScope scope, io.reactivex.b.g<BizTime> consumer) {
+    public void observeBizTime(PageScope scope, io.reactivex.functions.Consumer<BizTime> consumer) {
         if (scope != null) {
             attach(scope, new DisposableCanceller(bizTimeProcessor
-                    .observeOn(AndroidSchedulers.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(consumer, new ErrorLogConsumer())));
         }
     }
 
-    public void observeAvgProduceTime(PageScope scope, io.reactivex.b.g<Integer> consumer) {
+    public void observeAvgProduceTime(PageScope scope, io.reactivex.functions.Consumer<Integer> consumer) {
         if (scope != null) {
             attach(scope, new DisposableCanceller(avgProduceTimeProcessor
-                    .observeOn(AndroidSchedulers.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .distinctUntilChanged()
                     .subscribe(consumer, new ErrorLogConsumer())));
         }
@@ -624,9 +624,9 @@ public class MerchantRepo extends Repo<Merchant> {
 
     public void fetchBizTime(PageScope scope) {
         // Errors go only to RpcErrorConsumer, and the cached times stay as they were.
-        io.reactivex.disposables.b disposable = RpcServiceManager.getAccountBillApi().getBizTime()
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+        io.reactivex.disposables.Disposable disposable = RpcServiceManager.getAccountBillApi().getBizTime()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> setBizTime((BizTime) o), new RpcErrorConsumer());
         if (scope != null) {
             attach(scope, new DisposableCanceller(disposable));
@@ -646,9 +646,9 @@ public class MerchantRepo extends Repo<Merchant> {
         }
     }
 
-    public void observeStatus(PageScope scope, io.reactivex.b.g<PhoneListEntity> consumer) {
-        io.reactivex.disposables.b disposable = statusProcessor
-                .observeOn(AndroidSchedulers.a())
+    public void observeStatus(PageScope scope, io.reactivex.functions.Consumer<PhoneListEntity> consumer) {
+        io.reactivex.disposables.Disposable disposable = statusProcessor
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, new ErrorLogConsumer());
         if (scope != null) {
             attach(scope, new DisposableCanceller(disposable));
@@ -659,14 +659,14 @@ public class MerchantRepo extends Repo<Merchant> {
                                final RpcResultHandler callback) {
         // A current shop is needed both here and when requestShopTags runs after the save. The
         // status is then re-read from the server.
-        io.reactivex.disposables.b disposable = RpcServiceManager.getAccountBillApi()
+        io.reactivex.disposables.Disposable disposable = RpcServiceManager.getAccountBillApi()
                 .updateShopTags(getShop().getShopId(), GsonUtil.toJson(tags))
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .doOnError(new RpcErrorConsumer())
                 .concatMap(this::requestShopTags)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> onShopTagsUpdated(callback, (PhoneListEntity) o), new RpcErrorConsumer() {
                     @Override
                     protected void onRpcFailure(SFRpcException e) {
@@ -680,7 +680,7 @@ public class MerchantRepo extends Repo<Merchant> {
         }
     }
 
-    final ab requestShopTags(Object o) throws Exception {
+    final ObservableSource requestShopTags(Object o) throws Exception {
         return RpcServiceManager.getAccountBillApi().getShopStatus(getShop().getShopId());
     }
 
@@ -691,10 +691,10 @@ public class MerchantRepo extends Repo<Merchant> {
 
     public void fetchShopStatus(PageScope scope, RpcResultHandler callback) {
         // Requires a current shop.
-        io.reactivex.disposables.b disposable = RpcServiceManager.getAccountBillApi()
+        io.reactivex.disposables.Disposable disposable = RpcServiceManager.getAccountBillApi()
                 .getShopStatus(getShop().getShopId())
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> onShopStatusLoaded(callback, (PhoneListEntity) o), new RpcErrorConsumer() {
                     @Override
                     protected void onRpcFailure(SFRpcException e) {

@@ -33,7 +33,7 @@ public interface AccountRpc extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @Path(value = "/auth/shop/addUser")
     @h(a = 2)
-    Rpc addShopUser(@BodyParameter(value = "name") String name, @BodyParameter(value = "shopUserPhone") String shopUserPhone,
+    Rpc createAccount(@BodyParameter(value = "name") String name, @BodyParameter(value = "shopUserPhone") String shopUserPhone,
             @BodyParameter(value = "role") int role,
             @j(a = ThreadType.MAIN) BaseRpcCallback<Object> callBack);
 
@@ -46,7 +46,7 @@ public interface AccountRpc extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @Path(value = "/auth/shop/delUser")
     @h(a = 2)
-    Single<Object> deleteShopUser(@BodyParameter(value = "shopUserPhone") String shopUserPhone,
+    Single<Object> deleteStaff(@BodyParameter(value = "shopUserPhone") String shopUserPhone,
                                   @BodyParameter(value = "role") int role);
 
     /**
@@ -67,7 +67,7 @@ public interface AccountRpc extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @Path(value = "/auth/shop/getUsers")
     @h(a = 2)
-    Single<StaffListEntity> getShopUsers();
+    Single<StaffListEntity> getStaffList();
 
     /**
      * 获取侧边栏项
@@ -78,7 +78,7 @@ public interface AccountRpc extends RpcService {
     @Path(value = "/common/sidebar/get")
     @h(a = 5)
     @k(a = 5000L, b = 5000L, c = 5000L)
-    ShopFunctionsEntity getSidebarFunctions();
+    ShopFunctionsEntity getShopFunctions();
 
     /**
      * Login sends no keys of its own and delivers a ContractorListEntity list to the callback.
@@ -88,6 +88,6 @@ public interface AccountRpc extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @Path(value = "/auth/login")
     @h(a = 3)
-    Rpc login(@j(a = ThreadType.MAIN) BaseRpcCallback<ContractorListEntity> callBack);
+    Rpc getContractors(@j(a = ThreadType.MAIN) BaseRpcCallback<ContractorListEntity> callBack);
 
 }

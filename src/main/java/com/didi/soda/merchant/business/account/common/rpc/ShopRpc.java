@@ -44,7 +44,7 @@ public interface ShopRpc extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @Path(value = "/shop/query/base")
     @h(a = 2)
-    Rpc queryShopBase(@j(a = ThreadType.MAIN) BaseRpcCallback<ShopDetail> callBack);
+    Rpc getShopDetail(@j(a = ThreadType.MAIN) BaseRpcCallback<ShopDetail> callBack);
 
     /**
      * All shop pictures go as one shopPics string, so joining several pictures is left to the
@@ -55,7 +55,7 @@ public interface ShopRpc extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @Path(value = "/shop/update/base")
     @h(a = 2)
-    Rpc updateShopBase(@BodyParameter(value = "shopPics") String shopPics,
+    Rpc updateShopPics(@BodyParameter(value = "shopPics") String shopPics,
                               @j(a = ThreadType.MAIN) BaseRpcCallback<Object> callBack);
 
     /**
@@ -67,7 +67,7 @@ public interface ShopRpc extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @Path(value = "/shop/setting/logout")
     @h(a = 3)
-    Rpc logout(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "token") String token,
+    Rpc syncMerchantInfo(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "token") String token,
                @j(a = ThreadType.MAIN) BaseRpcCallback<Object> callBack);
 
     /**
@@ -79,7 +79,7 @@ public interface ShopRpc extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @Path(value = "/shop/query/bizTime")
     @h(a = 2)
-    Observable<BizTime> queryBizTime();
+    Observable<BizTime> getBizTime();
 
     /**
      * bizTime is sent as a single string whose format the caller builds.
@@ -89,7 +89,7 @@ public interface ShopRpc extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @Path(value = "/shop/setting/bizTime")
     @h(a = 2)
-    Observable<Object> setBizTime(@BodyParameter(value = "bizTime") String bizTime);
+    Observable<Object> saveBizTime(@BodyParameter(value = "bizTime") String bizTime);
 
     /**
      * This call, querySettings, queryShopPhone and queryOpenCheck carry no h annotation, unlike
@@ -99,7 +99,7 @@ public interface ShopRpc extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @Serialization(value = FormRequestSerializer.class)
     @Path(value = "/shop/setting/shopPhone")
-    Observable<Object> setShopPhone(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "shopPhone") String shopPhone);
+    Observable<Object> updateShopTags(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "shopPhone") String shopPhone);
 
     @Post
     @Deserialization(value = GsonResponseDeserializer.class)
@@ -115,14 +115,14 @@ public interface ShopRpc extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @Path(value = "/shop/setting/bizDay")
     @h(a = 2)
-    Observable<Object> setBizDay(@BodyParameter(value = "bizDay") String bizDay);
+    Observable<Object> saveOpenDays(@BodyParameter(value = "bizDay") String bizDay);
 
     @Post
     @Serialization(value = FormRequestSerializer.class)
     @Deserialization(value = GsonResponseDeserializer.class)
     @Path(value = "/shop/query/notDeliveryTimeNotice")
     @h(a = 2)
-    Rpc queryNotDeliveryTimeNotice(@j(a = ThreadType.MAIN) BaseRpcCallback<DeliveryTimeEntity> callBack);
+    Rpc getDeliveryTime(@j(a = ThreadType.MAIN) BaseRpcCallback<DeliveryTimeEntity> callBack);
 
     /**
      * Reads the phones for the given shopId. The matching write is setShopPhone.
@@ -131,7 +131,7 @@ public interface ShopRpc extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @Serialization(value = FormRequestSerializer.class)
     @Path(value = "/shop/query/shopPhone")
-    Observable<PhoneListEntity> queryShopPhone(@BodyParameter(value = "shopId") String shopId);
+    Observable<PhoneListEntity> getShopStatus(@BodyParameter(value = "shopId") String shopId);
 
     /**
      * Callback twin of queryBizTime: same path, same BizTime model.
@@ -141,11 +141,11 @@ public interface ShopRpc extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @Path(value = "/shop/query/bizTime")
     @h(a = 2)
-    Rpc queryBizTimeAsync(@j(a = ThreadType.MAIN) BaseRpcCallback<BizTime> callBack);
+    Rpc fetchBizTime(@j(a = ThreadType.MAIN) BaseRpcCallback<BizTime> callBack);
 
     @Post
     @Serialization(value = FormRequestSerializer.class)
     @Deserialization(value = GsonResponseDeserializer.class)
     @Path(value = "/shop/index/opencheck")
-    Rpc queryOpenCheck(@j(a = ThreadType.MAIN) BaseRpcCallback<CheckItem> callBack);
+    Rpc getShopOpenCheck(@j(a = ThreadType.MAIN) BaseRpcCallback<CheckItem> callBack);
 }
