@@ -84,7 +84,7 @@ public class MerchantPushManager {
     public MerchantPushManager() {
         Log.d("pushdev", "MerchantPushManager()");
         orderLogger.info("MerchantPushManager()");
-        pushService = ServiceProvider.get(IPushManger.class);
+        pushService = ServiceProvider.getService(IPushManger.class);
         // Listeners are registered before the connection listener is added, so messages have
         // handlers once a connection event can fire.
         registerListeners();
@@ -309,7 +309,7 @@ public class MerchantPushManager {
         // fetchPushId.
         final Merchant merchant = RepoAccess.getRepo(MerchantRepo.class).getMerchant();
         if (merchant != null) {
-            ServiceProvider.get(IPushManger.class).fetchPushId((cid, brandId) -> uploadPushIds(merchant, context, cid, brandId));
+            ServiceProvider.getService(IPushManger.class).fetchPushId((cid, brandId) -> uploadPushIds(merchant, context, cid, brandId));
         }
     }
 

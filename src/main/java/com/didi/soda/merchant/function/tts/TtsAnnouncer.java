@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.didi.app.nova.foundation.logging.LoggerProvider;
-import com.didi.sdk.logging.c_2;
+import com.didi.sdk.logging.Logger2;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.common.util.StringUtil;
@@ -35,13 +35,13 @@ public class TtsAnnouncer
         boolean isAudio = false;
         String text = null;
         PlayData.TtsPriority priority = null;
-        Context context = com.didichuxing.swarm.launcher.b.a.a(Application.class);
-        c_2 logger = h.a("MerchantTTSHelper");
+        Context context = com.didichuxing.swarm.launcher.toolkit.ServiceLocator.getService(Application.class);
+        Logger2 logger = LoggerProvider.getLogger("MerchantTTSHelper");
         // Without the application context no string can be resolved, so the call is dropped after
         // logging.
         if (context == null)
         {
-            logger.c("MerchantTTSHelper", "context == null");
+            logger.info("context == null");
             return;
         }
 

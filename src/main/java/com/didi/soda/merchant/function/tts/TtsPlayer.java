@@ -1,7 +1,8 @@
 package com.didi.soda.merchant.function.tts;
 
 import com.didi.app.nova.foundation.logging.LoggerProvider;
-import com.didi.app.nova.foundation.service.c_2;
+import com.didi.app.nova.foundation.service.ServiceProvider;
+import com.didi.app.nova.foundation.tts.VoicePlayer;
 import com.didi.app.nova.foundation.utils.SingletonHolder;
 import com.didi.tts.PlayData;
 
@@ -11,19 +12,19 @@ import com.didi.tts.PlayData;
  */
 public class TtsPlayer
 {
-    private com.didi.app.nova.foundation.c.a player;
+    private VoicePlayer player;
 
-    com.didi.sdk.logging.c_2 logger;
+    com.didi.sdk.logging.Logger2 logger;
 
     private TtsPlayer()
     {
-        logger = h.a("MerchantTTSService");
-        player = c_2.a(com.didi.app.nova.foundation.c.a.class);
+        logger = LoggerProvider.getLogger("MerchantTTSService");
+        player = ServiceProvider.getService(VoicePlayer.class);
     }
 
     public static TtsPlayer getInstance()
     {
-        return SingletonHolder.a(TtsPlayer.class);
+        return SingletonHolder.getInstance(TtsPlayer.class);
     }
 
     public void speak(int audioSwitch, String content, PlayData.TtsPriority priority, int playCount)
@@ -38,19 +39,19 @@ public class TtsPlayer
         {
             if (audioSwitch > 0)
             {
-                playData.e.e = buildData(audioSwitch, content, priority);
-                playData = playData.e.e;
+                playData.next.next = buildData(audioSwitch, content, priority);
+                playData = playData.next.next;
             }
             else
             {
-                playData.e = buildData(audioSwitch, content, priority);
-                playData = playData.e;
+                playData.next = buildData(audioSwitch, content, priority);
+                playData = playData.next;
             }
         }
 
         // Only the head is submitted; the repeats follow through the e links.
-        player.a(data);
-        logger.c("speakText: text " + content + ", priority " + priority + ", playCount " + playCount);
+        player.play(data);
+        logger.info("speakText: text " + content + ", priority " + priority + ", playCount " + playCount);
     }
 
     private PlayData buildData(int audioSwitch, String text, PlayData.TtsPriority priority)
@@ -59,7 +60,7 @@ public class TtsPlayer
         if (audioSwitch > 0)
         {
             playData = new PlayData(audioSwitch, priority);
-            playData.e = new PlayData(text, priority);
+            playData.next = new PlayData(text, priority);
         }
         else
         {
