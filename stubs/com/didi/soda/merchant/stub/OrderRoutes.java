@@ -1,7 +1,7 @@
 /*
  * Stand-in for the merchant API's order and dashboard paths (OrderApi: /bench/order/dailyOrders,
  * /bench/order/history, /bench/order/search, /order/detail, /order/confirm, /order/cancel,
- * /order/fullrefund, /order/cancelReasonList, /order/order/setAckEvent, /shop/dashboard,
+ * /order/fullrefund, /order/cancelReasonList, /order/complete, /order/order/setAckEvent, /shop/dashboard,
  * /shop/open, /shop/close), part of MerchantApiServer. Keeps every shop's orders in memory; a
  * test (or the start runner) places orders with newOrder(shopId).item(...).
  * Order lifecycle kept here (displayStatus): 1 new, waiting for the shop to confirm ("unconfirmed")
@@ -399,6 +399,7 @@ public class OrderRoutes {
         server.route("/order/cancel", this::cancel);
         server.route("/order/fullrefund", this::refund);
         server.route("/order/cancelReasonList", this::cancelReasonList);
+        server.route("/order/complete", this::completeOrder);
         server.route("/order/order/setAckEvent", this::ackEvent);
         server.route("/shop/dashboard", this::dashboard);
         server.route("/shop/open", this::open);
@@ -528,6 +529,19 @@ public class OrderRoutes {
         o.status = CANCELLED;
         o.refundTime = MerchantApiServer.serverSeconds();
         o.flow("商家全额退款");
+        return new JsonObject();
+    }
+
+    /** OrderApi.completeOrder: extData carries the status the order's action names (2 meal ready, 3 delivered). */
+    synchronized Object completeOrder(Request r) throws ApiError {
+        ShopRecord shop = server.requireShop(r);
+        int fromStatus;
+        try {
+            fromStatus = Integer.parseInt(r.require("extData").trim());
+        } catch (NumberFormatException e) {
+            throw new ApiError(MerchantApiServer.ERRNO_PARAM, "参数 extData 无效");
+        }
+        complete(shop, r.require("orderId"), fromStatus);
         return new JsonObject();
     }
 
