@@ -20,7 +20,7 @@ public class PushTopicSwitch {
     public void querySwitch() {
         // Skipped when no shop is loaded.
         if (RepoAccess.getRepo(MerchantRepo.class).getShop() != null) {
-            RpcServiceManager.getPushMessageApi().getPushSwitch(topic, new BaseRpcCallback<PushSwitchEntity>() {
+            RpcServiceManager.getPushMessageApi().switchPush(topic, new BaseRpcCallback<PushSwitchEntity>() {
                 @Override
                 public void onRpcSuccess(final PushSwitchEntity pushSwitchEntity) {
                     LoggerProvider.getLogger("pushdev")

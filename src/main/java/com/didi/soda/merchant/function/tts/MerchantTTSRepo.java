@@ -30,7 +30,7 @@ public class MerchantTTSRepo extends Repo<MerchantTTSConfig>
         return (storage.getData() == null ? new MerchantTTSConfig() : storage.getData());
     }
 
-    private static class TTSStorage extends com.didi.app.nova.foundation.storage.a<MerchantTTSConfig>
+    private static class TTSStorage extends com.didi.app.nova.foundation.storage.PersistentStorage<MerchantTTSConfig>
     {
         private TTSStorage()
         {

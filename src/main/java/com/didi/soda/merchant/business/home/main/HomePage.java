@@ -149,7 +149,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
     }
 
     final void startPush() {
-        MerchantPushManager.getInstance().startPush(getApplicationContext());
+        MerchantPushManager.getInstance().start(getApplicationContext());
     }
 
     @Override
@@ -270,7 +270,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
      * This reports the notifyIndex of the shown notification as confirmed, then closes the dialog.
      */
     static final void onStockImportConfirmed(StockImportNotificationEntity.StockImportNotification notification, PopupConfirm.Builder builder, Bundle bundle) {
-        RpcServiceManager.getDishesApi().confirmStockImportNotification(notification.notifyIndex).subscribeOn(Schedulers.io()).subscribe();
+        RpcServiceManager.getDishesApi().confirmNotification(notification.notifyIndex).subscribeOn(Schedulers.io()).subscribe();
         builder.dismiss();
     }
 

@@ -70,7 +70,7 @@ public class OrderDetailPage extends MvpPage implements OrderDetailView {
         logger.info("manual print ticket");
         // Uses the current shop id from MerchantRepo and the order id from the page args.
         LEPrinterManager.startTicketService(getApplicationContext(),
-                RepoAccess.getRepo(MerchantRepo.class).getShop().getId(),
+                RepoAccess.getRepo(MerchantRepo.class).getShop().getShopId(),
                 getOrderId(),
                 true);
     }

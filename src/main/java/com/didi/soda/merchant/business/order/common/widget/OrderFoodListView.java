@@ -256,7 +256,7 @@ public class OrderFoodListView extends LinearLayout {
         }
 
         public void update(OrderItem item, int style) {
-            String title = item.name;
+            String title = item.itemName;
             // 名称过长时每15个字符换行
             if (title.length() > 15) {
                 title = TextUtils.join("\n", TextHighlightUtil.splitByLength(title, 15));
