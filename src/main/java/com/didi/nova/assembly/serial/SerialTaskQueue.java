@@ -68,6 +68,20 @@ public class SerialTaskQueue {
         return entry;
     }
 
+    /**
+     * Cancels every waiting task and the running one (whose onMainThread is then skipped), as if
+     * each handle were cancelled.
+     */
+    public void clear() {
+        List<Entry> all = new ArrayList<>(waiting);
+        if (running != null) {
+            all.add(running);
+        }
+        for (Entry entry : all) {
+            entry.cancel();
+        }
+    }
+
     private static boolean sameCategory(Entry entry, String category) {
         String other = entry.task.getCategory();
         return other == null ? category == null : other.equals(category);

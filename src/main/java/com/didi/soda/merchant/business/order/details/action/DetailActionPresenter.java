@@ -115,7 +115,7 @@ public class DetailActionPresenter extends MvpPresenter<DetailActionView> {
         getScopeContext().getNavigator().showDialog(PopupDialogs.createSelectionPopupDefault()
                 .title(getContext().getString(R.string.merchant_order_detail_action_cancel_title))
                 .subtitle(OrderCancelPopupHelper.buildCancelMessage(getContext(), getScopeContext().getNavigator(), detail))
-                .setItems(OrderCancelPopupHelper.buildCancelReasonItems(reason))
+                .setItems((java.util.List) OrderCancelPopupHelper.buildCancelReasonItems(reason))
                 .confirmText("确认取消")
                 .onConfirm((dialog, extra) -> {
                     onCancelConfirmed(dialog, extra);

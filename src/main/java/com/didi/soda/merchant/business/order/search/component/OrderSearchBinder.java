@@ -80,8 +80,8 @@ public class OrderSearchBinder extends DefaultItemListener {
             // Only keywords longer than 5 chars are order IDs, the same threshold as the header
             // binder, so only those are highlighted in the ID text. A null listener or key falls
             // back to plain text.
-            if (mListener != null && mListener.getHighLightKey2() != null && mListener.getHighLightKey2().length() > 5) {
-                TextHighlightUtil.highlightText(binding.tvOrderId, orderId, mListener.getHighLightKey2());
+            if (mListener != null && mListener.getHighLightKey() != null && mListener.getHighLightKey().length() > 5) {
+                TextHighlightUtil.highlightText(binding.tvOrderId, orderId, mListener.getHighLightKey());
             } else {
                 binding.tvOrderId.setText(orderId);
             }

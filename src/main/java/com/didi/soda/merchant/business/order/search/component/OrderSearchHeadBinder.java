@@ -59,7 +59,7 @@ public class OrderSearchHeadBinder extends DefaultItemListener{
 
             // The listener and its key must be non-null whenever a header is bound, since length()
             // is called without a check.
-            String keyWord = mListener.getHighLightKey2();
+            String keyWord = mListener.getHighLightKey();
 
             String header;
             //1-5位是序号，否则是订单号

@@ -57,13 +57,13 @@ public class OrderSearchResultPresenter extends SearchResultPresenter<OrderV2> {
                     return;
                 }
 
-                showRefreshError2(exception.getCode(), exception.getMessage());
+                showRefreshError(exception.getCode(), exception.getMessage());
             }
         });
     }
 
     @Override
-    protected Rpc createItemRpc(String keyword, OrderV2 itemData) {
+    protected Rpc createLoadMoreRpc(String keyword, OrderV2 itemData) {
         return null;
     }
 }
