@@ -114,7 +114,7 @@ public class MerchantService extends BaseService {
                 LEPrinterManager.appendTestPrintTask();
                 break;
             case 207:
-                BleManager.getInstance().onBluetoothEnabled();
+                BleManager.getInstance().enable();
                 break;
             default:
                 break;
@@ -285,7 +285,7 @@ public class MerchantService extends BaseService {
             this.logger.info("device null");
             return false;
         }
-        boolean conn = BleManager.getInstance().isConnected(dev);
+        boolean conn = BleManager.getInstance().isDeviceConnected(dev);
         this.logger.info("conn = " + conn);
         return conn;
     }
