@@ -102,10 +102,10 @@ public class MerchantPushManager {
                 .retryCount(3)
                 .versionCode(String.valueOf(201808241));
         // The same builder is passed to both setConfig and launch.
-        pushService.setConfig(builder);
-        pushService.setLogger(s -> log(s));
-        pushService.attachContext(context.getApplicationContext());
-        pushService.launch(context, true, builder);
+        pushService.initFallback(builder);
+        pushService.setPushLogger(s -> log(s));
+        pushService.init(context.getApplicationContext());
+        pushService.initConfig(context, true, builder);
     }
 
     final void log(String s) {
@@ -126,7 +126,7 @@ public class MerchantPushManager {
         if (pushConnection || tokenEmpty) return;
         Log.d("pushdev", "startConnChannel");
         orderLogger.info("startConnChannel");
-        pushService.startConnChannel();
+        pushService.startPush();
     }
 
     /**
@@ -185,7 +185,7 @@ public class MerchantPushManager {
                     return "getui";
                 }
             };
-            PushHub.getInstance().addHandler(getuiChannel);
+            PushHub.getInstance().registerListener(getuiChannel);
         }
 
         if (xiaomiChannel == null) {
@@ -207,7 +207,7 @@ public class MerchantPushManager {
                     return "xiaomi";
                 }
             };
-            PushHub.getInstance().addHandler(xiaomiChannel);
+            PushHub.getInstance().registerListener(xiaomiChannel);
         }
     }
 
@@ -297,7 +297,7 @@ public class MerchantPushManager {
     private void registerListener(AbstractPushListener pushListener) {
         // Kept in pushChannels as well as registered with the push service.
         pushChannels.add(pushListener);
-        pushService.addPushListener(pushListener);
+        pushService.registerListener(pushListener);
     }
 
 
@@ -309,7 +309,7 @@ public class MerchantPushManager {
         // fetchPushId.
         final Merchant merchant = RepoAccess.getRepo(MerchantRepo.class).getMerchant();
         if (merchant != null) {
-            ServiceProvider.getService(IPushManger.class).fetchPushId((cid, brandId) -> uploadPushIds(merchant, context, cid, brandId));
+            ServiceProvider.getService(IPushManger.class).fetchPushIds((cid, brandId) -> uploadPushIds(merchant, context, cid, brandId));
         }
     }
 
