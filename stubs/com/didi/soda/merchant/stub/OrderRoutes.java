@@ -173,6 +173,19 @@ public class OrderRoutes {
         return o;
     }
 
+    /**
+     * Pushes a placed order to the shop's app as the platform does, through the push link
+     * (topic 100, {"orderIds":[id],"shopId":...}); returns how many links took it.
+     */
+    public int pushNewOrder(OrderRecord o) {
+        JsonObject message = new JsonObject();
+        JsonArray ids = new JsonArray();
+        ids.add(o.orderId);
+        message.add("orderIds", ids);
+        message.addProperty("shopId", o.shopId);
+        return PushLinkServer.get().deliver(100, message.toString());
+    }
+
     public synchronized OrderRecord find(String orderId) {
         return orders.get(orderId);
     }

@@ -3,7 +3,8 @@
  * PassportServer) on 127.0.0.1 for tests and the start runner. startAll() is idempotent: the
  * first call starts both and sets the system properties the app's environment reads
  * (merchant.api.url, merchant.passport.url); later calls return the same servers.
- * Ports: merchant.api.port (default 18080), merchant.passport.port (default 18081).
+ * Ports: merchant.api.port (default 18080), merchant.passport.port (default 18081); the push
+ * link (PushLinkServer) merchant.push.port (default 18082).
  */
 package com.didi.soda.merchant.stub;
 
@@ -36,6 +37,8 @@ public final class StubServers {
         }
         System.setProperty("merchant.api.url", api.getUrl());
         System.setProperty("merchant.passport.url", passport.getUrl());
+        // the push long link the app connects to (EnvironmentRepo's pushHost/pushPort)
+        PushLinkServer.get();
     }
 
     public static synchronized void stopAll() {
