@@ -118,7 +118,7 @@ public class DetailActionPresenter extends MvpPresenter<DetailActionView> {
                 .setItems((java.util.List) OrderCancelPopupHelper.buildCancelReasonItems(reason))
                 .confirmText("确认取消")
                 .onConfirm((dialog, extra) -> {
-                    onCancelConfirmed(dialog, extra);
+                    onCancelConfirmed((ListPopupBuilder) dialog, extra);
                 }), "DetailActionPresenter");
     }
 
