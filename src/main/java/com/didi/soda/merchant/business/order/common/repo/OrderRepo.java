@@ -444,7 +444,7 @@ public class OrderRepo extends Repo<Void> {
                     }
                 });
         if (scope != null) {
-            attachRpc(scope, rpc);
+            attachTask(scope, rpc::cancel);
         }
         return rpc;
     }
@@ -473,7 +473,7 @@ public class OrderRepo extends Repo<Void> {
             }
         });
         if (scope != null) {
-            attachRpc(scope, rpc);
+            attachTask(scope, rpc::cancel);
         }
         return rpc;
     }
@@ -573,14 +573,14 @@ public class OrderRepo extends Repo<Void> {
     public void fetchCancelReasons(final PageScope scope,
                                    int role, BaseRpcCallback<OrderCancelReason> callback) {
         Rpc rpc = RpcServiceManager.getOrderApi().getCancelReasons(role, callback);
-        attachRpc(scope, rpc);
+        attachTask(scope, rpc::cancel);
     }
 
     public void submitOrderAction(
             final PageScope scope, String orderId, String reason,
             String extData, BaseRpcCallback<PlaceholderModel> callback) {
         Rpc rpc = RpcServiceManager.getOrderApi().submitOrderAction(orderId, reason, extData, callback);
-        attachRpc(scope, rpc);
+        attachTask(scope, rpc::cancel);
     }
 
     public void updateOrderStatus(final PageScope scope, String orderId, final Consumer<Object> consumer) {
