@@ -140,6 +140,51 @@ public class PageHostTest {
     }
 
     @Test
+    public void hostLifecyclesHearEachPageWithThePageAsOwner() {
+        final List<String> heard = new ArrayList<>();
+        activity.host.addLifecycle(new IScopeLifecycle() {
+            private void note(String event, ScopeOwner owner) {
+                heard.add(((ScopeController) owner).getArgs().getString("text") + "." + event);
+            }
+
+            @Override
+            public void onCreate(ScopeOwner owner) {
+                note("create", owner);
+            }
+
+            @Override
+            public void onStart(ScopeOwner owner) {
+            }
+
+            @Override
+            public void onResume(ScopeOwner owner) {
+                note("resume", owner);
+            }
+
+            @Override
+            public void onPause(ScopeOwner owner) {
+                note("pause", owner);
+            }
+
+            @Override
+            public void onStop(ScopeOwner owner) {
+            }
+
+            @Override
+            public void onDestroy(ScopeOwner owner) {
+                note("destroy", owner);
+            }
+        });
+        TextPage orders = new TextPage("orders", log);
+        activity.host.addController(orders);
+        orders.push(new TextPage("detail", log));
+        activity.onBackPressed();
+
+        assertEquals(Arrays.asList("orders.create", "orders.resume", "detail.create", "detail.resume",
+                "orders.pause", "detail.pause", "detail.destroy", "orders.resume"), heard);
+    }
+
+    @Test
     public void pagesFollowTheActivityAndDieWithIt() {
         TextPage page = new TextPage("p", log);
         activity.host.addController(page);
