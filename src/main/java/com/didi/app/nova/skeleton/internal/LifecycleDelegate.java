@@ -56,7 +56,9 @@ public class LifecycleDelegate implements ScopeDelegate, IScopeLifecycle {
         return status == PageStatus.Destroy;
     }
 
-    @Override
+    /**
+     * Cancels the handle when the scope is destroyed (at once if it already is).
+     */
     public void addCanceller(TaskHandle handle) {
         if (handle == null) {
             return;

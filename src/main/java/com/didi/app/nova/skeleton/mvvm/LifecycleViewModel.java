@@ -3,6 +3,7 @@ package com.didi.app.nova.skeleton.mvvm;
 import com.didi.app.nova.skeleton.IScopeLifecycle;
 import com.didi.app.nova.skeleton.LifecycleState;
 import com.didi.app.nova.skeleton.ScopeContext;
+import com.didi.app.nova.skeleton.ScopeOwner;
 
 /**
  * Lifecycle hooks do nothing by default. Its state comes from the scope.
@@ -15,32 +16,32 @@ public class LifecycleViewModel implements IScopeLifecycle, LifecycleState {
     }
 
     @Override
-    public void onCreate(LifecycleState owner) {
+    public void onCreate(ScopeOwner owner) {
 
     }
 
     @Override
-    public void onStart(LifecycleState owner) {
+    public void onStart(ScopeOwner owner) {
 
     }
 
     @Override
-    public void onResume(LifecycleState owner) {
+    public void onResume(ScopeOwner owner) {
 
     }
 
     @Override
-    public void onPause(LifecycleState owner) {
+    public void onPause(ScopeOwner owner) {
 
     }
 
     @Override
-    public void onStop(LifecycleState owner) {
+    public void onStop(ScopeOwner owner) {
 
     }
 
     @Override
-    public void onDestroy(LifecycleState owner) {
+    public void onDestroy(ScopeOwner owner) {
 
     }
 

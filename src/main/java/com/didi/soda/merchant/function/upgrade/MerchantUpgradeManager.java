@@ -152,7 +152,7 @@ public class MerchantUpgradeManager
         // Registered after the download starts, so destroying the scope releases the upgrade.
         if (scopeContext != null)
         {
-            scopeContext.getLifecycle().addCanceller(() -> cancelUpgrade());
+            scopeContext.getCancellers().add(() -> cancelUpgrade());
         }
     }
 

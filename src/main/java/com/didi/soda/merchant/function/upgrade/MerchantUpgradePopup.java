@@ -47,7 +47,7 @@ public class MerchantUpgradePopup implements com.didi.app.nova.skeleton.tools.Ta
             popupConfig.e = R.drawable.merchant_drawable_upgrade_progress_bg;
         }
 
-        scopeContext.getLifecycle().addCanceller(this);
+        scopeContext.getCancellers().add(this);
     }
 
     public MerchantUpgradePopup bindDownloadEntity(DownloadEntity downloadEntity)
