@@ -31,6 +31,7 @@ final class PageInstrument implements SkeletonHost, IScopeLifecycle {
     private final Activity activity;
     private final ViewGroup container;
     private final List<ScopeController> stack = new ArrayList<>();
+    private final java.util.Set<ScopeController> creating = new java.util.HashSet<>();
     private final List<IScopeLifecycle> registered = new ArrayList<>();
     private final IScopeLifecycle relay = new IScopeLifecycle() {
         @Override
@@ -114,7 +115,8 @@ final class PageInstrument implements SkeletonHost, IScopeLifecycle {
         page.getLifecycleDelegate().addLifecycle(relay);
         stack.add(page);
         moveTo(page, hostRank);
-        if (previous != null) {
+        // The new page may have closed itself while it was built; then the previous one stays.
+        if (previous != null && top() != previous) {
             moveTo(previous, Math.min(hostRank, CREATED));
             if (previous.getView() != null) {
                 previous.getView().setVisibility(View.GONE);
@@ -171,6 +173,10 @@ final class PageInstrument implements SkeletonHost, IScopeLifecycle {
     }
 
     private void moveTo(ScopeController page, int target) {
+        // A page that pushes or finishes while it is being built is settled once building ends.
+        if (creating.contains(page)) {
+            return;
+        }
         int rank = rankOf(page);
         if (rank == DESTROYED) {
             return;
@@ -191,25 +197,42 @@ final class PageInstrument implements SkeletonHost, IScopeLifecycle {
             return;
         }
         if (rank < CREATED) {
-            View view = page.performCreate(LayoutInflater.from(activity), container);
+            creating.add(page);
+            View view;
+            try {
+                view = page.performCreate(LayoutInflater.from(activity), container);
+            } finally {
+                creating.remove(page);
+            }
             if (view != null && view.getParent() == null) {
                 container.addView(view);
             }
             rank = CREATED;
+            if (!stack.contains(page)) {
+                moveTo(page, DESTROYED);
+                return;
+            }
+            if (!isTop(page)) {
+                target = Math.min(target, CREATED);
+                if (view != null) {
+                    view.setVisibility(View.GONE);
+                }
+            }
         }
+        // Each step stops short if the page was closed by the step before.
         if (rank < STARTED && target >= STARTED) {
             page.performStart();
             rank = STARTED;
         }
-        if (rank < RESUMED && target >= RESUMED) {
+        if (rank < RESUMED && target >= RESUMED && rankOf(page) != DESTROYED) {
             page.performResume();
             rank = RESUMED;
         }
-        if (rank == RESUMED && target < RESUMED) {
+        if (rank == RESUMED && target < RESUMED && rankOf(page) != DESTROYED) {
             page.performPause();
             rank = STARTED;
         }
-        if (rank == STARTED && target < STARTED) {
+        if (rank == STARTED && target < STARTED && rankOf(page) != DESTROYED) {
             page.performStop();
         }
     }

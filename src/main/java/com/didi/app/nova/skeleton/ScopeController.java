@@ -284,26 +284,41 @@ public abstract class ScopeController extends ContextWrapper implements ScopeOwn
     }
 
     final void performStart() {
+        if (lifecycle.isDestroyed()) {
+            return;
+        }
         onStart();
         lifecycle.onStart(this);
     }
 
     final void performResume() {
+        if (lifecycle.isDestroyed()) {
+            return;
+        }
         onResume();
         lifecycle.onResume(this);
     }
 
     final void performPause() {
+        if (lifecycle.isDestroyed()) {
+            return;
+        }
         onPause();
         lifecycle.onPause(this);
     }
 
     final void performStop() {
+        if (lifecycle.isDestroyed()) {
+            return;
+        }
         onStop();
         lifecycle.onStop(this);
     }
 
     final void performDestroy() {
+        if (lifecycle.isDestroyed()) {
+            return;
+        }
         TraceConfig.trace("ScopeController", "destroy " + getClass().getName());
         onDestroy();
         lifecycle.onDestroy(this);

@@ -185,6 +185,35 @@ public class PageHostTest {
     }
 
     @Test
+    public void pageThatRedirectsWhileBeingBuiltEndsBehindItsTarget() {
+        final TextPage target = new TextPage("target", log);
+        TextPage redirect = new TextPage("redirect", log) {
+            @Override
+            protected void onCreate(View view) {
+                super.onCreate(view);
+                push(target);
+            }
+        };
+        TextPage gone = new TextPage("gone", log) {
+            @Override
+            protected void onCreate(View view) {
+                super.onCreate(view);
+                finish();
+            }
+        };
+        activity.host.addController(redirect);
+        assertEquals("target", shown().getText().toString());
+        assertTrue(target.isActive());
+        assertFalse(log.contains("redirect.resume"));
+
+        activity.host.addController(gone);
+        assertTrue(gone.isDestroyed());
+        assertEquals(2, activity.host.getScopeCount());
+        assertEquals("target", shown().getText().toString());
+        assertFalse(log.contains("gone.start"));
+    }
+
+    @Test
     public void pagesFollowTheActivityAndDieWithIt() {
         TextPage page = new TextPage("p", log);
         activity.host.addController(page);

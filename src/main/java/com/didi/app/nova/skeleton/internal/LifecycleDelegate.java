@@ -97,7 +97,13 @@ public class LifecycleDelegate implements ScopeDelegate, IScopeLifecycle {
         return lifecycles.remove(lifecycle);
     }
 
+    /**
+     * After onDestroy no later stage is taken or told.
+     */
     private List<IScopeLifecycle> snapshot(ScopeOwner owner, PageStatus next) {
+        if (status == PageStatus.Destroy) {
+            return new ArrayList<>();
+        }
         this.owner = owner;
         this.status = next;
         return new ArrayList<>(lifecycles);
