@@ -4,8 +4,8 @@ import com.didi.app.nova.skeleton.PageScope;
 import com.didi.app.nova.skeleton.tools.TaskHandle;
 import com.didichuxing.foundation.rpc.Rpc;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds one kind of app data for the whole process (RepoManager makes one of each) and tells its
@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class Repo<T> {
 
     private T value;
-    private final List<Sub> subs = new ArrayList<>();
+    private final List<Sub> subs = new CopyOnWriteArrayList<>();
 
     // ---- the value ----
 
@@ -31,7 +31,7 @@ public abstract class Repo<T> {
      */
     public void setValue(T value) {
         this.value = value;
-        for (Sub sub : new ArrayList<>(subs)) {
+        for (Sub sub : subs) {
             sub.deliver(value);
         }
     }
@@ -163,7 +163,7 @@ public abstract class Repo<T> {
         disposeResources();
         release();
         onDestroy();
-        for (Sub sub : new ArrayList<>(subs)) {
+        for (Sub sub : subs) {
             sub.cancel();
         }
     }
