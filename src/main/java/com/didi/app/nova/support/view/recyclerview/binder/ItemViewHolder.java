@@ -31,4 +31,38 @@ public class ItemViewHolder<M> extends RecyclerView.ViewHolder {
     public final Context getContext() {
         return itemView.getContext();
     }
+
+    // ---- swiping (SwipeTouchHelper); rows do not swipe unless their holder says so ----
+
+    public boolean isMovable() {
+        return false;
+    }
+
+    /**
+     * The directions the row may be swiped in: 4 left, 8 right, 1 up, 2 down.
+     */
+    public int getMoveDirections() {
+        return 0;
+    }
+
+    /**
+     * The farthest the row goes sideways, in pixels; -1 for no limit.
+     */
+    public int getMaxMoveX() {
+        return -1;
+    }
+
+    public int getMaxMoveY() {
+        return -1;
+    }
+
+    /**
+     * The row is being swiped: direction 4 or 8 by distanceX, vertical direction 1 or 2 by
+     * distanceY.
+     */
+    public void onMove(int direction, float distanceX, int verticalDirection, float distanceY) {
+    }
+
+    public void onMoveFinished() {
+    }
 }

@@ -53,7 +53,7 @@ public class SodaRVPullToRefreshHelper extends BaseTouchHelper implements SodaRe
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
-        int action = MotionEventCompat.a(event);
+        int action = MotionEventCompat.getActionMasked(event);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // The down position is the origin for all later offsets.
@@ -81,7 +81,7 @@ public class SodaRVPullToRefreshHelper extends BaseTouchHelper implements SodaRe
     @Override
     public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
         if (activePointerId != MotionEvent.INVALID_POINTER_ID) {
-            int action = MotionEventCompat.a(event);
+            int action = MotionEventCompat.getActionMasked(event);
             int offset;
             int pointerIndex = event.findPointerIndex(activePointerId);
             // A drag can also start here if the intercept call did not see the qualifying move.
@@ -100,7 +100,7 @@ public class SodaRVPullToRefreshHelper extends BaseTouchHelper implements SodaRe
                         }
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
-                        offset = MotionEventCompat.b(event);
+                        offset = MotionEventCompat.getActionIndex(event);
                         if (event.getPointerId(offset) == activePointerId) {
                             // When the active pointer lifts, the other of the first two pointers
                             // takes over.
@@ -223,7 +223,7 @@ public class SodaRVPullToRefreshHelper extends BaseTouchHelper implements SodaRe
         if (adapter != null && adapter.getItemCount() > 0) {
             View child = recyclerView.getChildAt(0);
             // 如果第一个可见view不是第一个，或者没有滚到顶部
-            int index = recyclerView.g(child);
+            int index = recyclerView.getChildAdapterPosition(child);
             if (index != 0 || child.getTop() != header.getTop()) {
                 return false;
             }

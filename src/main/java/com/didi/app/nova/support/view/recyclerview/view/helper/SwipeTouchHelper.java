@@ -41,7 +41,7 @@ public class SwipeTouchHelper extends BaseTouchHelper implements RecyclerView.On
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
-        int action = MotionEventCompat.a(event);
+        int action = MotionEventCompat.getActionMasked(event);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 activePointerId = event.getPointerId(0);
@@ -66,7 +66,7 @@ public class SwipeTouchHelper extends BaseTouchHelper implements RecyclerView.On
     @Override
     public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
         if (activePointerId != MotionEvent.INVALID_POINTER_ID) {
-            int action = MotionEventCompat.a(event);
+            int action = MotionEventCompat.getActionMasked(event);
             int offset;
             int pointerIndex = event.findPointerIndex(activePointerId);
             tryStartSwipe(action, event, pointerIndex);
@@ -84,7 +84,7 @@ public class SwipeTouchHelper extends BaseTouchHelper implements RecyclerView.On
                         }
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
-                        offset = MotionEventCompat.b(event);
+                        offset = MotionEventCompat.getActionIndex(event);
                         if (event.getPointerId(offset) == activePointerId) {
                             int newPointerIndex = offset == 0 ? 1 : 0;
                             activePointerId = event.getPointerId(newPointerIndex);
@@ -245,7 +245,7 @@ public class SwipeTouchHelper extends BaseTouchHelper implements RecyclerView.On
                 return null;
             }
             RecyclerView.ViewHolder vh;
-            vh = recyclerView.b(child);
+            vh = recyclerView.getChildViewHolder(child);
             return vh;
         }
         return null;
@@ -309,12 +309,12 @@ public class SwipeTouchHelper extends BaseTouchHelper implements RecyclerView.On
             // with left moved from 0 to -10 gives -40.
             offsetValues[0] = lastX + startViewLeft - activeHolder.itemView.getLeft();
         } else {
-            offsetValues[0] = ViewCompat.m(activeHolder.itemView);
+            offsetValues[0] = ViewCompat.getTranslationX(activeHolder.itemView);
         }
         if ((moveDirections & 3) != 0) {
             offsetValues[1] = lastY + startViewTop - activeHolder.itemView.getTop();
         } else {
-            offsetValues[1] = ViewCompat.n(activeHolder.itemView);
+            offsetValues[1] = ViewCompat.getTranslationY(activeHolder.itemView);
         }
     }
 
@@ -326,7 +326,7 @@ public class SwipeTouchHelper extends BaseTouchHelper implements RecyclerView.On
     @Override
     public void onChildViewDetachedFromWindow(View view) {
         // Releasing a detached active holder also lets ancestors intercept touches again.
-        final RecyclerView.ViewHolder holder = recyclerView.b(view);
+        final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
         if (holder == null) {
             return;
         }
