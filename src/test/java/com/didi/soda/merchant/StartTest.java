@@ -24,19 +24,34 @@ import com.didichuxing.foundation.spi.ServiceLoader;
 import com.didichuxing.swarm.launcher.toolkit.ServiceLocator;
 import com.didichuxing.swarm.toolkit.UserInfoService;
 
+import com.didi.push.DPushType;
+import com.didi.push.PushHandler;
+import com.didi.push.PushMessage;
+import com.didi.soda.merchant.stub.PushLinkServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The program's start as Robolectric runs it: the Application named in the manifest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @BeforeClass
+    public static void startPushLink() {
+        PushLinkServer.get();
+    }
 
     @Test
     public void manifestApplicationRunsAppInitializerAndHandsTheBusinessToTheServices() throws Exception {
@@ -99,5 +114,30 @@ public class StartTest {
         assertEquals(RecordingListener.key("onCreate", app), RecordingListener.calls.get(0));
         assertEquals(RecordingListener.key("onTrimMemory10", app), RecordingListener.calls.get(1));
         assertEquals(RecordingListener.key("onLowMemory", app), RecordingListener.calls.get(2));
+    }
+
+    @Test
+    public void pushServiceJoinsTheLinkAndHandsATopicsMessageToItsHandler() throws Exception {
+        assertTrue(PushLinkServer.get().awaitLink(5000));
+        final BlockingQueue<String> bodies = new ArrayBlockingQueue<>(4);
+        ServiceManager.getInstance().getService(IPushManger.class).registerListener(new PushHandler() {
+            @Override
+            public void pushBody(PushMessage body) {
+                bodies.add(new String(body.getBody(), StandardCharsets.UTF_8));
+            }
+
+            @Override
+            public DPushType pushType() {
+                return DPushType.TENCENT_PUSH;
+            }
+
+            @Override
+            public String topic() {
+                return "100";
+            }
+        });
+
+        assertEquals(1, PushLinkServer.get().deliver(100, "{\"orderId\":\"1001\"}"));
+        assertEquals("{\"orderId\":\"1001\"}", bodies.poll(5, TimeUnit.SECONDS));
     }
 }

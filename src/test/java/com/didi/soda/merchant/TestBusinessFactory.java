@@ -22,8 +22,9 @@ public class TestBusinessFactory implements BusinessFactory {
         Business business = new Business();
         business.setLoginType(13);
         business.setUserName("1.12.4");
+        // push host and port: the push link stand-in (stubs), as the local environment names it
         business.setUserId("127.0.0.1");
-        business.setUid("1");
+        business.setUid(System.getProperty("merchant.push.port", "18082"));
         business.setUser(new Business.User() {
             @Override
             public boolean isAuthenticated() {
