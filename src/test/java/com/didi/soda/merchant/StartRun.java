@@ -82,6 +82,12 @@ public class StartRun {
             System.out.println("[start] service " + service + ": " + (impl == null ? "none" : impl.getClass().getName()));
         }
 
+        com.didi.push.IPushManger push = ServiceManager.getInstance().getService(com.didi.push.IPushManger.class);
+        for (int i = 0; i < 40 && push != null && !push.isConnected(); i++) {
+            Thread.sleep(50);
+        }
+        System.out.println("[start] push link connected: " + (push != null && push.isConnected()));
+
         ShadowApplication shadowApp = Shadows.shadowOf(app);
         String[] permissions = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
