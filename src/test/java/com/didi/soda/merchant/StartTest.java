@@ -118,6 +118,9 @@ public class StartTest {
 
     @Test
     public void pushServiceJoinsTheLinkAndHandsATopicsMessageToItsHandler() throws Exception {
+        // a signed-in Business handed to the services, as AuthenticationService does on sign-in
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceManager.getInstance().dispatchBusiness(app, new TestBusinessFactory().createBusiness(app));
         assertTrue(PushLinkServer.get().awaitLink(5000));
         final BlockingQueue<String> bodies = new ArrayBlockingQueue<>(4);
         ServiceManager.getInstance().getService(IPushManger.class).registerListener(new PushHandler() {
