@@ -140,6 +140,80 @@ public class PageHostTest {
     }
 
     @Test
+    public void hostLifecyclesHearEachPageWithThePageAsOwner() {
+        final List<String> heard = new ArrayList<>();
+        activity.host.addLifecycle(new IScopeLifecycle() {
+            private void note(String event, ScopeOwner owner) {
+                heard.add(((ScopeController) owner).getArgs().getString("text") + "." + event);
+            }
+
+            @Override
+            public void onCreate(ScopeOwner owner) {
+                note("create", owner);
+            }
+
+            @Override
+            public void onStart(ScopeOwner owner) {
+            }
+
+            @Override
+            public void onResume(ScopeOwner owner) {
+                note("resume", owner);
+            }
+
+            @Override
+            public void onPause(ScopeOwner owner) {
+                note("pause", owner);
+            }
+
+            @Override
+            public void onStop(ScopeOwner owner) {
+            }
+
+            @Override
+            public void onDestroy(ScopeOwner owner) {
+                note("destroy", owner);
+            }
+        });
+        TextPage orders = new TextPage("orders", log);
+        activity.host.addController(orders);
+        orders.push(new TextPage("detail", log));
+        activity.onBackPressed();
+
+        assertEquals(Arrays.asList("orders.create", "orders.resume", "detail.create", "detail.resume",
+                "orders.pause", "detail.pause", "detail.destroy", "orders.resume"), heard);
+    }
+
+    @Test
+    public void pageThatRedirectsWhileBeingBuiltEndsBehindItsTarget() {
+        final TextPage target = new TextPage("target", log);
+        TextPage redirect = new TextPage("redirect", log) {
+            @Override
+            protected void onCreate(View view) {
+                super.onCreate(view);
+                push(target);
+            }
+        };
+        TextPage gone = new TextPage("gone", log) {
+            @Override
+            protected void onCreate(View view) {
+                super.onCreate(view);
+                finish();
+            }
+        };
+        activity.host.addController(redirect);
+        assertEquals("target", shown().getText().toString());
+        assertTrue(target.isActive());
+        assertFalse(log.contains("redirect.resume"));
+
+        activity.host.addController(gone);
+        assertTrue(gone.isDestroyed());
+        assertEquals(2, activity.host.getScopeCount());
+        assertEquals("target", shown().getText().toString());
+        assertFalse(log.contains("gone.start"));
+    }
+
+    @Test
     public void pagesFollowTheActivityAndDieWithIt() {
         TextPage page = new TextPage("p", log);
         activity.host.addController(page);

@@ -56,7 +56,9 @@ public class LifecycleDelegate implements ScopeDelegate, IScopeLifecycle {
         return status == PageStatus.Destroy;
     }
 
-    @Override
+    /**
+     * Cancels the handle when the scope is destroyed (at once if it already is).
+     */
     public void addCanceller(TaskHandle handle) {
         if (handle == null) {
             return;
@@ -95,7 +97,13 @@ public class LifecycleDelegate implements ScopeDelegate, IScopeLifecycle {
         return lifecycles.remove(lifecycle);
     }
 
+    /**
+     * After onDestroy no later stage is taken or told.
+     */
     private List<IScopeLifecycle> snapshot(ScopeOwner owner, PageStatus next) {
+        if (status == PageStatus.Destroy) {
+            return new ArrayList<>();
+        }
         this.owner = owner;
         this.status = next;
         return new ArrayList<>(lifecycles);
