@@ -64,7 +64,7 @@ public class MenuListView extends BasePopupView<MenuListPresenter> implements Vi
         // manager wraps null.
         DiffListData<MenuListItem<T>> dataListManager = new DiffListData<>(adapter);
         // Registering lets the adapter take its items from this manager.
-        adapter.registerDataManager(dataListManager);
+        adapter.addDataItem(dataListManager);
         return dataListManager;
     }
 }

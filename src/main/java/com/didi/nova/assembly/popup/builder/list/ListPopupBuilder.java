@@ -40,7 +40,7 @@ public class ListPopupBuilder<DataType> extends PopupConfirm<ListPopupBuilder<Da
             adapter.registerBinder(binder);
         }
         DiffListData diffListData = new DiffListData<Object>(adapter);
-        adapter.setListData(diffListData);
+        adapter.addDataItem(diffListData);
 
         // A null or empty list leaves the data empty, and the callback can still fill it.
         if (items != null && items.isEmpty() == false) {

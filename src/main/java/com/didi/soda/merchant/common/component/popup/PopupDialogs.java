@@ -97,7 +97,7 @@ public class PopupDialogs {
                 if (idx >= 0) {
                     item.selected = isCheck;
                     //noinspection unchecked
-                    dataListManager.setItem(idx, item);
+                    dataListManager.onChanged(idx, 1, null);
                 }
             }
         });
@@ -143,7 +143,7 @@ public class PopupDialogs {
                 if (idx >= 0) {
                     item.selected = isCheck;
                     //noinspection unchecked
-                    dataListManager.setItem(idx, item);
+                    dataListManager.onChanged(idx, 1, null);
                 }
             }
         });

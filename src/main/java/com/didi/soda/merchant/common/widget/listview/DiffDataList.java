@@ -2,8 +2,10 @@ package com.didi.soda.merchant.common.widget.listview;
 
 import android.support.v7.util.DiffUtil;
 
-import com.didi.app.nova.support.view.recyclerview.d.a;
-import com.didi.app.nova.support.view.recyclerview.d.b;
+import com.didi.app.nova.support.view.recyclerview.adapter.MultiTypeAdapter;
+import com.didi.app.nova.support.view.recyclerview.data.BaseDataList;
+import com.didi.app.nova.support.view.recyclerview.util.ItemDiffCallback;
+import com.didi.app.nova.support.view.recyclerview.util.ListDiffCallback;
 import com.didi.nova.assembly.concurrent.Dispatcher;
 
 import java.util.ArrayList;
@@ -14,14 +16,14 @@ import java.util.List;
  * isDiff为true时在工作线程计算差异，再在主线程替换数据并分发更新。
  */
 
-class DiffDataList<T> extends com.didi.app.nova.support.view.recyclerview.data.a<T> {
+class DiffDataList<T> extends BaseDataList<T> {
     /**
      * Static, so one lock is shared by every instance and changes to different lists wait on each
      * other.
      */
     private static final Object LOCK = new Object();
 
-    private b<T> diffCallback = new b<T>() {
+    private ItemDiffCallback<T> diffCallback = new ItemDiffCallback<T>() {
         @Override
         public boolean areContentsTheSame(T newItem, T oldItem) {
             return newItem.equals(oldItem);
@@ -33,7 +35,7 @@ class DiffDataList<T> extends com.didi.app.nova.support.view.recyclerview.data.a
         }
     };
 
-    public DiffDataList(com.didi.app.nova.support.view.recyclerview.adapter.a adapter) {
+    public DiffDataList(MultiTypeAdapter adapter) {
         super(adapter);
     }
 
@@ -44,20 +46,20 @@ class DiffDataList<T> extends com.didi.app.nova.support.view.recyclerview.data.a
     public void setData(final List<T> newData, boolean isDiff) {
         if (newData != null) {
             synchronized (LOCK) {
-                if (b.isEmpty()) {
+                if (items.isEmpty()) {
                     int count = newData.size();
-                    b.addAll(newData);
+                    items.addAll(newData);
                     onInserted(0, count);
                 } else {
                     if (isDiff) {
                         // The swap and its notifications run later on the main thread, so callers
                         // see the old items until then.
-                        Dispatcher.a(new Dispatcher.DispatchRunnable() {
+                        Dispatcher.dispatch(new Dispatcher.DispatchRunnable() {
                             private DiffUtil.DiffResult result;
 
                             @Override
                             public void onWorkThread() {
-                                result = DiffUtil.calculateDiff(new a<T>(DiffDataList.this.b, newData) {
+                                result = DiffUtil.calculateDiff(new ListDiffCallback<T>(DiffDataList.this.items, newData) {
                                     @Override
                                     public boolean areContentsTheSame(T oldItem, T newItem) {
                                         return diffCallback.areContentsTheSame(oldItem, newItem);
@@ -74,16 +76,16 @@ class DiffDataList<T> extends com.didi.app.nova.support.view.recyclerview.data.a
                             public void onMainThread() {
                                 // Replaced before dispatching so that adapter callbacks from
                                 // dispatchUpdatesTo already see the new items.
-                                DiffDataList.this.b = new ArrayList<>(newData);
+                                DiffDataList.this.items = new ArrayList<>(newData);
                                 result.dispatchUpdatesTo(DiffDataList.this);
                             }
                         });
                     } else {
                         // Without diffing, every old row is removed and every new row inserted: 3
                         // old and 5 new give onRemoved(0, 3) then onInserted(0, 5).
-                        onRemoved(0, b.size());
-                        b = new ArrayList<>(newData);
-                        onInserted(0, b.size());
+                        onRemoved(0, items.size());
+                        items = new ArrayList<>(newData);
+                        onInserted(0, items.size());
                     }
                 }
             }
@@ -94,8 +96,8 @@ class DiffDataList<T> extends com.didi.app.nova.support.view.recyclerview.data.a
         if (appendData != null) {
             synchronized (LOCK) {
                 int insertCount = appendData.size();
-                int startPos = b.size();
-                b.addAll(appendData);
+                int startPos = items.size();
+                items.addAll(appendData);
                 onInserted(startPos, insertCount);
             }
         }
@@ -108,9 +110,9 @@ class DiffDataList<T> extends com.didi.app.nova.support.view.recyclerview.data.a
     public void updateItem(T data) {
         if (data != null) {
             synchronized (LOCK) {
-                int pos = b.indexOf(data);
+                int pos = items.indexOf(data);
                 if (pos >= 0) {
-                    b.set(pos, data);
+                    items.set(pos, data);
                     onChanged(pos, 1, null);
                 }
             }
@@ -119,9 +121,9 @@ class DiffDataList<T> extends com.didi.app.nova.support.view.recyclerview.data.a
 
     public void clearItems() {
         synchronized (LOCK) {
-            int removeSize = b.size();
+            int removeSize = items.size();
             if (removeSize > 0) {
-                b.clear();
+                items.clear();
                 onRemoved(0, removeSize);
             }
         }
@@ -131,10 +133,10 @@ class DiffDataList<T> extends com.didi.app.nova.support.view.recyclerview.data.a
      * Returns a copy, so changes to it do not reach this list.
      */
     public List<T> getItems() {
-        return new ArrayList<>(b);
+        return new ArrayList<>(items);
     }
 
     public boolean isDataEmpty() {
-        return b.isEmpty();
+        return items.isEmpty();
     }
 }

@@ -425,7 +425,7 @@ public class MerchantListView<T> extends BaseListView<T> {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int lastVisible = 0;
         if (layoutManager instanceof LinearLayoutManager) {
-            lastVisible = ((LinearLayoutManager) layoutManager).k();
+            lastVisible = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         int itemCount = adapter.getItemCount() + 1;
         if (lastVisible == itemCount) {
@@ -441,16 +441,16 @@ public class MerchantListView<T> extends BaseListView<T> {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The delegate is read when each event arrives, so a listener set later receives
                 // the events.
-                if (MerchantListView.this.onScrollListener != null) {
-                    MerchantListView.this.onScrollListener.onScrollStateChanged(newState);
+                if (MerchantListView.this.scrollListener != null) {
+                    MerchantListView.this.scrollListener.onScrollStateChanged(newState);
                 }
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (MerchantListView.this.onScrollListener != null) {
+                if (MerchantListView.this.scrollListener != null) {
                     // Only the vertical scroll delta is passed on; dx is dropped.
-                    MerchantListView.this.onScrollListener.onScrolled(dy);
+                    MerchantListView.this.scrollListener.onScrolled(dy);
                 }
             }
         });

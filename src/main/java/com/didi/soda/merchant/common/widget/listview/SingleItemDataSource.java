@@ -1,13 +1,14 @@
 package com.didi.soda.merchant.common.widget.listview;
 
-import com.didi.app.nova.support.view.recyclerview.data.a;
+import com.didi.app.nova.support.view.recyclerview.adapter.MultiTypeAdapter;
+import com.didi.app.nova.support.view.recyclerview.data.BaseDataList;
 
 /**
  * 只持有第0位单个Item的数据集.
  */
 
-public class SingleItemDataSource<T> extends a<T>{
-    public SingleItemDataSource(com.didi.app.nova.support.view.recyclerview.adapter.a adapter) {
+public class SingleItemDataSource<T> extends BaseDataList<T>{
+    public SingleItemDataSource(MultiTypeAdapter adapter) {
         super(adapter);
     }
 
@@ -17,11 +18,11 @@ public class SingleItemDataSource<T> extends a<T>{
      */
     public void setSingleItem(T item) {
         if (item != null) {
-            if (b.size() == 0) {
-                b.add(item);
+            if (items.size() == 0) {
+                items.add(item);
                 onInserted(0, 1);
-            } else if (!b.get(0).equals(item)) {
-                b.set(0, item);
+            } else if (!items.get(0).equals(item)) {
+                items.set(0, item);
                 onChanged(0, 1, null);
             }
         }
@@ -31,8 +32,8 @@ public class SingleItemDataSource<T> extends a<T>{
      * Removal of exactly one position is notified, and only when something is held.
      */
     public void clearItem() {
-        if (b.size() > 0) {
-            b.clear();
+        if (items.size() > 0) {
+            items.clear();
             onRemoved(0, 1);
         }
     }

@@ -68,7 +68,7 @@ public class TitleMenuPopWindow {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new SodaGridLayoutManager(context));
         recyclerView.setItemDecorationEnable(true);
-        adapter.setDataList(wrapperAdapter);
+        adapter.addDataItem(wrapperAdapter);
     }
 
     public interface OnMenuItemClickListener {

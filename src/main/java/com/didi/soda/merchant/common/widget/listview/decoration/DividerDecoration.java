@@ -7,7 +7,7 @@ import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class DividerDecoration implements com.didi.app.nova.support.view.recyclerview.a.a {
+public class DividerDecoration implements com.didi.app.nova.support.view.recyclerview.decoration.ItemDecorator {
 
     private final Rect tempRect = new Rect();
 
@@ -61,9 +61,9 @@ public class DividerDecoration implements com.didi.app.nova.support.view.recycle
             right = rv.getWidth() - rightMargin;
         }
 
-        rv.a(v, tempRect);
+        rv.getDecoratedBoundsWithMargins(v, tempRect);
         // The divider fills the dividerHeight strip that ends at this bottom edge.
-        final int bottom = tempRect.bottom + Math.round(ViewCompat.n(v));
+        final int bottom = tempRect.bottom + Math.round(ViewCompat.getTranslationY(v));
         final int top = bottom - dividerHeight;
         c.drawRect(left, top, right, bottom, paint);
         c.restore();
