@@ -249,7 +249,7 @@ public class LoginStore extends CacheStore {
         }
         if (passportServiceQa == null) {
             passportServiceQa = rpcFactory.create(LoginNet.PassportService.class,
-                    "http://passport.qatest.example/passport");
+                    LoginUrls.getQaPassportUrl());
         }
         if (passportServiceLogoutOnline == null) {
             passportServiceLogoutOnline = rpcFactory
@@ -257,7 +257,7 @@ public class LoginStore extends CacheStore {
         }
         if (passportServiceLogoutQa == null) {
             passportServiceLogoutQa = rpcFactory.create(LoginNet.PassportService.class,
-                    "http://passport.qatest.example/passport");
+                    LoginUrls.getQaPassportUrl());
         }
         if (captchaServiceOnline == null) {
             captchaServiceOnline = rpcFactory
@@ -281,7 +281,7 @@ public class LoginStore extends CacheStore {
         }
         if (passportServiceQaSecondary == null) {
             passportServiceQaSecondary = rpcFactory.create(LoginNet.PassportService.class,
-                    "http://passport.qatest.example/passport");
+                    LoginUrls.getQaPassportUrl());
         }
     }
 
@@ -299,6 +299,13 @@ public class LoginStore extends CacheStore {
 
     private void putString(final String key, String value) {
         super.put(appContext, key, value);
+    }
+
+    /**
+     * Stores a value under key in the login cache, with the given context.
+     */
+    public void putString(Context context, String key, String value) {
+        super.put(context, key, value);
     }
 
     public void fetchLoginWay(final GetKeeperParam params, final ResultCallback<ResponseInfo> listener) {
