@@ -118,16 +118,13 @@ public class LoopView extends View {
     }
 
     /**
-     * Positions outside the items are ignored.
+     * Positions outside the items are ignored. The listener hears only the user's drags.
      */
     public void setCurrentPosition(int position) {
         if (position >= 0 && position < items.size()) {
             selectedIndex = position;
             dragOffset = 0;
             invalidate();
-            if (listener != null) {
-                listener.onItemSelected(position);
-            }
         }
     }
 

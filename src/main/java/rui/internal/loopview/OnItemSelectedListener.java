@@ -1,7 +1,7 @@
 package rui.internal.loopview;
 
 /**
- * Told the index that a LoopView settles on after a drag or a setCurrentPosition.
+ * Told the index that a LoopView settles on after a drag.
  */
 public interface OnItemSelectedListener {
     void onItemSelected(int index);
