@@ -2,7 +2,7 @@ package com.didi.soda.merchant.function.monitor;
 
 import android.content.Context;
 
-import com.didi.nova.monitor.MonitorSource;
+import com.didi.nova.monitor.AndroidStatusSource;
 import com.didi.soda.merchant.business.account.common.model.Shop;
 import com.didi.soda.merchant.business.account.common.repo.MerchantRepo;
 import com.didi.soda.merchant.common.repo.RepoAccess;
@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Description: 监控的类
  */
-public class MerchantStatusSource extends MonitorSource {
+public class MerchantStatusSource extends AndroidStatusSource {
 
     public @interface MerchantStatus {
     }
