@@ -6,7 +6,7 @@ import com.didi.soda.merchant.business.account.common.rpc.AccountRpc;
 import com.didi.soda.merchant.business.account.common.rpc.ShopRpc;
 import com.didi.soda.merchant.business.dishes.common.rpc.DishRpc;
 import com.didi.soda.merchant.business.dishes.common.rpc.QrCodeRpc;
-import com.didi.soda.merchant.business.operation.common.rpc.OperationApi;
+import com.didi.soda.merchant.business.operation.common.api.OperationApi;
 import com.didi.soda.merchant.business.order.common.api.OrderApi;
 import com.didi.soda.merchant.common.repo.EnvironmentRepo;
 import com.didi.soda.merchant.common.repo.RepoAccess;
