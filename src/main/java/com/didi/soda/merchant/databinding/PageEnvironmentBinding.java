@@ -125,6 +125,14 @@ public class PageEnvironmentBinding extends ViewDataBinding {
         }
     }
     
+    /**
+     * The layout declares no variables, so none is ever set.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
     public void invalidateAll() {
         synchronized (this) {

@@ -74,7 +74,7 @@ public class LoginManager {
 
         // 登陆
         DriverLoginParam param = new DriverLoginParam();
-        ILocation location = ServiceManager.getService(ILocation.class);
+        ILocation location = ServiceManager.getInstance().getService(ILocation.class);
         // Coordinates are sent only when a last location exists. Otherwise they are left unset on
         // the param.
         if (location.getLastLocation() != null) {
@@ -102,7 +102,7 @@ public class LoginManager {
         // Uses the application from ServiceLocator, so logout needs no caller context.
         IMEngineHelper.destroyEngine(ServiceLocator.getService(Application.class));
         LoginFacade.logout();
-        BleManager.getInstance().release();
+        BleManager.getInstance().disconnect();
     }
 
     /**
@@ -115,7 +115,7 @@ public class LoginManager {
         merchant.setLogo(LoginFacade.getTicket());
         merchant.setPhone(LoginFacade.getUserId());
         merchant.setStatus(LoginFacade.getState());
-        RepoAccess.getRepo(MerchantRepo.class).setMerchant(merchant);
+        RepoAccess.getRepo(MerchantRepo.class).setData(merchant);
         LoggerManager.setTag(LoginFacade.getPhone());
     }
 

@@ -188,7 +188,7 @@ public class MainPresenter extends MvpPresenter<MainView> {
     }
 
     private static final String getLogFolderPath() {
-        File file = new MerchantStorage().getLogFolder();
+        File file = new MerchantStorage().getLogDir();
         return file != null ? file.getAbsolutePath() : null;
     }
 

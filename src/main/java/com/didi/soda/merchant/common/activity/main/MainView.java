@@ -128,7 +128,7 @@ public class MainView extends MvpView<MainPresenter> {
     void showUpgradeComplete() {
         if (upgradePopup != null) {
             // The completion text is shown through showError.
-            upgradePopup.showError(getResources().getString(R.string.merchant_upgrade_complete));
+            upgradePopup.showError(getContext().getResources().getString(R.string.merchant_upgrade_complete));
         }
     }
 

@@ -92,7 +92,7 @@ class NavigationView extends NavigationContract.AbsView {
 
     @Override
     void setShopInfo(Shop shop) {
-        mShopName.setSpanText(shop.getShopName(), "");
+        mShopName.setSpannableText(shop.getShopName(), "");
         // The logo is drawn cropped to a circle.
         ImageLoader.with(getScopeContext()).load(shop.getLogo())
                 .defaultImage(R.drawable.merchant_icon_sidebar_default)

@@ -78,7 +78,7 @@ public interface AccountRpc extends RpcService {
     @Path(value = "/common/sidebar/get")
     @h(a = 5)
     @k(a = 5000L, b = 5000L, c = 5000L)
-    ShopFunctionsEntity getShopFunctions();
+    ShopFunctionsEntity getSidebarFunctions();
 
     /**
      * Login sends no keys of its own and delivers a ContractorListEntity list to the callback.
