@@ -193,7 +193,7 @@ public class MerchantRepo extends Repo<Merchant> {
         };
         Rpc rpc = RpcServiceManager.getAccountApi().getContractors(onSuccess);
         if (scope != null) {
-            attach(scope, rpc::cancel);
+            attach(scope, rpc);
         }
     }
 
@@ -378,7 +378,7 @@ public class MerchantRepo extends Repo<Merchant> {
             };
             Rpc rpc = RpcServiceManager.getAccountBillApi().getShopDetail(onSuccess);
             if (scope != null) {
-                attach(scope, rpc::cancel);
+                attach(scope, rpc);
             }
         }
     }
@@ -519,7 +519,7 @@ public class MerchantRepo extends Repo<Merchant> {
         };
         Rpc rpc = RpcServiceManager.getAccountBillApi().setAvgProduceTime(time, onSuccess);
         if (scope != null) {
-            attach(scope, rpc::cancel);
+            attach(scope, rpc);
         }
     }
 
@@ -547,7 +547,7 @@ public class MerchantRepo extends Repo<Merchant> {
             Rpc rpc = RpcServiceManager.getAccountBillApi().updateShopPics(
                     GsonUtil.toJson(uris), onSuccess);
             if (scope != null) {
-                attach(scope, rpc::cancel);
+                attach(scope, rpc);
             }
         }
     }
@@ -617,7 +617,7 @@ public class MerchantRepo extends Repo<Merchant> {
             };
             Rpc rpc = RpcServiceManager.getAccountBillApi().getDeliveryTime(onSuccess);
             if (scope != null) {
-                attach(scope, rpc::cancel);
+                attach(scope, rpc);
             }
         }
     }
@@ -642,7 +642,7 @@ public class MerchantRepo extends Repo<Merchant> {
         // updated.
         Rpc rpc = RpcServiceManager.getAccountBillApi().fetchBizTime(callback);
         if (scope != null) {
-            attach(scope, rpc::cancel);
+            attach(scope, rpc);
         }
     }
 
