@@ -9,7 +9,7 @@ import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.app.nova.foundation.net.SFRpcException;
 import com.didi.app.nova.support.view.recyclerview.data.DiffListData;
 import com.didi.app.nova.support.view.recyclerview.data.SingleItemData;
-import com.didi.app.nova.skeleton.mvp.MvpPresenter;
+import com.didi.nova.assembly.ui.recycler.RecyclerPresenter;
 import com.didi.sdk.logging.Logger2;
 import com.didi.soda.merchant.business.order.common.model.OrderListResult;
 import com.didi.soda.merchant.business.order.common.model.OrderV2;
@@ -33,7 +33,7 @@ import java.util.ListIterator;
  * Feeds the home order list with error tips, orders, and a single extra item that is present only
  * while there are orders.
  */
-public class HomeListPresenter extends MvpPresenter<HomeListView> {
+public class HomeListPresenter extends RecyclerPresenter<HomeListView> {
 
     /**
      * Static, so it reaches the presenter only through this field. A message with what 1 carries a
