@@ -40,7 +40,7 @@ public class FetchShopFunctionsTask extends CallbackTask {
         try {
             // Any exception falls back to the default list. A null response also does, because it
             // throws at the next line.
-            fetchListEntity = RpcServiceManager.getAccountApi().getShopFunctions();
+            fetchListEntity = RpcServiceManager.getAccountApi().getSidebarFunctions();
             // Overwrites any fromFallback value that came in the response JSON.
             fetchListEntity.fromFallback = false;
             logger.info("from server : " + GsonUtil.toJson(fetchListEntity));
