@@ -2,8 +2,8 @@ package com.didi.soda.merchant.function.push.rpc;
 
 import com.didi.soda.merchant.common.net.FormRequestSerializer;
 import com.didi.soda.merchant.common.net.GsonResponseDeserializer;
-import com.didi.soda.merchant.common.net.ManualParserDeserializer;
-import com.didi.soda.merchant.common.net.RpcCallback;
+import com.didi.soda.merchant.common.net.BaseRpcCallback;
+import com.didi.soda.merchant.common.net.JsonResponseDeserializer;
 import com.didi.soda.merchant.function.push.model.PushJoinResultEntity;
 import com.didi.soda.merchant.function.push.model.PushPollingEntity;
 import com.didi.soda.merchant.function.push.model.PushSwitchEntity;
@@ -18,23 +18,23 @@ import com.didichuxing.foundation.rpc.annotation.ThreadType;
 import com.didichuxing.foundation.rpc.annotation.j;
 
 /**
- * Push endpoints. pollPush alone uses ManualParserDeserializer, and PushPollingEntity has a
+ * Push endpoints. pollPush alone uses JsonResponseDeserializer (the manual parsers), and PushPollingEntity has a
  * hand-written parser that falls back to result false and bizStatus -1. joinPush and switchPush
  * use GsonResponseDeserializer instead.
  */
 public interface PushRpcService extends RpcService {
 
     @Post
-    @Deserialization(value = ManualParserDeserializer.class)
+    @Deserialization(value = JsonResponseDeserializer.class)
     @Path(value = "/push/polling")
     @Serialization(value = FormRequestSerializer.class)
-    Rpc pollPush(@j(a = ThreadType.MAIN) RpcCallback<PushPollingEntity> callback);
+    Rpc pollPush(@j(a = ThreadType.MAIN) BaseRpcCallback<PushPollingEntity> callback);
 
     @Post
     @Deserialization(value = GsonResponseDeserializer.class)
     @Path(value = "/push/joinpush")
     @Serialization(value = FormRequestSerializer.class)
-    Rpc joinPush(@j(a = ThreadType.MAIN) RpcCallback<PushJoinResultEntity> callback);
+    Rpc joinPush(@j(a = ThreadType.MAIN) BaseRpcCallback<PushJoinResultEntity> callback);
 
     /**
      * The from argument is sent under the key "from", and nothing here limits its values.
@@ -45,6 +45,6 @@ public interface PushRpcService extends RpcService {
     @Serialization(value = FormRequestSerializer.class)
     Rpc switchPush(
             @BodyParameter(value = "from") String from,
-            @j(a = ThreadType.MAIN) RpcCallback<PushSwitchEntity> callback
+            @j(a = ThreadType.MAIN) BaseRpcCallback<PushSwitchEntity> callback
     );
 }
