@@ -4,16 +4,13 @@
  * environment). The app's push channel (com.didi.push.tencent.Push, whose native library is
  * replaced by a plain TCP client under Robolectric) connects here. deliver(topic, json) is the
  * hook the merchant API stand-in uses to push a message: it is written to every connected link
- * as one frame, a 4-byte big-endian length and then the bytes that IPushCallback.Message reads:
- * msgType kMsgTypeAppPushMessageReq (4), an 8-byte sequence id, and a PushMsg (type = the topic,
- * payload = the JSON in UTF-8), as PushReceiverHandle.handlePushMessage decodes it.
+ * as one frame, a 4-byte big-endian length and then the bytes that IPushCallback.Message reads
+ * (msgType = the push topic, an 8-byte sequence id, the JSON body in UTF-8); the Push shadow
+ * hands it to the app as the library hands over a pushed message.
  */
 package com.didi.soda.merchant.stub;
 
 import com.didi.push.IPushCallback;
-import com.didi.push.protobuffer.MsgType;
-import com.didi.push.protobuffer.PushMsg;
-import okio.ByteString;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -123,11 +120,8 @@ public class PushLinkServer {
      * dropped.
      */
     public int deliver(int topic, String json) {
-        long id = seq.getAndIncrement();
-        byte[] pushMsg = new PushMsg.Builder().type(topic).product(0).activity_id(id)
-                .payload(ByteString.of(json.getBytes(StandardCharsets.UTF_8))).build().toByteArray();
-        byte[] seqId = ByteBuffer.allocate(8).putLong(id).array();
-        byte[] message = new IPushCallback.Message(MsgType.kMsgTypeAppPushMessageReq.getValue(), seqId, pushMsg).toBytes();
+        byte[] seqId = ByteBuffer.allocate(8).putLong(seq.getAndIncrement()).array();
+        byte[] message = new IPushCallback.Message(topic, seqId, json.getBytes(StandardCharsets.UTF_8)).toBytes();
         int delivered = 0;
         for (Socket link : links) {
             try {

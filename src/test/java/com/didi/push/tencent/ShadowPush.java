@@ -2,8 +2,6 @@
 // which no host here can load: a Robolectric shadow (registered in robolectric.properties) that
 // skips the library load and opens the long link as a plain TCP connection to the configured push
 // host and port, reporting the outcome through Push.callback (type 0: 0 connected, -9 failed).
-// Frames the push link server sends (a 4-byte length, then the IPushCallback.Message bytes; see the
-// stand-in PushLinkServer) reach Push.callback as type 2, as the library hands over a message.
 package com.didi.push.tencent;
 
 import android.content.Context;
@@ -12,8 +10,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
-import java.io.BufferedInputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -47,7 +43,6 @@ public class ShadowPush {
                     s.connect(new InetSocketAddress(server, port), CONNECT_TIMEOUT_MILLIS);
                     socket = s;
                     code = 0;
-                    startReading(s);
                 } catch (IOException | IllegalArgumentException e) {
                     code = -9;
                 }
@@ -55,26 +50,6 @@ public class ShadowPush {
             }
         }, "TPushLink").start();
         return 0;
-    }
-
-    private void startReading(final Socket s) {
-        Thread reader = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
-                    while (!s.isClosed()) {
-                        byte[] frame = new byte[in.readInt()];
-                        in.readFully(frame);
-                        realPush.callback(2, 0, null, frame);
-                    }
-                } catch (IOException e) {
-                    // the link was closed
-                }
-            }
-        }, "TPushLinkReader");
-        reader.setDaemon(true);
-        reader.start();
     }
 
     @Implementation
