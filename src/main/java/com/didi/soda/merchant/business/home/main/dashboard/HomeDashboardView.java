@@ -17,7 +17,7 @@ import com.didi.soda.merchant.business.home.common.model.DashboardEntity;
 import com.didi.soda.merchant.business.home.common.widget.DashboardInfoView;
 import com.didi.soda.merchant.business.home.common.widget.MerchantAchievementView;
 import com.didi.soda.merchant.common.support.MerchantEventTracker;
-import com.didi.soda.merchant.common.widget.CallDialogFactory;
+import com.didi.soda.merchant.common.widget.PhoneCallDialogFactory;
 import com.didi.soda.merchant.common.widget.bottomsheet.MerchantBottomSheetLayout;
 import com.didi.soda.merchant.common.widget.slidebutton.MerchantSlideButton;
 
@@ -97,8 +97,9 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
     }
 
     private void showCallDialog(View view) {
+        trackCallBdClick();
         getScopeContext().getNavigator().showDialog(
-                CallDialogFactory.createCallDialog(getPresenter().getBdPhone(), getContext(), HomeDashboardView::trackCallBdClick),
+                PhoneCallDialogFactory.create(getPresenter().getBdPhone(), getContext()),
                 "HomeDashboard"
         );
     }

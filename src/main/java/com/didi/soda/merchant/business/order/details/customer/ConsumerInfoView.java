@@ -11,7 +11,7 @@ import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.order.common.widget.OrderCardView;
 import com.didi.soda.merchant.business.order.common.widget.OrderDetailCardItemPhoneView;
 import com.didi.soda.merchant.business.order.common.widget.TextIconView;
-import com.didi.soda.merchant.common.widget.CallDialogFactory;
+import com.didi.soda.merchant.common.widget.PhoneCallDialogFactory;
 
 public class ConsumerInfoView extends MvpView<CustomerInfoPresenter> {
 
@@ -43,7 +43,7 @@ public class ConsumerInfoView extends MvpView<CustomerInfoPresenter> {
      * The "ConsumerInfoView" tag identifies this dialog to the navigator.
      */
     final void showPhoneDialog(String phone) {
-        getScopeContext().getNavigator().showDialog(CallDialogFactory.create(phone, getContext()), "ConsumerInfoView");
+        getScopeContext().getNavigator().showDialog(PhoneCallDialogFactory.create(phone, getContext()), "ConsumerInfoView");
     }
 
     /**

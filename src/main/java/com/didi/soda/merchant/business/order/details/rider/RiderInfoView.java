@@ -12,7 +12,7 @@ import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.order.common.widget.OrderCardView;
 import com.didi.soda.merchant.business.order.common.widget.OrderDetailCardItemPhoneView;
 import com.didi.soda.merchant.business.order.common.widget.TextIconView;
-import com.didi.soda.merchant.common.widget.CallDialogFactory;
+import com.didi.soda.merchant.common.widget.PhoneCallDialogFactory;
 
 public class RiderInfoView extends MvpView<RiderInfoPresenter> {
 
@@ -42,7 +42,7 @@ public class RiderInfoView extends MvpView<RiderInfoPresenter> {
 
     final void showPhoneDialog(String phone) {
         // The "RiderInfoView" tag identifies this dialog to the navigator.
-        getScopeContext().getNavigator().showDialog(CallDialogFactory.create(phone, getContext()), "RiderInfoView");
+        getScopeContext().getNavigator().showDialog(PhoneCallDialogFactory.create(phone, getContext()), "RiderInfoView");
     }
 
     void setNameAndPhone(String name, String phone) {
