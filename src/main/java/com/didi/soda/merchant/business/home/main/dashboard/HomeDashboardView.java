@@ -222,7 +222,7 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
 
     void showOpenStatus() {
         titleView.setText("店铺营业中");
-        slideButton.resetSlideState();
+        slideButton.resetSlider();
         ViewUtils.setTextColorRes(titleView, R.color.merchant_333333);
         ViewUtils.show(buttonGroup);
         slideButton.showStopState();
@@ -231,7 +231,7 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
 
     void showClosedStatus() {
         titleView.setText("店铺已封禁");
-        slideButton.resetSlideState();
+        slideButton.resetSlider();
         ViewUtils.setTextColorRes(titleView, R.color.merchant_999999);
         ViewUtils.hide(buttonGroup);
         slideButton.showDisabledStartState();
@@ -253,7 +253,7 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
      * 恢复滑动按钮状态
      */
     void resetSlider() {
-        slideButton.resetSlideState();
+        slideButton.resetSlider();
     }
 
     private static View createMaskView(Context context) {
