@@ -17,7 +17,7 @@ import com.didi.soda.merchant.business.home.common.model.DashboardEntity;
 import com.didi.soda.merchant.business.home.common.widget.DashboardInfoView;
 import com.didi.soda.merchant.business.home.common.widget.MerchantAchievementView;
 import com.didi.soda.merchant.common.support.MerchantEventTracker;
-import com.didi.soda.merchant.common.widget.CallDialogFactory;
+import com.didi.soda.merchant.common.widget.PhoneCallDialogFactory;
 import com.didi.soda.merchant.common.widget.bottomsheet.MerchantBottomSheetLayout;
 import com.didi.soda.merchant.common.widget.slidebutton.MerchantSlideButton;
 
@@ -97,8 +97,9 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
     }
 
     private void showCallDialog(View view) {
+        trackCallBdClick();
         getScopeContext().getNavigator().showDialog(
-                CallDialogFactory.createCallDialog(getPresenter().getBdPhone(), getContext(), HomeDashboardView::trackCallBdClick),
+                PhoneCallDialogFactory.create(getPresenter().getBdPhone(), getContext()),
                 "HomeDashboard"
         );
     }
@@ -221,7 +222,7 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
 
     void showOpenStatus() {
         titleView.setText("店铺营业中");
-        slideButton.resetSlideState();
+        slideButton.resetSlider();
         ViewUtils.setTextColorRes(titleView, R.color.merchant_333333);
         ViewUtils.show(buttonGroup);
         slideButton.showStopState();
@@ -230,7 +231,7 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
 
     void showClosedStatus() {
         titleView.setText("店铺已封禁");
-        slideButton.resetSlideState();
+        slideButton.resetSlider();
         ViewUtils.setTextColorRes(titleView, R.color.merchant_999999);
         ViewUtils.hide(buttonGroup);
         slideButton.showDisabledStartState();
@@ -252,7 +253,7 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
      * 恢复滑动按钮状态
      */
     void resetSlider() {
-        slideButton.resetSlideState();
+        slideButton.resetSlider();
     }
 
     private static View createMaskView(Context context) {
