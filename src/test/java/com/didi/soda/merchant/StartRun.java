@@ -52,6 +52,8 @@ public class StartRun {
 
     @BeforeClass
     public static void startServers() {
+        // a device with shared storage mounted (where the app keeps its logs)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         try {
             Class.forName("com.didi.soda.merchant.stub.StubServers").getMethod("startAll").invoke(null);
             System.out.println("[start] stand-in servers: merchant API " + System.getProperty("merchant.api.url")

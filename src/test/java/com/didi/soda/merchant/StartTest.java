@@ -14,6 +14,9 @@ import com.didi.app.nova.foundation.application.ApplicationDelegateImpl;
 import com.didi.app.nova.foundation.application.ApplicationListener;
 import com.didi.app.nova.foundation.application.BusinessFactory;
 import com.didi.app.nova.foundation.location.ILocation;
+import com.didi.app.nova.foundation.logging.LogConfig;
+import com.didi.app.nova.foundation.logging.LoggerManager;
+import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.app.nova.foundation.service.ServiceManager;
 import com.didi.app.nova.foundation.tts.VoicePlayer;
 import com.didi.push.IPushManger;
@@ -34,8 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -49,7 +55,13 @@ import java.util.concurrent.TimeUnit;
 public class StartTest {
 
     @BeforeClass
-    public static void startPushLink() {
+    public static void startPushLink() throws Exception {
+        // a free port, so that runs side by side on one host do not collide
+        if (System.getProperty("merchant.push.port") == null) {
+            try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+                System.setProperty("merchant.push.port", String.valueOf(free.getLocalPort()));
+            }
+        }
         PushLinkServer.get();
     }
 
@@ -142,5 +154,22 @@ public class StartTest {
 
         assertEquals(1, PushLinkServer.get().deliver(100, "{\"orderId\":\"1001\"}"));
         assertEquals("{\"orderId\":\"1001\"}", bodies.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void loggersWriteToTheLogFileOfTheRegisteredLogConfig() throws Exception {
+        // the device's shared storage, where MerchantStorage keeps its logs
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        LogConfig config = LoggerManager.getConfig();
+        assertEquals("com.didi.soda.merchant.common.support.MerchantStorage", config.getClass().getName());
+
+        LoggerProvider.getLogger("Order").info("order %s accepted", "1001");
+
+        StringBuilder logs = new StringBuilder();
+        File[] files = config.getLogDir().listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            logs.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        }
+        assertTrue(logs.toString(), logs.toString().contains("order 1001 accepted|d-Order|"));
     }
 }
