@@ -15,8 +15,4 @@ public final class Afanty {
         enabled = value;
         Log.i("Afanty", "enabled=" + value);
     }
-
-    public static boolean isEnabled() {
-        return enabled;
-    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Getui push SDK's com.igexin.sdk.PushManager. There is no Getui server here:
 // initialize gives this install a client id (kept in the app's preferences), and registering the
 // app's intent service hands that id to it (onReceiveClientId), as Getui does once it is online.
-// Feedback receipts are kept (getFeedback).
+// Feedback receipts are kept.
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -55,19 +55,11 @@ public final class PushManager {
         }
     }
 
-    public synchronized String getClientid(Context context) {
-        return clientId;
-    }
-
     public synchronized boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
         if (taskId == null || messageId == null) {
             return false;
         }
         feedback.add(taskId + "/" + messageId + "/" + actionId);
         return true;
-    }
-
-    public synchronized List<String> getFeedback() {
-        return new ArrayList<>(feedback);
     }
 }

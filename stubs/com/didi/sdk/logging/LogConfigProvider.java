@@ -18,15 +18,7 @@ public final class LogConfigProvider {
         logDirs.put(mode, dir);
     }
 
-    public static synchronized File getLogDir(LoggerConfig.LogMode mode) {
-        return logDirs.get(mode);
-    }
-
     public static synchronized void setFileNamePattern(String pattern) {
         fileNamePattern = pattern;
-    }
-
-    public static synchronized String getFileNamePattern() {
-        return fileNamePattern;
     }
 }

@@ -9,8 +9,4 @@ public final class LoggerFactory {
     public static Logger getLogger(String name) {
         return LoggerFactory2.getLogger(name);
     }
-
-    public static Logger getLogger(Class<?> c) {
-        return getLogger(c.getName());
-    }
 }

@@ -50,8 +50,4 @@ public final class SwarmLauncher {
             throw new IllegalStateException(e);
         }
     }
-
-    public synchronized boolean isLaunched() {
-        return launched != null;
-    }
 }

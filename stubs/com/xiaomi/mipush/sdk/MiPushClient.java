@@ -17,8 +17,4 @@ public final class MiPushClient {
         appKey = key;
         Logger.log("registerPush appId=" + id + " package=" + context.getPackageName());
     }
-
-    public static String getAppId() {
-        return appId;
-    }
 }

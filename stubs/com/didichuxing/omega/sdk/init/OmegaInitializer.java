@@ -26,10 +26,6 @@ public final class OmegaInitializer {
         Log.i(OmegaTracker.TAG, "init issue=" + issue);
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     public static void setGetPhone(OmegaConfig.IGetPhone callback) {
         getPhone = callback;
     }

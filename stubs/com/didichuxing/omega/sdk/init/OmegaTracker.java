@@ -1,14 +1,12 @@
 // Stand-in for the Omega analytics SDK's com.didichuxing.omega.sdk.init.OmegaTracker: logs each
-// event (with the user's uid from the configured callback) and keeps the recent ones.
+// event with the user's uid from the configured callback and keeps the last 200.
 package com.didichuxing.omega.sdk.init;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedList;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -43,10 +41,6 @@ public final class OmegaTracker {
         }
     }
 
-    public static void trackError(String name, Throwable error) {
-        trackEventWithId("error:" + name, null, Collections.singletonMap("error", String.valueOf(error)));
-    }
-
     public static void reportNetStatistics(Map<String, ?> params) {
         trackEventWithId("net_statistics", null, params);
     }
@@ -58,12 +52,5 @@ public final class OmegaTracker {
 
     public static void detach(Object scope) {
         scopes.remove(scope);
-    }
-
-    /** The events tracked so far, oldest first (at most the last 200). */
-    public static List<String> getEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
     }
 }

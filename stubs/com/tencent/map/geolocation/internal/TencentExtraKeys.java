@@ -12,8 +12,4 @@ public final class TencentExtraKeys {
     public static void enableMockLocationFilter(boolean enable) {
         mockLocationFilter = enable;
     }
-
-    public static boolean isMockLocationFilterEnabled() {
-        return mockLocationFilter;
-    }
 }
