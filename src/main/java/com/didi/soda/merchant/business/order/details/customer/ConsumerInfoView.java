@@ -43,7 +43,7 @@ public class ConsumerInfoView extends MvpView<CustomerInfoPresenter> {
      * The "ConsumerInfoView" tag identifies this dialog to the navigator.
      */
     final void showPhoneDialog(String phone) {
-        getScopeContext().getNavigator().showDialog(CallDialogFactory.create(phone, getContext()), "ConsumerInfoView");
+        getScopeContext().getNavigator().showDialog(CallDialogFactory.createCallDialog(phone, getContext()), "ConsumerInfoView");
     }
 
     /**

@@ -42,7 +42,7 @@ public class RiderInfoView extends MvpView<RiderInfoPresenter> {
 
     final void showPhoneDialog(String phone) {
         // The "RiderInfoView" tag identifies this dialog to the navigator.
-        getScopeContext().getNavigator().showDialog(CallDialogFactory.create(phone, getContext()), "RiderInfoView");
+        getScopeContext().getNavigator().showDialog(CallDialogFactory.createCallDialog(phone, getContext()), "RiderInfoView");
     }
 
     void setNameAndPhone(String name, String phone) {

@@ -15,7 +15,7 @@ import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.order.common.model.OrderCancelReason;
 import com.didi.soda.merchant.business.order.common.model.OrderDetailEntity;
 import com.didi.soda.merchant.common.util.PhoneUtils;
-import com.didi.soda.merchant.common.widget.PhoneCallDialogFactory;
+import com.didi.soda.merchant.common.widget.CallDialogFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class OrderCancelPopupHelper {
             @Override
             public void onClick(View widget) {
                 // Dials the unformatted number. The formatted one is only for display.
-                navigator.showDialog(PhoneCallDialogFactory.create(detail.receiverInfo.phone, context), "OrderCancelPopupHelper");
+                navigator.showDialog(CallDialogFactory.createCallDialog(detail.receiverInfo.phone, context), "OrderCancelPopupHelper");
             }
 
             @Override

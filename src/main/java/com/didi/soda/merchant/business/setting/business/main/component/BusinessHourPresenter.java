@@ -184,7 +184,7 @@ class BusinessHourPresenter extends Contract.AbsBusinessHourPresenter {
     void connectManager() {
         // The phone number is read from the repo's current bizTime.
         String bdPhtone = merchantRepo.getBizTime().getBdPhone();
-        getScopeContext().getNavigator().showDialog(CallDialogFactory.create(bdPhtone, getContext()), "BusinessHour");
+        getScopeContext().getNavigator().showDialog(CallDialogFactory.createCallDialog(bdPhtone, getContext()), "BusinessHour");
     }
 
     private void showAddSuccessToast() {

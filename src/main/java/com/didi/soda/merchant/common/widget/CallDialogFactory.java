@@ -15,9 +15,16 @@ import com.didi.soda.merchant.common.widget.toast.ToastUtils;
 /**
  * The popup that offers to call a number: confirm opens the dialer with it, cancel closes.
  */
-public class PhoneCallDialogFactory {
+public class CallDialogFactory {
 
-    public static Dialog create(final String phone, final Context context) {
+    public static Dialog createCallDialog(String phone, Context context) {
+        return createCallDialog(phone, context, null);
+    }
+
+    /**
+     * onCall (may be null) runs when the user chooses to call, before the dialer opens.
+     */
+    public static Dialog createCallDialog(final String phone, final Context context, final Runnable onCall) {
         return PopupPresets.createCancelBuilder()
                 .title(PhoneUtils.formatPhone(phone))
                 .cancelText(context.getString(R.string.merchant_common_cancel))
@@ -25,6 +32,9 @@ public class PhoneCallDialogFactory {
                 .confirmTheme(ConfirmButtonThemes.createOrangeTheme())
                 .onConfirm((popup, state) -> {
                     popup.dismiss();
+                    if (onCall != null) {
+                        onCall.run();
+                    }
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PhoneUtils.removeWhitespace(phone)));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
