@@ -5,9 +5,12 @@
  * replaced by a plain TCP client under Robolectric) connects here. deliver(topic, json) is the
  * hook the merchant API stand-in uses to push a message: it is written to every connected link
  * as one frame, a 4-byte big-endian length and then the bytes that IPushCallback.Message reads
- * (msgType = the topic, an 8-byte sequence id, the JSON body in UTF-8).
+ * (msgType = the push topic, an 8-byte sequence id, the JSON body in UTF-8); the Push shadow
+ * hands it to the app as the library hands over a pushed message.
  */
 package com.didi.soda.merchant.stub;
+
+import com.didi.push.IPushCallback;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -117,9 +120,8 @@ public class PushLinkServer {
      * dropped.
      */
     public int deliver(int topic, String json) {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        byte[] message = ByteBuffer.allocate(12 + body.length)
-                .putInt(topic).putLong(seq.getAndIncrement()).put(body).array();
+        byte[] seqId = ByteBuffer.allocate(8).putLong(seq.getAndIncrement()).array();
+        byte[] message = new IPushCallback.Message(topic, seqId, json.getBytes(StandardCharsets.UTF_8)).toBytes();
         int delivered = 0;
         for (Socket link : links) {
             try {

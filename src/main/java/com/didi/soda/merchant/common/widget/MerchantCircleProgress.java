@@ -2,18 +2,16 @@ package com.didi.soda.merchant.common.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 
 /**
- * A ring with an opening (gapRatio of the circle left out) that fills in proportion to
- * progress / max, with the progress value in the middle and a unit under it. The ring starts at
- * startAngle (degrees, clockwise from three o'clock). Stroke widths are in dp, text sizes in pixels.
- * The setters chain.
+ * A ring that shows progress out of max, with the value and a unit in its middle (the order
+ * card's countdown: minutes left out of the minutes allowed). The ring leaves a gap at the bottom
+ * (gapRatio of the circle) and starts at startAngle, measured as Canvas measures it. The setters
+ * return this so that they chain.
  */
 public class MerchantCircleProgress extends View {
 
@@ -22,11 +20,12 @@ public class MerchantCircleProgress extends View {
     private final Paint valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint unitPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF ring = new RectF();
+
+    private float max = 100f;
+    private float progress;
+    private float startAngle;
+    private float gapRatio;
     private String unitText = "";
-    private float startAngle = 90;
-    private float gapRatio = 0;
-    private float max = 100;
-    private float progress = 0;
 
     public MerchantCircleProgress(Context context) {
         this(context, null);
@@ -34,21 +33,13 @@ public class MerchantCircleProgress extends View {
 
     public MerchantCircleProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        for (Paint paint : new Paint[]{backgroundPaint, progressPaint}) {
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeCap(Paint.Cap.ROUND);
-            paint.setStrokeWidth(dp(4));
-        }
-        backgroundPaint.setColor(Color.LTGRAY);
-        progressPaint.setColor(Color.DKGRAY);
+        backgroundPaint.setStyle(Paint.Style.STROKE);
+        backgroundPaint.setStrokeCap(Paint.Cap.ROUND);
+        progressPaint.setStyle(Paint.Style.STROKE);
+        progressPaint.setStrokeCap(Paint.Cap.ROUND);
         valuePaint.setTextAlign(Paint.Align.CENTER);
+        valuePaint.setFakeBoldText(true);
         unitPaint.setTextAlign(Paint.Align.CENTER);
-        valuePaint.setTextSize(dp(14));
-        unitPaint.setTextSize(dp(10));
-    }
-
-    private float dp(float value) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     public MerchantCircleProgress setUnitText(String unitText) {
@@ -63,20 +54,20 @@ public class MerchantCircleProgress extends View {
         return this;
     }
 
-    public MerchantCircleProgress setBackgroundStrokeWidth(float widthDp) {
-        backgroundPaint.setStrokeWidth(dp(widthDp));
+    public MerchantCircleProgress setBackgroundStrokeWidth(float width) {
+        backgroundPaint.setStrokeWidth(width);
         invalidate();
         return this;
     }
 
-    public MerchantCircleProgress setProgressStrokeWidth(float widthDp) {
-        progressPaint.setStrokeWidth(dp(widthDp));
+    public MerchantCircleProgress setProgressStrokeWidth(float width) {
+        progressPaint.setStrokeWidth(width);
         invalidate();
         return this;
     }
 
-    public MerchantCircleProgress setValueTextSize(float sizePx) {
-        valuePaint.setTextSize(sizePx);
+    public MerchantCircleProgress setValueTextSize(float size) {
+        valuePaint.setTextSize(size);
         invalidate();
         return this;
     }
@@ -87,8 +78,8 @@ public class MerchantCircleProgress extends View {
         return this;
     }
 
-    public MerchantCircleProgress setUnitTextSize(float sizePx) {
-        unitPaint.setTextSize(sizePx);
+    public MerchantCircleProgress setUnitTextSize(float size) {
+        unitPaint.setTextSize(size);
         invalidate();
         return this;
     }
@@ -111,25 +102,26 @@ public class MerchantCircleProgress extends View {
         return this;
     }
 
-    /**
-     * The share of the circle left open, 0 to 1.
-     */
+    /** The share of the circle left open, from 0 (a full ring) to below 1. */
     public MerchantCircleProgress setGapRatio(float gapRatio) {
-        this.gapRatio = Math.max(0, Math.min(1, gapRatio));
+        this.gapRatio = Math.max(0f, Math.min(gapRatio, 0.99f));
         invalidate();
         return this;
     }
 
-    /**
-     * A max of 0 or less leaves the ring empty.
-     */
+    /** A max of zero or below counts as 1, so the ring never divides by zero. */
     public void setMax(float max) {
-        this.max = max;
+        this.max = max > 0 ? max : 1f;
         invalidate();
     }
 
+    public float getMax() {
+        return max;
+    }
+
+    /** Held between 0 and max. */
     public void setProgress(float progress) {
-        this.progress = progress;
+        this.progress = Math.max(0f, Math.min(progress, max));
         invalidate();
     }
 
@@ -137,32 +129,35 @@ public class MerchantCircleProgress extends View {
         return progress;
     }
 
-    public float getMax() {
-        return max;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = (int) dp(48);
-        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         float stroke = Math.max(backgroundPaint.getStrokeWidth(), progressPaint.getStrokeWidth());
-        float diameter = Math.min(getWidth(), getHeight()) - stroke;
-        float left = (getWidth() - diameter) / 2f;
-        float top = (getHeight() - diameter) / 2f;
-        ring.set(left, top, left + diameter, top + diameter);
-        float sweep = 360f * (1 - gapRatio);
-        canvas.drawArc(ring, startAngle, sweep, false, backgroundPaint);
-        float fraction = max > 0 ? Math.max(0, Math.min(1, progress / max)) : 0;
-        if (fraction > 0) {
-            canvas.drawArc(ring, startAngle, sweep * fraction, false, progressPaint);
+        float size = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(),
+                getHeight() - getPaddingTop() - getPaddingBottom());
+        if (size <= stroke) {
+            return;
         }
-        float cx = getWidth() / 2f;
-        float cy = getHeight() / 2f;
-        canvas.drawText(String.valueOf((int) progress), cx, cy, valuePaint);
-        canvas.drawText(unitText, cx, cy + unitPaint.getTextSize(), unitPaint);
+        float left = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - size) / 2f + stroke / 2f;
+        float top = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom() - size) / 2f + stroke / 2f;
+        ring.set(left, top, left + size - stroke, top + size - stroke);
+
+        float sweep = 360f * (1f - gapRatio);
+        canvas.drawArc(ring, startAngle, sweep, false, backgroundPaint);
+        canvas.drawArc(ring, startAngle, sweep * (progress / max), false, progressPaint);
+
+        float cx = ring.centerX();
+        float cy = ring.centerY();
+        String value = String.valueOf(Math.round(progress));
+        Paint.FontMetrics valueMetrics = valuePaint.getFontMetrics();
+        float valueBaseline = cy - (valueMetrics.ascent + valueMetrics.descent) / 2f;
+        if (unitText.isEmpty()) {
+            canvas.drawText(value, cx, valueBaseline, valuePaint);
+        } else {
+            Paint.FontMetrics unitMetrics = unitPaint.getFontMetrics();
+            float unitHeight = unitMetrics.descent - unitMetrics.ascent;
+            canvas.drawText(value, cx, valueBaseline - unitHeight / 2f, valuePaint);
+            canvas.drawText(unitText, cx, valueBaseline - unitHeight / 2f + unitHeight, unitPaint);
+        }
     }
 }

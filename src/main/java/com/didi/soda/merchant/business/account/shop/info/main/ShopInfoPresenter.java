@@ -7,7 +7,7 @@ import com.didi.soda.merchant.business.account.common.repo.MerchantRepo;
 import com.didi.soda.merchant.common.constant.Constants;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.common.support.RpcResultHandler;
-import com.didi.soda.merchant.common.widget.CallDialogFactory;
+import com.didi.soda.merchant.common.widget.PhoneCallDialogFactory;
 import com.didi.soda.merchant.common.widget.toast.ToastUtils;
 import com.didi.soda.router.Router;
 
@@ -156,6 +156,6 @@ class ShopInfoPresenter extends Contract.AbsShopInfoPresenter {
             return;
         }
         // managerPhone can still be null if the shop detail had no phone.
-        getScopeContext().getNavigator().showDialog(CallDialogFactory.createCallDialog(managerPhone, getContext()), "ShopInfoPresenter");
+        getScopeContext().getNavigator().showDialog(PhoneCallDialogFactory.create(managerPhone, getContext()), "ShopInfoPresenter");
     }
 }
