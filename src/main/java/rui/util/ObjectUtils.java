@@ -1,7 +1,5 @@
 package rui.util;
 
-import rui.config.DebugConfig;
-
 public class ObjectUtils {
 
     /**
@@ -12,19 +10,12 @@ public class ObjectUtils {
     }
 
     /**
-     * Hands the value back as the caller's type. A value of the wrong type shows up at the
-     * caller's use of it; in debug builds the names say which prop it was.
+     * Hands the value back as the caller's type (name and typeName only describe it). A value of
+     * the wrong type shows up as a ClassCastException where the caller uses it.
      */
     @SuppressWarnings("unchecked")
     public static <T> T cast(String name, Object value, String typeName) {
-        try {
-            return (T) value;
-        } catch (ClassCastException e) {
-            if (DebugConfig.isDebug()) {
-                throw new IllegalStateException(name + " is not a " + typeName, e);
-            }
-            return null;
-        }
+        return (T) value;
     }
 
     /**

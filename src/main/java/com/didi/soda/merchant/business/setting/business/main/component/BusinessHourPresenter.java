@@ -10,7 +10,7 @@ import com.didi.soda.merchant.business.setting.business.onoff.AutoOfflinePage;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.common.support.RpcResultHandler;
 import com.didi.soda.merchant.common.util.BizTimeUtil;
-import com.didi.soda.merchant.common.widget.CallDialogFactory;
+import com.didi.soda.merchant.common.widget.PhoneCallDialogFactory;
 import com.didi.soda.merchant.common.widget.toast.ToastUtils;
 import com.didi.soda.router.Router;
 
@@ -184,7 +184,7 @@ class BusinessHourPresenter extends Contract.AbsBusinessHourPresenter {
     void connectManager() {
         // The phone number is read from the repo's current bizTime.
         String bdPhtone = merchantRepo.getBizTime().getBdPhone();
-        getScopeContext().getNavigator().showDialog(CallDialogFactory.create(bdPhtone, getContext()), "BusinessHour");
+        getScopeContext().getNavigator().showDialog(PhoneCallDialogFactory.create(bdPhtone, getContext()), "BusinessHour");
     }
 
     private void showAddSuccessToast() {
