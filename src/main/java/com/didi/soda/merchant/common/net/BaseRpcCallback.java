@@ -9,7 +9,7 @@ import com.didichuxing.foundation.rpc.RpcService;
 
 import java.io.IOException;
 
-public abstract class BaseRpcCallback<T> implements RpcService.Callback<T> {
+public abstract class BaseRpcCallback<T> implements RpcCallback<T> {
 
     private static final String TAG = "BaseRpcCallback";
 
