@@ -29,7 +29,6 @@ import com.didi.soda.merchant.business.setting.printer.scan.PrinterScanPage;
 import com.didi.soda.merchant.business.setting.receive_order.ReceiveOrderPage;
 import com.didi.soda.merchant.business.setting.serve_meal.ServeMealPage;
 import com.didi.soda.merchant.business.setting.version.VersionPage;
-import com.didi.soda.merchant.function.dynamic.DynamicActivity;
 import com.didi.soda.merchant.function.hybrid.MerchantWebPage;
 
 import java.util.HashMap;
@@ -50,7 +49,8 @@ class RouteMap {
         register("WebPage/Transfer_Page", PhotoTransferPage.class);
         // The "#" is part of the key and is matched literally.
         register("diRouter#webview", MerchantWebPage.class);
-        register("dynamic", DynamicActivity.class);
+        // The React Native page stays out of this build (LEFTOUT.md), so it is looked up by name.
+        register("dynamic", "com.didi.soda.merchant.function.dynamic.DynamicActivity");
         //接单
         register("receiveOrder", ReceiveOrderPage.class);
         //设置
@@ -99,6 +99,16 @@ class RouteMap {
      */
     private static final void register(String path, Class<?> pageClass) {
         routes.put(path, pageClass);
+    }
+
+    /**
+     * Registers the class only when it is present.
+     */
+    private static void register(String path, String pageClassName) {
+        try {
+            register(path, Class.forName(pageClassName));
+        } catch (ClassNotFoundException ignored) {
+        }
     }
 
     /**
