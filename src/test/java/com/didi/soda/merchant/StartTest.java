@@ -32,6 +32,7 @@ import com.didi.push.PushHandler;
 import com.didi.push.PushMessage;
 import com.didi.soda.merchant.stub.PushLinkServer;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,15 +55,20 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    /** A link server of this test's own (on a free port), apart from the shared stand-ins. */
+    private static PushLinkServer link;
+
     @BeforeClass
     public static void startPushLink() throws Exception {
-        // a free port, so that runs side by side on one host do not collide
-        if (System.getProperty("merchant.push.port") == null) {
-            try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
-                System.setProperty("merchant.push.port", String.valueOf(free.getLocalPort()));
-            }
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            link = new PushLinkServer(free.getLocalPort());
         }
-        PushLinkServer.get();
+        link.start();
+    }
+
+    @AfterClass
+    public static void stopPushLink() {
+        link.stop();
     }
 
     @Test
@@ -130,10 +136,14 @@ public class StartTest {
 
     @Test
     public void pushServiceJoinsTheLinkAndHandsATopicsMessageToItsHandler() throws Exception {
-        // a signed-in Business handed to the services, as AuthenticationService does on sign-in
+        // a signed-in Business naming this test's link server, handed to the services as
+        // AuthenticationService does on sign-in; then the manual reconnect
         Application app = RuntimeEnvironment.getApplication();
-        ServiceManager.getInstance().dispatchBusiness(app, new TestBusinessFactory().createBusiness(app));
-        assertTrue(PushLinkServer.get().awaitLink(5000));
+        Business signedIn = new TestBusinessFactory().createBusiness(app);
+        signedIn.setUid(String.valueOf(link.getPort()));
+        ServiceManager.getInstance().dispatchBusiness(app, signedIn);
+        ServiceManager.getInstance().getService(IPushManger.class).reconnect();
+        assertTrue(link.awaitLink(5000));
         final BlockingQueue<String> bodies = new ArrayBlockingQueue<>(4);
         ServiceManager.getInstance().getService(IPushManger.class).registerListener(new PushHandler() {
             @Override
@@ -152,7 +162,7 @@ public class StartTest {
             }
         });
 
-        assertEquals(1, PushLinkServer.get().deliver(100, "{\"orderId\":\"1001\"}"));
+        assertEquals(1, link.deliver(100, "{\"orderId\":\"1001\"}"));
         assertEquals("{\"orderId\":\"1001\"}", bodies.poll(5, TimeUnit.SECONDS));
     }
 
