@@ -19,7 +19,7 @@ import com.didi.one.login.param.DriverLoginParam;
 import com.didi.one.login.publiclib.R;
 import com.didi.one.login.view.CodeInputView;
 import com.didi.soda.merchant.stub.PassportServer;
-import com.didi.soda.merchant.stub.FreePorts;
+import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.soda.merchant.stub.StubServers;
 
 import org.junit.Before;
@@ -47,7 +47,7 @@ public class SignInScreenTest {
 
     @Before
     public void setUp() {
-        FreePorts.use();
+        LocalServers.use();
         StubServers.startAll();
         PassportServer.reset();
         LoginFacade.init(RuntimeEnvironment.getApplication());

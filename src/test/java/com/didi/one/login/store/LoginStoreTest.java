@@ -10,7 +10,7 @@ import android.content.Context;
 
 import com.didi.one.login.LoginFacade;
 import com.didi.soda.merchant.stub.PassportServer;
-import com.didi.soda.merchant.stub.FreePorts;
+import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.soda.merchant.stub.StubServers;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class LoginStoreTest {
 
     @Test
     public void sessionHoldsUntilLogout() throws Exception {
-        FreePorts.use();
+        LocalServers.use();
         StubServers.startAll();
         Context context = RuntimeEnvironment.getApplication();
         LoginFacade.init(context);

@@ -5,15 +5,19 @@ import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 
 /**
- * Points the stand-in servers at free ports (unless a port is set already), so a test run does
- * not meet another run's servers on the default ports.
+ * Points the app at the stand-in servers: the "local" environment, and free ports for the
+ * servers (unless set already), so a test run does not meet another run's servers on the default
+ * ports.
  */
-public final class FreePorts {
+public final class LocalServers {
 
-    private FreePorts() {
+    private LocalServers() {
     }
 
     public static void use() {
+        if (System.getProperty("merchant.env") == null) {
+            System.setProperty("merchant.env", "local");
+        }
         for (String key : new String[]{"merchant.api.port", "merchant.passport.port", "merchant.push.port"}) {
             if (System.getProperty(key) == null) {
                 try (ServerSocket socket = new ServerSocket(0)) {
