@@ -20,7 +20,6 @@ import com.didi.one.login.publiclib.R;
 import com.didi.one.login.view.CodeInputView;
 import com.didi.soda.merchant.stub.PassportServer;
 import com.didi.soda.merchant.stub.LocalServers;
-import com.didi.soda.merchant.stub.StubServers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +46,7 @@ public class SignInScreenTest {
 
     @Before
     public void setUp() {
-        LocalServers.use();
-        StubServers.startAll();
+        LocalServers.start();
         PassportServer.reset();
         LoginFacade.init(RuntimeEnvironment.getApplication());
         LoginFacade.setLoginParams(13, 0);

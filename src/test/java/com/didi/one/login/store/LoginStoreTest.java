@@ -11,7 +11,6 @@ import android.content.Context;
 import com.didi.one.login.LoginFacade;
 import com.didi.soda.merchant.stub.PassportServer;
 import com.didi.soda.merchant.stub.LocalServers;
-import com.didi.soda.merchant.stub.StubServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,7 @@ public class LoginStoreTest {
 
     @Test
     public void sessionHoldsUntilLogout() throws Exception {
-        LocalServers.use();
-        StubServers.startAll();
+        LocalServers.start();
         Context context = RuntimeEnvironment.getApplication();
         LoginFacade.init(context);
         String ticket = PassportServer.issueTicket("13800138000");

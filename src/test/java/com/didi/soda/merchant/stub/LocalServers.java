@@ -5,16 +5,16 @@ import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 
 /**
- * Points the app at the stand-in servers: the "local" environment, and free ports for the
- * servers (unless set already), so a test run does not meet another run's servers on the default
- * ports.
+ * Starts the stand-in servers and points the app at them: the "local" environment, and free ports
+ * for the servers (unless set already), so a test run does not meet another run's servers on the
+ * default ports. Call it before the app reads its environment (in @BeforeClass).
  */
 public final class LocalServers {
 
     private LocalServers() {
     }
 
-    public static void use() {
+    public static void start() {
         if (System.getProperty("merchant.env") == null) {
             System.setProperty("merchant.env", "local");
         }
@@ -27,5 +27,6 @@ public final class LocalServers {
                 }
             }
         }
+        StubServers.startAll();
     }
 }
