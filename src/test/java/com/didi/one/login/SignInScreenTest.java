@@ -19,7 +19,7 @@ import com.didi.one.login.param.DriverLoginParam;
 import com.didi.one.login.publiclib.R;
 import com.didi.one.login.view.CodeInputView;
 import com.didi.soda.merchant.stub.PassportServer;
-import com.didi.soda.merchant.stub.StubServers;
+import com.didi.soda.merchant.stub.LocalServers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +46,7 @@ public class SignInScreenTest {
 
     @Before
     public void setUp() {
-        StubServers.startAll();
+        LocalServers.start();
         PassportServer.reset();
         LoginFacade.init(RuntimeEnvironment.getApplication());
         LoginFacade.setLoginParams(13, 0);
