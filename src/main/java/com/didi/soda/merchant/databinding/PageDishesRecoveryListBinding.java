@@ -63,6 +63,11 @@ public class PageDishesRecoveryListBinding extends ViewDataBinding {
     }
     
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;

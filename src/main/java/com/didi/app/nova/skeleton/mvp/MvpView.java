@@ -63,6 +63,11 @@ public abstract class MvpView<P extends MvpPresenter> {
         return view;
     }
 
+    /** A string of the view's context, formatted with the arguments when given. */
+    public String getString(int resId, Object... formatArgs) {
+        return context.getString(resId, formatArgs);
+    }
+
     final void attach(ScopeContext scopeContext, P presenter, int layoutId) {
         this.scopeContext = scopeContext;
         this.presenter = presenter;

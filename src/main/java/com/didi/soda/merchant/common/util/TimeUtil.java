@@ -24,7 +24,7 @@ public class TimeUtil {
      * exactly 2 or 5 flags are set, indexes 5 and 6 are read, so the list needs at least 7
      * entries.
      */
-    public static String a(List<Integer> datelist) {
+    public static String formatWeekDays(List<Integer> datelist) {
         int count = 0;
         StringBuilder existDate = new StringBuilder();
         String result;
@@ -100,7 +100,7 @@ public class TimeUtil {
      * is last and 2 is first, and the result is false. [(1,3),(2,4)] sorts to 1,2,3,4, where 3 is
      * not next to 1, so the result is true.
      */
-    public static boolean b(List<TimeInterval> pairList) {
+    public static boolean hasOverlap(List<TimeInterval> pairList) {
         boolean result;
         if (pairList == null || pairList.isEmpty()) {
             result = false;

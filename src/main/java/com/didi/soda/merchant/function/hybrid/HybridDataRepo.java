@@ -51,10 +51,10 @@ public class HybridDataRepo extends Repo<HybridData> {
 
     public void requestDishes(PageScope scope, String dishId, Consumer<LinkEntity> consumer, RpcErrorConsumer errorConsumer) {
         Disposable tracker = RpcServiceManager.getDishesSkuApi()
-                .requestLink(dishId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(consumer, errorConsumer == null ? new RpcErrorConsumer() : errorConsumer);
+                .getQrCodeIndex(dishId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, errorConsumer == null ? new RpcErrorConsumer() : errorConsumer);
         track(scope, tracker);
     }
 

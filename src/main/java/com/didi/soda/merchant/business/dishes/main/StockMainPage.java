@@ -170,7 +170,7 @@ public class StockMainPage extends ScopeController implements StockEditHost {
     }
 
     @Override
-    protected String getTitle() {
+    protected String overrideTitle() {
         return "菜品管理";
     }
 

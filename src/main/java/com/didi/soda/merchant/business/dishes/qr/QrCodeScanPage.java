@@ -76,7 +76,7 @@ public class QrCodeScanPage extends ScopeController {
     }
 
     @Override
-    protected String getTitle() {
+    protected String overrideTitle() {
         return "扫一扫";
     }
 

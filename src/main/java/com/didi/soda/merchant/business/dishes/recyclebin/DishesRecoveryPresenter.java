@@ -97,7 +97,7 @@ public class DishesRecoveryPresenter extends DishesRecoveryContract.Presenter {
             this.stockControlRepo.requestStockInfoById(getScopeContext(), this.selectedItem.key, new BaseRpcCallback<IntRangeEntity>() {
                 @Override
                 public void onRpcSuccess(IntRangeEntity intRangeEntity) {
-                    if (!DishesRecoveryPresenter.this.isDestroyed()) {
+                    if (!DishesRecoveryPresenter.this.getScopeContext().getLifecycleState().isDestroyed()) {
                         // For example, high 30 gives a timeout of 30000 ms.
                         DishesRecoveryPresenter.this.timeoutMs = TimeUnit.SECONDS.toMillis(intRangeEntity.high);
                         DishesRecoveryPresenter.this.startPolling(intRangeEntity.low);
@@ -106,7 +106,7 @@ public class DishesRecoveryPresenter extends DishesRecoveryContract.Presenter {
 
                 @Override
                 public void onRpcFailure(SFRpcException sFRpcException) {
-                    if (!DishesRecoveryPresenter.this.isDestroyed()) {
+                    if (!DishesRecoveryPresenter.this.getScopeContext().getLifecycleState().isDestroyed()) {
                         super.onRpcFailure(sFRpcException);
                         DishesRecoveryPresenter.this.getLogicView().hideLoading();
                         DishesRecoveryPresenter.this.getLogicView().showError(sFRpcException.getMessage());
@@ -140,7 +140,7 @@ public class DishesRecoveryPresenter extends DishesRecoveryContract.Presenter {
 
                     @Override
                     public void onMainThread() {
-                        if (!DishesRecoveryPresenter.this.isDestroyed()) {
+                        if (!DishesRecoveryPresenter.this.getScopeContext().getLifecycleState().isDestroyed()) {
                             DishesRecoveryPresenter.this.getLogicView().hideLoading();
                             DishesRecoveryPresenter.this.getLogicView().showError(DishesRecoveryPresenter.this.getLogicView().getString(R.string.merchant_dishes_recover_dishes_timeout_tip));
                         }
@@ -192,7 +192,7 @@ public class DishesRecoveryPresenter extends DishesRecoveryContract.Presenter {
         Rpc rpc = this.stockControlRepo.requestStockByType(getScopeContext(), i, new BaseRpcCallback<StockStatusHolder>() {
             @Override
             public void onRpcSuccess(StockStatusHolder stockStatusHolder) {
-                if (!DishesRecoveryPresenter.this.isDestroyed()) {
+                if (!DishesRecoveryPresenter.this.getScopeContext().getLifecycleState().isDestroyed()) {
                     // Status four ends recovery as a failure and status two as a success; any
                     // other status lets polling continue.
                     if (stockStatusHolder.isStatusFour()) {
@@ -213,7 +213,7 @@ public class DishesRecoveryPresenter extends DishesRecoveryContract.Presenter {
             public void onRpcFailure(SFRpcException sFRpcException) {
                 // A single failed poll does not stop polling; only a final status or the timeout
                 // does.
-                if (!DishesRecoveryPresenter.this.isDestroyed()) {
+                if (!DishesRecoveryPresenter.this.getScopeContext().getLifecycleState().isDestroyed()) {
                     super.onRpcFailure(sFRpcException);
                 }
             }

@@ -68,11 +68,11 @@ public class DishesRecoveryView extends DishesRecoveryContract.View implements V
         if (item != null) {
             PopupDialog dialog = new PopupDialog(getContext());
             ListPopup popup = new ListPopup();
-            popup.title = getString(R.string.merchant_dishes_recover_dishes_confirm_title_format, item.dateInfo);
-            popup.addItem(getString(R.string.merchant_common_cancel), "BUTTON_GHOST_DARK", v -> dialog.dismiss());
+            popup.title = getContext().getString(R.string.merchant_dishes_recover_dishes_confirm_title_format, item.dateInfo);
+            popup.addItem(getContext().getString(R.string.merchant_common_cancel), "BUTTON_GHOST_DARK", v -> dialog.dismiss());
             // The dialog is dismissed before recovery starts, so it is not left open during the
             // request.
-            popup.addItem(getString(R.string.merchant_dishes_recover_dishes_confirm_recovery), "BUTTON_MAIN_ORANGE", v -> {
+            popup.addItem(getContext().getString(R.string.merchant_dishes_recover_dishes_confirm_recovery), "BUTTON_MAIN_ORANGE", v -> {
                 dialog.dismiss();
                 getPresenter().recovery();
             });
@@ -83,7 +83,7 @@ public class DishesRecoveryView extends DishesRecoveryContract.View implements V
 
     @Override
     void showRecoverySuccess() {
-        ToastUtils.showSuccess(getContext(), getString(R.string.merchant_dishes_recover_dishes_success_tip));
+        ToastUtils.showSuccess(getContext(), getContext().getString(R.string.merchant_dishes_recover_dishes_success_tip));
         // After the success toast, the whole page closes.
         getScopeContext().getNavigator().finish();
     }
@@ -113,7 +113,7 @@ public class DishesRecoveryView extends DishesRecoveryContract.View implements V
     public void onRefresh() {}
 
     @Override
-    public void onItemClick(Object item, View holder) {
+    public void onItemClick(DishesRecoveryItem item, View holder) {
         onDishClick((DishesRecoveryItem) item, holder);
     }
 
@@ -121,7 +121,7 @@ public class DishesRecoveryView extends DishesRecoveryContract.View implements V
      * This forwards to onItemSelected, which is empty, so load-more has no effect.
      */
     @Override
-    public void onLoadMore(Object item) {
+    public void onLoadMore(DishesRecoveryItem item) {
         onItemSelected((DishesRecoveryItem) item);
     }
 

@@ -135,7 +135,7 @@ class RecycleBinPresenter extends RecyclerPresenter<RecycleBinView> {
 
             @Override
             public void onRpcFailure(SFRpcException exception) {
-                if (!isDestroyed()) {
+                if (!getScopeContext().getLifecycleState().isDestroyed()) {
                     super.onRpcFailure(exception);
                     getLogicView().hideLoading();
                     getLogicView().showToast(exception.getMessage());
@@ -144,7 +144,7 @@ class RecycleBinPresenter extends RecyclerPresenter<RecycleBinView> {
 
             @Override
             public void onRpcSuccess(DishesRecoveryListEntity recoveryList) {
-                if (!isDestroyed()) {
+                if (!getScopeContext().getLifecycleState().isDestroyed()) {
                     getLogicView().hideLoading();
                     getLogicView().openRecoveryPage(recoveryList.items);
                 }

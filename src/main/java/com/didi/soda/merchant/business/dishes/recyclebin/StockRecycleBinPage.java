@@ -42,7 +42,7 @@ public class StockRecycleBinPage extends MvpPage implements PopupHost {
     }
 
     @Override
-    protected String getTitle() {
+    protected String overrideTitle() {
         return "回收站";
     }
 

@@ -3,6 +3,7 @@ package com.didi.app.nova.support.view.recyclerview.adapter;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.didi.app.nova.support.view.recyclerview.binder.ItemBinder;
@@ -46,7 +47,22 @@ public class MultiTypeAdapter extends RecyclerView.Adapter {
     public final ItemViewHolder createItemViewHolder(final ViewGroup parent, final int viewType) {
         // viewType is used directly as an index into binders. Binders must keep their order once
         // holders exist, and addBinder only appends.
-        return binders.get(viewType).create(LayoutInflater.from(parent.getContext()), parent);
+        final ItemBinder binder = binders.get(viewType);
+        final ItemViewHolder holder = binder.create(LayoutInflater.from(parent.getContext()), parent);
+        // Clicks on a row go to its binder with the item the row shows at that moment.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                binder.onItemClick(v, holder.getItem());
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return binder.onItemLongClick(v, holder.getItem());
+            }
+        });
+        return holder;
     }
 
     @SuppressWarnings("unchecked")

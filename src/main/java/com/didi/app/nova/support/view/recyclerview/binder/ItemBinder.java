@@ -66,6 +66,15 @@ public abstract class ItemBinder<M, VH extends ItemViewHolder<M>> {
         bind(holder, item);
     }
 
+    /** A row of this binder was clicked; item is the row's current item. */
+    public void onItemClick(View view, M item) {
+    }
+
+    /** A row of this binder was long-pressed; true consumes the press. */
+    public boolean onItemLongClick(View view, M item) {
+        return false;
+    }
+
     public boolean isItemDecorationEnabled() {
         return decorator != null;
     }

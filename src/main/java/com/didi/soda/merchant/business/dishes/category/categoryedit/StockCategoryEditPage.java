@@ -26,7 +26,7 @@ public class StockCategoryEditPage extends MvpPage {
     }
 
     @Override
-    protected String getTitle() {
+    protected String overrideTitle() {
         return "分组信息";
     }
 

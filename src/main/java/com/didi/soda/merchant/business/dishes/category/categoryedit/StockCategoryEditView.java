@@ -88,7 +88,7 @@ class StockCategoryEditView extends MvpView<StockCategoryEditPresenter> {
      * through onCheckedChanged.
      */
     private void showReplaceConfirm(CheckBox checkBox, String title, String content) {
-        getScopeContext().getNavigator().showDialog(PopupDialogs.createConfirmPopup()
+        getScopeContext().getNavigator().showDialog(PopupDialogs.buildConfirmDualTheme()
                 .title(title)
                 .subtitle(content)
                 .confirmText("替换分组")
@@ -117,7 +117,7 @@ class StockCategoryEditView extends MvpView<StockCategoryEditPresenter> {
         }
 
         // The input popup starts with the current name.
-        getScopeContext().getNavigator().showDialog(PopupDialogs.createInputPopup(mCateName.getText().toString(), 10)
+        getScopeContext().getNavigator().showDialog(PopupDialogs.createSimpleInputPopup(mCateName.getText().toString(), 10)
                 .title("编辑分组")
                 .subtitle(getString(R.string.merchant_stock_category_max_msg_popup_hint))
                 .confirmText("提交")

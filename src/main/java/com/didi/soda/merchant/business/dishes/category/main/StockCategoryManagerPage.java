@@ -12,7 +12,7 @@ import com.didi.app.nova.skeleton.mvp.MvpView;
 public class StockCategoryManagerPage extends MvpPage {
 
     @Override
-    protected String getTitle() {
+    protected String overrideTitle() {
         return "分组管理";
     }
 

@@ -3,8 +3,8 @@ package com.didi.soda.merchant.business.dishes.category.main;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.didi.app.nova.foundation.logging.h;
-import com.didi.sdk.logging.c_2;
+import com.didi.app.nova.foundation.logging.LoggerProvider;
+import com.didi.sdk.logging.Logger2;
 import com.didi.soda.merchant.business.dishes.category.categoryedit.StockCategoryEditPage;
 import com.didi.soda.merchant.business.dishes.common.constant.StockCategoryHelper;
 import com.didi.soda.merchant.business.dishes.common.model.CategoryInfo;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 class StockCategoryManagerPresenter extends com.didi.app.nova.skeleton.mvp.MvpPresenter<StockCategoryManagerView> {
 
-    private c_2 logger = h.a("StockCategoryManagerPresenter");
+    private Logger2 logger = LoggerProvider.getLogger("StockCategoryManagerPresenter");
     private List<CategoryInfo> categories = new ArrayList<>();
     private StockControlRepo repo;
     private boolean canSort;
@@ -138,12 +138,12 @@ class StockCategoryManagerPresenter extends com.didi.app.nova.skeleton.mvp.MvpPr
             CategoryInfo categoryInfo = repo.getCategoryList().get(position);
             StockCategoryEditPage stockCategoryEditPage = new StockCategoryEditPage();
 
-            stockCategoryEditPage.setArgs(new com.didi.app.nova.support.util.a(new Bundle())
-                    .a("current_category", categoryInfo).a());
+            stockCategoryEditPage.setArgs(new com.didi.app.nova.support.util.BundleBuilder(new Bundle())
+                    .putParcelable("current_category", categoryInfo).build());
             getScopeContext().getNavigator().push(stockCategoryEditPage);
         } catch (Exception e) {
             ToastUtils.showError(getContext(), "没有获取到菜品分组");
-            logger.c("category is null");
+            logger.error("category is null");
         }
     }
 

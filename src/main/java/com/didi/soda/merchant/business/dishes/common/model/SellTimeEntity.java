@@ -79,21 +79,21 @@ public class SellTimeEntity implements Parcelable {
      * throws UnsupportedOperationException.
      */
     @SerializedName("day")
-    public List<Integer> days = Arrays.asList(1, 1, 1, 1, 1, 1, 1);
+    public List<Integer> sellDays = Arrays.asList(1, 1, 1, 1, 1, 1, 1);
 
     /**
      * Null until assigned or parsed.
      */
     @SerializedName("time")
-    public List<SellHourEntity> hours;
+    public List<SellHourEntity> sellHours;
 
     private SellTimeEntity(Parcel in) {
         // readList appends, so both lists must be fresh and growable
-        days = new ArrayList<>();
+        sellDays = new ArrayList<>();
         // Days are read before hours, matching the write order.
-        in.readList(days, null);
-        hours = new ArrayList<>();
-        in.readList(hours, null);
+        in.readList(sellDays, null);
+        sellHours = new ArrayList<>();
+        in.readList(sellHours, null);
     }
 
     public SellTimeEntity() {
@@ -107,8 +107,8 @@ public class SellTimeEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeList(days);
-        dest.writeList(hours);
+        dest.writeList(sellDays);
+        dest.writeList(sellHours);
     }
 
     public static final Creator<SellTimeEntity> CREATOR = new Creator<SellTimeEntity>() {

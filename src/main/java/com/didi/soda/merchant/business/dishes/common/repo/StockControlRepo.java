@@ -116,7 +116,7 @@ public class StockControlRepo extends Repo {
         loadingStateEmitter = BehaviorProcessor.create();
         detailStateEmitter = BehaviorProcessor.create();
         enabledEmitter = PublishProcessor.create();
-        stockService = RpcServiceManager.getDishRpc();
+        stockService = RpcServiceManager.getDishesApi();
         refreshEmitter = PublishProcessor.create();
     }
 
@@ -149,9 +149,9 @@ public class StockControlRepo extends Repo {
         if (showLoading) {
             loadingStateEmitter.onNext(1);
         }
-        Disposable disposable = stockService.queryCategories()
-                .b(Schedulers.b())
-                .a(new Consumer<Object>() {
+        Disposable disposable = stockService.getCateByShopId()
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onCategoriesLoaded(showLoading, (CategoryListEntity) o);
@@ -351,7 +351,7 @@ public class StockControlRepo extends Repo {
         // beforeRequest runs before the request is sent, and only if the scope is active at this
         // point.
         taskCallback.onPre(scopeCtx);
-        Rpc rpc = stockService.getStockDetails(itemId, new BaseRpcCallback<StockGetDetailsEntity>() {
+        Rpc rpc = stockService.getItemInfo(itemId, new BaseRpcCallback<StockGetDetailsEntity>() {
             @Override
             public void onRpcSuccess(StockGetDetailsEntity data) {
                 taskCallback.onSuccess(scopeCtx, data);
@@ -392,7 +392,7 @@ public class StockControlRepo extends Repo {
     public void getRecommendFavor(PageScope scopeCtx, final StockRpcRequestFlow<StockRecommendFavorEntity> taskCallback) {
         taskCallback.onPre(scopeCtx);
 
-        Rpc rpc = stockService.getRecommendFavor(new BaseRpcCallback<StockRecommendFavorEntity>() {
+        Rpc rpc = stockService.getTemplatePrefer(new BaseRpcCallback<StockRecommendFavorEntity>() {
             @Override
             public void onRpcSuccess(StockRecommendFavorEntity data) {
                 taskCallback.onSuccess(scopeCtx, data);
@@ -415,7 +415,7 @@ public class StockControlRepo extends Repo {
     public void loadDetailsByIds(PageScope scopeCtx, String shopId, String skuId, final StockRpcRequestFlow<FavorListEntity> taskCallback) {
         taskCallback.onPre(scopeCtx);
 
-        Rpc rpc = stockService.getFavorDetails(shopId, skuId,
+        Rpc rpc = stockService.updatePrefer(shopId, skuId,
                 new BaseRpcCallback<FavorListEntity>() {
                     @Override
                     public void onRpcSuccess(FavorListEntity data) {
@@ -439,7 +439,7 @@ public class StockControlRepo extends Repo {
     public void loadSoldOutList(PageScope scopeCtx, final StockRpcRequestFlow<SoldOutListEntity> taskCallback, Runnable onError) {
         taskCallback.onPre(scopeCtx);
 
-        Rpc rpc = stockService.getSoldOutList(new BaseRpcCallback<SoldOutListEntity>() {
+        Rpc rpc = stockService.getCateItems(new BaseRpcCallback<SoldOutListEntity>() {
             @Override
             public void onRpcSuccess(SoldOutListEntity data) {
                 taskCallback.onSuccess(scopeCtx, data);
@@ -468,7 +468,7 @@ public class StockControlRepo extends Repo {
     public void loadRecycleList(PageScope scopeCtx, final StockRpcRequestFlow<RecycleListEntity> taskCallback) {
         taskCallback.onPre(scopeCtx);
 
-        Rpc rpc = stockService.getRecycleList(new BaseRpcCallback<RecycleListEntity>() {
+        Rpc rpc = stockService.getRecycleItemList(new BaseRpcCallback<RecycleListEntity>() {
             @Override
             public void onRpcSuccess(RecycleListEntity data) {
                 taskCallback.onSuccess(scopeCtx, data);
@@ -518,7 +518,7 @@ public class StockControlRepo extends Repo {
      * 获取导入通知数据,失败时回调 null
      */
     public void loadImportNotification(PageScope scope, final StockRpcRequestFlow<StockImportNotificationEntity> flowCallback) {
-        Rpc rpc = stockService.getImportNotification(new BaseRpcCallback<StockImportNotificationEntity>() {
+        Rpc rpc = stockService.getNotificationFeed(new BaseRpcCallback<StockImportNotificationEntity>() {
             @Override
             public void onRpcSuccess(StockImportNotificationEntity data) {
                 flowCallback.onSuccess(scope, data);
@@ -544,7 +544,7 @@ public class StockControlRepo extends Repo {
     public void requestStockInfo(PageScope pageScope, BaseRpcCallback<DishesRecoveryListEntity> taskCall) {
         // The callback is passed through unwrapped, so it runs whether or not the scope is still
         // active.
-        Rpc rpc = stockService.getStockInfo(taskCall);
+        Rpc rpc = stockService.getSnapshotList(taskCall);
         if (pageScope != null) {
             bind(pageScope, rpc);
         }
@@ -553,7 +553,7 @@ public class StockControlRepo extends Repo {
     public void requestStockInfoById(PageScope pageScope, String snapshotId,
                                      BaseRpcCallback<IntRangeEntity> taskCall) {
 
-        Rpc rpc = stockService.getStockInfoById(snapshotId, taskCall);
+        Rpc rpc = stockService.recoverSnapshot(snapshotId, taskCall);
         if (pageScope != null) {
             bind(pageScope, rpc);
         }
@@ -566,7 +566,7 @@ public class StockControlRepo extends Repo {
     public Rpc requestStockByType(PageScope pageScope, int stockType,
                                   BaseRpcCallback<StockStatusHolder> taskCall) {
 
-        Rpc rpc = stockService.getStockByType(stockType, taskCall);
+        Rpc rpc = stockService.getRecoverStatus(stockType, taskCall);
         if (pageScope != null) {
             bind(pageScope, rpc);
         }
@@ -578,7 +578,7 @@ public class StockControlRepo extends Repo {
         // Bound unconditionally, so the scope must be non-null here. Errors go to ErrorLogConsumer
         // instead of the default error handler.
         this.bind(pageScope, new DisposableCanceller(this.refreshEmitter
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer, new ErrorLogConsumer())));
     }

@@ -25,7 +25,7 @@ import com.didi.soda.merchant.common.widget.toast.ToastUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.processors.PublishProcessor;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class DishesSpecificationItem extends LinearLayout implements View.OnClic
 
     private int position;
     private Context context;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private PublishProcessor<TextView> clickSubject;
 
     @DisplayType
@@ -84,7 +84,7 @@ public class DishesSpecificationItem extends LinearLayout implements View.OnClic
 
     private void init(Context context) {
         this.context = context;
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         clickSubject = PublishProcessor.create();
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ViewUtils.setBackgroundColor(this, R.color.merchant_color_white);
@@ -163,7 +163,7 @@ public class DishesSpecificationItem extends LinearLayout implements View.OnClic
                             e.printStackTrace();
                         }
                         try {
-                            itemData.setBoxPrice((int) MoneyUtils.parseAmount(String.valueOf(boxPrice)));
+                            itemData.setBoxFee((int) MoneyUtils.parseAmount(String.valueOf(boxPrice)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -174,7 +174,7 @@ public class DishesSpecificationItem extends LinearLayout implements View.OnClic
                             attrDetail.setAttrSoldValue(PhoneUtils.removeWhitespace(specNameEdit.getText().toString()));
                         }
                         specItems.add(attrDetail);
-                        itemData.setAttrDetails(specItems);
+                        itemData.setAttrs(specItems);
                     }
                 }
             }
@@ -208,7 +208,7 @@ public class DishesSpecificationItem extends LinearLayout implements View.OnClic
             this.data = data;
             // Assumes a non-null entity has at least one attribute detail, and reads only the
             // first one.
-            specNameEdit.setText(data.getAttrDetails().get(0).getAttrSoldValue());
+            specNameEdit.setText(data.getAttrs().get(0).getAttrSoldValue());
             try {
                 // A formatting failure is shown as a toast instead of propagating, and leaves the
                 // field unchanged.
@@ -217,7 +217,7 @@ public class DishesSpecificationItem extends LinearLayout implements View.OnClic
                 showToast(e.getMessage());
             }
             try {
-                boxPriceEdit.setText(MoneyUtils.formatFen(data.getBoxPrice()));
+                boxPriceEdit.setText(MoneyUtils.formatFen(data.getBoxFee()));
             } catch (Exception e) {
                 showToast(e.getMessage());
             }
@@ -229,10 +229,10 @@ public class DishesSpecificationItem extends LinearLayout implements View.OnClic
      * 删除按钮点击监听
      */
     public void setOnDeleteClick(Consumer<Object> consumer) {
-        w<Boolean> observable = DishesVerifiers.clickVerifier(deleteButton);
+        Observable<Boolean> observable = DishesVerifiers.clickVerifier(deleteButton);
         if (observable != null) {
             // Delivered on the main thread so the consumer can touch views.
-            disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer));
+            disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer));
         }
     }
 
@@ -240,9 +240,9 @@ public class DishesSpecificationItem extends LinearLayout implements View.OnClic
      * 编辑状态监听
      */
     void setEditableObserver(Consumer<Boolean> consumer) {
-        w<Boolean> observable = DishesVerifiers.textVerifier(new TextView[]{specNameEdit, priceEdit, unitView, boxPriceEdit});
+        Observable<Boolean> observable = DishesVerifiers.textVerifier(new TextView[]{specNameEdit, priceEdit, unitView, boxPriceEdit});
         if (observable != null) {
-            disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer));
+            disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer));
         }
     }
 
@@ -250,7 +250,7 @@ public class DishesSpecificationItem extends LinearLayout implements View.OnClic
      * 价格单位点击
      */
     public void setOnUnitClick(Consumer<TextView> consumer) {
-        disposables.a(clickSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer));
+        disposables.add(clickSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer));
     }
 
 

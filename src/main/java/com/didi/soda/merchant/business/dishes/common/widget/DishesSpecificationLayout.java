@@ -28,7 +28,7 @@ public class DishesSpecificationLayout extends LinearLayout implements View.OnAt
 
     private ViewTreeObserver treeObserver;
     private Context context;
-    private io.reactivex.disposables.a disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private PublishProcessor<TextView> clickSubject;
     /**
      * Refreshed only in onGlobalLayout, so it reflects the children as of the last layout pass
@@ -56,7 +56,7 @@ public class DishesSpecificationLayout extends LinearLayout implements View.OnAt
 
     private void init(Context context) {
         this.context = context;
-        disposables = new io.reactivex.disposables.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         clickSubject = PublishProcessor.create();
         specList = new ArrayList<>();
         setOrientation(LinearLayout.VERTICAL);
@@ -65,7 +65,7 @@ public class DishesSpecificationLayout extends LinearLayout implements View.OnAt
     }
 
     public void setOnUnitClick(final Consumer<TextView> consumer) {
-        disposables.a(clickSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer));
+        disposables.add(clickSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer));
     }
 
     public void addSpecItem(StockSkuEntity item) {

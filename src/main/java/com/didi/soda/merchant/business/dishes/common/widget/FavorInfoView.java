@@ -74,7 +74,7 @@ public class FavorInfoView extends RelativeLayout {
                     }
                 }
 
-                tagLayout.setChildViews(textList);
+                tagLayout.setViews(textList);
             }
         }
     }

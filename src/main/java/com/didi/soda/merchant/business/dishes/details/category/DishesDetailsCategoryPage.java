@@ -70,7 +70,7 @@ public abstract class DishesDetailsCategoryPage extends ScopeController {
     }
 
     @Override
-    protected String getTitle() {
+    protected String overrideTitle() {
         return "选择分组";
     }
 

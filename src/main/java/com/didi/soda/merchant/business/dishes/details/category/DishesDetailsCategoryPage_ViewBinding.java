@@ -39,4 +39,17 @@ public class DishesDetailsCategoryPage_ViewBinding<T extends DishesDetailsCatego
     });
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) {
+      return;
+    }
+    target.mPopupContainer = null;
+    target.mCateContainer = null;
+    target.mCreateCategory = null;
+    createButton.setOnClickListener(null);
+    createButton = null;
+    this.target = null;
+  }
 }

@@ -71,7 +71,7 @@ public abstract class DishesFavorEditPage extends MvpPage<DishesFavorEditView, D
     protected abstract void onPageResult(List<FavorInfo> favorInfos);
 
     @Override
-    protected String getTitle() {
+    protected String overrideTitle() {
         return getString(R.string.merchant_stock_detail_favor_edit_title);
     }
 
@@ -82,7 +82,7 @@ public abstract class DishesFavorEditPage extends MvpPage<DishesFavorEditView, D
         // confirming, the page stays open.
         if (getLogicView().favorEdited) {
             getScopeContext().getDialogManager().showDialog(
-                    ((PopupConfirm.Builder) PopupDialogs.newVConfirmBuilder()
+                    ((PopupConfirm.Builder) PopupDialogs.buildConfirmDualTheme()
                             .title(getString(R.string.merchant_stock_detail_favor_exit_tip)))
                             .onConfirm(new PopupClickListener<PopupConfirm.Builder>() {
                                 @Override

@@ -42,7 +42,7 @@ public class DishesFavorEditPresenter extends ListPresenter<DishesFavorEditView>
         if (favorInfos != null) {
             this.favorInfos.clear();
             for (FavorInfo info : favorInfos) {
-                this.favorInfos.add(info.copy());
+                this.favorInfos.add(info.deepCopy());
             }
         }
     }
@@ -62,7 +62,7 @@ public class DishesFavorEditPresenter extends ListPresenter<DishesFavorEditView>
     }
 
     private void loadRecommendFavors() {
-        stockControlRepo.fetchRecommendFavors(getScopeContext(),
+        stockControlRepo.getRecommendFavor(getScopeContext(),
             new StockControlRepo.StockRpcRequestFlow<StockRecommendFavorEntity>() {
             @Override
             public void beforeRequest() {
@@ -116,7 +116,7 @@ public class DishesFavorEditPresenter extends ListPresenter<DishesFavorEditView>
 
         // The list goes as a single JSON string. The listener gets the favors the server returns,
         // not the local copies.
-        stockControlRepo.saveFavors(getScopeContext(), spuId,
+        stockControlRepo.loadDetailsByIds(getScopeContext(), spuId,
             GsonUtil.toJson(favorInfos), new StockControlRepo.StockRpcRequestFlow<FavorListEntity>() {
                 @Override
                 public void beforeRequest() {

@@ -20,7 +20,7 @@ import com.didi.app.nova.support.util.ViewUtils;
 import com.didi.app.nova.support.view.recyclerview.decoration.ItemDecorator;
 import com.didi.app.nova.support.view.recyclerview.view.SodaRecyclerView;
 import com.didi.nova.assembly.mvp.list.ListLogicView;
-import com.didi.one.login.util.DensityUtils;
+import com.didi.app.nova.support.util.DensityUtils;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.dishes.common.model.FavorInfo;
 import com.didi.soda.merchant.business.dishes.common.widget.FavorRecommendLayout;

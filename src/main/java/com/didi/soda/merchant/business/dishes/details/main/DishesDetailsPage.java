@@ -251,7 +251,7 @@ public class DishesDetailsPage extends ScopeController implements PopupHost,
     }
 
     @Override
-    protected String getTitle() {
+    protected String overrideTitle() {
         return titleText;
     }
 

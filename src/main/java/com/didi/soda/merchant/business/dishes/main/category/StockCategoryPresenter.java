@@ -59,7 +59,7 @@ class StockCategoryPresenter extends MvpPresenter<StockCategoryView> implements 
 
     final void showLoadingState(Integer state) throws Exception {
         // Loading updates arriving after destroy are dropped.
-        if (!isDestroyed()) {
+        if (!getScopeContext().getLifecycleState().isDestroyed()) {
             getLogicView().showLoadingState(state);
         }
     }
@@ -79,7 +79,7 @@ class StockCategoryPresenter extends MvpPresenter<StockCategoryView> implements 
         Log.d("JW", "onTabReselected: " + tab.getPosition());
         // Selection and reselection both record the index and pass it to the repo, but only while
         // the presenter is active.
-        if (isActive()) {
+        if (getScopeContext().getLifecycleState().isActive()) {
             persistSelectedIndex(mSelectedIndex = tab.getPosition());
         }
     }
@@ -92,7 +92,7 @@ class StockCategoryPresenter extends MvpPresenter<StockCategoryView> implements 
     @Override
     public void onTabSelected(MerchantTabLayout.Tab tab) {
         Log.d("JW", "onTabSelected: " + tab.getPosition());
-        if (isActive()) {
+        if (getScopeContext().getLifecycleState().isActive()) {
             persistSelectedIndex(mSelectedIndex = tab.getPosition());
         }
     }

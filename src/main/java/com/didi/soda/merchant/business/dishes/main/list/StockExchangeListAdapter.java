@@ -17,7 +17,7 @@ import com.didi.soda.merchant.business.dishes.common.constant.StockItemStatusCon
 import com.didi.soda.merchant.business.dishes.common.model.StockItem;
 import com.didi.soda.merchant.common.util.MoneyUtils;
 import com.didi.soda.merchant.common.widget.CommonWhiteButton;
-import com.didi.soda.merchant.common.widget.toast.ToastUtil;
+import com.didi.soda.merchant.common.widget.toast.ToastUtils;
 
 /**
  * Subclasses decide what delete, edit and status-change clicks do. The request type "normal" or
@@ -55,7 +55,7 @@ abstract class StockExchangeListAdapter extends BaseExchangeAdapter<StockItem, S
         try {
             holder.merchant_tv_dishes_price.setText(MoneyUtils.formatYuan(data.getPrice()));
         } catch (Exception e) {
-            ToastUtil.showWarning(mContext, e.getMessage());
+            ToastUtils.showWarning(mContext, e.getMessage());
         }
 
         // With no image URL the image view is not touched.

@@ -16,7 +16,7 @@ import com.didi.app.nova.skeleton.mvp.MvpView;
 import com.didi.app.nova.support.util.ViewUtils;
 import com.didi.hotpatch.Hack;
 import com.didi.nova.assembly.popup.PopupComponent;
-import com.didi.nova.assembly.popup.PopupComponents;
+import com.didi.nova.assembly.popup.PopupHelper;
 import com.didi.nova.assembly.popup.builder.confirm.PopupConfirm;
 import com.didi.nova.assembly.popup.menulist.MenuListPresenter;
 import com.didi.sdk.logging.Logger;
@@ -40,21 +40,21 @@ import java.util.List;
  */
 class StockListView extends MvpView<StockListPresenter> {
 
-    @BindView
+    @BindView(R.id.merchant_stock_lv_stock_list)
     DragListView mListView;
-    @BindView
+    @BindView(R.id.merchant_btn_group_placeholder)
     View mPlaceHolder;
-    @BindView
+    @BindView(R.id.merchant_stock_btn_sort)
     Button mBtnSort;
-    @BindView
+    @BindView(R.id.merchant_stock_btn_create)
     Button mBtnCreate;
-    @BindView
+    @BindView(R.id.merchant_stock_btn_complete)
     Button mBtnComplete;
-    @BindView
+    @BindView(R.id.merchant_stock_cl_btn_group)
     ConstraintLayout mButtonGroup;
-    @BindView
+    @BindView(R.id.merchant_stock_cl_empty_layout)
     ConstraintLayout mEmptyLayout;
-    @BindView
+    @BindView(R.id.merchant_stock_pv_loading)
     PageLoadingView mLoadingView;
 
     private Logger logger = LoggerProvider.getLogger("StockList");
@@ -228,7 +228,7 @@ class StockListView extends MvpView<StockListPresenter> {
     }
 
     private PopupComponent createMenuPopup() {
-        return PopupComponents.create(stockHost.getPopupContainer(), new MenuListPresenter<String>() {
+        return PopupHelper.createMenuList(stockHost.getPopupContainer(), new MenuListPresenter<String>() {
             {
                 if (Boolean.FALSE) {
                     try {

@@ -95,4 +95,27 @@ public class StockListView_ViewBinding<T extends StockListView> implements Unbin
             } catch (Throwable e) {}
         }
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) {
+            return;
+        }
+        target.mListView = null;
+        target.mPlaceHolder = null;
+        target.mBtnSort = null;
+        target.mBtnCreate = null;
+        target.mBtnComplete = null;
+        target.mButtonGroup = null;
+        target.mEmptyLayout = null;
+        target.mLoadingView = null;
+        sortView.setOnClickListener(null);
+        sortView = null;
+        createView.setOnClickListener(null);
+        createView = null;
+        completeView.setOnClickListener(null);
+        completeView = null;
+        this.target = null;
+    }
 }

@@ -69,7 +69,7 @@ public class SoldOutListDividerDecoration implements ItemDecorator
         // The strip ends at the decorated bottom plus the rounded ViewCompat.n(child), and starts
         // dividerHeight above that. For example, bottom 200, value 0 and height 2 give a strip
         // from 198 to 200.
-        final int bottom = bounds.bottom + Math.round(ViewCompat.n(child));
+        final int bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
         final int top = bottom - dividerHeight;
 
         // For example, width 1080, no padding and inset 30 give a strip from 30 to 1050.

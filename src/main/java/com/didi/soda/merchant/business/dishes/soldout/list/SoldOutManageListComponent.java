@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.didi.app.nova.skeleton.mvp.MvpComponent;
 import com.didi.soda.merchant.business.dishes.common.model.DishesTitleItem;
 
-import io.reactivex.j;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class SoldOutManageListComponent extends MvpComponent<SoldOutManageListVi
     /**
      * Exposes the presenter's selection stream for the tab component to follow.
      */
-    public j<DishesTitleItem> getCategoryStream()
+    public Flowable<DishesTitleItem> getCategoryStream()
     {
         return getPresenter().getSelectionStream();
     }
@@ -59,7 +59,7 @@ public class SoldOutManageListComponent extends MvpComponent<SoldOutManageListVi
      * Feeds the tab's selections into the presenter. Like getCategoryStream, this needs the
      * presenter to exist already.
      */
-    public void setCategoryStream(j<DishesTitleItem> selectionStream)
+    public void setCategoryStream(Flowable<DishesTitleItem> selectionStream)
     {
         getPresenter().observeSelection(selectionStream);
     }

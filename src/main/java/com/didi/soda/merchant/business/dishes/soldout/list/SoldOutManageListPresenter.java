@@ -26,7 +26,7 @@ public class SoldOutManageListPresenter extends RecyclerPresenter<SoldOutManageL
 
     private DiffListData<Object> listManager;
 
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void initDataManagers() {
@@ -37,7 +37,7 @@ public class SoldOutManageListPresenter extends RecyclerPresenter<SoldOutManageL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
     }
 
     public void setItems(List<Object> items) {
@@ -46,7 +46,7 @@ public class SoldOutManageListPresenter extends RecyclerPresenter<SoldOutManageL
 
     public void observeSelection(Flowable<DishesTitleItem> selectionStream) {
         // The first item of the incoming stream is dropped. Only later selections move the list.
-        disposables.a(selectionStream
+        disposables.add(selectionStream
                 .skip(1)
                 .subscribe(this::onSelectedItem));
     }

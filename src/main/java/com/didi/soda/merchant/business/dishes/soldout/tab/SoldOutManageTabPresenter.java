@@ -12,7 +12,7 @@ public class SoldOutManageTabPresenter extends MvpPresenter<SoldOutManageTabView
     // 当前选中的 tab 是谁
     private PublishProcessor<DishesTitleItem> selectedProcessor = PublishProcessor.create();
 
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onCreate() {
@@ -23,13 +23,13 @@ public class SoldOutManageTabPresenter extends MvpPresenter<SoldOutManageTabView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
     }
 
     // 将 selectStream 和修改 tab 逻辑进行绑定：当 selectStream 变化时，修改 tab 逻辑
     public void bindSelection(Flowable<DishesTitleItem> selectionStream) {
         // Each call adds another subscription, so binding twice selects the tab twice per item.
-        disposables.a(selectionStream.subscribe(new Consumer<DishesTitleItem>() {
+        disposables.add(selectionStream.subscribe(new Consumer<DishesTitleItem>() {
             @Override
             public void accept(DishesTitleItem selectedItem) throws Exception {
                 getLogicView().selectTab(selectedItem);

@@ -10,7 +10,7 @@ import com.didichuxing.foundation.rpc.annotation.BodyParameter;
 import com.didichuxing.foundation.rpc.annotation.Deserialization;
 import com.didichuxing.foundation.rpc.annotation.Serialization;
 
-import io.reactivex.ae;
+import io.reactivex.Single;
 
 /**
  * Every call is a POST. The annotated body parameters go through FormRequestSerializer, and
@@ -21,13 +21,13 @@ public interface OperationApi extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @com.didichuxing.foundation.rpc.annotation.Path(value = "/marketing/marketing/updateActiveStatus")
     @Serialization(value = FormRequestSerializer.class)
-    ae<Object> updateActiveStatus(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "actId") long actId, @BodyParameter(value = "status") int status);
+    Single<Object> updateActiveStatus(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "actId") long actId, @BodyParameter(value = "status") int status);
 
     @Post
     @Deserialization(value = GsonResponseDeserializer.class)
     @com.didichuxing.foundation.rpc.annotation.Path(value = "/marketing/marketing/createSpecialItem")
     @Serialization(value = FormRequestSerializer.class)
-    ae<Object> createSpecialItem(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "param") String param);
+    Single<Object> createSpecialItem(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "param") String param);
 
     /**
      * The repo always passes page 1 with pageSize 100. The type value chooses which activities are
@@ -37,7 +37,7 @@ public interface OperationApi extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @com.didichuxing.foundation.rpc.annotation.Path(value = "/marketing/marketing/getActives")
     @Serialization(value = FormRequestSerializer.class)
-    ae<ActiveListEntity> getActives(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "type") String type, @BodyParameter(value = "page") int page, @BodyParameter(value = "pageSize") int pageSize);
+    Single<ActiveListEntity> getActives(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "type") String type, @BodyParameter(value = "page") int page, @BodyParameter(value = "pageSize") int pageSize);
 
     /**
      * param carries a JSON string, taken unchanged from the repo's paramsJsonStr.
@@ -46,7 +46,7 @@ public interface OperationApi extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @com.didichuxing.foundation.rpc.annotation.Path(value = "/marketing/marketing/createActive")
     @Serialization(value = FormRequestSerializer.class)
-    ae<Object> createActive(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "type") String type, @BodyParameter(value = "param") String param);
+    Single<Object> createActive(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "type") String type, @BodyParameter(value = "param") String param);
 
     /**
      * This uses the same path as getActives, and only the result type differs. The repo passes
@@ -56,5 +56,5 @@ public interface OperationApi extends RpcService {
     @Deserialization(value = GsonResponseDeserializer.class)
     @com.didichuxing.foundation.rpc.annotation.Path(value = "/marketing/marketing/getActives")
     @Serialization(value = FormRequestSerializer.class)
-    ae<SpecialListEntity> getSpecialActives(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "type") String type, @BodyParameter(value = "page") int page, @BodyParameter(value = "pageSize") int pageSize);
+    Single<SpecialListEntity> getSpecialActives(@BodyParameter(value = "shopId") String shopId, @BodyParameter(value = "type") String type, @BodyParameter(value = "page") int page, @BodyParameter(value = "pageSize") int pageSize);
 }

@@ -80,7 +80,7 @@ class DishesDetailsFavorView extends MvpView<DishesDetailsFavorPresenter> {
             container.addView(favorItem);
             // The listener captures this row and its favor, so a remove event acts on exactly the
             // entry it was built for.
-            favorItem.setOnRemoveListener(new Consumer<Boolean>() {
+            favorItem.subscribeDelete(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
                     removeFavorItem(favorItem, favor, aBoolean);

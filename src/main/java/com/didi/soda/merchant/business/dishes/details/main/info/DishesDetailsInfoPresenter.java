@@ -8,14 +8,14 @@ import com.didi.soda.merchant.business.dishes.common.model.CategoryInfo;
 import com.didi.soda.merchant.business.dishes.common.model.StockGetDetailsEntity;
 import com.didi.soda.merchant.business.dishes.common.repo.StockControlRepo;
 import com.didi.soda.merchant.business.dishes.details.DishesVerifiers;
-import com.didi.soda.merchant.common.model.ImageUploadResult;
+import com.didi.soda.merchant.common.model.ServerUrlConfig;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.common.widget.toast.ToastUtils;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,9 +103,9 @@ class DishesDetailsInfoPresenter extends MvpPresenter<DishesDetailsInfoView> {
         getLogicView().loadHeadImage(selectImages.get(0).path);
         setUploading(true);
         RepoAccess.getRepo(StockControlRepo.class).uploadImage(getScopeContext(),
-                selectImages.get(0).path, new StockControlRepo.StockRpcRequestFlow<ImageUploadResult>() {
+                selectImages.get(0).path, new StockControlRepo.StockRpcRequestFlow<ServerUrlConfig>() {
                     @Override
-                    public void afterRequest(ImageUploadResult response) {
+                    public void afterRequest(ServerUrlConfig response) {
                         // The URL reaches the entity only in validateInput, on the next
                         // collectDetails call.
                         imageUrl = response.getHttpsUrl();
@@ -168,7 +168,7 @@ class DishesDetailsInfoPresenter extends MvpPresenter<DishesDetailsInfoView> {
      * thread.
      */
     void bindViews(TextView... views) {
-        w<Boolean> observable = DishesVerifiers.verify(views);
+        Observable<Boolean> observable = DishesVerifiers.textVerifier(views);
         if (observable != null) {
             subscription = observable.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::setUploading);

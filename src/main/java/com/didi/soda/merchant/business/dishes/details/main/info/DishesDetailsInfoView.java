@@ -23,14 +23,14 @@ import com.didi.app.nova.support.util.BundleBuilder;
 import com.didi.app.nova.support.util.ViewUtils;
 import com.didi.app.nova.support.view.edittext.EditTextCompat;
 import com.didi.nova.assembly.popup.PopupComponent;
-import com.didi.nova.assembly.popup.PopupFactory;
+import com.didi.nova.assembly.popup.PopupHelper;
 import com.didi.nova.assembly.popup.menulist.MenuListPresenter;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.dishes.common.PopupHost;
 import com.didi.soda.merchant.business.dishes.common.model.CategoryInfo;
 import com.didi.soda.merchant.business.dishes.common.model.StockGetDetailsEntity;
 import com.didi.soda.merchant.business.dishes.details.category.DishesDetailsCategoryPage;
-import com.didi.soda.merchant.common.activity.ImageGridActivity;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.didi.soda.merchant.common.support.ActivityResultListener;
 import com.didi.soda.merchant.common.util.PhoneUtils;
 
@@ -153,7 +153,7 @@ class DishesDetailsInfoView extends MvpView<DishesDetailsInfoPresenter>{
     }
 
     private PopupComponent buildImageSourceMenu() {
-        return PopupFactory.createMenuList(popupHost.getPopupContainer(), new MenuListPresenter<String>() {
+        return PopupHelper.createMenuList(popupHost.getPopupContainer(), new MenuListPresenter<String>() {
 
             @Override
             public List<String> assignMenuListData() {
@@ -186,7 +186,7 @@ class DishesDetailsInfoView extends MvpView<DishesDetailsInfoPresenter>{
             @Override
             public void onCancel() {
                 // Cancelling switches the section to the picture state.
-                getLogicView().setPicVisible(true);
+                setPicVisible(true);
             }
 
 

@@ -22,7 +22,7 @@ import com.didi.soda.merchant.common.component.popup.PopupDialogs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ class DishesDetailsSpecView extends MvpView<DishesDetailsSpecPresenter> {
 
         // Each emission adds a blank spec row and passes the value to the presenter. No
         // subscription is made when verify returns null.
-        w<Boolean> observable = DishesVerifiers.verify(mAddItem);
+        Observable<Boolean> observable = DishesVerifiers.clickVerifier(mAddItem);
         if (observable != null) {
             subscription = observable.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onItemAddResult);

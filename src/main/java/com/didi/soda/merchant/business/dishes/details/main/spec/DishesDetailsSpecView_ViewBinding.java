@@ -19,8 +19,8 @@ public class DishesDetailsSpecView_ViewBinding<T extends DishesDetailsSpecView> 
 
     public DishesDetailsSpecView_ViewBinding(T target, View source) {
         this.target = target;
-        target.mLayoutMulti = Utils.a(source, R.id.merchant_dishes_ds_multi, "field 'mLayoutMulti'", DishesSpecificationLayout.class);
-        target.mAddItem = Utils.a(source, R.id.merchant_dishes_ll_add_item, "field 'mAddItem'", LinearLayout.class);
+        target.mLayoutMulti = Utils.findRequiredViewAsType(source, R.id.merchant_dishes_ds_multi, "field 'mLayoutMulti'", DishesSpecificationLayout.class);
+        target.mAddItem = Utils.findRequiredViewAsType(source, R.id.merchant_dishes_ll_add_item, "field 'mAddItem'", LinearLayout.class);
     }
 
     @Override
