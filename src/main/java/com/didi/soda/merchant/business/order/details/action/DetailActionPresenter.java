@@ -90,7 +90,7 @@ public class DetailActionPresenter extends MvpPresenter<DetailActionView> {
         RepoAccess.getRepo(OrderRepo.class).fetchCancelReasons(getScopeContext(), detail.deliveryType, new BaseRpcCallback<OrderCancelReason>() {
             @Override
             public void onRpcSuccess(OrderCancelReason response) {
-                if (!isDestroyed()) {
+                if (!getScopeContext().getLifecycle().isDestroyed()) {
                     getLogicView().hideLoading();
                     showCancelConfirm(response);
                 }
@@ -99,7 +99,7 @@ public class DetailActionPresenter extends MvpPresenter<DetailActionView> {
             @Override
             public void onRpcFailure(SFRpcException e) {
                 super.onRpcFailure(e);
-                if (!isDestroyed()) {
+                if (!getScopeContext().getLifecycle().isDestroyed()) {
                     getLogicView().hideLoading();
                     getLogicView().showToast(e.getMessage());
                 }
@@ -141,7 +141,7 @@ public class DetailActionPresenter extends MvpPresenter<DetailActionView> {
         RepoAccess.getRepo(OrderRepo.class).submitOrderAction(getScopeContext(), orderId, reason, code, new BaseRpcCallback<PlaceholderModel>() {
             @Override
             public void onRpcSuccess(PlaceholderModel response) {
-                if (!isDestroyed()) {
+                if (!getScopeContext().getLifecycle().isDestroyed()) {
                     getLogicView().hideLoading();
                     logger.info("OrderCanceled.");
                     // After a successful cancel, the detail is reloaded and the order list
@@ -161,7 +161,7 @@ public class DetailActionPresenter extends MvpPresenter<DetailActionView> {
             @Override
             public void onRpcFailure(SFRpcException e) {
                 super.onRpcFailure(e);
-                if (!isDestroyed()) {
+                if (!getScopeContext().getLifecycle().isDestroyed()) {
                     getLogicView().hideLoading();
                     getLogicView().showToast(e.getMessage());
                 }

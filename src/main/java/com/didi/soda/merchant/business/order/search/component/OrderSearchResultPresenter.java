@@ -25,7 +25,7 @@ public class OrderSearchResultPresenter extends SearchResultPresenter<OrderV2> {
             @Override
             public void onRpcSuccess(OrderSearchResult searchResult) {
                 // The response can arrive after the presenter is destroyed; it is dropped then.
-                if (isDestroyed()) {
+                if (getScopeContext().getLifecycle().isDestroyed()) {
                     return;
                 }
 
@@ -53,7 +53,7 @@ public class OrderSearchResultPresenter extends SearchResultPresenter<OrderV2> {
             public void onRpcFailure(SFRpcException exception) {
 
                 // Same guard as on success: ignore failures after destroy.
-                if (isDestroyed()) {
+                if (getScopeContext().getLifecycle().isDestroyed()) {
                     return;
                 }
 
