@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.didi.app.nova.foundation.application.ApplicationListener;
 import com.didi.app.nova.foundation.application.BusinessFactory;
 import com.didi.app.nova.foundation.service.ServiceManager;
+import com.didi.soda.merchant.stub.LocalServers;
 import com.didichuxing.foundation.spi.ServiceLoader;
 import com.didichuxing.swarm.launcher.toolkit.ServiceLocator;
 
@@ -54,15 +55,12 @@ public class StartRun {
     public static void startServers() {
         // a device with shared storage mounted (where the app keeps its logs)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        try {
-            Class.forName("com.didi.soda.merchant.stub.StubServers").getMethod("startAll").invoke(null);
-            System.out.println("[start] stand-in servers: merchant API " + System.getProperty("merchant.api.url")
-                    + ", passport " + System.getProperty("merchant.passport.url"));
-        } catch (ClassNotFoundException e) {
-            System.out.println("[start] no stand-in servers in stubs/");
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("stand-in servers did not start", e);
-        }
+        // the stand-in servers (stubs/) and the "local" environment that points the app at them
+        LocalServers.start();
+        System.out.println("[start] stand-in servers: merchant API " + System.getProperty("merchant.api.url")
+                + ", passport " + System.getProperty("merchant.passport.url")
+                + ", push link port " + System.getProperty("merchant.push.port")
+                + ", environment " + System.getProperty("merchant.env"));
     }
 
     @Test
