@@ -65,6 +65,12 @@ public abstract class ScopeController extends ContextWrapper implements ScopeOwn
     protected void onCreate(View view) {
     }
 
+    /**
+     * Runs once before the view is built (onInflateView); the page's args are readable here.
+     */
+    public void onInitialize() {
+    }
+
     protected void onStart() {
     }
 
@@ -276,6 +282,7 @@ public abstract class ScopeController extends ContextWrapper implements ScopeOwn
 
     final View performCreate(LayoutInflater inflater, ViewGroup container) {
         TraceConfig.trace("ScopeController", "create " + getClass().getName());
+        onInitialize();
         view = onInflateView(inflater, container);
         setupComponents(view);
         onCreate(view);

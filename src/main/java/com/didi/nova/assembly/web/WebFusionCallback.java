@@ -8,7 +8,7 @@ import com.didi.sdk.logging.Logger2;
 
 import java.util.HashMap;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class WebFusionCallback {
 
     private static final class INSTANCE_HOLDER {

@@ -53,9 +53,9 @@ public class WebPage extends ScopeController implements PageWebView.FileChooserL
 
     private FrameLayout rootView;
 
-    @BindView PageWebView mWebView;
-    @BindView LinearLayout mErrorLayout;
-    @BindView TextView mErrorView;
+    @BindView(R.id.nova_web_view) PageWebView mWebView;
+    @BindView(R.id.nova_web_error_layout) LinearLayout mErrorLayout;
+    @BindView(R.id.nova_web_error_text) TextView mErrorView;
 
     private PopupComponent popupComponent;
 

@@ -115,6 +115,13 @@ public abstract class BasePopupView<P extends BasePopupPresenter> extends MvpVie
         });
     }
 
+    /**
+     * Closes the panel (as collapse).
+     */
+    public void dismiss(boolean withAnimation) {
+        collapse(withAnimation);
+    }
+
     public boolean isExpanded() {
         return expanded;
     }

@@ -31,7 +31,7 @@ public abstract class GlobalJsBridge extends BaseHybridModule {
         JSONObject result = buildGlobalParams();
         if (callback != null) {
             logger.info("globalParams: " + result.toString());
-            callback.onCallback(result);
+            callback.onCallBack(result);
         }
         return result;
     }
