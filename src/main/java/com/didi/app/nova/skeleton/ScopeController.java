@@ -285,7 +285,9 @@ public abstract class ScopeController extends ContextWrapper implements ScopeOwn
         onInitialize();
         view = onInflateView(inflater, container);
         setupComponents(view);
+        lifecycle.setCreating(true);
         onCreate(view);
+        lifecycle.setCreating(false);
         lifecycle.onCreate(this);
         return view;
     }

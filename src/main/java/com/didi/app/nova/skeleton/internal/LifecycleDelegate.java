@@ -23,6 +23,7 @@ public class LifecycleDelegate implements ScopeDelegate, IScopeLifecycle {
     private final List<TaskHandle> cancellers = new ArrayList<>();
     private PageStatus status;
     private ScopeOwner owner;
+    private boolean creating;
 
     private final Collection<TaskHandle> cancellerView = new AbstractCollection<TaskHandle>() {
         @Override
@@ -48,7 +49,15 @@ public class LifecycleDelegate implements ScopeDelegate, IScopeLifecycle {
 
     @Override
     public boolean isActive() {
-        return status != null && status != PageStatus.Destroy;
+        return creating || (status != null && status != PageStatus.Destroy);
+    }
+
+    /**
+     * Set while the owner runs its own onCreate, before its lifecycles hear it: the scope counts
+     * as active from onCreate on.
+     */
+    public void setCreating(boolean creating) {
+        this.creating = creating;
     }
 
     @Override

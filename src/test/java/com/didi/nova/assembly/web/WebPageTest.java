@@ -1,0 +1,150 @@
+package com.didi.nova.assembly.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.didi.app.nova.assemblyunit.R;
+import com.didi.app.nova.skeleton.TestHostActivity;
+import com.didi.nova.assembly.web.bridge.GlobalJsBridge;
+import com.didi.nova.assembly.web.bridge.photo.PhotoJsBridgeData.GetPhotoData;
+import com.didi.nova.assembly.web.bridge.photo.PhotoTransferPage;
+import com.didi.nova.assembly.web.urloverride.CommonUrlOverrider;
+import com.didi.nova.assembly.web.widgets.PageWebView;
+import com.didi.onehybrid.container.FusionWebView;
+import com.didi.onehybrid.container.HybridableContainer;
+import com.didi.soda.router.Request;
+import com.didi.soda.router.Router;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * WebPage loads its url, hands tel: links to the dialer (CommonUrlOverrider through the SPI file),
+ * shows the error view offline, and a page's "Soda.getPhoto" call is parsed with defaults for
+ * what the page left out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebPageTest {
+
+    public static class SodaBridge extends GlobalJsBridge {
+        public SodaBridge(HybridableContainer container) {
+            super(container);
+        }
+
+        @Override
+        protected JSONObject buildGlobalParams() {
+            return new JSONObject();
+        }
+    }
+
+    private final List<Request> routed = new ArrayList<>();
+    private TestHostActivity activity;
+
+    @Before
+    public void setUp() {
+        WebModuleBuilder.create(RuntimeEnvironment.getApplication()).setJsBridge(SodaBridge.class).initialize();
+        Router.init("sodamerchant://router.example", null);
+        Router.register("sodamerchant://rlab.cn", (com.didi.soda.router.RouteHandler) (request, result) -> routed.add(request));
+        Router.register("WebPage/Transfer_Page", new PhotoTransferPage());
+        activity = Robolectric.buildActivity(TestHostActivity.class).setup().get();
+    }
+
+    private WebPage open(String url) {
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        WebPage page = new WebPage();
+        page.setArgs(args);
+        activity.createHost().addController(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static PageWebView webView(WebPage page) {
+        return page.getView().findViewById(R.id.nova_web_view);
+    }
+
+    @Test
+    public void pageLoadsItsUrlAndTelLinkGoesToTheDialer() {
+        PageWebView web = webView(open("https://shop.example/help"));
+        assertEquals("https://shop.example/help", shadowOf(web).getLastLoadedUrl());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
+
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+    }
+
+    @Test
+    public void offlinePageShowsTheConnectError() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        WebPage page = open("https://shop.example/help");
+
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.nova_web_error_layout).getVisibility());
+        assertEquals(View.GONE, webView(page).getVisibility());
+        assertEquals(activity.getString(R.string.nova_web_error_connectfail),
+                ((TextView) page.getView().findViewById(R.id.nova_web_error_text)).getText().toString());
+    }
+
+    @Test
+    public void urlOverriderTakesPhoneSmsAndPayAppSchemesOnly() {
+        WebView view = new WebView(activity);
+        CommonUrlOverrider overrider = new CommonUrlOverrider();
+        String[][] cases = {{"sms:10086", Intent.ACTION_SENDTO}, {"weixin://dl/business", Intent.ACTION_VIEW},
+                {"alipays://platformapi/startapp", Intent.ACTION_VIEW}};
+        for (String[] c : cases) {
+            assertTrue(c[0], overrider.shouldOverrideUrlLoading(view, c[0]));
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(c[1], intent.getAction());
+            assertEquals(c[0], intent.getDataString());
+        }
+        assertFalse(overrider.shouldOverrideUrlLoading(view, "https://shop.example/help"));
+        assertFalse(overrider.shouldOverrideUrlLoading(view, "mailto:a@b.c"));
+    }
+
+    @Test
+    public void getPhotoFillsWhatThePageLeftOut() throws Exception {
+        PageWebView web = webView(open("https://shop.example/help"));
+        FusionWebView.PageBridge bridge = (FusionWebView.PageBridge) shadowOf(web).getJavascriptInterface(FusionWebView.JS_NAME);
+
+        bridge.invoke("{\"module\":\"Soda\",\"method\":\"getPhoto\",\"args\":[{\"type\":\"camera\"}],\"id\":\"1\"}");
+        bridge.invoke("{\"module\":\"Soda\",\"method\":\"getPhoto\",\"args\":[{\"resize\":{\"width\":50,\"height\":300},\"ext\":\"png\"}],\"id\":\"2\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, routed.size());
+        GetPhotoData first = (GetPhotoData) routed.get(0).getExtras().getSerializable("transfer_page_data");
+        assertEquals("camera", first.getType());
+        assertTrue(first.isCut());
+        assertEquals("jpg", first.getExt());
+        assertEquals(1f, first.getQuality(), 0f);
+        assertEquals(200, first.getResize().getWidth());
+        assertEquals(200, first.getResize().getHeight());
+        GetPhotoData second = (GetPhotoData) routed.get(1).getExtras().getSerializable("transfer_page_data");
+        assertEquals("", second.getType());
+        assertEquals("png", second.getExt());
+        assertEquals(200, second.getResize().getWidth());
+        assertEquals(300, second.getResize().getHeight());
+    }
+}
