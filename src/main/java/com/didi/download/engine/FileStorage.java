@@ -42,7 +42,7 @@ public class FileStorage implements FileProvider {
 
         if (state.equals(Environment.MEDIA_MOUNTED)) {
 
-            File[] files = ContextCompat.a(context);
+            File[] files = ContextCompat.getExternalFilesDirs(context, null);
             if (files != null && files.length != 0) {
                 directory = files[0];
                 logger.log("外部下载路径 : " + (directory == null ? "null" : directory.getAbsoluteFile()));

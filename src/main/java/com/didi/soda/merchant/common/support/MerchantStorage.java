@@ -28,6 +28,13 @@ public class MerchantStorage extends LogConfig {
         return LogDirs.getLogDir(ServiceLocator.getService(Application.class), "merchant/bm");
     }
 
+    /**
+     * The status monitor's daily logs (AppStatusLog-<day>.txt) sit in the log directory.
+     */
+    public File getDocumentDir() {
+        return getLogDir();
+    }
+
     @Override
     public String getLogPrefix() {
         // Read on each call, so the prefix follows the currently logged-in phone.

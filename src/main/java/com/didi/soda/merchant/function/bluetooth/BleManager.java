@@ -191,6 +191,13 @@ public class BleManager {
         return adapter != null;
     }
 
+    /**
+     * Whether the adapter exists and Bluetooth is switched on.
+     */
+    public final boolean isBluetoothEnabled() {
+        return adapter != null && adapter.isEnabled();
+    }
+
 
     /**
      * 打开设备蓝牙适配器
@@ -321,7 +328,7 @@ public class BleManager {
         // distinctUntilChanged drops repeated codes, such as a 4 right after a 4. Consumers always
         // run on the main thread.
         Disposable d = stateProcessor.distinctUntilChanged()
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, new ErrorLogConsumer());
         // With a scope, the subscription is disposed together with that page. Without one, the

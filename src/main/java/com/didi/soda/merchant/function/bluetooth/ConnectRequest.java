@@ -28,7 +28,7 @@ public abstract class ConnectRequest extends BaseRequest {
 
     protected abstract boolean isReady();
 
-    public abstract void connect(BluetoothDevice device, io.reactivex.processors.a<Integer> statusEmitter);
+    public abstract void connect(BluetoothDevice device, io.reactivex.processors.FlowableProcessor<Integer> statusEmitter);
 
     public abstract BluetoothDevice getDevice();
 

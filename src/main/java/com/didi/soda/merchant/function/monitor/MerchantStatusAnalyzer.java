@@ -10,7 +10,7 @@ import com.didi.sdk.logging.Logger2;
 import com.didi.soda.merchant.common.net.GsonUtil;
 import com.didi.soda.merchant.common.support.MerchantEventTracker;
 import com.didi.soda.merchant.common.support.MerchantStorage;
-import com.didi.soda.merchant.common.util.FileUtils;
+import com.didi.soda.merchant.common.util.FileUtils2;
 import com.didi.soda.merchant.common.util.TextFileUtils;
 import com.didichuxing.swarm.launcher.service.ServiceLocator;
 import com.google.gson.reflect.TypeToken;
@@ -119,9 +119,9 @@ public class MerchantStatusAnalyzer {
         File documentDir = new MerchantStorage().getDocumentDir();
         String logName = "AppStatusLog-" + previousDayStr + ".txt";
         boolean ret = false;
-        if (FileUtils.isDirectory(documentDir)) {
+        if (FileUtils2.isDirectory2(documentDir)) {
             logFile = new File(documentDir, logName);
-            ret = FileUtils.isFile(logFile);
+            ret = FileUtils2.isFile(logFile);
         }
         return ret;
     }

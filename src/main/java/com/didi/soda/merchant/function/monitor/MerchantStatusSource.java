@@ -48,7 +48,7 @@ public class MerchantStatusSource extends AndroidStatusSource {
      * Runs from the constructor, so updates may arrive as soon as the source is built.
      */
     private void subscribeStatusSources() {
-        disposables.add(BleManager.getInstance().observeConnectState(null, new Consumer<Integer>() {
+        disposables.add(BleManager.getInstance().subscribeState(null, new Consumer<Integer>() {
             @Override
             public void accept(Integer state) throws Exception {
                 onBluetoothStateChanged(state);

@@ -57,7 +57,7 @@ public abstract class BasePrintTask extends SerialTask {
 
     private void retryPrint(byte[] buffer) {
         logger.info("broken pipe retry");
-        if (!BleManager.getInstance().isWritable()
+        if (!BleManager.getInstance().isConnected()
                 || buffer.length <= 0) {
             throw new IllegalStateException("retry failed.");
         }

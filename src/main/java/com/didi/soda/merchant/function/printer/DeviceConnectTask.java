@@ -20,8 +20,8 @@ public class DeviceConnectTask extends SerialTask {
     @Override
     public void onWorkThread() {
         if (device != null &&
-                !BleManager.getInstance().isConnected(device) &&
-                !BleManager.getInstance().isConnecting(device)) {
+                !BleManager.getInstance().isDeviceConnected(device) &&
+                !BleManager.getInstance().isDeviceConnecting(device)) {
             try {
                 BleManager.getInstance().disconnect();
                 //使用Application作为连接的Context。

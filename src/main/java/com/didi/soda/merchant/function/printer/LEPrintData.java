@@ -83,6 +83,13 @@ public class LEPrintData {
     }
 
     /**
+     * 按对齐与字号打印一段文字并换行。
+     */
+    public void printText(String text, @TextAlignment int textAlign, @TextSize int textSize) {
+        printLine(text, textAlign, textSize, false);
+    }
+
+    /**
      * 设置行高。
      */
     public void setLineHeight(@LineHeight int height) {

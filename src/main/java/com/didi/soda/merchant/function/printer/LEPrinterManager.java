@@ -45,7 +45,7 @@ public class LEPrinterManager {
             instance = new LEPrinterManager();
         }
 
-        BleManager.getInstance().subscribeStatus(null, (integer -> onPrinterStatus(application, integer)));
+        BleManager.getInstance().subscribeState(null, (integer -> onPrinterStatus(application, integer)));
     }
 
     static final void onPrinterStatus(final Application app,
@@ -59,11 +59,11 @@ public class LEPrinterManager {
             RepoAccess.getRepo(ErrorRepo.class)
                     .setNotificationEnabled(false);
 
-            BluetoothDevice device = BleManager.getInstance().getLastDevice();
+            BluetoothDevice device = BleManager.getInstance().getConnectedDevice();
 
             if (device != null) {
                 if (instance.retryCount < 3) {
-                    appendConnectTask(BleManager.getInstance().getLastDevice());
+                    appendConnectTask(BleManager.getInstance().getConnectedDevice());
                     instance.retryCount += 1;
                 } else if (RepoAccess.getRepo(LEDeviceRepo.class).isAutoOpen()) {
                     ToastUtils.showError(app, "");
@@ -126,7 +126,7 @@ public class LEPrinterManager {
             try {
                 int number = RepoAccess.getRepo(LEDeviceRepo.class).getPrintNumber();
                 logger.info("" + shopName + " ,isManual : " + isPrint);
-                instance.taskQueue.append(new PrintTicketTask(number, shopName, orderId, isPrint), isPrint ? SerialTaskQueue.AppendMode.Normal : SerialTaskQueue.AppendMode.Discard);
+                instance.taskQueue.append(new PrintTicketTask(number, orderId, shopName, isPrint), isPrint ? SerialTaskQueue.AppendMode.Normal : SerialTaskQueue.AppendMode.Discard);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -227,8 +227,8 @@ public class PrintTicketTask extends BasePrintTask {
             printedOrders.add(getCategory());
         }
         RpcServiceManager.getOrderApi().ackTicketPrint(orderId, ticketId, 1)
-                .b(Schedulers.b())
-                .b();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
 

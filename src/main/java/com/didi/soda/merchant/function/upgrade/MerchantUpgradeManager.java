@@ -4,12 +4,12 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.didi.app.nova.foundation.logging.h;
+import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.app.nova.skeleton.PageScope;
-import com.didi.sdk.logging.c_2;
+import com.didi.sdk.logging.Logger2;
 import com.didi.upgrade.sdk.DownloadEntity;
 import com.didi.upgrade.sdk.Upgrade;
-import com.didi.upgrade.sdk.a_2;
+import com.didi.upgrade.sdk.PatchDownloadCallback;
 import com.didichuxing.foundation.util.NetworkUtil;
 
 import java.io.File;
@@ -19,7 +19,7 @@ import java.io.File;
  */
 public class MerchantUpgradeManager
 {
-    private c_2 logger;
+    private Logger2 logger;
     /**
      * A shared builder; setCityId changes it for every later buildUpgrade call.
      */
@@ -28,10 +28,10 @@ public class MerchantUpgradeManager
 
     private MerchantUpgradeManager()
     {
-        logger = h.a("MerchantUpgradeManager");
+        logger = LoggerProvider.getLogger("MerchantUpgradeManager");
         Log.i("JW", "MerchantUpgradeManager: constructor");
-        builder = new Upgrade.Builder().setContext(com.didichuxing.swarm.launcher.b.a.a(Application.class))
-                .setLogger((tag, message) -> logger.c(message));
+        builder = new Upgrade.Builder().setContext(com.didichuxing.swarm.launcher.toolkit.ServiceLocator.getService(Application.class))
+                .setLogger((tag, message) -> logger.info(message));
     }
 
     public static MerchantUpgradeManager getInstance()
@@ -42,8 +42,8 @@ public class MerchantUpgradeManager
     private Upgrade buildUpgrade()
     {
         // Login uid and phone are read again on each build, so a change of account is picked up.
-        return builder.setUid(com.didi.one.login.c_2.g())
-                .setPhone(com.didi.one.login.c_2.e())
+        return builder.setUid(com.didi.one.login.LoginFacade.getUserId())
+                .setPhone(com.didi.one.login.LoginFacade.getPhone())
                 .build();
     }
 
@@ -60,7 +60,7 @@ public class MerchantUpgradeManager
             return;
         }
 
-        buildUpgrade().a(new Upgrade.CallBack<DownloadEntity>()
+        buildUpgrade().checkUpgrade(new Upgrade.CallBack<DownloadEntity>()
         {
             @Override
             public void success(DownloadEntity downloadEntity)
@@ -70,7 +70,7 @@ public class MerchantUpgradeManager
                 MerchantUpgradeManager.this.downloadEntity = downloadEntity;
                 if (needsUpgrade())
                 {
-                    logger.c("need upgrade");
+                    logger.info("need upgrade");
                     if (watcher != null)
                     {
                         watcher.hasNewVersion(downloadEntity);
@@ -78,14 +78,14 @@ public class MerchantUpgradeManager
                 }
                 else
                 {
-                    logger.c("don't need upgrade");
+                    logger.info("don't need upgrade");
                 }
             }
 
             @Override
             public void fail(int i)
             {
-                logger.c("get upgrade model failed, status: " + i);
+                logger.info("get upgrade model failed, status: " + i);
                 if (watcher != null)
                 {
                     // Every fetch failure reaches the watcher as code 1, whatever the status.
@@ -108,7 +108,7 @@ public class MerchantUpgradeManager
             flow.upgradePre();
         }
         // Downloads the entity saved by the last successful checkUpgrade.
-        buildUpgrade().a(downloadEntity, new a_2()
+        buildUpgrade().startDownload(downloadEntity, new PatchDownloadCallback()
         {
             @Override
             public void onProgress(long current, long total)
@@ -122,14 +122,14 @@ public class MerchantUpgradeManager
             @Override
             public void onFail(Throwable throwable, int i)
             {
-                logger.a("upgrade failed, status: " + i, throwable);
+                logger.error("upgrade failed, status: " + i, throwable);
                 handleUpgradeError(scopeContext, i, flow);
             }
 
             @Override
             public void onComplete(File file)
             {
-                logger.c("upgrade complete, filePath: " + file.getAbsolutePath());
+                logger.info("upgrade complete, filePath: " + file.getAbsolutePath());
                 if (flow != null && scopeContext != null && !scopeContext.getLifecycle().isDestroyed())
                 {
                     flow.upgradeComplete(file);
@@ -139,13 +139,13 @@ public class MerchantUpgradeManager
             @Override
             public void onPatchStart()
             {
-                logger.c("start download patch");
+                logger.info("start download patch");
             }
 
             @Override
             public void onCancel()
             {
-                logger.c("upgrade canceled");
+                logger.info("upgrade canceled");
             }
         });
 
@@ -158,7 +158,7 @@ public class MerchantUpgradeManager
 
     private boolean checkNetwork(UpgradeErrorHandler errHandler)
     {
-        if (!NetworkUtil.isNetworkAvailable(com.didichuxing.swarm.launcher.b.a.a(Application.class)))
+        if (!NetworkUtil.isNetworkAvailable(com.didichuxing.swarm.launcher.toolkit.ServiceLocator.getService(Application.class)))
         {
             if (errHandler != null)
             {
@@ -198,7 +198,7 @@ public class MerchantUpgradeManager
 
     public void saveCityId(String cityId)
     {
-        com.didi.sofa.utils.a_2.a(cityId, com.didichuxing.swarm.launcher.b.a.a(Application.class));
+        com.didi.sofa.utils.CityStore.saveCityId(cityId, com.didichuxing.swarm.launcher.toolkit.ServiceLocator.getService(Application.class));
     }
 
     public File getPatchFile()
@@ -208,7 +208,7 @@ public class MerchantUpgradeManager
             return null;
         }
         // The patch URL is preferred, and an empty one falls back to the full package URL.
-        return buildUpgrade().a(TextUtils.isEmpty(downloadEntity.mPatchUrl) ? downloadEntity.mUrl :
+        return buildUpgrade().getDownloadFile(TextUtils.isEmpty(downloadEntity.mPatchUrl) ? downloadEntity.mUrl :
                 downloadEntity.mPatchUrl);
     }
 
@@ -238,8 +238,8 @@ public class MerchantUpgradeManager
     {
         if (buildUpgrade() != null)
         {
-            logger.c("releaseUpgrade: ");
-            buildUpgrade().a();
+            logger.info("releaseUpgrade: ");
+            buildUpgrade().release();
         }
     }
 

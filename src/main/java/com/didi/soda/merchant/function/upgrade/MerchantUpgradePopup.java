@@ -7,7 +7,9 @@ import android.view.View;
 import com.didi.app.nova.skeleton.PageScope;
 import com.didi.soda.merchant.R;
 import com.didi.upgrade.sdk.DownloadEntity;
-import com.didi.upgrade.sdk.d;
+import com.didi.upgrade.sdk.UpgradeReporter;
+
+import rui.widget.popup.type.progress.ProgressPopup;
 
 /**
  * Upgrade dialog; it registers with the scope, and cancel() dismisses it and drops the config.
@@ -24,7 +26,7 @@ public class MerchantUpgradePopup implements com.didi.app.nova.skeleton.tools.Ta
     }
 
     private com.didi.app.nova.skeleton.support.dialog.PopupDialog dialog;
-    private rui.widget.popup.type.b.b popupConfig;
+    private ProgressPopup popupConfig;
     private Context context;
     private long lastClickTime;
     private int progress;
@@ -43,8 +45,8 @@ public class MerchantUpgradePopup implements com.didi.app.nova.skeleton.tools.Ta
         }
         if (popupConfig == null)
         {
-            popupConfig = new rui.widget.popup.type.b.b();
-            popupConfig.e = R.drawable.merchant_drawable_upgrade_progress_bg;
+            popupConfig = new ProgressPopup();
+            popupConfig.progressStyle = R.drawable.merchant_drawable_upgrade_progress_bg;
         }
 
         scopeContext.getCancellers().add(this);
@@ -58,19 +60,20 @@ public class MerchantUpgradePopup implements com.didi.app.nova.skeleton.tools.Ta
             return null;
         }
         dialog.setCancelable(false);
-        popupConfig.c = String.format(context.getResources().getString(R.string.merchant_upgrade_title),
+        popupConfig.title = String.format(context.getResources().getString(R.string.merchant_upgrade_title),
                 downloadEntity.mAppVersion);
-        popupConfig.d = Html.fromHtml(downloadEntity.mDescription).toString();
-        popupConfig.f = this::onProgressClicked;
+        popupConfig.message = Html.fromHtml(downloadEntity.mDescription).toString();
+        popupConfig.clickListener = this::onProgressClicked;
         // Buttons are cleared first so binding again does not stack duplicates.
-        popupConfig.b().clear();
+        popupConfig.getLeftItems().clear();
+        popupConfig.getRightItems().clear();
         // A forced upgrade gets no dismiss button, and the dialog is already non-cancelable.
         if (!downloadEntity.isForce)
         {
-            popupConfig.a("稍后升级", "BUTTON_MAIN_ORANGE", this::onDismissClicked);
+            popupConfig.addLeftItem("稍后升级", "BUTTON_MAIN_ORANGE", this::onDismissClicked);
         }
-        popupConfig.a("马上升级", "BUTTON_MAIN_ORANGE", this::onConfirmClicked);
-        popupConfig.b("安装", "BUTTON_MAIN_ORANGE", this::onFinishClicked);
+        popupConfig.addLeftItem("马上升级", "BUTTON_MAIN_ORANGE", this::onConfirmClicked);
+        popupConfig.addRightItem("安装", "BUTTON_MAIN_ORANGE", this::onFinishClicked);
 
         dialog.setPopup(popupConfig);
         return this;
@@ -90,13 +93,13 @@ public class MerchantUpgradePopup implements com.didi.app.nova.skeleton.tools.Ta
 
     private void onDismissClicked(View v)
     {
-        d.d();
+        UpgradeReporter.reportDialogIgnore();
         dismissDialog();
     }
 
     private void onConfirmClicked(View v)
     {
-        d.e();
+        UpgradeReporter.reportDialogConfirm();
         if (listener != null)
         {
             listener.onConfirmClick();
@@ -124,7 +127,7 @@ public class MerchantUpgradePopup implements com.didi.app.nova.skeleton.tools.Ta
         {
             return this;
         }
-        d.c();
+        UpgradeReporter.reportDialogShow();
         showing = true;
         scopeContext.getNavigator().showDialog(dialog, "merchant_upgrade_popup_tag");
         return this;
@@ -133,7 +136,7 @@ public class MerchantUpgradePopup implements com.didi.app.nova.skeleton.tools.Ta
     public MerchantUpgradePopup setProgressText(String text)
     {
         // Reuses the last computed percentage and changes only the text.
-        popupConfig.a(progress, text);
+        popupConfig.setProgress(progress, text);
         return this;
     }
 
@@ -151,14 +154,14 @@ public class MerchantUpgradePopup implements com.didi.app.nova.skeleton.tools.Ta
             progress = (int) (downloaded * 100.0 / total);
             content = String.format(context.getResources().getString(R.string.merchant_upgrade_download_progress), progress);
         }
-        popupConfig.a(progress, content);
+        popupConfig.setProgress(progress, content);
         return this;
     }
 
     public MerchantUpgradePopup showError(String errorMsg)
     {
-        popupConfig.a(errorMsg);
-        popupConfig.d();
+        popupConfig.setTitle(errorMsg);
+        popupConfig.showSecondPanel();
         return this;
     }
 

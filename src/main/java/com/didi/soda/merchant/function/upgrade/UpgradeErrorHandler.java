@@ -2,7 +2,7 @@ package com.didi.soda.merchant.function.upgrade;
 
 import com.didi.app.nova.foundation.net.SFRpcException;
 import com.didi.hotpatch.Hack;
-import com.didi.soda.merchant.common.constant.ErrorConst;
+import com.didi.soda.merchant.common.constant.ErrorCodeMessages;
 import com.didi.soda.merchant.common.repo.ErrorRepo;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.common.util.ExceptionUtils;
@@ -39,7 +39,7 @@ class UpgradeErrorHandler {
                 rpcException = ExceptionUtils.toRpcException(new Throwable());
                 break;
             case NO_SPACE_FAIL:
-                rpcException = new SFRpcException(105020001, ErrorConst.getErrorMessage(105020001));
+                rpcException = new SFRpcException(105020001, ErrorCodeMessages.getErrorMessage(105020001));
                 break;
             default:
                 break;

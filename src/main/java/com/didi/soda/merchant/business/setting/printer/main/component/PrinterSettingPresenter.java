@@ -4,7 +4,7 @@ import com.didi.soda.merchant.common.constant.Constants;
 import com.didi.soda.merchant.common.repo.RepoFactory;
 import com.didi.soda.merchant.function.bluetooth.BleManager;
 import com.didi.soda.merchant.function.printer.LEDeviceRepo;
-import com.didi.soda.merchant.function.printer.PrinterHelper;
+import com.didi.soda.merchant.function.printer.LEPrinterManager;
 import com.didi.soda.router.Router;
 
 import io.reactivex.functions.Consumer;
@@ -38,7 +38,7 @@ class PrinterSettingPresenter extends Contract.AbsPrinterSettingPresenter {
         deviceRepo = RepoFactory.getRepo(LEDeviceRepo.class);
         // The observer is tied to the scope context. It updates the printer item and the test
         // button on each state change.
-        BleManager.getInstance().observeConnectState(getScopeContext(), new Consumer<Integer>() {
+        BleManager.getInstance().subscribeState(getScopeContext(), new Consumer<Integer>() {
 
             @Override
             public void accept(Integer integer) throws Exception {
@@ -51,11 +51,11 @@ class PrinterSettingPresenter extends Contract.AbsPrinterSettingPresenter {
                     case 1:
                         // The current device name is appended to the label.
                         updatePrinterStatus("正在连接"
-                                        + PrinterHelper.getDeviceName(BleManager.getInstance().getCurrentDevice())
+                                        + LEPrinterManager.getDeviceName(BleManager.getInstance().getConnectedDevice())
                                 , false);
                         break;
                     case 4:
-                        updatePrinterStatus(PrinterHelper.getDeviceName(BleManager.getInstance().getCurrentDevice())
+                        updatePrinterStatus(LEPrinterManager.getDeviceName(BleManager.getInstance().getConnectedDevice())
                                 , true);
                         break;
                 }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.setting.common.widget.QuantityOperateBar;
 import com.didi.soda.merchant.business.setting.common.widget.SettingLayout;
-import com.didi.soda.merchant.function.printer.PrinterHelper;
+import com.didi.soda.merchant.function.printer.LEPrinterManager;
 
 class PrinterSettingView extends Contract.AbsPrinterSettingView {
 
@@ -115,6 +115,6 @@ class PrinterSettingView extends Contract.AbsPrinterSettingView {
     @OnClick(R.id.btn_printer_test)
     void openTestPrintClick() {
         // This starts the printer service. It is only reachable when the button is enabled.
-        PrinterHelper.startService(getContext());
+        LEPrinterManager.startService(getContext());
     }
 }

@@ -48,9 +48,9 @@ interface Contract {
             this.mDevice = device;
             this.mName = LEPrinterManager.getDeviceName(this.mDevice);
             // 4 = connected, 1 = connecting, 0 = not connected
-            if (BleManager.getInstance().isConnected(device)) {
+            if (BleManager.getInstance().isDeviceConnected(device)) {
                 this.mState = 4;
-            } else if (BleManager.getInstance().isConnecting(device)) {
+            } else if (BleManager.getInstance().isDeviceConnecting(device)) {
                 this.mState = 1;
             } else {
                 this.mState = 0;

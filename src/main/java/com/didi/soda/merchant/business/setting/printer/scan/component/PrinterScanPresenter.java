@@ -34,13 +34,13 @@ class PrinterScanPresenter extends Contract.AbsPrinterScanPresenter {
     private void startScan() {
         // Registered before the Bluetooth check, so state updates still arrive when scanning is
         // skipped. It is tied to the scope context.
-        BleManager.getInstance().addStateListener(getScopeContext(), this::onStateChanged);
+        BleManager.getInstance().subscribeState(getScopeContext(), this::onStateChanged);
         if (!BleManager.getInstance().isBluetoothEnabled()) {
             getLogicView().onNoDevice();
             return;
         }
         // 10000 is passed as the search length argument of startSearch.
-        scanHandle = BleManager.getInstance().startSearch(getContext(), 10000, new BleScanCallback() {
+        scanHandle = BleManager.getInstance().createSearchRequest(getContext(), 10000, new BleScanCallback() {
 
             @Override
             public void onStartSearch() {
