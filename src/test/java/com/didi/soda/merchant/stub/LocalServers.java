@@ -14,12 +14,16 @@ public final class LocalServers {
     private LocalServers() {
     }
 
+    private static boolean started;
+
     public static void start() {
         if (System.getProperty("merchant.env") == null) {
             System.setProperty("merchant.env", "local");
         }
         for (String key : new String[]{"merchant.api.port", "merchant.passport.port", "merchant.push.port"}) {
-            if (System.getProperty(key) == null) {
+            // Robolectric loads the stand-ins anew in each sandbox, so a sandbox that has no servers
+            // yet takes free ports of its own instead of those an earlier sandbox holds.
+            if (System.getProperty(key) == null || !started) {
                 try (ServerSocket socket = new ServerSocket(0)) {
                     System.setProperty(key, String.valueOf(socket.getLocalPort()));
                 } catch (IOException e) {
@@ -28,5 +32,6 @@ public final class LocalServers {
             }
         }
         StubServers.startAll();
+        started = true;
     }
 }
