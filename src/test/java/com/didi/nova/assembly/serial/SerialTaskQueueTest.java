@@ -1,6 +1,8 @@
 package com.didi.nova.assembly.serial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -81,7 +83,9 @@ public class SerialTaskQueueTest {
         queue.append(new Step("b", "y"), SerialTaskQueue.AppendMode.Normal);
         runUntil(3);
 
-        assertEquals("cancel a", log.get(0));
+        // a's background part may or may not have started before the cancel; its main-thread part never runs
+        assertTrue(log.contains("cancel a"));
+        assertFalse(log.contains("done a"));
         assertEquals(Arrays.asList("work b", "done b"), log.subList(log.size() - 2, log.size()));
     }
 }
