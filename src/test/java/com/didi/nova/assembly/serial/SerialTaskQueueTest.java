@@ -82,6 +82,7 @@ public class SerialTaskQueueTest {
         queue.append(new Step("a", "x"), SerialTaskQueue.AppendMode.Normal).cancel();
         queue.append(new Step("b", "y"), SerialTaskQueue.AppendMode.Normal);
         runUntil(3);
+        runUntil(4 - (log.contains("work a") ? 0 : 1));
 
         // a's background part may or may not have started before the cancel; its main-thread part never runs
         assertTrue(log.contains("cancel a"));
