@@ -254,7 +254,11 @@ public class MerchantApiServer {
             log.add(exchange.getRequestMethod() + " " + path);
             if (STOP_PATH.equals(path)) {
                 send(exchange, 200, "text/plain", "bye");
-                new Thread(this::stop).start();
+                // the push link of this class loader goes with it, so the newer stand-ins can bind
+                new Thread(() -> {
+                    stop();
+                    PushLinkServer.stopRunning();
+                }).start();
                 return;
             }
             for (Map.Entry<String, RawRoute> raw : rawRoutes.entrySet()) {

@@ -52,11 +52,33 @@ public class PushLinkServer {
         return instance;
     }
 
+    /** Stops the link server of this class loader, if one runs (the merchant API stand-in's stop). */
+    public static synchronized void stopRunning() {
+        if (instance != null) {
+            instance.stop();
+        }
+    }
+
     public synchronized void start() throws IOException {
         if (server != null) {
             return;
         }
-        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        // An earlier class loader's link server may still be closing after its stop.
+        for (int attempt = 0; server == null; attempt++) {
+            try {
+                server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+            } catch (java.net.BindException busy) {
+                if (attempt >= 50) {
+                    throw busy;
+                }
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw busy;
+                }
+            }
+        }
         final ServerSocket listening = server;
         Thread accept = new Thread(new Runnable() {
             @Override
