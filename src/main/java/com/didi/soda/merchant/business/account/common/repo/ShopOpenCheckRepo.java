@@ -37,7 +37,7 @@ public class ShopOpenCheckRepo extends Repo<Resource<CheckItem>> {
      * Without a listener, the result is published only through the repo value.
      */
     public void load(PageScope pageScope) {
-        load(pageScope, null);
+        load(pageScope, (OnCheckInfoListener) null);
     }
 
     public void load(PageScope pageScope, final OnCheckInfoListener listener) {
