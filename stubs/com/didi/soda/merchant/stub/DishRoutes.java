@@ -154,11 +154,21 @@ public class DishRoutes {
         long now = MerchantApiServer.serverSeconds();
         item.addProperty("createTime", old != null && old.has("createTime") ? old.get("createTime").getAsLong() : now);
         item.addProperty("editTime", now);
-        if (!item.has("status")) {
+        // the app sends 0 (unset) for what it does not set: the dish keeps its state, a new one is on sale
+        if (num(item, "status") == 0) {
             item.addProperty("status", old != null ? old.get("status").getAsInt() : 1);
         }
-        if (!item.has("soldStatus")) {
+        if (num(item, "soldStatus") == 0) {
             item.addProperty("soldStatus", old != null ? old.get("soldStatus").getAsInt() : 1);
+        }
+        // the head picture is the first uploaded image
+        if (str(item, "headImg").isEmpty() && item.has("images") && item.get("images").isJsonArray()
+                && item.getAsJsonArray("images").size() > 0) {
+            item.addProperty("headImg", item.getAsJsonArray("images").get(0).getAsString());
+        }
+        // the dish's price is its first spec's
+        if (item.has("skuInfo") && item.get("skuInfo").isJsonArray() && item.getAsJsonArray("skuInfo").size() > 0) {
+            item.addProperty("price", num(item.getAsJsonArray("skuInfo").get(0).getAsJsonObject(), "price"));
         }
         m.items.put(id, item);
         m.recycled.remove(id);

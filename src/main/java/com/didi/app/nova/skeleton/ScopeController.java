@@ -278,8 +278,9 @@ public abstract class ScopeController extends ContextWrapper implements ScopeOwn
         TraceConfig.trace("ScopeController", "create " + getClass().getName());
         view = onInflateView(inflater, container);
         setupComponents(view);
-        onCreate(view);
+        // The components are created before the page's onCreate, which may already fill them.
         lifecycle.onCreate(this);
+        onCreate(view);
         return view;
     }
 

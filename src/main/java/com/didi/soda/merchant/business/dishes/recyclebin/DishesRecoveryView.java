@@ -53,7 +53,7 @@ public class DishesRecoveryView extends DishesRecoveryContract.View implements V
 
     @Override
     void updateItem(DishesRecoveryItem item) {
-        mListView.updateData(item);
+        mListView.addItem(item);
     }
 
     @Override
