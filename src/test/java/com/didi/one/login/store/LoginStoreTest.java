@@ -10,7 +10,7 @@ import android.content.Context;
 
 import com.didi.one.login.LoginFacade;
 import com.didi.soda.merchant.stub.PassportServer;
-import com.didi.soda.merchant.stub.StubServers;
+import com.didi.soda.merchant.stub.LocalServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class LoginStoreTest {
 
     @Test
     public void sessionHoldsUntilLogout() throws Exception {
-        StubServers.startAll();
+        LocalServers.start();
         Context context = RuntimeEnvironment.getApplication();
         LoginFacade.init(context);
         String ticket = PassportServer.issueTicket("13800138000");
