@@ -42,8 +42,8 @@ public class SettingRoutes {
     public static class ShopSettings {
         /** business hours: {begin, end, notice} as "HH:mm" */
         public final List<String[]> times = new ArrayList<>();
-        /** open days 1 (Monday) .. 7 */
-        public final List<Integer> days = new ArrayList<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7));
+        /** open-day flags, index 0 (Monday) .. 6 (Sunday), 1 = open (BizTimeUtil.formatWeekDays) */
+        public final List<Integer> days = new ArrayList<>(Arrays.asList(1, 1, 1, 1, 1, 1, 1));
         public final List<String> phones = new ArrayList<>();
         /** 1 platform delivery, 2 delivery by the shop */
         public int deliveryType = 1;
@@ -209,7 +209,7 @@ public class SettingRoutes {
         return new JsonObject();
     }
 
-    /** bizDay: a JSON array of days 1..7. */
+    /** bizDay: a JSON array of seven flags, Monday first, 1 = open, 0 = closed; at least one open. */
     synchronized Object setBizDay(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
         JsonElement list = r.getJson("bizDay");
@@ -219,14 +219,14 @@ public class SettingRoutes {
         List<Integer> days = new ArrayList<>();
         for (JsonElement e : list.getAsJsonArray()) {
             int d = e.getAsInt();
-            if (d < 1 || d > 7) {
+            if (d != 0 && d != 1) {
                 throw new ApiError(MerchantApiServer.ERRNO_PARAM, "营业日不正确");
             }
-            if (!days.contains(d)) {
-                days.add(d);
-            }
+            days.add(d);
         }
-        days.sort(Integer::compare);
+        if (days.size() != 7 || !days.contains(1)) {
+            throw new ApiError(MerchantApiServer.ERRNO_PARAM, "营业日不正确");
+        }
         ShopSettings s = of(shop);
         s.days.clear();
         s.days.addAll(days);

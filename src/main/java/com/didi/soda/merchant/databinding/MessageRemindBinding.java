@@ -87,6 +87,12 @@ public class MessageRemindBinding extends ViewDataBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // no variables are declared in this layout
+    return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized (this) {
       // Any nonzero value, including the initial -1, makes hasPendingBindings return true.

@@ -157,6 +157,12 @@ public class SettingHomeBinding extends ViewDataBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // no variables are declared in this layout
+    return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized (this) {
       // Replaces the initial -1, which has every bit set. Either value counts as pending.

@@ -18,7 +18,7 @@ class AccountPresenter extends Contract.AbsAccountPresenter {
 
     private void showPhoneNumber() {
         MerchantRepo merchantRepo = RepoAccess.getRepo(MerchantRepo.class);
-        getLogicView().initView(merchantRepo.getMerchant().getPhoneNumber());
+        getLogicView().initView(merchantRepo.getMerchant().getPhone());
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SettingHomePresenter extends SettingHomeContract.Presenter {
         }
 
         // 展示缓存的营业时间
-        ShopBusinessInfo info = settingRepo.getCachedBusinessInfo();
+        ShopBusinessInfo info = settingRepo.getData();
         // With cached info the page renders at once. loadData, called from the view's onCreate,
         // then refreshes it.
         if (info != null) {

@@ -96,10 +96,10 @@ public class SettingHomeView extends SettingHomeContract.View implements View.On
         binding.printerText.setText(text);
         // Connected shows grey text. Otherwise the text turns red and the error icon appears.
         if (isConnected) {
-            binding.printerText.setTextColor(getColor(R.color.merchant_666666));
+            binding.printerText.setTextColor(getContext().getResources().getColor(R.color.merchant_666666));
             binding.ivPrinterError.setVisibility(android.view.View.GONE);
         } else {
-            binding.printerText.setTextColor(getColor(R.color.merchant_color_red));
+            binding.printerText.setTextColor(getContext().getResources().getColor(R.color.merchant_color_red));
             binding.ivPrinterError.setVisibility(android.view.View.VISIBLE);
         }
     }
@@ -118,12 +118,12 @@ public class SettingHomeView extends SettingHomeContract.View implements View.On
         // and the error icon.
         if (isFilledInfo) {
             binding.selfDeliveryText.setVisibility(android.view.View.GONE);
-            binding.selfDeliveryText.setTextColor(getColor(R.color.merchant_666666));
+            binding.selfDeliveryText.setTextColor(getContext().getResources().getColor(R.color.merchant_666666));
             binding.ivSelfDeliveryError.setVisibility(android.view.View.GONE);
         } else {
             binding.selfDeliveryText.setVisibility(android.view.View.VISIBLE);
             binding.selfDeliveryText.setText(getString(R.string.merchant_setting_self_delivery_no_filled));
-            binding.selfDeliveryText.setTextColor(getColor(R.color.merchant_color_red));
+            binding.selfDeliveryText.setTextColor(getContext().getResources().getColor(R.color.merchant_color_red));
             binding.ivSelfDeliveryError.setVisibility(android.view.View.VISIBLE);
         }
     }

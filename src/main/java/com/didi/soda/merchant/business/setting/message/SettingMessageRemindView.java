@@ -80,10 +80,10 @@ public class SettingMessageRemindView extends SettingMessageRemindContract.View 
      */
     private void updateStatusView(TextView textView, boolean status) {
         if (status) {
-            textView.setTextColor(getColor(R.color.merchant_color_green));
+            textView.setTextColor(getContext().getResources().getColor(R.color.merchant_color_green));
             textView.setText(R.string.merchant_ka_setting_open);
         } else {
-            textView.setTextColor(getColor(R.color.merchant_color_red));
+            textView.setTextColor(getContext().getResources().getColor(R.color.merchant_color_red));
             textView.setText(R.string.merchant_ka_setting_close);
         }
     }
@@ -98,7 +98,7 @@ public class SettingMessageRemindView extends SettingMessageRemindContract.View 
     @Override
     void showAccessibilityDialog() {
         getScopeContext().getNavigator()
-                .showDialog(PopupDialogs.confirmBuilder()
+                .showDialog(PopupDialogs.buildConfirmDualTheme()
                         .title(getString(R.string.merchant_ka_setting_accessibility_title))
                         .cancelable(true)
                         .subtitle(getString(R.string.merchant_ka_setting_accessibility_sub_title))
@@ -123,7 +123,7 @@ public class SettingMessageRemindView extends SettingMessageRemindContract.View 
     @Override
     void showRetryDialog(int failureCount) {
         getScopeContext().getNavigator()
-                .showDialog(PopupDialogs.confirmBuilder()
+                .showDialog(PopupDialogs.buildConfirmDualTheme()
                         .title(getString(R.string.merchant_ka_setting_failure_title, failureCount))
                         .cancelable(true)
                         .cancelText(getString(R.string.merchant_common_known_it))
@@ -158,7 +158,7 @@ public class SettingMessageRemindView extends SettingMessageRemindContract.View 
                 break;
         }
         getScopeContext().getNavigator()
-                .showDialog(PopupDialogs.confirmBuilder()
+                .showDialog(PopupDialogs.buildConfirmDualTheme()
                         .title(title)
                         .subtitle(getString(matchedLevel))
                         .cancelable(true)

@@ -6,9 +6,9 @@ import com.didi.app.nova.skeleton.mvp.MvpPage;
 import com.didi.app.nova.skeleton.mvp.MvpPresenter;
 import com.didi.app.nova.skeleton.mvp.MvpView;
 import com.didi.soda.router.Router;
-import com.didi.soda.router.annotation.RouterPage;
+import com.didi.soda.router.annotation.Route;
 
-@RouterPage
+@Route
 public class PhoneManagerPage extends MvpPage {
 
     public PhoneManagerPage() {

@@ -57,7 +57,7 @@ public class VersionPage extends MvpPage {
 
         // The subscription is kept so onDestroy can dispose it and stop the click stream outliving
         // the page.
-        disposable = RxView.a(findViewById(R.id.view_empty_unused))
+        disposable = RxView.clicks(findViewById(R.id.view_empty_unused))
                 .subscribe(this::onDebugTap);
     }
 

@@ -18,7 +18,16 @@ public class VersionPage_ViewBinding<T extends VersionPage> implements Unbinder 
     public VersionPage_ViewBinding(T t, View source) {
         this.target = t;
 
-        t.mPopupContainer = Utils.a(source, R.id.fl_popup_container, "field \'mPopupContainer\'", FrameLayout.class);
+        t.mPopupContainer = Utils.findRequiredViewAsType(source, R.id.fl_popup_container, "field \'mPopupContainer\'", FrameLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        target.mPopupContainer = null;
+        this.target = null;
+    }
 }

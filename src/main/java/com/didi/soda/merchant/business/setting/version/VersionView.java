@@ -49,8 +49,8 @@ public class VersionView extends MvpView<VersionPresenter> {
         mAppVersionLabelTv.setText(formatVersion("1.12.4"));
         mAppVersionStateTv.setText(needUpgrade ? getString(R.string.merchant_setting_about_update_version)
                                                : getString(R.string.merchant_setting_about_is_latest_version));
-        mAppVersionStateTv.setTextColor(needUpgrade ? getColor(R.color.merchant_FF7A45)
-                                                    : getColor(R.color.merchant_666666));
+        mAppVersionStateTv.setTextColor(needUpgrade ? getContext().getResources().getColor(R.color.merchant_FF7A45)
+                                                    : getContext().getResources().getColor(R.color.merchant_666666));
     }
 
     /**

@@ -19,9 +19,20 @@ public class VersionView_ViewBinding<T extends VersionView> implements Unbinder 
     public VersionView_ViewBinding(T t, View source) {
         this.target = t;
 
-        t.mAppVersionFl = Utils.a(source, R.id.fl_app_version, "field \'mAppVersionFl\'", FrameLayout.class);
-        t.mAppVersionLabelTv = Utils.a(source, R.id.tv_app_version_label, "field \'mAppVersionLabelTv\'", TextView.class);
-        t.mAppVersionStateTv = Utils.a(source, R.id.tv_app_version_state, "field \'mAppVersionStateTv\'", TextView.class);
+        t.mAppVersionFl = Utils.findRequiredViewAsType(source, R.id.fl_app_version, "field \'mAppVersionFl\'", FrameLayout.class);
+        t.mAppVersionLabelTv = Utils.findRequiredViewAsType(source, R.id.tv_app_version_label, "field \'mAppVersionLabelTv\'", TextView.class);
+        t.mAppVersionStateTv = Utils.findRequiredViewAsType(source, R.id.tv_app_version_state, "field \'mAppVersionStateTv\'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        target.mAppVersionFl = null;
+        target.mAppVersionLabelTv = null;
+        target.mAppVersionStateTv = null;
+        this.target = null;
+    }
 }

@@ -56,7 +56,7 @@ public class BusinessHourPage extends BasePopupPage {
         @Override
         protected android.view.View inflateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
             FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
-            frameLayout.setBackgroundColor(getResources().getColor(R.color.merchant_color_page_bg_white));
+            frameLayout.setBackgroundColor(viewGroup.getResources().getColor(R.color.merchant_color_page_bg_white));
             return frameLayout;
         }
 

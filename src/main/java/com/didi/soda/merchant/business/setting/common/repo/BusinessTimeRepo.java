@@ -17,7 +17,7 @@ public class BusinessTimeRepo extends Repo<ShopBusinessInfo> {
      */
     public void fetchBusinessHours(PageScope scopeContext, BaseRpcCallback<ShopBusinessInfo> callback) {
 
-        Rpc rpc = RpcServiceManager.getInstance().fetchShopBusinessInfo(new BaseRpcCallback<ShopBusinessInfo>() {
+        Rpc rpc = RpcServiceManager.getAccountBillApi().querySettings(new BaseRpcCallback<ShopBusinessInfo>() {
             @Override
             public void onRpcSuccess(ShopBusinessInfo result) {
                 // Stored before the callback runs, so code reading this repo from the callback

@@ -29,7 +29,7 @@ class BusinessDayPresenter extends Contract.AbsBusinessDayPresenter {
      */
     private void showBusinessDay(BizTime bizTime) {
         if (bizTime != null) {
-            List<Integer> openDays = bizTime.getBizTime().businessDays;
+            List<Integer> openDays = bizTime.getBizTime().day;
             int size = Contract.weekDays.length;
             for (int index = 0; index < size; index++) {
                 getLogicView().updateSettingItemCheckStatus(Contract.weekDays[index], openDays.get(index) == 1);

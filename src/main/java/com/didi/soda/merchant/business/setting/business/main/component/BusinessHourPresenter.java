@@ -35,7 +35,7 @@ class BusinessHourPresenter extends Contract.AbsBusinessHourPresenter {
         merchantRepo = RepoAccess.getRepo(MerchantRepo.class);
         // The subscription is registered before the fetch starts, so the fetched result reaches
         // onBizTimeLoaded.
-        merchantRepo.subscribeBizTime(getScopeContext(), this::onBizTimeLoaded);
+        merchantRepo.observeBizTime(getScopeContext(), this::onBizTimeLoaded);
         loadBusinessHours();
     }
 
@@ -106,8 +106,7 @@ class BusinessHourPresenter extends Contract.AbsBusinessHourPresenter {
 
     @Override
     void addBusinessHour(String begin, String end) {
-        getLogicView().setLoadingText(getLogicView().getString(R.string.merchant_loading_hint_add_business_hour));
-        getLogicView().showLoading();
+        getLogicView().showProgress(getLogicView().getString(R.string.merchant_loading_hint_add_business_hour));
         merchantRepo.addBizTime(getScopeContext(), begin, end, new RpcResultHandler() {
             @Override
             protected PageScope getUIScopeContext() {
@@ -116,22 +115,21 @@ class BusinessHourPresenter extends Contract.AbsBusinessHourPresenter {
 
             @Override
             protected void rpcSuccessOnUI() {
-                getLogicView().dismissLoading();
+                getLogicView().hideProgress();
                 showAddSuccessToast();
             }
 
             @Override
             protected void rpcFailureOnUI() {
-                getLogicView().dismissLoading();
+                getLogicView().hideProgress();
             }
         });
     }
 
     @Override
     public void editBusinessHour(String oldBegin, String oldEnd, String newBegin, String newEnd) {
-        getLogicView().setLoadingText(getLogicView().getString(R.string.merchant_loading_hint_edit_business_hour));
-        getLogicView().showLoading();
-        merchantRepo.editBizTime(getScopeContext(), oldBegin, oldEnd, newBegin, newEnd, new RpcResultHandler() {
+        getLogicView().showProgress(getLogicView().getString(R.string.merchant_loading_hint_edit_business_hour));
+        merchantRepo.updateBizTime(getScopeContext(), newBegin, newEnd, oldBegin, oldEnd, new RpcResultHandler() {
             @Override
             protected PageScope getUIScopeContext() {
                 return getScopeContext();
@@ -139,13 +137,13 @@ class BusinessHourPresenter extends Contract.AbsBusinessHourPresenter {
 
             @Override
             protected void rpcSuccessOnUI() {
-                getLogicView().dismissLoading();
+                getLogicView().hideProgress();
                 showEditSuccessToast();
             }
 
             @Override
             protected void rpcFailureOnUI() {
-                getLogicView().dismissLoading();
+                getLogicView().hideProgress();
             }
         });
     }
@@ -155,11 +153,10 @@ class BusinessHourPresenter extends Contract.AbsBusinessHourPresenter {
         // At least one slot must remain. The count comes from the last bound data, not from begin
         // and end.
         if (businessHours.time.size() == 1) {
-            ToastUtils.show(getContext(), "营业时间需要至少设置一段");
+            ToastUtils.showWarning(getContext(), "营业时间需要至少设置一段");
             return;
         }
-        getLogicView().setLoadingText(getLogicView().getString(R.string.merchant_loading_hint_delete_business_hour));
-        getLogicView().showLoading();
+        getLogicView().showProgress(getLogicView().getString(R.string.merchant_loading_hint_delete_business_hour));
         merchantRepo.deleteBizTime(getScopeContext(), begin, end, new RpcResultHandler() {
             @Override
             protected PageScope getUIScopeContext() {
@@ -168,14 +165,14 @@ class BusinessHourPresenter extends Contract.AbsBusinessHourPresenter {
 
             @Override
             protected void rpcSuccessOnUI() {
-                getLogicView().dismissLoading();
+                getLogicView().hideProgress();
                 // Delete success shows the same text as edit success.
                 showEditSuccessToast();
             }
 
             @Override
             protected void rpcFailureOnUI() {
-                getLogicView().dismissLoading();
+                getLogicView().hideProgress();
             }
         });
     }
@@ -188,11 +185,11 @@ class BusinessHourPresenter extends Contract.AbsBusinessHourPresenter {
     }
 
     private void showAddSuccessToast() {
-        ToastUtils.show(getContext(), "添加营业时间成功");
+        ToastUtils.showSuccess(getContext(), "添加营业时间成功");
     }
 
     private void showEditSuccessToast() {
-        ToastUtils.show(getContext(), "修改营业时间成功");
+        ToastUtils.showSuccess(getContext(), "修改营业时间成功");
     }
 
 }

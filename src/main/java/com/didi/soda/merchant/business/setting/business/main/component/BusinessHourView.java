@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.didi.app.nova.support.util.DisplayUtils;
 import com.didi.app.nova.support.view.recyclerview.view.SodaRecyclerView;
-import com.didi.one.login.util.ScreenUtil;
+import com.didi.app.nova.support.util.DisplayUtils;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.setting.common.widget.SettingAddTextView;
 import com.didi.soda.merchant.common.component.popup.PickerPopupFactory;
@@ -158,7 +158,7 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
             mDivider.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mRLBusinessDay
                     .getLayoutParams();
-            layoutParams.setMargins(0, ScreenUtil.dip2px(getContext(), 30f), 0, 0);
+            layoutParams.setMargins(0, DisplayUtils.dip2px(getContext(), 30f), 0, 0);
             mRLBusinessDay.setLayoutParams(layoutParams);
         }
     }
@@ -204,7 +204,7 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
             endPosition.add((Integer.parseInt(endSegmentArr[0]) + hourOffset) / TIME_INTERVAL);
             endPosition.add(Integer.parseInt(endSegmentArr[1]) / 10);
         }
-        popup.showPopup(PickerPopupFactory.createPickerPopup(popup.getPopupContext(), new PickerPresenter() {
+        popup.showPopup(PickerPopupFactory.createPickerPopup(popup.getPopupContainer(), new PickerPresenter() {
 
             @Override
             public String getLeftTabText() {

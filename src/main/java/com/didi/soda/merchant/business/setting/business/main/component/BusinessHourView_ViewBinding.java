@@ -67,4 +67,26 @@ public class BusinessHourView_ViewBinding<T extends BusinessHourView> implements
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        target.mSubTitle = null;
+        target.mRLOnOffWay = null;
+        target.mDivider = null;
+        target.mRLBusinessDay = null;
+        target.mTVBusinessDayContent = null;
+        target.mBusinessHourRecyclerView = null;
+        target.mSettingAddTextView = null;
+        target.mBusinessHourLv = null;
+        target.mConnectManager = null;
+        addView.setOnClickListener(null);
+        addView = null;
+        connectView.setOnClickListener(null);
+        connectView = null;
+        this.target = null;
+    }
 }

@@ -1,7 +1,7 @@
 package com.didi.soda.merchant.business.setting.printer.main.component;
 
 import com.didi.soda.merchant.common.constant.Constants;
-import com.didi.soda.merchant.common.repo.RepoFactory;
+import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.function.bluetooth.BleManager;
 import com.didi.soda.merchant.function.printer.LEDeviceRepo;
 import com.didi.soda.merchant.function.printer.LEPrinterManager;
@@ -35,7 +35,7 @@ class PrinterSettingPresenter extends Contract.AbsPrinterSettingPresenter {
     private void observeBleState() {
         // deviceRepo is set here, during onCreate. onResume and every contract method dereference
         // it, so they depend on onCreate running first.
-        deviceRepo = RepoFactory.getRepo(LEDeviceRepo.class);
+        deviceRepo = RepoAccess.getRepo(LEDeviceRepo.class);
         // The observer is tied to the scope context. It updates the printer item and the test
         // button on each state change.
         BleManager.getInstance().subscribeState(getScopeContext(), new Consumer<Integer>() {

@@ -17,9 +17,22 @@ public class PrinterScanView_ViewBinding<T extends PrinterScanView> implements U
     public PrinterScanView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mNoDeviceNoticeIv = Utils.a(source, R.id.iv_no_device_notice, "field 'mNoDeviceNoticeIv'", ImageView.class);
-        target.mNoDeviceNoticeTv = Utils.a(source, R.id.tv_no_device_notice, "field 'mNoDeviceNoticeTv'", TextView.class);
-        target.mDeviceLoading = Utils.a(source, R.id.lv_device_finding, "field 'mDeviceLoading'", LoadingView.class);
-        target.mRecyclerView = Utils.a(source, R.id.rv_bluetooth_device, "field 'mRecyclerView'", SodaRecyclerView.class);
+        target.mNoDeviceNoticeIv = Utils.findRequiredViewAsType(source, R.id.iv_no_device_notice, "field 'mNoDeviceNoticeIv'", ImageView.class);
+        target.mNoDeviceNoticeTv = Utils.findRequiredViewAsType(source, R.id.tv_no_device_notice, "field 'mNoDeviceNoticeTv'", TextView.class);
+        target.mDeviceLoading = Utils.findRequiredViewAsType(source, R.id.lv_device_finding, "field 'mDeviceLoading'", LoadingView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_bluetooth_device, "field 'mRecyclerView'", SodaRecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        target.mNoDeviceNoticeIv = null;
+        target.mNoDeviceNoticeTv = null;
+        target.mDeviceLoading = null;
+        target.mRecyclerView = null;
+        this.target = null;
     }
 }
