@@ -171,11 +171,12 @@ public class SettingRoutes {
 
     synchronized Object setAvgProduceTime(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
-        int minutes = r.getInt("avgProduceTime", -1);
-        if (minutes <= 0 || minutes > 120) {
-            throw new ApiError(MerchantApiServer.ERRNO_PARAM, "出餐时间需在 1 到 120 分钟之间");
+        // the app sends seconds (ServeMealPresenter: input minutes * 60), 3 to 60 minutes
+        int seconds = r.getInt("avgProduceTime", -1);
+        if (seconds < 180 || seconds > 3600) {
+            throw new ApiError(MerchantApiServer.ERRNO_PARAM, "出餐时间需在 3 到 60 分钟之间");
         }
-        shop.avgProduceTime = minutes;
+        shop.avgProduceTime = seconds;
         return new JsonObject();
     }
 

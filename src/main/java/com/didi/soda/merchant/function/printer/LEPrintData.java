@@ -38,7 +38,7 @@ public class LEPrintData {
      * 换行指令。
      */
     public void newLine() {
-        write(new byte[]{});
+        write(new byte[]{0x0a});
     }
 
     /**
@@ -60,9 +60,9 @@ public class LEPrintData {
      */
     public void setBold(boolean isBold) {
         if (isBold) {
-            write(new byte[]{});
+            write(new byte[]{0x1b, 0x45, 0x01});
         } else {
-            write(new byte[]{});
+            write(new byte[]{0x1b, 0x45, 0x00});
         }
     }
 
@@ -95,7 +95,7 @@ public class LEPrintData {
     public void setLineHeight(@LineHeight int height) {
         if (height == 33) {
             //缺省行高不发送设置指令。
-            write(new byte[]{});
+            write(new byte[]{0x1b, 0x32});
         } else {
             write(new byte[]{0x1b, 0x33, (byte) height});
         }
@@ -129,7 +129,7 @@ public class LEPrintData {
      * 结束打印。
      */
     public void endLine() {
-        write(new byte[]{});
+        write(new byte[]{0x1d, 0x28, 0x6b, 0x03, 0x00, 0x31, 0x51, 0x30});
     }
 
     private int getDisplayWidth(String text) {
@@ -182,7 +182,7 @@ public class LEPrintData {
      * 回车换行
      */
     public LEPrintData breakLine() {
-        write(new byte[]{});
+        write(new byte[]{0x0d, 0x0a});
         return this;
     }
 
@@ -332,7 +332,7 @@ public class LEPrintData {
         setTextSize(0);
         setBold(true);
         write("_______________________________".getBytes(getCharset()));
-        write(new byte[] {});
+        write(new byte[] {0x1b, 0x64, 0x01});
         newLine();
         return this;
     }
@@ -357,7 +357,7 @@ public class LEPrintData {
 
     static Charset getCharset() {
         Charset charset = null;
-        String enc = "";
+        String enc = "GBK";
         if (Charset.isSupported(enc)) {
             charset = Charset.forName(enc);
         } else {
