@@ -73,7 +73,10 @@ public class SerialTaskQueueTest {
         queue.append(new Step("e", "load"), SerialTaskQueue.AppendMode.DiscardStrict);
         runUntil(7);
 
-        assertEquals(Arrays.asList("cancel b", "cancel d", "cancel e", "work a", "done a", "work c", "done c"), log);
+        // a's background part starts at once, so it may come before or among the cancels
+        assertTrue(log.indexOf("work a") < log.indexOf("done a"));
+        log.remove("work a");
+        assertEquals(Arrays.asList("cancel b", "cancel d", "cancel e", "done a", "work c", "done c"), log);
     }
 
     @Test

@@ -35,6 +35,14 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class RpcServiceManagerTest {
 
+    /** The services are cached for the process; other tests of this sandbox may have built them. */
+    @org.junit.Before
+    public void dropCachedServices() throws Exception {
+        java.lang.reflect.Field instance = RpcServiceManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @After
     public void clearSettings() {
         System.clearProperty("merchant.env");

@@ -71,6 +71,8 @@ public class SplashActivityTest {
 
     @Test
     public void notSignedInOpensTheSignInScreen() {
+        // the repos live on across the tests of this sandbox: start signed out
+        RepoAccess.getRepo(MerchantRepo.class).clear();
         SplashActivity splash = launch();
         grant(splash, askedPermissions(splash));
 
