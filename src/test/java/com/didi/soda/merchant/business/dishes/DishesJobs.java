@@ -154,6 +154,41 @@ final class DishesJobs {
         v.performClick();
     }
 
+    /** Taps the list row that shows this text (a list hands row taps to its item listener). */
+    void clickRow(String text) {
+        View v = view(text);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no row shows " + text);
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Types into the input box of the dialog on top. */
+    void typeInDialog(String text) {
+        List<android.widget.EditText> boxes = new ArrayList<>();
+        edits(activity.getWindow().getDecorView(), boxes);
+        boxes.get(boxes.size() - 1).setText(text);
+    }
+
+    private static void edits(View v, List<android.widget.EditText> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof android.widget.EditText) {
+            out.add((android.widget.EditText) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                edits(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
     /** Ticks the check box of the row that shows this text. */
     void check(String text) {
         View v = view(text);
