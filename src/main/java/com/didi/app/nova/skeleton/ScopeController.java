@@ -28,6 +28,7 @@ public abstract class ScopeController extends ContextWrapper implements ScopeOwn
     private View view;
     private final LifecycleDelegate lifecycle = new LifecycleDelegate();
     private final ScopeContainer components = new ScopeContainer();
+    private boolean componentsCreated;
     private final PageScopeContext scopeContext = new PageScopeContext(this);
     private PageTitle titleBar;
     private ScopeController resultTarget;
@@ -63,6 +64,15 @@ public abstract class ScopeController extends ContextWrapper implements ScopeOwn
     }
 
     protected void onCreate(View view) {
+        // A page that calls this first finds its components created and can fill them.
+        createComponents();
+    }
+
+    private void createComponents() {
+        if (!componentsCreated) {
+            componentsCreated = true;
+            lifecycle.onCreate(this);
+        }
     }
 
     /**
@@ -285,11 +295,10 @@ public abstract class ScopeController extends ContextWrapper implements ScopeOwn
         onInitialize();
         view = onInflateView(inflater, container);
         setupComponents(view);
-        // The components are created before the page's onCreate, which may already fill them.
-        lifecycle.onCreate(this);
         lifecycle.setCreating(true);
         onCreate(view);
         lifecycle.setCreating(false);
+        createComponents();
         return view;
     }
 

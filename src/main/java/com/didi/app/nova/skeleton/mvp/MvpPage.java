@@ -109,8 +109,8 @@ public class MvpPage<V extends MvpView, P extends MvpPresenter> extends ScopeCon
 
     @Override
     protected void onCreate(View view) {
-        super.onCreate(view);
         pair.create();
+        super.onCreate(view);
     }
 
     @Override

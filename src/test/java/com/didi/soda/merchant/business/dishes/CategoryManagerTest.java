@@ -12,6 +12,7 @@ import com.didi.soda.merchant.business.dishes.main.StockMainPage;
 import com.didi.soda.merchant.stub.DishRoutes;
 import com.didi.soda.router.Router;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class CategoryManagerTest {
     @BeforeClass
     public static void servers() throws Exception {
         DishesJobs.startServers();
+    }
+
+    @AfterClass
+    public static void forget() throws Exception {
+        DishesJobs.forget();
     }
 
     private DishesJobs jobs;

@@ -16,6 +16,7 @@ import com.didi.soda.router.Router;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class CreateDishTest {
     @BeforeClass
     public static void servers() throws Exception {
         DishesJobs.startServers();
+    }
+
+    @AfterClass
+    public static void forget() throws Exception {
+        DishesJobs.forget();
     }
 
     @Test

@@ -54,12 +54,24 @@ final class DishesJobs {
         System.setProperty("merchant.env", "local");
     }
 
-    DishesJobs() throws Exception {
-        StubServers.resetAll();
-        // each test is a fresh program: no repository kept from the one before
+    /**
+     * Call from @AfterClass too: each test is a fresh program, so no repository or rpc service (bound
+     * to an address) is kept from one test to the next.
+     */
+    static void forget() throws Exception {
         java.lang.reflect.Field repos = RepoAccess.class.getDeclaredField("repoManager");
         repos.setAccessible(true);
         repos.set(null, null);
+        java.lang.reflect.Field rpcs = com.didi.soda.merchant.common.net.RpcServiceManager.class.getDeclaredField("instance");
+        rpcs.setAccessible(true);
+        rpcs.set(null, null);
+        System.clearProperty("merchant.env");
+    }
+
+    DishesJobs() throws Exception {
+        StubServers.resetAll();
+        forget();
+        System.setProperty("merchant.env", "local");
         shop = StubServers.api().accounts.addShop(PHONE, "老街小馆");
         dishes = StubServers.api().dishes;
         String ticket = PassportServer.issueTicket(PHONE);

@@ -13,6 +13,7 @@ import com.didi.soda.merchant.stub.StubServers;
 import com.didi.soda.router.Router;
 import com.google.gson.JsonObject;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class EditDishTest {
     @BeforeClass
     public static void servers() throws Exception {
         DishesJobs.startServers();
+    }
+
+    @AfterClass
+    public static void forget() throws Exception {
+        DishesJobs.forget();
     }
 
     private DishesJobs jobs;

@@ -13,6 +13,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class QrCodeScanTest {
     @BeforeClass
     public static void servers() throws Exception {
         DishesJobs.startServers();
+    }
+
+    @AfterClass
+    public static void forget() throws Exception {
+        DishesJobs.forget();
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.didi.soda.merchant.business.dishes.recyclebin.StockRecycleBinPage;
 import com.didi.soda.merchant.stub.DishRoutes;
 import com.didi.soda.router.Router;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,11 @@ public class RecycleBinTest {
     @BeforeClass
     public static void servers() throws Exception {
         DishesJobs.startServers();
+    }
+
+    @AfterClass
+    public static void forget() throws Exception {
+        DishesJobs.forget();
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.didi.soda.merchant.stub.DishRoutes;
 import com.didi.soda.router.Router;
 import com.google.gson.JsonObject;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,11 @@ public class ShelfStatusTest {
     @BeforeClass
     public static void servers() throws Exception {
         DishesJobs.startServers();
+    }
+
+    @AfterClass
+    public static void forget() throws Exception {
+        DishesJobs.forget();
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.didi.soda.merchant.business.dishes.main.StockMainPage;
 import com.didi.soda.merchant.stub.DishRoutes;
 import com.didi.soda.router.Router;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,11 @@ public class StockPageTest {
     @BeforeClass
     public static void servers() throws Exception {
         DishesJobs.startServers();
+    }
+
+    @AfterClass
+    public static void forget() throws Exception {
+        DishesJobs.forget();
     }
 
     @Test
