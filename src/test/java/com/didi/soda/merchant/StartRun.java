@@ -134,6 +134,9 @@ public class StartRun {
             System.out.println("[start] screen " + screen + ": " + name + (activity.isFinishing() ? " (finishing)" : "")
                     + " texts=" + texts + " png=" + png.getPath());
             next = shadowApp.getNextStartedActivity();
+            if (next == null) {
+                System.out.println("[start] no further activity started after screen " + screen);
+            }
             if (next != null && next.getComponent() == null) {
                 System.out.println("[start] next intent has no component: " + next);
                 next = null;
