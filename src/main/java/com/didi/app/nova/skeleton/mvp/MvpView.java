@@ -65,7 +65,7 @@ public abstract class MvpView<P extends MvpPresenter> {
 
     /** A string of the view's context, formatted with the arguments when given. */
     public String getString(int resId, Object... formatArgs) {
-        return context.getString(resId, formatArgs);
+        return formatArgs.length == 0 ? context.getString(resId) : context.getString(resId, formatArgs);
     }
 
     final void attach(ScopeContext scopeContext, P presenter, int layoutId) {
