@@ -10,7 +10,11 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 
+import com.didi.soda.merchant.business.setting.SignedInShop;
 import com.didi.soda.merchant.common.repo.RepoAccess;
+import com.didi.soda.merchant.stub.AccountRoutes;
+import com.didi.soda.merchant.stub.LocalServers;
+import com.didi.soda.merchant.stub.StubServers;
 import com.didi.soda.merchant.function.bluetooth.BleManager;
 
 import org.junit.Test;
@@ -26,11 +30,16 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The printer settings' device path: the saved copies, a connect task to a paired printer, and a
- * test print whose ESC/POS bytes reach the printer's Bluetooth socket once per copy.
+ * The printer settings' device path: auto print and copies saved, a connect task to a paired printer, and a
+ * test print (once per copy) and an order's ticket whose ESC/POS bytes reach the printer's Bluetooth socket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterJobTest {
+
+    @org.junit.BeforeClass
+    public static void servers() {
+        LocalServers.start();
+    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long until = System.currentTimeMillis() + 15000;
@@ -58,7 +67,9 @@ public class PrinterJobTest {
 
         LEDeviceRepo repo = RepoAccess.getRepo(LEDeviceRepo.class);
         repo.setPrintNumber(2);
+        repo.setAutoOpen(true);
         assertEquals(2, repo.getPrintNumber());
+        assertTrue(repo.isAutoOpen());
 
         LEPrinterManager.appendConnectTask(printer);
         waitFor(() -> BleManager.getInstance().isDeviceConnected(printer));
@@ -97,5 +108,27 @@ public class PrinterJobTest {
         }
         String one = new String(ticket, Charset.forName("GBK"));
         assertEquals(one + one, all);
+
+        // an order's ticket, printed automatically for the signed-in shop, from the ticket detail
+        // of the API stand-in
+        AccountRoutes.ShopRecord shop = SignedInShop.signIn(app, "13900000081");
+        String orderId = StubServers.api().orders.newOrder(shop.shopId).item("Beef noodles", 2, 2800).orderId;
+        int printedBefore;
+        synchronized (received) {
+            printedBefore = received.size();
+        }
+        LEPrinterManager.appendPrintTask(orderId, "Noodle House", false);
+        waitFor(() -> {
+            synchronized (received) {
+                return new String(received.toByteArray(), Charset.forName("GBK")).contains("Beef noodles");
+            }
+        });
+        String orderTicket;
+        synchronized (received) {
+            orderTicket = new String(received.toByteArray(), Charset.forName("GBK")).substring(one.length() * 2);
+            assertTrue(received.size() > printedBefore);
+        }
+        assertTrue(orderTicket, orderTicket.contains("Beef noodles"));
+        assertTrue(orderTicket, orderTicket.contains("Noodle House"));
     }
 }
