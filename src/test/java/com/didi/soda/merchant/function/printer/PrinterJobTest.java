@@ -61,7 +61,14 @@ public class PrinterJobTest {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         // as the application start does
+        // the print queue of an earlier test's sandbox run is not reused
+        java.lang.reflect.Field queue = LEPrinterManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        queue.set(null, null);
         LEPrinterManager.init(app);
+        // a printer connected by an earlier test of this run is dropped first
+        com.didi.soda.merchant.common.repo.RepoAccess.getRepo(com.didi.soda.merchant.function.printer.LEDeviceRepo.class).setDevice(null);
+        com.didi.soda.merchant.function.bluetooth.BleManager.getInstance().disconnect();
         BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:AA:BB:CC");
         shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
 

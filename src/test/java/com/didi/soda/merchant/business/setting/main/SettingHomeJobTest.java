@@ -46,7 +46,14 @@ public class SettingHomeJobTest {
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
+        // the print queue of an earlier test's sandbox run is not reused
+        java.lang.reflect.Field queue = LEPrinterManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        queue.set(null, null);
         LEPrinterManager.init(RuntimeEnvironment.getApplication());
+        // a printer connected by an earlier test of this run is dropped first
+        com.didi.soda.merchant.common.repo.RepoAccess.getRepo(com.didi.soda.merchant.function.printer.LEDeviceRepo.class).setDevice(null);
+        com.didi.soda.merchant.function.bluetooth.BleManager.getInstance().disconnect();
         BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:AA:BB:CD");
         shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
         LEPrinterManager.appendConnectTask(printer);

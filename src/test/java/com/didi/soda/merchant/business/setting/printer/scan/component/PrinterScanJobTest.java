@@ -39,7 +39,14 @@ public class PrinterScanJobTest {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
+        // the print queue of an earlier test's sandbox run is not reused
+        java.lang.reflect.Field queue = LEPrinterManager.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        queue.set(null, null);
         LEPrinterManager.init(app);
+        // a printer connected by an earlier test of this run is dropped first
+        com.didi.soda.merchant.common.repo.RepoAccess.getRepo(com.didi.soda.merchant.function.printer.LEDeviceRepo.class).setDevice(null);
+        com.didi.soda.merchant.function.bluetooth.BleManager.getInstance().disconnect();
         shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH, android.Manifest.permission.BLUETOOTH_ADMIN);
         TestHostActivity activity = Robolectric.buildActivity(TestHostActivity.class).setup().get();
         PrinterScanPage page = new PrinterScanPage();
