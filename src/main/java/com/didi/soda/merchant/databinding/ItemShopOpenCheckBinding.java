@@ -81,6 +81,11 @@ public class ItemShopOpenCheckBinding extends ViewDataBinding {
     }
     
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No fields are observed, so this always returns false.
         switch(localFieldId) {

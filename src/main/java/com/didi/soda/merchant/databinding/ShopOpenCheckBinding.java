@@ -78,6 +78,11 @@ public class ShopOpenCheckBinding extends ViewDataBinding {
     return false;
   }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId
   ) {

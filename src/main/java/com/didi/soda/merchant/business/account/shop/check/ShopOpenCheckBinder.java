@@ -48,7 +48,7 @@ public class ShopOpenCheckBinder extends ItemBinder<CheckItemEntry, ShopOpenChec
             holder.binding.rootLayout.setOnClickListener(null);
             holder.binding.ivArrow.setVisibility(View.GONE);
             holder.binding.ivStatus.setVisibility(View.GONE);
-            holder.binding.tvStatus.setTextColor(ContextCompat.c(holder.binding.tvStatus.getContext(), R.color.merchant_color_green));
+            holder.binding.tvStatus.setTextColor(ContextCompat.getColor(holder.binding.tvStatus.getContext(), R.color.merchant_color_green));
         } else {
             holder.binding.rootLayout.setEnabled(true);
             holder.binding.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class ShopOpenCheckBinder extends ItemBinder<CheckItemEntry, ShopOpenChec
             });
             holder.binding.ivArrow.setVisibility(View.VISIBLE);
             holder.binding.ivStatus.setVisibility(View.VISIBLE);
-            holder.binding.tvStatus.setTextColor(ContextCompat.c(holder.binding.tvStatus.getContext(), R.color.merchant_color_red));
+            holder.binding.tvStatus.setTextColor(ContextCompat.getColor(holder.binding.tvStatus.getContext(), R.color.merchant_color_red));
         }
     }
 

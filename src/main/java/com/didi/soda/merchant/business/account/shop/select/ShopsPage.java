@@ -28,7 +28,7 @@ public class ShopsPage extends ScopeController {
     }
 
     @Override
-    protected String getTitle() {
+    protected String overrideTitle() {
         return "选择门店";
     }
 

@@ -18,7 +18,15 @@ public class ShopsPage_ViewBinding<T extends ShopsPage> implements Unbinder {
 
         // Assigns mContainer from the inflated view by id; ShopsPage reads it when adding
         // ShopsComponent.
-        target.mContainer = Utils.a(source, R.id.merchant_fl_common_container, "field 'mContainer'", FrameLayout.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.merchant_fl_common_container, "field 'mContainer'", FrameLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        if (target == null) {
+            return;
+        }
+        target.mContainer = null;
+        target = null;
+    }
 }

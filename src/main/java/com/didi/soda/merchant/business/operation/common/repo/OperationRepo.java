@@ -35,7 +35,7 @@ public class OperationRepo extends Repo {
         if (shop != null) {
             // Only the first page of up to 100 activities is requested, so later entries are never
             // fetched.
-            bindDisposable(pageScope, RpcServiceManager.getOperationApi().getActives(shop.getShopId(), type, 1, 100).b(Schedulers.b()).a(AndroidSchedulers.a()).a(consumer, new RpcErrorConsumer()));
+            bindDisposable(pageScope, RpcServiceManager.getOperationApi().getActives(shop.getShopId(), type, 1, 100).b(Schedulers.io()).a(AndroidSchedulers.a()).a(consumer, new RpcErrorConsumer()));
         }
     }
 
@@ -44,7 +44,7 @@ public class OperationRepo extends Repo {
         if (shop != null) {
             // The type value "sepcial_item" goes out exactly as written, and changing its spelling
             // changes the request.
-            bindDisposable(pageScope, RpcServiceManager.getOperationApi().getSpecialActives(shop.getShopId(), "sepcial_item", 1, 100).b(Schedulers.b()).a(AndroidSchedulers.a()).a(consumer, new RpcErrorConsumer()));
+            bindDisposable(pageScope, RpcServiceManager.getOperationApi().getSpecialActives(shop.getShopId(), "sepcial_item", 1, 100).b(Schedulers.io()).a(AndroidSchedulers.a()).a(consumer, new RpcErrorConsumer()));
         }
     }
 
@@ -52,14 +52,14 @@ public class OperationRepo extends Repo {
         Shop shop = RepoAccess.getRepo(MerchantRepo.class).getShop();
         if (shop != null) {
             // Each call gets its own new RpcErrorConsumer next to the caller's consumer.
-            bindDisposable(pageScope, RpcServiceManager.getOperationApi().createActive(shop.getShopId(), type, paramsJsonStr).b(Schedulers.b()).a(AndroidSchedulers.a()).a(consumer, new RpcErrorConsumer()));
+            bindDisposable(pageScope, RpcServiceManager.getOperationApi().createActive(shop.getShopId(), type, paramsJsonStr).b(Schedulers.io()).a(AndroidSchedulers.a()).a(consumer, new RpcErrorConsumer()));
         }
     }
 
     public void createSpecialItem(PageScope pageScope, String paramsJsonStr, g<Object> consumer) {
         Shop shop = RepoAccess.getRepo(MerchantRepo.class).getShop();
         if (shop != null) {
-            bindDisposable(pageScope, RpcServiceManager.getOperationApi().createSpecialItem(shop.getShopId(), paramsJsonStr).b(Schedulers.b()).a(AndroidSchedulers.a()).a(consumer, new RpcErrorConsumer()));
+            bindDisposable(pageScope, RpcServiceManager.getOperationApi().createSpecialItem(shop.getShopId(), paramsJsonStr).b(Schedulers.io()).a(AndroidSchedulers.a()).a(consumer, new RpcErrorConsumer()));
         }
     }
 
@@ -67,7 +67,7 @@ public class OperationRepo extends Repo {
         Shop shop = RepoAccess.getRepo(MerchantRepo.class).getShop();
         if (shop != null) {
             // activeId is sent under the body name "actId".
-            bindDisposable(pageScope, RpcServiceManager.getOperationApi().updateActiveStatus(shop.getShopId(), activeId, status).b(Schedulers.b()).a(AndroidSchedulers.a()).a(consumer, new RpcErrorConsumer()));
+            bindDisposable(pageScope, RpcServiceManager.getOperationApi().updateActiveStatus(shop.getShopId(), activeId, status).b(Schedulers.io()).a(AndroidSchedulers.a()).a(consumer, new RpcErrorConsumer()));
         }
     }
 

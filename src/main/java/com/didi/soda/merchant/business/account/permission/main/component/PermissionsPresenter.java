@@ -84,7 +84,7 @@ class PermissionsPresenter extends Contract.AbsPermissionPresenter {
         // The callbacks below update views, so results are delivered on the Android main thread.
         Disposable d = RpcServiceManager.getAccountApi()
                 .getStaffList()
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(new Consumer<StaffListEntity>() {
                     @Override
@@ -140,7 +140,7 @@ class PermissionsPresenter extends Contract.AbsPermissionPresenter {
         getLogicView().showProgress();
         Disposable d = RpcServiceManager.getAccountApi()
                 .deleteStaff(phone, roleId)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(new Consumer() {
                     @Override

@@ -27,7 +27,7 @@ public class PermissionsView_ViewBinding<T extends PermissionsView> implements U
                 SodaRecyclerView.class);
         View view = Utils.a(source, R.id.btn_go_create_account, "field 'goCreateAccountBtn' " +
                 "and method 'goCreateAccountPage'");
-        target.goCreateAccountBtn = Utils.b(view, R.id.btn_go_create_account,
+        target.goCreateAccountBtn = Utils.castView(view, R.id.btn_go_create_account,
                 "field 'goCreateAccountBtn'", Button.class);
         // The button view is kept in this field as well as in target.goCreateAccountBtn. Both
         // refer to the same view.
@@ -40,7 +40,7 @@ public class PermissionsView_ViewBinding<T extends PermissionsView> implements U
                 target.goCreateAccountPage();
             }
         });
-        target.line = Utils.a(source, R.id.line, "field 'line'");
+        target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
         target.mPermissionPlv = Utils.a(source, R.id.plv_permission, "field 'mPermissionPlv'",
                 PageLoadingView.class);
         target.mPermissionLv = Utils.a(source, R.id.lv_permission, "field 'mPermissionLv'",

@@ -37,7 +37,7 @@ public class UploadShopPicPresenter extends Contract.AbsUploadShopLogoPresenter 
         // merchantRepo is set only here, and uploadImages uses it, so an upload requires onCreate
         // to have run.
         merchantRepo = RepoAccess.getRepo(MerchantRepo.class);
-        merchantRepo.observeShopDetail(getScopeContext(), new Consumer<ShopDetail>() {
+        merchantRepo.observeShopInfo(getScopeContext(), new Consumer<ShopDetail>() {
             @Override
             public void accept(ShopDetail shopDetail) throws Exception {
                 applyShopInfo(shopDetail);

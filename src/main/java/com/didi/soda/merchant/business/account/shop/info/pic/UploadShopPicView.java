@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.didi.app.nova.skeleton.image.ImageFetcher;
 import com.didi.nova.assembly.popup.PopupComponent;
-import com.didi.nova.assembly.popup.PopupComponentFactory;
+import com.didi.nova.assembly.popup.PopupHelper;
 import com.didi.nova.assembly.popup.menulist.MenuListPresenter;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.common.page.popup.PopupHost;
@@ -73,7 +73,7 @@ public class UploadShopPicView extends Contract.AbsUploadShopLogoView {
         });
         // imageSourceMenu is assigned after the click listener is set, but the listener reads it
         // only when clicked.
-        imageSourceMenu = PopupComponentFactory.create(popupController.getPopupContainer(), new MenuListPresenter<String>() {
+        imageSourceMenu = PopupHelper.createMenuList(popupController.getPopupContainer(), new MenuListPresenter<String>() {
             @Override
             public List<String> assignMenuListData() {
                 return imageTypes;

@@ -75,8 +75,8 @@ final class DividerDecoration implements ItemDecorator {
             canvas.save();
             final int left = parent.getPaddingLeft();
             final int right = parent.getWidth() - parent.getPaddingRight();
-            parent.a(child, bounds);
-            final int bottom = bounds.bottom + Math.round(ViewCompat.n(child));
+            parent.getDecoratedBoundsWithMargins(child, bounds);
+            final int bottom = bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
             // The divider occupies the last dividerHeight pixels above the computed bottom.
             final int top = bottom - dividerHeight;
             // The line is inset by edgePadding on both sides. With a width of 360 and no padding,

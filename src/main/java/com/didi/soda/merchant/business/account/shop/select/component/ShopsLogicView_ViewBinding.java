@@ -17,7 +17,15 @@ public class ShopsLogicView_ViewBinding<T extends ShopsLogicView> implements Unb
         this.target = target;
 
         // Assigns mRecyclerView from the inflated view by id before onCreate sets up the adapter.
-        target.mRecyclerView = Utils.a(source, R.id.merchant_rv_common_recycle_view, "field 'mRecyclerView'", SodaRecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.merchant_rv_common_recycle_view, "field 'mRecyclerView'", SodaRecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+        if (target == null) {
+            return;
+        }
+        target.mRecyclerView = null;
+        target = null;
+    }
 }

@@ -24,7 +24,7 @@ public class ListDiscountPage_ViewBinding<T extends ListDiscountPage> implements
 
         target.mNoDiscountHintLL = Utils.a(source, R.id.ll_no_discount_hint, "field 'mNoDiscountHintLL'",
                 LinearLayout.class);
-        goCreateDiscountButton = Utils.a(source, R.id.btn_go_create_discount_activity, "method 'goCreateDiscountActivity'");
+        goCreateDiscountButton = Utils.findRequiredView(source, R.id.btn_go_create_discount_activity, "method 'goCreateDiscountActivity'");
         goCreateDiscountButton.setOnClickListener(new DebouncingOnClickListener() {
             {
                 // Never runs; keeps a reference to the hotpatch class.
