@@ -43,7 +43,7 @@ class CreateAccountPresenter extends Contract.AbsCreateAccountPresenter {
             }
         });
         // Ties the pending request to this presenter, so releasing the handle cancels the call.
-        autoRelease(new TaskHandle() {
+        getScopeContext().getCancellers().add(new TaskHandle() {
             @Override
             public void cancel() {
                 rpc.cancel();

@@ -19,6 +19,8 @@ interface Contract {
         }
 
         abstract void initView(int role);
+
+        abstract void showLoadingHint(String hint);
     }
 
     abstract class AbsPermissionPresenter extends RecyclerMvpPresenter<AbsPermissionView> implements DeleteUserController{

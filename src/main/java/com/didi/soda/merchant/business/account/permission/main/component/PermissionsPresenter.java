@@ -53,7 +53,7 @@ class PermissionsPresenter extends Contract.AbsPermissionPresenter {
         Shop shop = RepoAccess.getRepo(MerchantRepo.class).getShop();
         if (shop != null) {
             this.shopId = shop.getShopId();
-            this.contractorId = RepoAccess.getRepo(MerchantRepo.class).getContractor().getId();
+            this.contractorId = RepoAccess.getRepo(MerchantRepo.class).getContractor().getContractorId();
             getLogicView().showLoadingHint(getLogicView().getString(R.string.merchant_loading_hint_shop_user));
             // Retrying from the error page reloads the same staff list.
             getLogicView().setRetryListener(new PageLoadingView.RetryListener() {
@@ -84,9 +84,9 @@ class PermissionsPresenter extends Contract.AbsPermissionPresenter {
         // The callbacks below update views, so results are delivered on the Android main thread.
         Disposable d = RpcServiceManager.getAccountApi()
                 .getStaffList()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<StaffListEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<StaffListEntity>() {
                     @Override
                     public void accept(final StaffListEntity staffListEntity) throws Exception {
                         getLogicView().hideLoading();
@@ -110,11 +110,11 @@ class PermissionsPresenter extends Contract.AbsPermissionPresenter {
                     protected void onRpcFailure(SFRpcException rpcException) {
                         // A failure only switches the view to its error state. userData keeps
                         // whatever items it had.
-                        getLogicView().showError();
+                        getLogicView().showError(null);
                     }
                 });
         // The subscription is handed to autoRelease, so no reference to it is kept here.
-        autoRelease(new DisposableCanceller(d));
+        getScopeContext().getCancellers().add(new DisposableCanceller(d));
     }
 
     void refreshShopUsers() {
@@ -140,9 +140,9 @@ class PermissionsPresenter extends Contract.AbsPermissionPresenter {
         getLogicView().showProgress();
         Disposable d = RpcServiceManager.getAccountApi()
                 .deleteStaff(phone, roleId)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         getLogicView().hideProgress();
@@ -158,7 +158,7 @@ class PermissionsPresenter extends Contract.AbsPermissionPresenter {
                         getLogicView().hideProgress();
                     }
                 });
-        autoRelease(new DisposableCanceller(d));
+        getScopeContext().getCancellers().add(new DisposableCanceller(d));
     }
 
 }

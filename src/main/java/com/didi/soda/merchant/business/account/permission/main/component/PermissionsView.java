@@ -110,6 +110,12 @@ class PermissionsView extends Contract.AbsPermissionView {
     }
 
     @Override
+    void showLoadingHint(String hint) {
+        // Sets the hint that the page loading view shows while the staff list loads.
+        this.mPermissionPlv.setHint(hint);
+    }
+
+    @Override
     public void showError(String error) {
         // Only sets the hint text. The page state shown is not changed here.
         this.mPermissionPlv.setHint(error);

@@ -23,9 +23,9 @@ public class PermissionsView_ViewBinding<T extends PermissionsView> implements U
     public PermissionsView_ViewBinding(final T target, View source) {
         super();
         this.target = target;
-        target.mRecyclerView = Utils.a(source, R.id.rv_permissions_management, "field 'mRecyclerView'",
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_permissions_management, "field 'mRecyclerView'",
                 SodaRecyclerView.class);
-        View view = Utils.a(source, R.id.btn_go_create_account, "field 'goCreateAccountBtn' " +
+        View view = Utils.findRequiredView(source, R.id.btn_go_create_account, "field 'goCreateAccountBtn' " +
                 "and method 'goCreateAccountPage'");
         target.goCreateAccountBtn = Utils.castView(view, R.id.btn_go_create_account,
                 "field 'goCreateAccountBtn'", Button.class);
@@ -41,9 +41,24 @@ public class PermissionsView_ViewBinding<T extends PermissionsView> implements U
             }
         });
         target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
-        target.mPermissionPlv = Utils.a(source, R.id.plv_permission, "field 'mPermissionPlv'",
+        target.mPermissionPlv = Utils.findRequiredViewAsType(source, R.id.plv_permission, "field 'mPermissionPlv'",
                 PageLoadingView.class);
-        target.mPermissionLv = Utils.a(source, R.id.lv_permission, "field 'mPermissionLv'",
+        target.mPermissionLv = Utils.findRequiredViewAsType(source, R.id.lv_permission, "field 'mPermissionLv'",
                 LoadingView.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) {
+            return;
+        }
+        target.mRecyclerView = null;
+        target.goCreateAccountBtn = null;
+        target.line = null;
+        target.mPermissionPlv = null;
+        target.mPermissionLv = null;
+        goCreateAccountView.setOnClickListener(null);
+        goCreateAccountView = null;
+        target = null;
     }
 }
