@@ -2,7 +2,9 @@ package com.didi.soda.merchant.business.account.common.repo;
 
 import com.didi.app.nova.foundation.net.SFRpcException;
 import com.didi.app.nova.skeleton.PageScope;
+import com.didi.app.nova.skeleton.repo.LoadTask;
 import com.didi.app.nova.skeleton.repo.Repo;
+import com.didi.app.nova.skeleton.repo.RepoCallback;
 import com.didi.app.nova.skeleton.repo.Resource;
 import com.didi.hotpatch.Hack;
 import com.didi.soda.merchant.business.account.common.model.CheckItem;
@@ -38,6 +40,16 @@ public class ShopOpenCheckRepo extends Repo<Resource<CheckItem>> {
      */
     public void load(PageScope pageScope) {
         load(pageScope, (OnCheckInfoListener) null);
+    }
+
+    /**
+     * The callback hears this load's result and every later one while the scope lives.
+     */
+    @Override
+    public LoadTask<Resource<CheckItem>> load(PageScope pageScope, RepoCallback<Resource<CheckItem>> callback) {
+        LoadTask<Resource<CheckItem>> task = super.load(pageScope, callback);
+        load(pageScope);
+        return task;
     }
 
     public void load(PageScope pageScope, final OnCheckInfoListener listener) {
