@@ -104,6 +104,11 @@ public class ActiveDiscountListItemBinding extends ViewDataBinding implements On
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
 	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			default:

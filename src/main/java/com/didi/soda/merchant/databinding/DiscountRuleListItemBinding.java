@@ -94,6 +94,11 @@ public class DiscountRuleListItemBinding extends ViewDataBinding implements OnCl
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
 	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :

@@ -144,6 +144,11 @@ public class NewDiscountPageBinding extends ViewDataBinding implements OnClickLi
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
+
+	@Override
 	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		switch (localFieldId) {
 			case 0 :

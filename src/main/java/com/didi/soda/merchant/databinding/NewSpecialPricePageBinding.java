@@ -322,6 +322,11 @@ public class NewSpecialPricePageBinding extends ViewDataBinding implements OnCli
      * 0x2 endTime, 2 to 0x4 maxOrderCount, 3 to 0x8 agreementAccepted, 4 to 0x10 maxDayCount.
      */
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         switch (localFieldId) {
             case 0:

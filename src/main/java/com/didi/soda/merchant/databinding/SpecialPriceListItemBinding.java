@@ -131,6 +131,11 @@ public class SpecialPriceListItemBinding extends ViewDataBinding implements OnCl
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }

@@ -13,8 +13,8 @@ import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.common.support.DisposableCanceller;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b.g;
-import io.reactivex.disposables.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -30,49 +30,49 @@ public class OperationRepo extends Repo {
         }
     }
 
-    public void getActives(PageScope pageScope, String type, g<ActiveListEntity> consumer) {
+    public void getActives(PageScope pageScope, String type, Consumer<ActiveListEntity> consumer) {
         Shop shop = RepoAccess.getRepo(MerchantRepo.class).getShop();
         if (shop != null) {
             // Only the first page of up to 100 activities is requested, so later entries are never
             // fetched.
-            bindDisposable(pageScope, RpcServiceManager.getOperationApi().getActives(shop.getShopId(), type, 1, 100).b(Schedulers.io()).a(AndroidSchedulers.a()).a(consumer, new RpcErrorConsumer()));
+            bindDisposable(pageScope, RpcServiceManager.getOperationApi().getActives(shop.getShopId(), type, 1, 100).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, new RpcErrorConsumer()));
         }
     }
 
-    public void getSpecialActives(PageScope pageScope, g<SpecialListEntity> consumer) {
+    public void getSpecialActives(PageScope pageScope, Consumer<SpecialListEntity> consumer) {
         Shop shop = RepoAccess.getRepo(MerchantRepo.class).getShop();
         if (shop != null) {
             // The type value "sepcial_item" goes out exactly as written, and changing its spelling
             // changes the request.
-            bindDisposable(pageScope, RpcServiceManager.getOperationApi().getSpecialActives(shop.getShopId(), "sepcial_item", 1, 100).b(Schedulers.io()).a(AndroidSchedulers.a()).a(consumer, new RpcErrorConsumer()));
+            bindDisposable(pageScope, RpcServiceManager.getOperationApi().getSpecialActives(shop.getShopId(), "sepcial_item", 1, 100).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, new RpcErrorConsumer()));
         }
     }
 
-    public void createActive(PageScope pageScope, String type, String paramsJsonStr, g<Object> consumer) {
+    public void createActive(PageScope pageScope, String type, String paramsJsonStr, Consumer<Object> consumer) {
         Shop shop = RepoAccess.getRepo(MerchantRepo.class).getShop();
         if (shop != null) {
             // Each call gets its own new RpcErrorConsumer next to the caller's consumer.
-            bindDisposable(pageScope, RpcServiceManager.getOperationApi().createActive(shop.getShopId(), type, paramsJsonStr).b(Schedulers.io()).a(AndroidSchedulers.a()).a(consumer, new RpcErrorConsumer()));
+            bindDisposable(pageScope, RpcServiceManager.getOperationApi().createActive(shop.getShopId(), type, paramsJsonStr).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, new RpcErrorConsumer()));
         }
     }
 
-    public void createSpecialItem(PageScope pageScope, String paramsJsonStr, g<Object> consumer) {
+    public void createSpecialItem(PageScope pageScope, String paramsJsonStr, Consumer<Object> consumer) {
         Shop shop = RepoAccess.getRepo(MerchantRepo.class).getShop();
         if (shop != null) {
-            bindDisposable(pageScope, RpcServiceManager.getOperationApi().createSpecialItem(shop.getShopId(), paramsJsonStr).b(Schedulers.io()).a(AndroidSchedulers.a()).a(consumer, new RpcErrorConsumer()));
+            bindDisposable(pageScope, RpcServiceManager.getOperationApi().createSpecialItem(shop.getShopId(), paramsJsonStr).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, new RpcErrorConsumer()));
         }
     }
 
-    public void updateActiveStatus(PageScope pageScope, long activeId, int status, g<Object> consumer) {
+    public void updateActiveStatus(PageScope pageScope, long activeId, int status, Consumer<Object> consumer) {
         Shop shop = RepoAccess.getRepo(MerchantRepo.class).getShop();
         if (shop != null) {
             // activeId is sent under the body name "actId".
-            bindDisposable(pageScope, RpcServiceManager.getOperationApi().updateActiveStatus(shop.getShopId(), activeId, status).b(Schedulers.io()).a(AndroidSchedulers.a()).a(consumer, new RpcErrorConsumer()));
+            bindDisposable(pageScope, RpcServiceManager.getOperationApi().updateActiveStatus(shop.getShopId(), activeId, status).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, new RpcErrorConsumer()));
         }
     }
 
     // Ties the subscription to the page scope so that it is cancelled together with it
-    private void bindDisposable(PageScope pageScope, b disposable) {
+    private void bindDisposable(PageScope pageScope, Disposable disposable) {
         // With a null pageScope the handle is dropped, so nothing cancels the request when the
         // page goes away.
         if (pageScope != null) {

@@ -44,7 +44,7 @@ public class ActiveEntrancePage extends ScopeController {
     }
 
     @Override
-    protected String getTitle() {
+    protected String overrideTitle() {
         return getResources().getString(R.string.merchant_active);
     }
 

@@ -64,4 +64,16 @@ public class ActiveEntrancePage_ViewBinding<T extends ActiveEntrancePage> implem
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        if (target == null) {
+            return;
+        }
+        discountView.setOnClickListener(null);
+        discountView = null;
+        specialPriceView.setOnClickListener(null);
+        specialPriceView = null;
+        target = null;
+    }
 }

@@ -28,9 +28,9 @@ import com.didi.nova.assembly.popup.builder.confirm.PopupConfirm;
 import com.didi.sdk.util.TextUtil;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.operation.common.model.DiscountParams;
-import com.didi.soda.merchant.business.operation.common.repo.DiscountRepo;
-import com.didi.soda.merchant.business.operation.common.util.DiscountTimeUtils;
-import com.didi.soda.merchant.business.operation.common.util.DiscountValueUtils;
+import com.didi.soda.merchant.business.operation.common.repo.OperationRepo;
+import com.didi.soda.merchant.business.operation.common.util.TimeUtils;
+import com.didi.soda.merchant.business.operation.common.util.AmountParser;
 import com.didi.soda.merchant.common.component.popup.PopupDialogs;
 import com.didi.soda.merchant.common.net.GsonUtil;
 import com.didi.soda.merchant.common.repo.RepoAccess;
@@ -128,10 +128,10 @@ public class NewDiscountPage extends ScopeController {
             return;
         }
 
-        params.startTime = DiscountTimeUtils.parseDate(formModel.startDate.get());
-        // Only the end date gets DiscountTimeUtils.endOfDaySuffix added to its parsed value; the
+        params.startTime = TimeUtils.parseTimestamp(formModel.startDate.get());
+        // Only the end date gets TimeUtils.LAST_SECOND_OF_DAY added to its parsed value; the
         // start date uses the parsed value as is.
-        params.endTime = DiscountTimeUtils.parseDate(formModel.endDate.get()) + DiscountTimeUtils.endOfDaySuffix;
+        params.endTime = TimeUtils.parseTimestamp(formModel.endDate.get()) + TimeUtils.LAST_SECOND_OF_DAY;
         if (size == 0) {
             ToastUtils.showError(getBaseContext(), "请添加活动规则");
             return;
@@ -145,8 +145,8 @@ public class NewDiscountPage extends ScopeController {
         params.actName = formModel.name.get();
 
         // 上报
-        RepoAccess.getRepo(DiscountRepo.class)
-            .createDiscount(getScopeContext()
+        RepoAccess.getRepo(OperationRepo.class)
+            .createActive(getScopeContext()
                 , "threshold_rebate"
                 , GsonUtil.toJson(params)
                 , o -> onCreateSuccess(o));
@@ -159,8 +159,8 @@ public class NewDiscountPage extends ScopeController {
 
     private void appendRule(List<DiscountParams.DiscountRule> rules, String f, String c) {
         DiscountParams.DiscountRule r = new DiscountParams.DiscountRule();
-        r.fill = DiscountValueUtils.parseAmount(f);
-        r.cut = DiscountValueUtils.parseAmount(c);
+        r.fill = AmountParser.parseAmount(f);
+        r.cut = AmountParser.parseAmount(c);
         rules.add(r);
     }
 
@@ -255,7 +255,7 @@ public class NewDiscountPage extends ScopeController {
         // 校验时间
         if (!TextUtil.isEmpty(formModel.startDate.get())
                 && !TextUtil.isEmpty(formModel.endDate.get())
-                && (DiscountTimeUtils.parseDate(formModel.startDate.get()) > DiscountTimeUtils.parseDate(formModel.endDate.get()))) {
+                && (TimeUtils.parseTimestamp(formModel.startDate.get()) > TimeUtils.parseTimestamp(formModel.endDate.get()))) {
             ToastUtils.showError(getBaseContext(), "开始时间晚于结束时间");
             // 还原为空
             if (which == 1) {

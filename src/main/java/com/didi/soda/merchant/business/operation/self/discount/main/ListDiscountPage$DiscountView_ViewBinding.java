@@ -19,7 +19,7 @@ public class ListDiscountPage$DiscountView_ViewBinding<T extends ListDiscountPag
     public ListDiscountPage$DiscountView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.a(source, R.id.srv_discount, "field 'mRecyclerView'",
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.srv_discount, "field 'mRecyclerView'",
                 SodaRecyclerView.class);
         // Never runs; keeps a reference to the hotpatch class.
         if (Boolean.FALSE) {

@@ -33,8 +33,8 @@ import com.didi.nova.assembly.recycler.mvp.RecyclerLogicView;
 import com.didi.nova.assembly.recycler.mvp.RecyclerPresenter;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.operation.common.model.ActiveListEntity;
-import com.didi.soda.merchant.business.operation.common.repo.ActivityRepo;
-import com.didi.soda.merchant.business.operation.common.util.TimeFormatter;
+import com.didi.soda.merchant.business.operation.common.repo.OperationRepo;
+import com.didi.soda.merchant.business.operation.common.util.TimeUtils;
 import com.didi.soda.merchant.business.operation.self.discount.create.NewDiscountPage;
 import com.didi.soda.merchant.common.component.popup.PopupDialogs;
 import com.didi.soda.merchant.common.repo.RepoAccess;
@@ -43,7 +43,7 @@ import com.didi.soda.merchant.common.widget.toast.ToastUtils;
 import com.didi.soda.merchant.databinding.ActiveDiscountListItemBinding;
 import com.didi.soda.nova.skeleton.dsl.annotation.PageDsl;
 
-import io.reactivex.w;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Locale;
@@ -83,7 +83,7 @@ public class ListDiscountPage extends MvpPage<ListDiscountPage.DiscountView, Lis
 
         updateEmptyHint();
 
-        RepoAccess.getRepo(ActivityRepo.class).loadActiveList(
+        RepoAccess.getRepo(OperationRepo.class).getActives(
                 getScopeContext(),
                 "threshold_rebate",
                 this::loadDiscountList
@@ -94,10 +94,10 @@ public class ListDiscountPage extends MvpPage<ListDiscountPage.DiscountView, Lis
      * Every item is converted by wrapDiscountItem and gathered into one list for showDiscounts.
      */
     final void loadDiscountList(ActiveListEntity model) throws Exception {
-        w.fromIterable(model.items)
+        Flowable.fromIterable(model.items)
                 .map(ListDiscountPage::wrapDiscountItem)
                 .toList()
-                .a(this::showDiscounts);
+                .subscribe(this::showDiscounts);
     }
 
     final static RV wrapDiscountItem(ActiveListEntity.Item discountItem) throws Exception{
@@ -143,7 +143,7 @@ public class ListDiscountPage extends MvpPage<ListDiscountPage.DiscountView, Lis
                                final PopupConfirm.Builder popupBuilder,
                                final Bundle ev){
         popupBuilder.dismiss();
-        RepoAccess.getRepo(ActivityRepo.class).updateActiveStatus(
+        RepoAccess.getRepo(OperationRepo.class).updateActiveStatus(
                 getScopeContext(),
                 rv.id,
                 RV.ACTIVE_STATUS_TERMINATE,
@@ -427,11 +427,11 @@ public class ListDiscountPage extends MvpPage<ListDiscountPage.DiscountView, Lis
 
             rv.id = item.actId;
 
-            rv.createTime = TimeFormatter.format(item.createTime);
+            rv.createTime = TimeUtils.formatTimestamp(item.createTime);
             rv.enableTime = new StringBuilder()
-                    .append(TimeFormatter.format(item.startTime))
+                    .append(TimeUtils.formatTimestamp(item.startTime))
                     .append("-")
-                    .append(TimeFormatter.format(item.endTime))
+                    .append(TimeUtils.formatTimestamp(item.endTime))
                     .toString();
 
             rv.updateStatus(item.status);

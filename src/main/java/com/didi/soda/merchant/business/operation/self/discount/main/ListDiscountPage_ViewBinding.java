@@ -22,7 +22,7 @@ public class ListDiscountPage_ViewBinding<T extends ListDiscountPage> implements
     public ListDiscountPage_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mNoDiscountHintLL = Utils.a(source, R.id.ll_no_discount_hint, "field 'mNoDiscountHintLL'",
+        target.mNoDiscountHintLL = Utils.findRequiredViewAsType(source, R.id.ll_no_discount_hint, "field 'mNoDiscountHintLL'",
                 LinearLayout.class);
         goCreateDiscountButton = Utils.findRequiredView(source, R.id.btn_go_create_discount_activity, "method 'goCreateDiscountActivity'");
         goCreateDiscountButton.setOnClickListener(new DebouncingOnClickListener() {

@@ -24,8 +24,8 @@ import com.didi.soda.merchant.business.dishes.common.model.StockSkuEntity;
 import com.didi.soda.merchant.business.dishes.main.StockMainPage;
 import com.didi.soda.merchant.business.operation.common.model.SpecialPriceParam;
 import com.didi.soda.merchant.business.operation.common.repo.OperationRepo;
-import com.didi.soda.merchant.business.operation.common.util.DateUtils;
-import com.didi.soda.merchant.business.operation.common.util.PriceUtils;
+import com.didi.soda.merchant.business.operation.common.util.TimeUtils;
+import com.didi.soda.merchant.business.operation.common.util.AmountParser;
 import com.didi.soda.merchant.common.component.popup.PopupDialogs;
 import com.didi.soda.merchant.common.net.BaseRpcCallback;
 import com.didi.soda.merchant.common.net.GsonUtil;
@@ -59,7 +59,7 @@ public class NewSpecialPricePage  extends ScopeController {
     }
 
     @Override
-    protected String getTitle() {
+    protected String overrideTitle() {
         return "新建特价菜";
     }
 
@@ -118,9 +118,9 @@ public class NewSpecialPricePage  extends ScopeController {
 
         SpecialPriceParam param = new SpecialPriceParam();
         SpecialPriceParam.SpecialRule rule = new SpecialPriceParam.SpecialRule();
-        rule.startTime = DateUtils.parseDate(viewModel.startTime.get());
+        rule.startTime = TimeUtils.parseTimestamp(viewModel.startTime.get());
         // the end date is extended so that the whole end day is included
-        rule.endTime = DateUtils.parseDate(viewModel.endTime.get()) + DateUtils.END_OF_DAY_OFFSET;
+        rule.endTime = TimeUtils.parseTimestamp(viewModel.endTime.get()) + TimeUtils.LAST_SECOND_OF_DAY;
         // Checked before Integer.valueOf so that non-numeric or out-of-int-range text shows a
         // warning instead of throwing.
         if (!checkIntegerFormat(viewModel.maxOrderCount.get())
@@ -142,7 +142,7 @@ public class NewSpecialPricePage  extends ScopeController {
                 if (!checkPriceFormat("请填写正确的折扣价格", skuModel.discountPrice.get())) {
                     return;
                 }
-                skuInfo.price = PriceUtils.parsePrice(skuModel.discountPrice.get());
+                skuInfo.price = AmountParser.parseAmount(skuModel.discountPrice.get());
                 if (skuInfo.price == 0) {
                     continue;
                 }
@@ -159,7 +159,7 @@ public class NewSpecialPricePage  extends ScopeController {
         String json = GsonUtil.toJson(param);
         Log.d("SpecialPrice", json);
         RepoAccess.getRepo(OperationRepo.class)
-                .submitSpecialPrice(getScopeContext(), json, o -> onSubmitSuccess(o));
+                .createSpecialItem(getScopeContext(), json, o -> onSubmitSuccess(o));
     }
 
     /**
@@ -212,7 +212,7 @@ public class NewSpecialPricePage  extends ScopeController {
      */
     private void initView() {
         binding.setViewModel(viewModel);
-        ViewGroup priceContainer = binding.priceContainer;
+        ViewGroup priceContainer = binding.llPriceContainer;
         priceContainer.removeAllViews();
 
         LayoutInflater inflater = LayoutInflater.from(getView().getContext());
@@ -229,7 +229,7 @@ public class NewSpecialPricePage  extends ScopeController {
      * Rebuilds one row per entry in skuModels. Any row views already shown are dropped first.
      */
     private void refreshSkuList() {
-        ViewGroup priceContainer = binding.priceContainer;
+        ViewGroup priceContainer = binding.llPriceContainer;
         priceContainer.removeAllViews();
 
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -266,9 +266,9 @@ public class NewSpecialPricePage  extends ScopeController {
                 // item stays selected while the old rows remain.
                 viewModel.itemName = item.getItemName();
                 viewModel.itemId = item.getItemID();
-                RepoAccess.getRepo(MerchantRepo.class).getShop().getId();
+                RepoAccess.getRepo(MerchantRepo.class).getShop().getShopId();
                 RpcServiceManager.getDishesApi()
-                        .getStockDetails(item.getItemID(), new BaseRpcCallback<StockGetDetailsEntity>() {
+                        .getItemInfo(item.getItemID(), new BaseRpcCallback<StockGetDetailsEntity>() {
                             {
                                 if (Boolean.FALSE) {
                                     try {
@@ -323,7 +323,7 @@ public class NewSpecialPricePage  extends ScopeController {
     }
 
     final void onDateChanged(int type, DatePicker datePicker, int p1, int p2, int p3) {
-        // DatePicker months are zero-based, hence the +1. This text is what DateUtils.parseDate
+        // DatePicker months are zero-based, hence the +1. This text is what TimeUtils.parseTimestamp
         // later reads on submit.
         String s = p1 + "年" + (p2 + 1) + "月" + p3 + "日";
         if (type == 1) {
@@ -334,8 +334,8 @@ public class NewSpecialPricePage  extends ScopeController {
 
         // Only the date just picked is cleared, so the other one survives a rejected choice.
         if (!TextUtil.isEmpty(viewModel.startTime.get()) && !TextUtil.isEmpty(viewModel.endTime.get())) {
-            if (DateUtils.parseDate(viewModel.startTime.get())
-                    > DateUtils.parseDate(viewModel.endTime.get()) + DateUtils.END_OF_DAY_OFFSET) {
+            if (TimeUtils.parseTimestamp(viewModel.startTime.get())
+                    > TimeUtils.parseTimestamp(viewModel.endTime.get()) + TimeUtils.LAST_SECOND_OF_DAY) {
                 showToast("开始时间晚于结束时间");
                 if (type == 1) {
                     viewModel.startTime.set("");

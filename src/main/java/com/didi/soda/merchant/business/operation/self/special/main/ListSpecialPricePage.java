@@ -28,8 +28,8 @@ import com.didi.nova.assembly.mvp.recycler.RecyclerMvpView;
 import com.didi.nova.assembly.popup.builder.confirm.PopupConfirm;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.operation.common.model.SpecialListEntity;
-import com.didi.soda.merchant.business.operation.common.repo.SpecialPriceApi;
-import com.didi.soda.merchant.business.operation.common.util.DateUtil;
+import com.didi.soda.merchant.business.operation.common.repo.OperationRepo;
+import com.didi.soda.merchant.business.operation.common.util.TimeUtils;
 import com.didi.soda.merchant.business.operation.self.special.create.NewSpecialPricePage;
 import com.didi.soda.merchant.common.component.popup.PopupDialogs;
 import com.didi.soda.merchant.common.repo.RepoAccess;
@@ -79,8 +79,8 @@ public class ListSpecialPricePage extends MvpPage<ListSpecialPricePage.View, Lis
         getLogicView().setPage(this);
         // Sets the hint from the items already held, before the fetch answers.
         updateEmptyHint();
-        SpecialPriceApi repo = RepoAccess.getRepo(SpecialPriceApi.class);
-        repo.fetchSpecialList(getScopeContext(), this::bindSpecialList);
+        OperationRepo repo = RepoAccess.getRepo(OperationRepo.class);
+        repo.getSpecialActives(getScopeContext(), this::bindSpecialList);
     }
 
     final void bindSpecialList(SpecialListEntity entity) throws Exception {
@@ -191,7 +191,7 @@ public class ListSpecialPricePage extends MvpPage<ListSpecialPricePage.View, Lis
         public void bind(Holder holder, RV item) {
             holder.binding.setItem(item);
             holder.binding.setBinder(this);
-            GridLayout priceGrid = holder.binding.priceGrid;
+            GridLayout priceGrid = holder.binding.glPrice;
             // Holders are reused, so cells from the row bound before are cleared first.
             priceGrid.removeAllViews();
 
@@ -215,7 +215,7 @@ public class ListSpecialPricePage extends MvpPage<ListSpecialPricePage.View, Lis
             // Nothing is loaded for an empty imgUrl. The placeholder covers both loading and
             // errors.
             if (!TextUtils.isEmpty(item.imgUrl)) {
-                ImageLoader.with(mPage).load(FitType.FIT_4_3, item.imgUrl).placeholder(R.drawable.merchant_place_holder_img_small).error(R.drawable.merchant_place_holder_img_small).centerCrop().into(holder.binding.icon);
+                ImageLoader.with(mPage).load(FitType.FIT_4_3, item.imgUrl).placeholder(R.drawable.merchant_place_holder_img_small).error(R.drawable.merchant_place_holder_img_small).centerCrop().into(holder.binding.iv);
             }
         }
 
@@ -246,8 +246,8 @@ public class ListSpecialPricePage extends MvpPage<ListSpecialPricePage.View, Lis
     final void onStopConfirmed(RV rv, PopupConfirm.Builder popup, Bundle data) {
         // The dialog closes before the request is sent and does not wait for its result.
         popup.dismiss();
-        SpecialPriceApi repo = RepoAccess.getRepo(SpecialPriceApi.class);
-        repo.stopSpecial(getScopeContext(), rv.id, 2, aVoid -> this.onStopSucceeded(rv, aVoid));
+        OperationRepo repo = RepoAccess.getRepo(OperationRepo.class);
+        repo.updateActiveStatus(getScopeContext(), rv.id, 2, aVoid -> this.onStopSucceeded(rv, aVoid));
     }
 
     /**
@@ -351,8 +351,8 @@ public class ListSpecialPricePage extends MvpPage<ListSpecialPricePage.View, Lis
         public static RV convertDiscountItemToRV(SpecialListEntity.Item item) {
             RV vm = new RV();
             vm.id = item.actId;
-            vm.createTime = DateUtil.formatDate(item.createTime);
-            vm.enableTime = DateUtil.formatDate(item.startTime) + "-" + DateUtil.formatDate(item.endTime);
+            vm.createTime = TimeUtils.formatTimestamp(item.createTime);
+            vm.enableTime = TimeUtils.formatTimestamp(item.startTime) + "-" + TimeUtils.formatTimestamp(item.endTime);
 
             vm.updateStatus(item.status);
             if (item.actShow != null && item.actShow.rules != null && item.actShow.rules.size() > 0) {
