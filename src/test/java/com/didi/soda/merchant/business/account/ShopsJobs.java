@@ -34,15 +34,15 @@ import java.util.function.BooleanSupplier;
  * What the shop, staff and promotion job tests share: the stand-in servers on free ports, a signed-in owner with one
  * shop (as the sign-in leaves the app), the host the pages open in, and waiting for the screen.
  */
-final class ShopsJobs {
+public final class ShopsJobs {
 
     static final String PHONE = "13800138000";
 
-    final AccountRoutes.ShopRecord shop;
-    final DishesHostActivity activity;
+    public final AccountRoutes.ShopRecord shop;
+    public final DishesHostActivity activity;
 
     /** Call from @BeforeClass: the stand-ins on free ports, before the app reads where they are. */
-    static void startServers() throws Exception {
+    public static void startServers() throws Exception {
         for (String key : new String[]{"merchant.api.port", "merchant.passport.port", "merchant.push.port"}) {
             if (System.getProperty(key) == null) {
                 try (ServerSocket free = new ServerSocket(0)) {
@@ -54,7 +54,7 @@ final class ShopsJobs {
         System.setProperty("merchant.env", "local");
     }
 
-    ShopsJobs() throws Exception {
+    public ShopsJobs() throws Exception {
         StubServers.resetAll();
         // each test is a fresh program: no repository kept from the one before
         java.lang.reflect.Field repos = RepoAccess.class.getDeclaredField("repoManager");
@@ -108,13 +108,13 @@ final class ShopsJobs {
     }
 
     /** Lets answers already on their way arrive (runs the main thread for a while). */
-    static void settle() {
+    public static void settle() {
         long end = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** waitUntil, telling on a time-out what the screen, the last toast and the server saw. */
-    void until(BooleanSupplier condition) {
+    public void until(BooleanSupplier condition) {
         try {
             waitUntil(condition);
         } catch (AssertionError e) {
@@ -143,7 +143,7 @@ final class ShopsJobs {
         return out;
     }
 
-    boolean shows(String text) {
+    public boolean shows(String text) {
         return texts().contains(text);
     }
 
@@ -153,7 +153,7 @@ final class ShopsJobs {
     }
 
     /** Taps the shown text as a finger would: the nearest view around it that takes clicks. */
-    void click(String text) {
+    public void click(String text) {
         View v = view(text);
         if (v == null) {
             throw new AssertionError("not shown: " + text + " in " + texts());
