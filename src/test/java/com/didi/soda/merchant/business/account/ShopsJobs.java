@@ -126,7 +126,7 @@ public final class ShopsJobs {
     }
 
     /** The text of the last toast, or null. */
-    String toast() {
+    public String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         List<String> t = toast == null || toast.getView() == null ? null : texts(toast.getView());
         return t == null || t.isEmpty() ? null : t.get(0);
