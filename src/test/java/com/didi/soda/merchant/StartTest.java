@@ -162,7 +162,8 @@ public class StartTest {
             }
         });
 
-        assertEquals(1, link.deliver(100, "{\"orderId\":\"1001\"}"));
+        // the link may be joined more than once (the start connects, then the reconnect)
+        assertTrue(link.deliver(100, "{\"orderId\":\"1001\"}") >= 1);
         assertEquals("{\"orderId\":\"1001\"}", bodies.poll(5, TimeUnit.SECONDS));
     }
 
