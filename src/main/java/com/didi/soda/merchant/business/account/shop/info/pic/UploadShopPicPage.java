@@ -65,6 +65,10 @@ public class UploadShopPicPage extends BasePopupPage implements ActivityResultLi
     public void onInitialize() {
         super.onInitialize();
         initImagePicker();
+        // The skeleton calls onInitialize before the view is made; onCreate wires it then.
+        if (getLogicView() == null) {
+            return;
+        }
         ((UploadShopPicView) getLogicView()).setPopupController(this);
         ((UploadShopPicView) getLogicView()).setPageResultHost(this);
     }
