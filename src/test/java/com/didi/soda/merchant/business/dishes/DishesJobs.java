@@ -54,12 +54,24 @@ final class DishesJobs {
         System.setProperty("merchant.env", "local");
     }
 
-    DishesJobs() throws Exception {
-        StubServers.resetAll();
-        // each test is a fresh program: no repository kept from the one before
+    /**
+     * Call from @AfterClass too: each test is a fresh program, so no repository or rpc service (bound
+     * to an address) is kept from one test to the next.
+     */
+    static void forget() throws Exception {
         java.lang.reflect.Field repos = RepoAccess.class.getDeclaredField("repoManager");
         repos.setAccessible(true);
         repos.set(null, null);
+        java.lang.reflect.Field rpcs = com.didi.soda.merchant.common.net.RpcServiceManager.class.getDeclaredField("instance");
+        rpcs.setAccessible(true);
+        rpcs.set(null, null);
+        System.clearProperty("merchant.env");
+    }
+
+    DishesJobs() throws Exception {
+        StubServers.resetAll();
+        forget();
+        System.setProperty("merchant.env", "local");
         shop = StubServers.api().accounts.addShop(PHONE, "老街小馆");
         dishes = StubServers.api().dishes;
         String ticket = PassportServer.issueTicket(PHONE);
@@ -152,6 +164,41 @@ final class DishesJobs {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** Taps the list row that shows this text (a list hands row taps to its item listener). */
+    void clickRow(String text) {
+        View v = view(text);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no row shows " + text);
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Types into the input box of the dialog on top. */
+    void typeInDialog(String text) {
+        List<android.widget.EditText> boxes = new ArrayList<>();
+        edits(activity.getWindow().getDecorView(), boxes);
+        boxes.get(boxes.size() - 1).setText(text);
+    }
+
+    private static void edits(View v, List<android.widget.EditText> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof android.widget.EditText) {
+            out.add((android.widget.EditText) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                edits(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     /** Ticks the check box of the row that shows this text. */
