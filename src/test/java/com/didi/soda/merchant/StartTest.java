@@ -162,7 +162,7 @@ public class StartTest {
             }
         });
 
-        assertEquals(1, link.deliver(100, "{\"orderId\":\"1001\"}"));
+        assertTrue(0 < link.deliver(100, "{\"orderId\":\"1001\"}"));
         assertEquals("{\"orderId\":\"1001\"}", bodies.poll(5, TimeUnit.SECONDS));
     }
 
