@@ -162,8 +162,7 @@ public class StartTest {
             }
         });
 
-        // the link may be joined more than once (the start connects, then the reconnect)
-        assertTrue(link.deliver(100, "{\"orderId\":\"1001\"}") >= 1);
+        assertTrue(0 < link.deliver(100, "{\"orderId\":\"1001\"}"));
         assertEquals("{\"orderId\":\"1001\"}", bodies.poll(5, TimeUnit.SECONDS));
     }
 
