@@ -27,7 +27,7 @@ public class RouterTest {
     @Route
     static class DetailPage {
         DetailPage() {
-            Router.register("/orderDetail/", this);
+            Router.register("/testDetail/", this);
         }
     }
 
@@ -59,11 +59,11 @@ public class RouterTest {
 
     @Test
     public void pathOpensPageWithExtras() {
-        RouteResult result = Router.request().path("/orderDetail?orderId=42&from=").putBoolean("resetRoot", true).open();
+        RouteResult result = Router.request().path("/testDetail?orderId=42&from=").putBoolean("resetRoot", true).open();
 
         assertEquals(RouteResult.CODE_OK, result.getCode());
         assertEquals(DetailPage.class, result.getTarget());
-        assertEquals("sodamerchant://router.example/orderDetail?orderId=42&from=", result.getUri());
+        assertEquals("sodamerchant://router.example/testDetail?orderId=42&from=", result.getUri());
         Request request = routed.get(0);
         assertEquals(DetailPage.class, request.getPageClass());
         assertEquals("42", request.getExtras().getString("orderId"));

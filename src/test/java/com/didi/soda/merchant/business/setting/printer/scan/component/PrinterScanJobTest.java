@@ -76,7 +76,11 @@ public class PrinterScanJobTest {
         assertNotNull(row);
 
         row.itemView.findViewById(R.id.btn_device_connect).performClick();
-        Intent started = shadowOf(app).getNextStartedService();
+        // the start's own service intents come first; the connect intent is the last one
+        Intent started = null;
+        for (Intent next = shadowOf(app).getNextStartedService(); next != null; next = shadowOf(app).getNextStartedService()) {
+            started = next;
+        }
         assertNotNull(started);
         Robolectric.buildService(MerchantService.class, started).create().startCommand(0, 1);
         long until = System.currentTimeMillis() + 10000;
