@@ -53,8 +53,8 @@ public class AccountRoutes {
         public String contractorId;
         public String shopName;
         public String logo = "";
-        /** false: the shop is forbidden. */
-        public boolean status = true;
+        /** true: the shop is abnormal, and the app opens its url in place of the home page. */
+        public boolean status = false;
         public String url = "";
         public long cityId = 1;
         /** 1 open for business, 2 resting. */
