@@ -23,7 +23,7 @@ import com.didi.soda.merchant.business.account.common.model.Shop;
 import com.didi.soda.merchant.business.account.common.repo.MerchantRepo;
 import com.didi.soda.merchant.common.widget.MerchantTitleBar;
 import com.didi.soda.merchant.common.repo.RepoAccess;
-import com.didi.soda.merchant.stub.StubServers;
+import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.soda.router.RouteResult;
 import com.didi.soda.router.Router;
 import com.google.gson.Gson;
@@ -55,7 +55,7 @@ public class MerchantWebBridgesTest {
 
     @BeforeClass
     public static void startServers() {
-        StubServers.startAll();
+        LocalServers.start();
     }
 
     @Before

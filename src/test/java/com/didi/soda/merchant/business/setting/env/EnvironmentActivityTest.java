@@ -41,16 +41,16 @@ public class EnvironmentActivityTest {
         EnvironmentRepo repo = RepoAccess.getRepo(EnvironmentRepo.class);
         EnvironmentActivity screen = Robolectric.buildActivity(EnvironmentActivity.class).setup().get();
 
-        String qaHost = repo.buildEnvironment("qa").apiUrl;
-        RadioButton qa = screen.findViewById(R.id.rb_qa);
-        assertTrue(qa.getText().toString().contains(qaHost));
+        String preHost = repo.buildEnvironment("pre").apiUrl;
+        RadioButton pre = screen.findViewById(R.id.rb_pre);
+        assertTrue(pre.getText().toString().contains(preHost));
         assertTrue(((RadioButton) screen.findViewById(R.id.rb_online)).getText().toString()
                 .contains(repo.buildEnvironment("online").apiUrl));
 
-        qa.performClick();
-        assertEquals(qaHost, ((TextView) screen.findViewById(R.id.et_api)).getText().toString());
+        pre.performClick();
+        assertEquals(preHost, ((TextView) screen.findViewById(R.id.et_api)).getText().toString());
         screen.findViewById(R.id.btn_submit).performClick();
-        assertEquals("qa", repo.getEnvName());
+        assertEquals("pre", repo.getEnvName());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
