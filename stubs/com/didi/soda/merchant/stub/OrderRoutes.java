@@ -634,7 +634,7 @@ public class OrderRoutes {
 
     synchronized Object open(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
-        if (!shop.status) {
+        if (shop.status) {
             throw new ApiError(ERRNO_SHOP_FORBIDDEN, "门店已被禁用，请联系业务经理");
         }
         if (!shop.openChecks.isEmpty()) {
