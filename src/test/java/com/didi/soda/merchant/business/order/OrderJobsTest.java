@@ -19,6 +19,7 @@ import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.soda.merchant.stub.OrderRoutes;
 import com.didi.soda.merchant.stub.StubServers;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class OrderJobsTest {
     @BeforeClass
     public static void servers() {
         LocalServers.start();
+    }
+
+    @AfterClass
+    public static void release() {
+        OrdersTestSupport.releaseServices();
     }
 
     private static OrderRepo repo() {

@@ -8,6 +8,8 @@ import com.didi.one.login.LoginFacade;
 import com.didi.soda.merchant.business.account.common.model.Contractor;
 import com.didi.soda.merchant.business.account.common.model.Merchant;
 import com.didi.soda.merchant.business.account.common.repo.MerchantRepo;
+import com.didi.soda.merchant.common.net.RpcServiceManager;
+import com.didi.soda.merchant.common.repo.EnvironmentRepo;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.common.support.RpcCallback;
 import com.didi.app.nova.foundation.net.SFRpcException;
@@ -31,6 +33,11 @@ public final class OrdersTestSupport {
         LocalServers.start();
         // what the sign-in set-up does at the program's start
         LoginFacade.init(RuntimeEnvironment.getApplication());
+        // the local environment of this class's stand-in, whatever an earlier test class stored
+        EnvironmentRepo environment = RepoAccess.getRepo(EnvironmentRepo.class);
+        environment.new EnvironmentStorage(RuntimeEnvironment.getApplication()).clear();
+        environment.initStorage(RuntimeEnvironment.getApplication());
+        releaseServices();
         AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop(phone, "Noodle House");
         shop.bizStatus = bizStatus;
         Merchant merchant = new Merchant();
@@ -55,6 +62,20 @@ public final class OrdersTestSupport {
         repo.switchShop(contractor, contractor.getShops().get(contractor.getShops().size() - 1));
         repo.updateShopType(bizStatus);
         return shop;
+    }
+
+    /**
+     * Drops the RPC services built against this class's stand-in (RpcServiceManager keeps one per
+     * interface for the process), so later test classes build theirs against their own server.
+     */
+    public static void releaseServices() {
+        try {
+            java.lang.reflect.Field instance = RpcServiceManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */

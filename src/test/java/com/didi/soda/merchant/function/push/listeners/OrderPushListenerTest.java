@@ -18,6 +18,7 @@ import com.didi.soda.merchant.stub.PushLinkServer;
 import com.didi.soda.merchant.stub.StubServers;
 import com.didi.speechsynthesizer.SpeechSynthesizer;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class OrderPushListenerTest {
     @BeforeClass
     public static void servers() {
         LocalServers.start();
+    }
+
+    @AfterClass
+    public static void release() {
+        OrdersTestSupport.releaseServices();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.didi.soda.merchant.stub.OrderRoutes;
 import com.didi.soda.merchant.stub.StubServers;
 import com.didi.speechsynthesizer.SpeechSynthesizer;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class OrderRepoTest {
     @BeforeClass
     public static void servers() {
         LocalServers.start();
+    }
+
+    @AfterClass
+    public static void release() {
+        OrdersTestSupport.releaseServices();
     }
 
     private int count(String path) {
