@@ -285,10 +285,11 @@ public abstract class ScopeController extends ContextWrapper implements ScopeOwn
         onInitialize();
         view = onInflateView(inflater, container);
         setupComponents(view);
+        // The components are created before the page's onCreate, which may already fill them.
+        lifecycle.onCreate(this);
         lifecycle.setCreating(true);
         onCreate(view);
         lifecycle.setCreating(false);
-        lifecycle.onCreate(this);
         return view;
     }
 
