@@ -134,7 +134,9 @@ public class StartRun {
             System.out.println("[start] screen " + screen + ": " + name + (activity.isFinishing() ? " (finishing)" : "")
                     + " texts=" + texts + " png=" + png.getPath());
             if (activity instanceof com.didi.one.login.fullpagedriver.FullPage4DriverLoginActivity) {
-                signIn(activity);
+                String phone = System.getProperty("start.phone", "13800138000");
+                System.out.println("[start] sign-in: phone " + phone + ", the code that the passport stand-in sent");
+                FromStart.signInOnScreen(activity, phone);
             }
             next = shadowApp.getNextStartedActivity();
             if (next == null) {
@@ -146,41 +148,6 @@ public class StartRun {
             }
         }
         ShadowLooper.idleMainLooper(Duration.ofSeconds(1).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
-    }
-
-    /**
-     * What the merchant does on the sign-in screen: the phone number, the agreement, the code that
-     * the passport stand-in sent to that phone, then a password (first sign-in by code).
-     */
-    private static void signIn(Activity activity) {
-        String phone = System.getProperty("start.phone", "13800138000");
-        ((TextView) activity.findViewById(com.didi.one.login.publiclib.R.id.actv_phone_number)).setText(phone);
-        ((android.widget.CheckBox) activity.findViewById(com.didi.one.login.publiclib.R.id.cb_law)).setChecked(true);
-        activity.findViewById(com.didi.one.login.publiclib.R.id.tv_phone_next_step).performClick();
-        waitUntil(() -> activity.findViewById(com.didi.one.login.publiclib.R.id.code_input) != null);
-        String code = com.didi.soda.merchant.stub.PassportServer.lastCode(phone);
-        System.out.println("[start] sign-in: phone " + phone + ", code " + code + " from the passport stand-in");
-        ((com.didi.one.login.view.CodeInputView) activity.findViewById(com.didi.one.login.publiclib.R.id.code_input)).setCode(code);
-        waitUntil(() -> activity.findViewById(com.didi.one.login.publiclib.R.id.et_password) != null
-                || activity.isFinishing());
-        if (!activity.isFinishing()) {
-            ((TextView) activity.findViewById(com.didi.one.login.publiclib.R.id.et_password)).setText("abc12345");
-            activity.findViewById(com.didi.one.login.publiclib.R.id.tv_set_pwd).performClick();
-        }
-        waitUntil(activity::isFinishing);
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-    }
-
-    private static void waitUntil(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     private static void collectTexts(View view, List<String> texts) {

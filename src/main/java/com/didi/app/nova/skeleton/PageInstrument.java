@@ -110,6 +110,10 @@ final class PageInstrument implements SkeletonHost, IScopeLifecycle {
             return;
         }
         TraceConfig.trace("SkeletonHost", "push " + page.getClass().getName());
+        // A page opened with "resetRoot" becomes the new root: the pages beneath it close.
+        if (page.getArgs() != null && page.getArgs().getBoolean("resetRoot")) {
+            dismissAll();
+        }
         ScopeController previous = top();
         page.attach(this, opener);
         page.getLifecycleDelegate().addLifecycle(relay);
