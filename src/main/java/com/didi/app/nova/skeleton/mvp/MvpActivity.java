@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.didi.app.nova.skeleton.Scope;
 import com.didi.app.nova.skeleton.SkeletonActivity;
 
 /**
@@ -13,7 +12,7 @@ import com.didi.app.nova.skeleton.SkeletonActivity;
  */
 public abstract class MvpActivity<V extends MvpView, P extends MvpPresenter> extends SkeletonActivity {
 
-    private MvpPair<V, P> pair;
+    private final MvpPair<V, P> pair = new MvpPair<>();
 
     public abstract int getLayoutId();
 
@@ -22,58 +21,18 @@ public abstract class MvpActivity<V extends MvpView, P extends MvpPresenter> ext
     protected abstract P createPresenter();
 
     public V getLogicView() {
-        return pair != null ? pair.view : null;
+        return pair.getLogicView();
     }
 
     public P getPresenter() {
-        return pair != null ? pair.presenter : null;
+        return pair.getPresenter();
     }
 
     @Override
     protected void onSkeletonReady(Bundle savedInstanceState) {
         setContentView(getLayoutId());
-        addScope(new Scope() {
-            @Override
-            protected void init() {
-                pair = new MvpPair<>(createView(), createPresenter(), getScopeContext(), 0);
-                pair.inflate(LayoutInflater.from(MvpActivity.this), (ViewGroup) findViewById(android.R.id.content));
-            }
-
-            @Override
-            protected void onCreate() {
-                super.onCreate();
-                pair.create();
-            }
-
-            @Override
-            protected void onStart() {
-                super.onStart();
-                pair.start();
-            }
-
-            @Override
-            protected void onResume() {
-                super.onResume();
-                pair.resume();
-            }
-
-            @Override
-            protected void onPause() {
-                pair.pause();
-                super.onPause();
-            }
-
-            @Override
-            protected void onStop() {
-                pair.stop();
-                super.onStop();
-            }
-
-            @Override
-            protected void onDestroy() {
-                pair.destroy();
-                super.onDestroy();
-            }
-        });
+        addScope(pair);
+        pair.attach(createView(), createPresenter(), pair.getScopeContext(), 0);
+        pair.inflate(LayoutInflater.from(this), (ViewGroup) findViewById(android.R.id.content));
     }
 }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.didi.app.nova.skeleton.Scope;
 import com.didi.soda.nova.skeleton.dsl.ResolveDslResult;
 
 /**
@@ -12,12 +11,11 @@ import com.didi.soda.nova.skeleton.dsl.ResolveDslResult;
  * view and presenter come from the component's generated DSL class (X_SkeletonComponentDsl) unless
  * it builds them itself.
  */
-public class MvpComponent<V extends MvpView, P extends MvpPresenter> extends Scope {
+public class MvpComponent<V extends MvpView, P extends MvpPresenter> extends MvpPair<V, P> {
 
     private final ViewGroup parent;
     private ResolveDslResult dsl;
     private boolean dslRead;
-    private MvpPair<V, P> pair;
     private View view;
 
     public MvpComponent(ViewGroup parent) {
@@ -42,14 +40,6 @@ public class MvpComponent<V extends MvpView, P extends MvpPresenter> extends Sco
         return dsl() != null ? (P) dsl().presenter : null;
     }
 
-    public V getLogicView() {
-        return pair != null ? pair.view : null;
-    }
-
-    public P getPresenter() {
-        return pair != null ? pair.presenter : null;
-    }
-
     public ViewGroup getParentView() {
         return parent;
     }
@@ -62,46 +52,10 @@ public class MvpComponent<V extends MvpView, P extends MvpPresenter> extends Sco
         super.init();
         V v = onCreateView();
         P p = onCreatePresenter();
-        pair = new MvpPair<>(v, p, getScopeContext(), dsl() != null ? dsl().layoutId : 0);
+        attach(v, p, getScopeContext(), dsl() != null ? dsl().layoutId : 0);
         if (parent != null) {
-            view = pair.inflate(LayoutInflater.from(parent.getContext()), parent);
+            view = inflate(LayoutInflater.from(parent.getContext()), parent);
         }
-    }
-
-    @Override
-    protected void onCreate() {
-        super.onCreate();
-        pair.create();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        pair.start();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        pair.resume();
-    }
-
-    @Override
-    protected void onPause() {
-        pair.pause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onStop() {
-        pair.stop();
-        super.onStop();
-    }
-
-    @Override
-    protected void onDestroy() {
-        pair.destroy();
-        super.onDestroy();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class MvpPage<V extends MvpView, P extends MvpPresenter> extends ScopeCon
 
     private ResolveDslResult dsl;
     private boolean dslRead;
-    private MvpPair<V, P> pair;
+    private final MvpPair<V, P> pair = new MvpPair<>();
 
     public MvpPage() {
         super();
@@ -60,11 +60,11 @@ public class MvpPage<V extends MvpView, P extends MvpPresenter> extends ScopeCon
     }
 
     public V getLogicView() {
-        return pair != null ? pair.view : null;
+        return pair.getLogicView();
     }
 
     public P getPresenter() {
-        return pair != null ? pair.presenter : null;
+        return pair.getPresenter();
     }
 
     @Override
@@ -80,8 +80,9 @@ public class MvpPage<V extends MvpView, P extends MvpPresenter> extends ScopeCon
         }
         V view = onCreateLogicView(content);
         P presenter = onCreatePresenter();
-        pair = new MvpPair<>(view, presenter, getScopeContext(), 0);
+        pair.attach(view, presenter, getScopeContext(), 0);
         pair.inflate(inflater, content);
+        addComponent(pair);
         return content;
     }
 
@@ -105,41 +106,5 @@ public class MvpPage<V extends MvpView, P extends MvpPresenter> extends ScopeCon
         } catch (Exception e) {
             throw new RuntimeException("DSL components of " + getClass().getName() + " failed", e);
         }
-    }
-
-    @Override
-    protected void onCreate(View view) {
-        pair.create();
-        super.onCreate(view);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        pair.start();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        pair.resume();
-    }
-
-    @Override
-    protected void onPause() {
-        pair.pause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onStop() {
-        pair.stop();
-        super.onStop();
-    }
-
-    @Override
-    protected void onDestroy() {
-        pair.destroy();
-        super.onDestroy();
     }
 }

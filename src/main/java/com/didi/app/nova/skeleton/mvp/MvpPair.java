@@ -4,19 +4,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.didi.app.nova.skeleton.Scope;
 import com.didi.app.nova.skeleton.ScopeContext;
 
 /**
- * A logic view and its presenter, run together: the view is created before the presenter and
- * destroyed after it.
+ * A logic view and its presenter, run together as a scope: the view is created before the
+ * presenter and destroyed after it. MvpComponent is one; MvpPage and MvpActivity add one.
  */
-final class MvpPair<V extends MvpView, P extends MvpPresenter> {
+class MvpPair<V extends MvpView, P extends MvpPresenter> extends Scope {
 
-    final V view;
-    final P presenter;
+    private V view;
+    private P presenter;
 
     @SuppressWarnings("unchecked")
-    MvpPair(V view, P presenter, ScopeContext scopeContext, int layoutId) {
+    final void attach(V view, P presenter, ScopeContext scopeContext, int layoutId) {
         this.view = view;
         this.presenter = presenter;
         if (view != null) {
@@ -27,10 +28,18 @@ final class MvpPair<V extends MvpView, P extends MvpPresenter> {
         }
     }
 
+    public V getLogicView() {
+        return view;
+    }
+
+    public P getPresenter() {
+        return presenter;
+    }
+
     /**
      * Builds the view and puts it in the parent unless it is already there.
      */
-    View inflate(LayoutInflater inflater, ViewGroup parent) {
+    final View inflate(LayoutInflater inflater, ViewGroup parent) {
         if (view == null) {
             return null;
         }
@@ -41,7 +50,9 @@ final class MvpPair<V extends MvpView, P extends MvpPresenter> {
         return v;
     }
 
-    void create() {
+    @Override
+    protected void onCreate() {
+        super.onCreate();
         if (view != null) {
             view.onCreate();
         }
@@ -50,7 +61,9 @@ final class MvpPair<V extends MvpView, P extends MvpPresenter> {
         }
     }
 
-    void start() {
+    @Override
+    protected void onStart() {
+        super.onStart();
         if (view != null) {
             view.onStart();
         }
@@ -59,7 +72,9 @@ final class MvpPair<V extends MvpView, P extends MvpPresenter> {
         }
     }
 
-    void resume() {
+    @Override
+    protected void onResume() {
+        super.onResume();
         if (view != null) {
             view.onResume();
         }
@@ -68,30 +83,36 @@ final class MvpPair<V extends MvpView, P extends MvpPresenter> {
         }
     }
 
-    void pause() {
+    @Override
+    protected void onPause() {
         if (presenter != null) {
             presenter.onPause();
         }
         if (view != null) {
             view.onPause();
         }
+        super.onPause();
     }
 
-    void stop() {
+    @Override
+    protected void onStop() {
         if (presenter != null) {
             presenter.onStop();
         }
         if (view != null) {
             view.onStop();
         }
+        super.onStop();
     }
 
-    void destroy() {
+    @Override
+    protected void onDestroy() {
         if (presenter != null) {
             presenter.onDestroy();
         }
         if (view != null) {
             view.onDestroy();
         }
+        super.onDestroy();
     }
 }

@@ -3,7 +3,7 @@ package com.didi.soda.merchant.business.dishes.details.favor;
 import android.text.TextUtils;
 
 import com.didi.app.nova.support.view.recyclerview.data.DiffListData;
-import com.didi.nova.assembly.mvp.list.ListPresenter;
+import com.didi.nova.assembly.recycler.mvp.RecyclerMvpPresenter;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.dishes.common.model.FavorInfo;
 import com.didi.soda.merchant.business.dishes.common.model.FavorListEntity;
@@ -22,7 +22,7 @@ import java.util.Set;
  * Holds an editable copy of the favor groups. Nothing reaches the server until saveFavors, which
  * sends the whole list at once.
  */
-public class DishesFavorEditPresenter extends ListPresenter<DishesFavorEditView> {
+public class DishesFavorEditPresenter extends RecyclerMvpPresenter<DishesFavorEditView> {
 
     private DiffListData<FavorInfo> favorListManager;
 

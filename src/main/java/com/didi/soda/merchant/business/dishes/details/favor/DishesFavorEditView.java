@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.didi.app.nova.support.util.ViewUtils;
 import com.didi.app.nova.support.view.recyclerview.decoration.ItemDecorator;
 import com.didi.app.nova.support.view.recyclerview.view.SodaRecyclerView;
-import com.didi.nova.assembly.mvp.list.ListLogicView;
+import com.didi.nova.assembly.recycler.mvp.RecyclerMvpView;
 import com.didi.app.nova.support.util.DensityUtils;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.dishes.common.model.FavorInfo;
@@ -34,7 +34,7 @@ import com.didi.soda.merchant.common.widget.toast.ToastUtils;
  * Edits favor groups and their tags. A strip of recommendations sits above the soft keyboard while
  * a name or tag field has focus.
  */
-public class DishesFavorEditView extends ListLogicView<DishesFavorEditPresenter> {
+public class DishesFavorEditView extends RecyclerMvpView<DishesFavorEditPresenter> {
 
     @BindView(R.id.rl_favor_empty)
     RelativeLayout mRLEmpty;

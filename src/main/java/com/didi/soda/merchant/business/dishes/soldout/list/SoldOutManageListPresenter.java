@@ -1,7 +1,7 @@
 package com.didi.soda.merchant.business.dishes.soldout.list;
 
 import com.didi.app.nova.support.view.recyclerview.data.DiffListData;
-import com.didi.nova.assembly.ui.recycler.RecyclerPresenter;
+import com.didi.nova.assembly.recycler.mvp.RecyclerPresenter;
 import com.didi.soda.merchant.business.dishes.common.model.DishesTitleItem;
 import com.didi.soda.merchant.business.dishes.common.model.EditItemTaskConfig;
 import com.didi.soda.merchant.business.dishes.common.model.SoldOutListEntity;

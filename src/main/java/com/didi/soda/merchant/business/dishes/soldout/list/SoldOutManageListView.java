@@ -11,7 +11,7 @@ import com.didi.app.nova.support.util.ViewUtils;
 import com.didi.app.nova.support.view.recyclerview.view.SodaRecyclerView;
 import com.didi.app.nova.support.view.recyclerview.view.layoutmanager.SodaGridLayoutManager;
 import com.didi.app.nova.support.view.recyclerview.view.layoutmanager.WrapperLayoutManager;
-import com.didi.nova.assembly.ui.recycler.RecyclerMvpView;
+import com.didi.nova.assembly.recycler.mvp.RecyclerMvpView;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.dishes.common.model.SoldOutListEntity;
 

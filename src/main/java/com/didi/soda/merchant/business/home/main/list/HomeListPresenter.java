@@ -9,7 +9,7 @@ import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.app.nova.foundation.net.SFRpcException;
 import com.didi.app.nova.support.view.recyclerview.data.DiffListData;
 import com.didi.app.nova.support.view.recyclerview.data.SingleItemData;
-import com.didi.nova.assembly.ui.recycler.RecyclerPresenter;
+import com.didi.nova.assembly.recycler.mvp.RecyclerPresenter;
 import com.didi.sdk.logging.Logger2;
 import com.didi.soda.merchant.business.order.common.model.OrderListResult;
 import com.didi.soda.merchant.business.order.common.model.OrderV2;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.didi.app.nova.support.view.recyclerview.view.SodaRecyclerView;
 import com.didi.nova.assembly.popup.builder.confirm.PopupConfirm;
-import com.didi.nova.assembly.ui.recycler.RecyclerComponentView;
+import com.didi.nova.assembly.recycler.mvp.RecyclerMvpView;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.home.main.list.binder.ErrorTipItemBinder;
 import com.didi.soda.merchant.business.home.main.list.binder.OrderFinishedButtonBinder;
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * Home order list. It owns a 15-second ticker that runs every task in timerTasks on the main
  * thread, so order cards can refresh their countdowns.
  */
-public class HomeListView extends RecyclerComponentView<HomeListPresenter> implements SodaRecyclerView.PullToRefreshListener,
+public class HomeListView extends RecyclerMvpView<HomeListPresenter> implements SodaRecyclerView.PullToRefreshListener,
         ErrorTipItemBinder.OnKeepAliveClickListener, OrderListItemBinderV2.OnClickListener {
 
     /**

@@ -1,7 +1,7 @@
 package com.didi.soda.merchant.business.order.history.component;
 
-import com.didi.nova.assembly.component.recycler.RecyclerComponentPresenter;
-import com.didi.nova.assembly.component.recycler.RecyclerComponentView;
+import com.didi.nova.assembly.recycler.mvp.RecyclerMvpPresenter;
+import com.didi.nova.assembly.recycler.mvp.RecyclerMvpView;
 import com.didi.soda.merchant.common.support.PageStateView;
 
 /**
@@ -10,7 +10,7 @@ import com.didi.soda.merchant.common.support.PageStateView;
  */
 interface Contract {
 
-    abstract class AbsOrderHistoryPresenter extends RecyclerComponentPresenter<AbsOrderHistoryView> {
+    abstract class AbsOrderHistoryPresenter extends RecyclerMvpPresenter<AbsOrderHistoryView> {
 
         /**
          * True restarts paging from the first page. False fetches the next page.
@@ -27,7 +27,7 @@ interface Contract {
 
     }
 
-    abstract class AbsOrderHistoryView extends RecyclerComponentView<AbsOrderHistoryPresenter> implements PageStateView {
+    abstract class AbsOrderHistoryView extends RecyclerMvpView<AbsOrderHistoryPresenter> implements PageStateView {
 
         @Override
         protected boolean useLinearLayout() {

@@ -1,8 +1,8 @@
 package com.didi.soda.merchant.business.account.permission.main.component;
 
 import com.didi.app.nova.support.view.recyclerview.binder.BinderListener;
-import com.didi.nova.assembly.component.recycler.RecyclerMvpPresenter;
-import com.didi.nova.assembly.component.recycler.RecyclerMvpView;
+import com.didi.nova.assembly.recycler.mvp.RecyclerMvpPresenter;
+import com.didi.nova.assembly.recycler.mvp.RecyclerMvpView;
 import com.didi.soda.merchant.business.account.common.model.StaffInfo;
 import com.didi.soda.merchant.common.support.PageStateView;
 import com.didi.soda.merchant.common.support.ProgressView;

@@ -24,7 +24,7 @@ import com.didi.app.nova.support.view.recyclerview.binder.ItemBinder;
 import com.didi.app.nova.support.view.recyclerview.binder.ItemViewHolder;
 import com.didi.app.nova.support.view.recyclerview.data.DiffListData;
 import com.didi.app.nova.support.view.recyclerview.view.SodaRecyclerView;
-import com.didi.nova.assembly.mvp.recycler.RecyclerMvpView;
+import com.didi.nova.assembly.recycler.mvp.RecyclerMvpView;
 import com.didi.nova.assembly.popup.builder.confirm.PopupConfirm;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.operation.common.model.SpecialListEntity;
@@ -109,7 +109,7 @@ public class ListSpecialPricePage extends MvpPage<ListSpecialPricePage.View, Lis
         return RV.convertDiscountItemToRV(item);
     }
 
-    public static class Presenter extends com.didi.nova.assembly.mvp.recycler.RecyclerMvpPresenter {
+    public static class Presenter extends com.didi.nova.assembly.recycler.mvp.RecyclerMvpPresenter {
 
         /**
          * These are the RV rows shown by the recycler. The page reads and replaces them directly.

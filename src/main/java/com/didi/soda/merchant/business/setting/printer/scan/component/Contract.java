@@ -7,7 +7,7 @@ import com.didi.soda.merchant.function.printer.LEPrinterManager;
 
 interface Contract {
 
-    abstract class AbsPrinterScanView extends com.didi.nova.assembly.component.recycler.RecyclerMvpView<AbsPrinterScanPresenter> {
+    abstract class AbsPrinterScanView extends com.didi.nova.assembly.recycler.mvp.RecyclerMvpView<AbsPrinterScanPresenter> {
 
         abstract void onDeviceFound();
 
@@ -25,7 +25,7 @@ interface Contract {
         }
     }
 
-    abstract class AbsPrinterScanPresenter extends com.didi.nova.assembly.component.recycler.RecyclerMvpPresenter<AbsPrinterScanView> {
+    abstract class AbsPrinterScanPresenter extends com.didi.nova.assembly.recycler.mvp.RecyclerMvpPresenter<AbsPrinterScanView> {
 
         abstract void connectDevice(BluetoothDevice device);
 

@@ -1,9 +1,0 @@
-package com.didi.nova.assembly.mvp.list;
-
-/**
- * A list's presenter (com.didi.nova.assembly.recycler.mvp.RecyclerMvpPresenter), under the name
- * these callers use.
- */
-public abstract class ListPresenter<V extends com.didi.nova.assembly.recycler.mvp.RecyclerMvpView>
-        extends com.didi.nova.assembly.recycler.mvp.RecyclerMvpPresenter<V> {
-}
