@@ -3,7 +3,8 @@ package com.didi.one.login.model;
 import java.io.Serializable;
 
 /**
- * Request body of the LoginNet call that takes it; it carries the common params of BaseParam.
+ * Request body of LoginNet's getCountries (/login/getCountryList): only the common params of
+ * BaseParam.
  */
 public class CountryRequseParam extends BaseParam implements Serializable {
 }

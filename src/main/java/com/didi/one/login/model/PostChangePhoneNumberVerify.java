@@ -3,7 +3,11 @@ package com.didi.one.login.model;
 import java.io.Serializable;
 
 /**
- * Request body of the LoginNet call that takes it; it carries the common params of BaseParam.
+ * Request body of LoginNet's changePhoneNumberVerify (/login/v2/changeCell): the new phone number
+ * and the code sent to it, with the common params of BaseParam.
  */
 public class PostChangePhoneNumberVerify extends BaseParam implements Serializable {
+
+    public String cell;
+    public String code;
 }

@@ -3,7 +3,10 @@ package com.didi.one.login.model;
 import java.io.Serializable;
 
 /**
- * Request body of the LoginNet call that takes it; it carries the common params of BaseParam.
+ * Request body of LoginNet's ticketRefresh (/login/refreshTicket): the ticket to refresh, with the
+ * common params of BaseParam.
  */
 public class TicketRefreshParam extends BaseParam implements Serializable {
+
+    public String ticket;
 }
