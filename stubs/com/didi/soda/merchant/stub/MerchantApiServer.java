@@ -92,7 +92,10 @@ public class MerchantApiServer {
         }
     }
 
-    /** A refusal that becomes {"errno":errno,"errmsg":message}. */
+    /**
+     * A refusal that becomes {"errno":errno,"errmsg":message,"data":{}}: JsonResponseDeserializer
+     * reports a reply without data as 102020001, so refusals carry an empty data to keep their errno.
+     */
     public static class ApiError extends Exception {
         public final int errno;
 
@@ -319,6 +322,7 @@ public class MerchantApiServer {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("errno", errno);
         envelope.addProperty("errmsg", message == null ? "" : message);
+        envelope.add("data", new JsonObject());
         envelope.addProperty("time", serverSeconds());
         return envelope;
     }

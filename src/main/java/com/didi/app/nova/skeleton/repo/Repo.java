@@ -121,10 +121,6 @@ public abstract class Repo<T> {
         bind(scope, rpc);
     }
 
-    protected void attachRpc(PageScope scope, Rpc rpc) {
-        bind(scope, rpc);
-    }
-
     protected void bindRpc(PageScope scope, Rpc rpc) {
         bind(scope, rpc);
     }
