@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dialogs shown through a page's navigator: they show over the page, back dismisses a cancelable
- * one before it reaches the pages, and a dialog that is not cancelable stays.
+ * A cancelable dialog shown through a page's navigator: back dismisses it before it reaches the
+ * pages (dialogs that are not cancelable run from the start in FrameworkFromStartTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -74,22 +74,5 @@ public class DialogTest {
         // Back went to the dialog only: the page stays.
         assertEquals(2, activity.host.getScopeCount());
         assertTrue(log.contains("show") && log.contains("dismiss"));
-    }
-
-    @Test
-    public void dialogThatIsNotCancelableTakesBackAndStays() {
-        TestHostActivity activity = Robolectric.buildActivity(TestHostActivity.class).setup().get();
-        TextPage page = new TextPage("page", log);
-        activity.host.addController(page);
-        NoteDialog dialog = new NoteDialog();
-        dialog.setCancelable(false);
-        dialog.show(page.getInstrument(), "loading");
-
-        assertTrue(activity.host.isTopScope());
-        assertTrue(dialog.isShowing());
-
-        dialog.dismiss();
-        assertFalse(activity.host.isDialogShowing());
-        assertEquals(1, activity.host.getScopeCount());
     }
 }

@@ -3,7 +3,6 @@ package com.didi.app.nova.skeleton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -24,8 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Pages in a host installed by PageInstrumentFactory in a SkeletonActivity: push, back, results
- * and the lifecycle order.
+ * The rules of a page host installed by PageInstrumentFactory in a SkeletonActivity: the lifecycle
+ * order, the back stack's order, plain pushes hand no result, redirects while a page is built. The
+ * jobs themselves run from the start in FrameworkFromStartTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,35 +52,6 @@ public class PageHostTest {
     }
 
     @Test
-    public void pushedPageShowsItsLayout() {
-        TextPage page = new TextPage("orders", log);
-        activity.host.addController(page);
-
-        assertEquals("orders", shown().getText().toString());
-        assertSame(activity, page.getBaseContext());
-        assertTrue(page.isActive());
-        assertEquals(1, activity.host.getScopeCount());
-    }
-
-    @Test
-    public void backPopsTheTopPageAndShowsTheOneBeneath() {
-        TextPage first = new TextPage("first", log);
-        TextPage second = new TextPage("second", log);
-        activity.host.addController(first);
-        first.push(second);
-        assertEquals("second", shown().getText().toString());
-
-        activity.onBackPressed();
-
-        assertEquals(1, activity.host.getScopeCount());
-        assertEquals("first", shown().getText().toString());
-        assertTrue(second.isDestroyed());
-        // The last page is not popped by back.
-        assertFalse(activity.host.isTopScope());
-        assertEquals(1, activity.host.getScopeCount());
-    }
-
-    @Test
     public void lifecycleOrderOnPushAndPop() {
         TextPage first = new TextPage("a", log);
         TextPage second = new TextPage("b", log);
@@ -92,22 +63,6 @@ public class PageHostTest {
                 "a.create", "a.start", "a.resume",
                 "b.create", "b.start", "b.resume", "a.pause", "a.stop",
                 "b.pause", "b.stop", "b.destroy", "a.start", "a.resume"), log);
-    }
-
-    @Test
-    public void pageOpenedForResultHandsItBack() {
-        TextPage opener = new TextPage("opener", log);
-        TextPage picker = new TextPage("picker", log);
-        activity.host.addController(opener);
-        opener.getScopeContext().getNavigator().pushForResult(picker);
-
-        Bundle chosen = new Bundle();
-        chosen.putString("day", "monday");
-        picker.getScopeContext().getNavigator().finish(chosen);
-
-        assertEquals("monday", opener.result.getString("day"));
-        // The result arrives before the opener comes back to the front.
-        assertTrue(log.indexOf("opener.result") < log.lastIndexOf("opener.resume"));
     }
 
     @Test

@@ -1,0 +1,145 @@
+package com.didi.app.nova.skeleton;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.didi.one.login.fullpagedriver.FullPage4DriverLoginActivity;
+import com.didi.soda.merchant.FromStart;
+import com.didi.soda.merchant.common.activity.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The framework part's own steps beside FromStart's. */
+final class FrameworkJobs {
+
+    private FrameworkJobs() {
+    }
+
+    /**
+     * Launches the app and signs in like FromStart.signIn, but returns the main screen as soon as it
+     * is up (a merchant with several shops meets the shop list there, not the home page).
+     */
+    static MainActivity launch(String phone) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        next.setClassName(app, app.getPackageManager().queryIntentActivities(next, 0).get(0).activityInfo.name);
+        while (true) {
+            Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            if (activity instanceof MainActivity) {
+                return (MainActivity) activity;
+            }
+            if (activity instanceof FullPage4DriverLoginActivity) {
+                FromStart.signInOnScreen(activity, phone);
+            }
+            Intent[] started = new Intent[1];
+            until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                    && started[0].getComponent() != null);
+            next = started[0];
+        }
+    }
+
+    /**
+     * Each test is a fresh program, but Robolectric keeps the app's static singletons from one test
+     * to the next: forget the repositories and rpc services of the last one.
+     */
+    static void forgetLastRun() throws ReflectiveOperationException {
+        java.lang.reflect.Field repos = com.didi.soda.merchant.common.repo.RepoAccess.class.getDeclaredField("repoManager");
+        repos.setAccessible(true);
+        repos.set(null, null);
+        java.lang.reflect.Field rpcs = com.didi.soda.merchant.common.net.RpcServiceManager.class.getDeclaredField("instance");
+        rpcs.setAccessible(true);
+        rpcs.set(null, null);
+    }
+
+    /** Runs the main looper, its clock going on 100 ms a turn, until the condition holds (15 s at most). */
+    static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The pages of the main screen's stack, bottom first. */
+    static List<?> pages(MainActivity main) {
+        try {
+            java.lang.reflect.Field host = MainActivity.class.getDeclaredField("host");
+            host.setAccessible(true);
+            Object instrument = host.get(main);
+            java.lang.reflect.Field stack = instrument.getClass().getDeclaredField("stack");
+            stack.setAccessible(true);
+            return (List<?>) stack.get(instrument);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the view and lets the main looper run what the tap posted (as the next frame would). */
+    static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The check box in the same row as this text. */
+    static CheckBox boxBeside(View root, String text) {
+        ViewGroup row = (ViewGroup) FromStart.find(root, text).getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof CheckBox) {
+                return (CheckBox) row.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no check box beside " + text);
+    }
+
+    /** The first shown view of this class under root. */
+    static <T extends View> T viewOf(View root, Class<T> cls) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = viewOf(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Drags the list down from its top as far as the header goes and lets go, as a pull to refresh. */
+    static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 2100; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 2100, 0));
+        ShadowLooper.idleMainLooper();
+    }
+}
