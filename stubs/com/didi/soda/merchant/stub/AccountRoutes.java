@@ -68,7 +68,8 @@ public class AccountRoutes {
         public double lng;
         public String bdName = "";
         public String bdPhone = "";
-        public int avgProduceTime = 15;
+        /** seconds, as the app reads it (ServeMealPresenter sends minutes * 60) */
+        public int avgProduceTime = 15 * 60;
         public final List<String> shopPics = new ArrayList<>();
         /** staff by phone: name and role (the owner is role 1). */
         public final Map<String, Staff> staff = new LinkedHashMap<>();

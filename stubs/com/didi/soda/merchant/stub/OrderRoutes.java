@@ -186,6 +186,17 @@ public class OrderRoutes {
         return PushLinkServer.get().deliver(100, message.toString());
     }
 
+    /** The shop's orders, in the order they were placed. */
+    public synchronized List<OrderRecord> ordersOf(String shopId) {
+        List<OrderRecord> list = new ArrayList<>();
+        for (OrderRecord o : orders.values()) {
+            if (o.shopId.equals(shopId)) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
     public synchronized OrderRecord find(String orderId) {
         return orders.get(orderId);
     }

@@ -3,8 +3,18 @@ package com.didi.soda.merchant.business.order;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.didi.one.login.LoginFacade;
+import com.didi.soda.merchant.FromStart;
+import com.didi.soda.merchant.business.account.shop.check.ShopOpenCheckPage;
+import com.didi.soda.merchant.business.home.main.HomePage;
+import com.didi.soda.merchant.common.activity.main.MainActivity;
 import com.didi.soda.merchant.business.account.common.model.Contractor;
 import com.didi.soda.merchant.business.account.common.model.Merchant;
 import com.didi.soda.merchant.business.account.common.repo.MerchantRepo;
@@ -19,13 +29,97 @@ import com.didi.soda.merchant.stub.PassportServer;
 import com.didi.soda.merchant.stub.StubServers;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-/** Signs the app in to a shop of the merchant API stand-in, and waits on the main looper. */
+/**
+ * For the order and home job tests: the home page reached from the program's start (FromStart),
+ * the merchant's gestures there (the slide, a tap on an order card, the title bar's icon); and,
+ * for the repo-level rule tests, a shop signed in without the screens.
+ */
 public final class OrdersTestSupport {
 
     private OrdersTestSupport() {
+    }
+
+    /**
+     * Signs in from the program's start with this phone and closes what the home page opens over
+     * itself (the passed shop-open check, the notice of a shop without business hours): returns
+     * the main screen on the home page.
+     */
+    public static MainActivity home(String phone) {
+        MainActivity main = FromStart.signIn(phone);
+        View root = main.getWindow().getDecorView();
+        if (FromStart.find(root, "知道了") != null) {
+            FromStart.click(root, "知道了");
+        }
+        if (FromStart.top(main) instanceof ShopOpenCheckPage) {
+            main.findViewById(com.didi.soda.merchant.R.id.tv_no_setting).performClick();
+        }
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof HomePage);
+        return main;
+    }
+
+    /** The top page's own views. */
+    public static View page(MainActivity main) {
+        return FromStart.top(main).getView();
+    }
+
+    /** Drags the slide button's thumb from its start to the end of the track and lets go. */
+    public static void slide(View button) {
+        long t = SystemClock.uptimeMillis();
+        float y = button.getHeight() / 2f;
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, button.getWidth(), y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, button.getWidth(), y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the list row (the child of its RecyclerView) that shows this text. */
+    public static void tapRow(View root, String text) {
+        View row = scrollTo(root, text);
+        if (row == null) {
+            throw new AssertionError("no row shows \"" + text + "\"");
+        }
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the title bar's right icon (the search icon of home and history). */
+    public static void tapTitleIcon(MainActivity main) {
+        ((ViewGroup) main.findViewById(com.didi.soda.merchant.R.id.merchant_ll_title_right_layout)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until the top page shows this text, scrolling its lists through to find it. */
+    public static void awaitText(MainActivity main, String text) {
+        FromStart.waitUntil(() -> scrollTo(page(main), text) != null);
+    }
+
+    /** The visible view with this text, once the lists under root are scrolled to it (or null). */
+    public static TextView scrollTo(View root, String text) {
+        TextView found = FromStart.find(root, text);
+        if (found == null && root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; found == null && i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child instanceof RecyclerView && ((RecyclerView) child).getAdapter() != null) {
+                    RecyclerView list = (RecyclerView) child;
+                    for (int p = 0; found == null && p < list.getAdapter().getItemCount(); p++) {
+                        list.scrollToPosition(p);
+                        ShadowLooper.idleMainLooper();
+                        found = FromStart.find(list, text);
+                    }
+                } else if (child.getVisibility() == View.VISIBLE) {
+                    found = scrollTo(child, text);
+                }
+            }
+        }
+        return found;
     }
 
     /** A shop on the stand-in with the given open status (1 open, 2 resting), signed in in the app. */

@@ -60,9 +60,9 @@ public class DetailActionPresenter extends MvpPresenter<DetailActionView> {
         this.detail = detail;
         if (detail.actions != null && !detail.actions.isEmpty()) {
             getLogicView().renderActions(detail.actions);
-            getLogicView().hideContent();
-        } else {
             getLogicView().showContent();
+        } else {
+            getLogicView().hideContent();
         }
     }
 

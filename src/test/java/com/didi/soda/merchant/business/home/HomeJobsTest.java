@@ -1,0 +1,116 @@
+package com.didi.soda.merchant.business.home;
+
+import static com.didi.soda.merchant.business.order.OrdersTestSupport.awaitText;
+import static com.didi.soda.merchant.business.order.OrdersTestSupport.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.didi.soda.merchant.FromStart;
+import com.didi.soda.merchant.R;
+import com.didi.soda.merchant.business.order.OrdersTestSupport;
+import com.didi.soda.merchant.common.activity.main.MainActivity;
+import com.didi.soda.merchant.stub.AccountRoutes;
+import com.didi.soda.merchant.stub.LocalServers;
+import com.didi.soda.merchant.stub.OrderRoutes;
+import com.didi.soda.merchant.stub.PushLinkServer;
+import com.didi.soda.merchant.stub.StubServers;
+import com.didi.speechsynthesizer.SpeechSynthesizer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * The home page's jobs from the program's start, for one merchant (the app stays signed in
+ * between the methods): the dashboard and the order list, the shop taken online by the slide
+ * (which takes in the order that waited) and offline again, and a new order pushed to an open
+ * shop, which the app confirms and announces by itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private static final String PHONE = "13800000601";
+    private static AccountRoutes.ShopRecord shop;
+
+    @BeforeClass
+    public static void servers() {
+        LocalServers.start();
+        shop = StubServers.api().accounts.addShop(PHONE, "Noodle House");
+    }
+
+    private static List<String> spokenSince(int from) {
+        List<String> spoken = SpeechSynthesizer.getSpoken();
+        return spoken.subList(from, spoken.size());
+    }
+
+    @Test
+    public void homeShowsTheDashboardAndTheShopsOrders() {
+        shop.bizStatus = 2;
+        OrderRoutes.OrderRecord waiting = StubServers.api().orders.newOrder(shop.shopId).item("Noodles", 2, 1500);
+        StubServers.api().orders.newOrder(shop.shopId).item("Tea", 1, 500).status = OrderRoutes.PREPARING;
+
+        MainActivity main = OrdersTestSupport.home(PHONE);
+        awaitText(main, "Noodles");
+        awaitText(main, "Tea");
+        View home = page(main);
+        assertNotNull(FromStart.find(home, "待接单"));
+        assertNotNull(FromStart.find(home, "出餐完成"));
+        assertNotNull(FromStart.find(home, "店铺休息中"));
+        assertNotNull(FromStart.find(home, "右滑开始接单"));
+        // today's figures: the shop's valid orders
+        long valid = StubServers.api().orders.ordersOf(shop.shopId).stream().filter(o -> o.status != OrderRoutes.CANCELLED).count();
+        View tile = home.findViewById(R.id.merchant_order_dashboard_achievement_one);
+        assertEquals("有效订单", ((TextView) tile.findViewById(R.id.text)).getText().toString());
+        assertEquals(String.valueOf(valid), ((TextView) tile.findViewById(R.id.value)).getText().toString());
+        // a resting shop leaves the new order to the merchant
+        assertEquals(OrderRoutes.NEW, waiting.status);
+    }
+
+    @Test
+    public void slideTakesTheShopOnlineWithItsWaitingOrderAndOfflineAgain() {
+        shop.bizStatus = 2;
+        OrderRoutes.OrderRecord waiting = StubServers.api().orders.newOrder(shop.shopId).item("Dumplings", 3, 1200);
+        int from = SpeechSynthesizer.getSpoken().size();
+        MainActivity main = OrdersTestSupport.home(PHONE);
+        awaitText(main, "Dumplings");
+        awaitText(main, "店铺休息中");
+
+        OrdersTestSupport.slide(main.findViewById(R.id.slide_button));
+        awaitText(main, "店铺营业中");
+        FromStart.waitUntil(() -> waiting.status == OrderRoutes.PREPARING
+                && spokenSince(from).contains("You have a new order, number " + waiting.orderIndex));
+        assertEquals(1, shop.bizStatus);
+        assertTrue(spokenSince(from).contains("The shop is open"));
+
+        OrdersTestSupport.slide(main.findViewById(R.id.slide_button));
+        // the orders still being prepared are pointed out
+        View screen = main.getWindow().getDecorView();
+        FromStart.waitUntil(() -> FromStart.find(screen, "我知道了") != null);
+        FromStart.click(screen, "我知道了");
+        awaitText(main, "店铺休息中");
+        assertEquals(2, shop.bizStatus);
+        FromStart.waitUntil(() -> spokenSince(from).contains("The shop is resting"));
+    }
+
+    @Test
+    public void pushedNewOrderToAnOpenShopIsConfirmedListedAndAnnounced() throws Exception {
+        shop.bizStatus = 1;
+        MainActivity main = OrdersTestSupport.home(PHONE);
+        awaitText(main, "店铺营业中");
+        assertTrue(PushLinkServer.get().awaitLink(5000));
+        int from = SpeechSynthesizer.getSpoken().size();
+
+        OrderRoutes.OrderRecord order = StubServers.api().orders.newOrder(shop.shopId).item("Buns", 4, 300);
+        assertTrue(StubServers.api().orders.pushNewOrder(order) > 0);
+        awaitText(main, "Buns");
+        FromStart.waitUntil(() -> spokenSince(from).contains("You have a new order, number " + order.orderIndex));
+        assertEquals(OrderRoutes.PREPARING, order.status);
+    }
+}
