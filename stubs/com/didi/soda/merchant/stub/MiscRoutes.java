@@ -69,7 +69,8 @@ public class MiscRoutes {
     Object appConfig(Request r) throws ApiError {
         server.requirePhone(r);
         JsonObject history = new JsonObject();
-        history.addProperty("latestDay", MerchantApiServer.serverSeconds());
+        // the latest day the history offers, as the start of that day (the app adds a day for its end)
+        history.addProperty("latestDay", OrderRoutes.startOfToday());
         history.addProperty("maxDays", historyDays);
         JsonObject d = new JsonObject();
         d.addProperty("polling", pollingSeconds);

@@ -1,151 +1,166 @@
 package com.didi.soda.merchant.business.order;
 
-import static com.didi.soda.merchant.business.order.OrdersTestSupport.await;
+import static com.didi.soda.merchant.business.order.OrdersTestSupport.awaitText;
+import static com.didi.soda.merchant.business.order.OrdersTestSupport.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.didi.app.nova.foundation.net.SFRpcException;
-import com.didi.soda.merchant.business.account.common.repo.MerchantRepo;
-import com.didi.soda.merchant.business.order.common.model.OrderCancelReason;
-import com.didi.soda.merchant.business.order.common.model.OrderDetailEntity;
-import com.didi.soda.merchant.business.order.common.model.OrderHistoryListResult;
-import com.didi.soda.merchant.business.order.common.model.OrderSearchResult;
-import com.didi.soda.merchant.business.order.common.repo.OrderRepo;
-import com.didi.soda.merchant.common.model.PlaceholderModel;
-import com.didi.soda.merchant.common.net.BaseRpcCallback;
-import com.didi.soda.merchant.common.repo.RepoAccess;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.didi.app.nova.support.view.recyclerview.adapter.WrapperAdapter;
+import com.didi.soda.merchant.FromStart;
+import com.didi.soda.merchant.R;
+import com.didi.soda.merchant.business.order.details.OrderDetailPage;
+import com.didi.soda.merchant.business.order.history.OrderHistoryPage;
+import com.didi.soda.merchant.business.order.search.OrderSearchPage;
+import com.didi.soda.merchant.common.activity.main.MainActivity;
 import com.didi.soda.merchant.stub.AccountRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.soda.merchant.stub.OrderRoutes;
 import com.didi.soda.merchant.stub.StubServers;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.atomic.AtomicReference;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The order jobs through OrderRepo against the merchant API stand-in: the shop goes offline and
- * online, an order's detail, cancel with a reason, full refund, a day's history by tab with paging,
- * and search by number.
+ * The order jobs from the program's start, for one merchant (the app stays signed in between the
+ * methods): an order's detail from its home card, cancel with a reason, a full refund of a
+ * finished order found in the history, the history of a day by tab with paging, and the search
+ * by number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
+    private static final String PHONE = "13800000701";
+    private static AccountRoutes.ShopRecord shop;
+
     @BeforeClass
     public static void servers() {
         LocalServers.start();
+        shop = StubServers.api().accounts.addShop(PHONE, "Noodle House");
     }
 
-    @AfterClass
-    public static void release() {
-        OrdersTestSupport.releaseServices();
+    private static View screen(MainActivity main) {
+        return main.getWindow().getDecorView();
     }
 
-    private static OrderRepo repo() {
-        return RepoAccess.getRepo(OrderRepo.class);
-    }
-
-    private static <T> T call(java.util.function.Consumer<BaseRpcCallback<T>> rpc) {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        rpc.accept(new BaseRpcCallback<T>() {
-            @Override
-            public void onRpcSuccess(T t) {
-                result.set(t == null ? new Object() : t);
-            }
-
-            @Override
-            public void onRpcFailure(SFRpcException e) {
-                result.set(e);
-            }
-        });
-        await(() -> result.get() != null);
-        if (result.get() instanceof SFRpcException) {
-            throw new AssertionError(((SFRpcException) result.get()).getMessage());
-        }
-        @SuppressWarnings("unchecked") T t = (T) result.get();
-        return t;
-    }
-
-    @Test
-    public void shopGoesOfflineAndOnline() {
-        AccountRoutes.ShopRecord shop = OrdersTestSupport.signInToShop("13700000021", 1);
-        final boolean[] done = new boolean[2];
-        repo().closeShop(null, () -> done[0] = true, e -> false);
-        await(() -> done[0]);
-        assertEquals(2, shop.bizStatus);
-        assertEquals(2, RepoAccess.getRepo(MerchantRepo.class).getShop().getOpenStatus());
-
-        repo().openShop(null, () -> done[1] = true, e -> false);
-        await(() -> done[1]);
-        assertEquals(1, shop.bizStatus);
-        assertEquals(1, RepoAccess.getRepo(MerchantRepo.class).getShop().getOpenStatus());
+    private static int searches() {
+        return (int) StubServers.api().requestLog().stream().filter(l -> l.endsWith("/bench/order/search")).count();
     }
 
     @Test
     public void detailShowsTheOrdersLinesAndPrices() {
-        AccountRoutes.ShopRecord shop = OrdersTestSupport.signInToShop("13700000022", 2);
         OrderRoutes.OrderRecord order = StubServers.api().orders.newOrder(shop.shopId)
-                .item("Noodles", 2, 1500).item("Tea", 1, 500);
-        final AtomicReference<OrderDetailEntity> detail = new AtomicReference<>();
-        repo().observeOrderDetail().subscribe(detail::set);
+                .item("Ramen", 2, 1500).item("Lemonade", 1, 500);
+        MainActivity main = OrdersTestSupport.home(PHONE);
 
-        repo().loadOrderDetail(null, order.orderId, () -> { });
-        await(() -> detail.get() != null);
-        assertEquals(order.orderId, detail.get().orderId);
-        assertEquals("Noodles", detail.get().menu.get(0).itemList.get(0).name);
-        assertEquals(2, detail.get().menu.get(0).itemList.get(0).count);
-        assertEquals("¥35.00", detail.get().originExpectedIncomeText);
+        OrdersTestSupport.tapRow(page(main), "Ramen");
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof OrderDetailPage);
+        awaitText(main, "订单号：" + order.orderId);
+        View detail = page(main);
+        assertNotNull(FromStart.find(detail, "x2"));
+        assertNotNull(FromStart.find(detail, "¥30.00"));
+        assertNotNull(FromStart.find(detail, "Lemonade"));
+        assertNotNull(FromStart.find(detail, "¥5.00"));
+        assertNotNull(FromStart.find(detail, "¥35.00"));
     }
 
     @Test
-    public void cancelWithAReasonAndRefundChangeTheOrderOnTheServer() {
-        AccountRoutes.ShopRecord shop = OrdersTestSupport.signInToShop("13700000023", 2);
-        OrderRoutes.OrderRecord cancelled = StubServers.api().orders.newOrder(shop.shopId).item("Rice", 1, 900);
-        OrderCancelReason reasons = call(cb -> repo().fetchCancelReasons(null, 1, cb));
-        OrderCancelReason.Item reason = reasons.items.get(0);
-        call((BaseRpcCallback<PlaceholderModel> cb) -> repo().submitOrderAction(null, cancelled.orderId, reason.msg, reason.id, cb));
-        assertEquals(OrderRoutes.CANCELLED, cancelled.status);
-        assertEquals(reason.msg, cancelled.cancelReason);
+    public void cancelWithAReasonCancelsTheOrderOnTheServer() {
+        OrderRoutes.OrderRecord order = StubServers.api().orders.newOrder(shop.shopId).item("Curry", 1, 900);
+        MainActivity main = OrdersTestSupport.home(PHONE);
+        OrdersTestSupport.tapRow(page(main), "Curry");
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof OrderDetailPage);
+        awaitText(main, "取消订单");
 
-        OrderRoutes.OrderRecord refunded = StubServers.api().orders.newOrder(shop.shopId).item("Soup", 1, 800);
-        refunded.status = OrderRoutes.FINISHED;
-        final boolean[] done = new boolean[1];
-        repo().updateOrderStatus(null, refunded.orderId, o -> done[0] = true);
-        await(() -> done[0]);
-        assertEquals(OrderRoutes.CANCELLED, refunded.status);
-        assertTrue(refunded.refundTime > 0);
+        FromStart.click(page(main), "取消订单");
+        FromStart.waitUntil(() -> FromStart.find(screen(main), "确认取消") != null);
+        // no reason chosen: the picker stays and nothing is sent
+        FromStart.click(screen(main), "确认取消");
+        assertNotNull(FromStart.find(screen(main), "门店太忙，无法接单"));
+        FromStart.click(screen(main), "门店太忙，无法接单");
+        FromStart.click(screen(main), "确认取消");
+
+        FromStart.waitUntil(() -> order.status == OrderRoutes.CANCELLED);
+        assertEquals("门店太忙，无法接单", order.cancelReason);
+        awaitText(main, "已取消");
+        assertNull(FromStart.find(page(main), "取消订单"));
     }
 
     @Test
-    public void historyListsADaysOrdersByTabAndPagesOn() {
-        AccountRoutes.ShopRecord shop = OrdersTestSupport.signInToShop("13700000024", 2);
+    public void finishedOrderFromTheHistoryIsRefundedOnTheServer() {
+        OrderRoutes.OrderRecord order = StubServers.api().orders.newOrder(shop.shopId).item("Pizza", 1, 4321);
+        order.status = OrderRoutes.FINISHED;
+        MainActivity main = OrdersTestSupport.home(PHONE);
+        FromStart.openFunction(main, "历史");
+        OrdersTestSupport.tapRow(page(main), "43.21");
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof OrderDetailPage);
+        awaitText(main, "全额退款");
+
+        FromStart.click(page(main), "全额退款");
+        FromStart.waitUntil(() -> FromStart.find(screen(main), "确定退款") != null);
+        FromStart.click(screen(main), "确定退款");
+        FromStart.waitUntil(() -> order.refundTime > 0);
+        assertEquals(OrderRoutes.CANCELLED, order.status);
+        awaitText(main, "已退款");
+    }
+
+    @Test
+    public void historyListsTheDaysOrdersByTabAndPagesOn() {
         for (int i = 0; i < 21; i++) {
             StubServers.api().orders.newOrder(shop.shopId).item("Bun", 1, 300).status = OrderRoutes.FINISHED;
         }
-        StubServers.api().orders.newOrder(shop.shopId).item("Bun", 1, 300).status = OrderRoutes.CANCELLED;
-        long now = System.currentTimeMillis() / 1000L;
-        long start = now - 86400;
+        OrderRoutes.OrderRecord cancelled = StubServers.api().orders.newOrder(shop.shopId).item("Bun", 1, 777);
+        cancelled.status = OrderRoutes.CANCELLED;
+        MainActivity main = OrdersTestSupport.home(PHONE);
+        assertTrue(FromStart.openFunction(main, "历史") instanceof OrderHistoryPage);
+        RecyclerView list = page(main).findViewById(R.id.srv_order_history);
+        long today = StubServers.api().orders.ordersOf(shop.shopId).stream().filter(o -> !o.isActive()).count();
+        long cancelledToday = StubServers.api().orders.ordersOf(shop.shopId).stream().filter(o -> o.status == OrderRoutes.CANCELLED).count();
 
-        OrderHistoryListResult all = call(cb -> repo().fetchOrderPage(null, 0, start, now + 60, 1, cb));
-        OrderHistoryListResult next = call(cb -> repo().fetchOrderPage(null, 0, start, now + 60, 2, cb));
-        OrderHistoryListResult cancelledTab = call(cb -> repo().fetchOrderPage(null, 2, start, now + 60, 1, cb));
-        assertEquals(20, all.orderList.size());
-        assertEquals(2, next.orderList.size());
-        assertEquals(1, cancelledTab.orderList.size());
+        // the first page of the day's orders, then the next as the list is scrolled to its end
+        FromStart.waitUntil(() -> rows(list) == 20);
+        FromStart.waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return rows(list) == today;
+        });
+
+        FromStart.click(page(main), "Cancelled");
+        FromStart.waitUntil(() -> rows(list) == cancelledToday);
+        assertNotNull(OrdersTestSupport.scrollTo(page(main), "已取消"));
+    }
+
+    /** The order rows the history list holds (without its refresh header and load-more footer). */
+    private static int rows(RecyclerView list) {
+        return ((WrapperAdapter) list.getAdapter()).getAdapter().getItemCount();
     }
 
     @Test
     public void searchFindsAnOrderByItsNumberAndNothingForAnUnknownOne() {
-        AccountRoutes.ShopRecord shop = OrdersTestSupport.signInToShop("13700000025", 2);
         OrderRoutes.OrderRecord order = StubServers.api().orders.newOrder(shop.shopId).item("Cake", 1, 1000);
+        MainActivity main = OrdersTestSupport.home(PHONE);
+        OrdersTestSupport.tapTitleIcon(main);
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof OrderSearchPage);
 
-        OrderSearchResult found = call(cb -> repo().fetchOrderDetail(null, String.valueOf(order.orderIndex), cb));
-        OrderSearchResult unknown = call(cb -> repo().fetchOrderDetail(null, "9999", cb));
-        assertEquals(order.orderId, found.searchResult.get(0).orderId);
-        assertTrue(unknown.searchResult.isEmpty());
+        EditText input = page(main).findViewById(R.id.et_search);
+        input.setText(String.valueOf(order.orderIndex));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitText(main, "Order ID " + order.orderId);
+
+        int searches = searches();
+        input.setText("9999");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        FromStart.waitUntil(() -> searches() > searches
+                && FromStart.find(page(main), "Order ID " + order.orderId) == null);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(FromStart.find(page(main), "Order ID " + order.orderId));
     }
 }

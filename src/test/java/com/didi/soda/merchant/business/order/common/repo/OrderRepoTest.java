@@ -7,11 +7,8 @@ import com.didi.soda.merchant.business.order.OrdersTestSupport;
 import com.didi.soda.merchant.business.order.common.model.OrderListResult;
 import com.didi.soda.merchant.common.net.BaseRpcCallback;
 import com.didi.soda.merchant.common.repo.RepoAccess;
-import com.didi.soda.merchant.stub.AccountRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
-import com.didi.soda.merchant.stub.OrderRoutes;
 import com.didi.soda.merchant.stub.StubServers;
-import com.didi.speechsynthesizer.SpeechSynthesizer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,9 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * OrderRepo's rules against the merchant API stand-in: an open shop confirms new orders on its own
- * and announces each; a resting shop does not; an unforced refresh waits out AppConfig's polling
- * interval.
+ * OrderRepo's polling rule against the merchant API stand-in: an unforced refresh waits out
+ * AppConfig's polling interval. (Its auto-confirm branch, open shop or resting, runs from the
+ * program's start in HomeJobsTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRepoTest {
@@ -45,30 +42,6 @@ public class OrderRepoTest {
             }
         }
         return n;
-    }
-
-    @Test
-    public void openShopConfirmsNewOrdersAndAnnouncesThem() {
-        AccountRoutes.ShopRecord shop = OrdersTestSupport.signInToShop("13700000001", 1);
-        OrderRoutes.OrderRecord order = StubServers.api().orders.newOrder(shop.shopId).item("Noodles", 2, 1500);
-
-        RepoAccess.getRepo(OrderRepo.class).refreshOrderList(null, true);
-
-        await(() -> order.status == OrderRoutes.PREPARING
-                && SpeechSynthesizer.getSpoken().contains("You have a new order, number " + order.orderIndex));
-        await(() -> RepoAccess.getRepo(OrderRepo.class).findOngoingOrder(order.orderId) != null);
-    }
-
-    @Test
-    public void restingShopLeavesNewOrdersToTheMerchant() {
-        AccountRoutes.ShopRecord shop = OrdersTestSupport.signInToShop("13700000002", 2);
-        OrderRoutes.OrderRecord order = StubServers.api().orders.newOrder(shop.shopId).item("Rice", 1, 900);
-
-        RepoAccess.getRepo(OrderRepo.class).refreshOrderList(null, true);
-
-        await(() -> RepoAccess.getRepo(OrderRepo.class).findOngoingOrder(order.orderId) != null);
-        assertEquals(OrderRoutes.NEW, order.status);
-        assertEquals(0, count("/order/confirm"));
     }
 
     @Test

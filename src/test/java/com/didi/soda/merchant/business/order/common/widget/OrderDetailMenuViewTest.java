@@ -1,6 +1,5 @@
 package com.didi.soda.merchant.business.order.common.widget;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -19,8 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The order detail's lines and prices, bound as the detail page passes them: every dish line, then
- * the price block, which shows the refund and what is left only when there was a refund.
+ * The order detail's price block, bound as the detail page passes it: the refund and what is left
+ * show only when there was a refund (the lines and prices of an order without one are checked
+ * from the program's start, OrderJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailMenuViewTest {
@@ -29,14 +29,6 @@ public class OrderDetailMenuViewTest {
             + "{\"name\":\"Noodles\",\"count\":2,\"amount\":\"¥30.00\",\"tags\":[\"spicy\"]},"
             + "{\"name\":\"Tea\",\"count\":1,\"amount\":\"¥5.00\"}]}],"
             + "\"originExpectedIncomeText\":\"¥35.00\",\"refundedAmountText\":%s,\"expectedIncomeText\":\"%s\"}";
-
-    @Test
-    public void linesAndTotalWithoutRefund() {
-        List<String> texts = bind(String.format(DETAIL, "\"\"", "¥35.00"));
-        assertTrue(texts.containsAll(java.util.Arrays.asList("Noodles", "x2", "¥30.00", "spicy", "Tea", "¥5.00", "¥35.00")));
-        assertTrue(texts.contains("订单号：50000001"));
-        assertFalse(texts.contains("¥0.00"));
-    }
 
     @Test
     public void refundShowsTotalRefundAndIncome() {
