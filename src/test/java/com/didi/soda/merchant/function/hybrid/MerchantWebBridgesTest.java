@@ -1,184 +1,133 @@
 package com.didi.soda.merchant.function.hybrid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Bundle;
-import android.os.Looper;
-import android.view.LayoutInflater;
+import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.didi.app.nova.assemblyunit.R;
-import com.didi.app.nova.skeleton.TestHostActivity;
-import com.didi.nova.assembly.web.WebModuleBuilder;
 import com.didi.one.login.LoginFacade;
 import com.didi.onehybrid.container.FusionWebView;
-import com.didi.soda.merchant.business.account.common.model.Contractor;
-import com.didi.soda.merchant.business.account.common.model.Merchant;
-import com.didi.soda.merchant.business.account.common.model.Shop;
-import com.didi.soda.merchant.business.account.common.repo.MerchantRepo;
-import com.didi.soda.merchant.common.widget.MerchantTitleBar;
-import com.didi.soda.merchant.common.repo.RepoAccess;
+import com.didi.soda.merchant.FromStart;
+import com.didi.soda.merchant.business.home.main.HomePage;
+import com.didi.soda.merchant.business.order.history.OrderHistoryPage;
+import com.didi.soda.merchant.common.activity.main.MainActivity;
+import com.didi.soda.merchant.stub.AccountRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
-import com.didi.soda.router.RouteResult;
-import com.didi.soda.router.Router;
-import com.google.gson.Gson;
 
-import org.junit.Before;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * A page in MerchantWebPage calls the app's bridges ("Soda" and "Merchant", registered as the
- * merchant lifecycle registers them) the way a page does, through window.Fusion: each call reaches
- * the app and its answer comes back to the page's callback.
+ * From the program's start: the merchant signs in, taps a web function in the drawer, and the page
+ * in MerchantWebPage calls the app's bridges ("Soda" and "Merchant", registered by the merchant
+ * lifecycle) as a page does; each answer comes back to the page's callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantWebBridgesTest {
-
-    private final List<RouteResult> routed = new ArrayList<>();
-    private TestHostActivity activity;
-    private ViewGroup titleBar;
-    private FusionWebView web;
 
     @BeforeClass
     public static void startServers() {
         LocalServers.start();
     }
 
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        WebModuleBuilder.create(app)
-                .setJsBridge(MerchantGlobalJsBridge.class)
-                .registerModule("Merchant", MerchantLocalJsBridge.class)
-                .initialize();
-        // the router as the merchant lifecycle sets it up; every route reaches its listener
-        Router.init("sodamerchant://router.example", routed::add);
-        // set up as LoginManager.init does at start; then signed in: the merchant and the shop
-        // chosen, as sign-in leaves them
-        LoginFacade.init(app);
-        LoginFacade.setLoginParams(13, 0);
-        MerchantRepo repo = RepoAccess.getRepo(MerchantRepo.class);
-        Merchant merchant = new Merchant();
-        merchant.setPhone("13800000001");
-        merchant.setName("Lin");
-        repo.setData(merchant);
-        Gson gson = new Gson();
-        repo.switchShop(gson.fromJson("{\"contractorId\":\"c9\",\"contractorName\":\"Lin Foods\",\"isAdmin\":true}", Contractor.class),
-                gson.fromJson("{\"shopId\":\"s42\",\"shopName\":\"Noodle Bar\",\"role\":1,\"cityId\":55}", Shop.class));
-
-        // hosted as WrapperActivity hosts a page: a page host with the merchant title bar
-        activity = Robolectric.buildActivity(TestHostActivity.class).setup().get();
-        titleBar = (ViewGroup) LayoutInflater.from(activity).inflate(com.didi.soda.merchant.R.layout.merchant_activity_wrapper, null);
-        Bundle args = new Bundle();
-        args.putString("url", "https://shop.example/act");
-        MerchantWebPage page = new MerchantWebPage();
-        page.setArgs(args);
-        activity.createHost().setTitleBar(new MerchantTitleBar((ViewGroup) titleBar.findViewById(com.didi.soda.merchant.R.id.merchant_titleBar)));
-        activity.createHost().addController(page);
-        idle();
-        web = page.getView().findViewById(R.id.nova_web_view);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Sends the call as the page does and returns what the page's callback got. */
-    private String call(String module, String method, String args) {
-        FusionWebView.PageBridge bridge = (FusionWebView.PageBridge) shadowOf(web).getJavascriptInterface(FusionWebView.JS_NAME);
-        bridge.invoke("{\"module\":\"" + module + "\",\"method\":\"" + method + "\",\"args\":" + args + ",\"id\":\"" + method + "\"}");
-        idle();
-        String script = shadowOf(web).getLastEvaluatedJavascript();
-        String prefix = "javascript:Fusion.onCallback(\"" + method + "\",";
-        return script != null && script.startsWith(prefix) ? script.substring(prefix.length(), script.length() - 1) : null;
-    }
-
-    private String titleText(int containerId) {
-        ViewGroup layout = titleBar.findViewById(containerId);
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            collect(layout.getChildAt(i), texts);
-        }
-        return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder texts) {
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+    private static JSONObject data(String answer) throws Exception {
+        JSONObject result = new JSONArray(answer).getJSONObject(0);
+        assertEquals(answer, 0, result.getInt("errno"));
+        return result.getJSONObject("data");
     }
 
     @Test
-    public void webRouteLeadsToTheWebPageWhichLoadsItsUrl() {
-        RouteResult result = Router.request().path("https://shop.example/other").open();
+    public void drawerWebFunctionOpensThePageWithItsUrl() {
+        MainActivity main = WebFromStart.signIn();
+        MerchantWebPage page = WebFromStart.openWebFunction(main);
 
-        assertEquals(MerchantWebPage.class, result.getTarget());
-        assertEquals("https://shop.example/other", result.getUri());
-        assertEquals("https://shop.example/act", shadowOf(web).getLastLoadedUrl());
+        assertEquals(page, FromStart.top(main));
+        assertEquals(WebFromStart.URL, shadowOf(WebFromStart.webView(page)).getLastLoadedUrl());
     }
 
     @Test
-    public void merchantInfoComesBackToThePage() {
-        assertEquals("[{\"errno\":0,\"errmsg\":\"ok\",\"data\":{\"userId\":\"13800000001\",\"phone\":\"Lin\"}}]",
-                call("Merchant", "getUserInfo", "[]"));
-        String shop = call("Merchant", "getShopInfo", "[]");
-        assertTrue(shop, shop.contains("\"shopId\":\"s42\"") && shop.contains("\"shopName\":\"Noodle Bar\"") && shop.contains("\"cityId\":55"));
-        String contractor = call("Merchant", "getContractorInfo", "[]");
-        assertTrue(contractor, contractor.contains("\"contractorName\":\"Lin Foods\"") && contractor.contains("\"isAdmin\":true"));
-        String global = call("Soda", "getGlobalParams", "[]");
-        assertTrue(global, global.startsWith("[{\"errno\":0"));
+    public void pageGetsTheSignedInMerchantShopAndGlobalParams() throws Exception {
+        MainActivity main = WebFromStart.signIn();
+        FusionWebView web = WebFromStart.webView(WebFromStart.openWebFunction(main));
+        AccountRoutes.ShopRecord shop = WebFromStart.shop;
+
+        JSONObject user = data(WebFromStart.call(web, "Merchant", "getUserInfo", "[]"));
+        assertEquals(LoginFacade.getUserId(), user.getString("userId"));
+        assertEquals(WebFromStart.PHONE, user.getString("phone"));
+        JSONObject shopInfo = data(WebFromStart.call(web, "Merchant", "getShopInfo", "[]"));
+        assertEquals(shop.shopId, shopInfo.getString("shopId"));
+        assertEquals("面馆", shopInfo.getString("shopName"));
+        assertEquals(AccountRoutes.ROLE_OWNER, shopInfo.getInt("role"));
+        JSONObject contractor = data(WebFromStart.call(web, "Merchant", "getContractorInfo", "[]"));
+        assertEquals(shop.contractorId, contractor.getString("contractorId"));
+        assertTrue(contractor.getBoolean("isAdmin"));
+        JSONObject params = data(WebFromStart.call(web, "Soda", "getGlobalParams", "[]"));
+        assertEquals(shop.shopId, params.getString("shopId"));
+        assertEquals(WebFromStart.PHONE, params.getString("phone"));
+        assertEquals("380", params.getString("bizId"));
     }
 
     @Test
-    public void pageSetsTitleAndRightButtonWhoseClickReachesThePage() {
-        call("Soda", "setWebPageTitle", "[{\"text\":\"Shop help\"}]");
-        assertEquals("Shop help", titleText(com.didi.soda.merchant.R.id.merchant_ll_title_center_layout));
-        // a title call without its text leaves the title as it is
-        call("Soda", "setWebPageTitle", "[{}]");
-        assertEquals("Shop help", titleText(com.didi.soda.merchant.R.id.merchant_ll_title_center_layout));
+    public void pageSetsTheTitleAndARightButtonWhoseTapReachesThePage() {
+        MainActivity main = WebFromStart.signIn();
+        FusionWebView web = WebFromStart.webView(WebFromStart.openWebFunction(main));
+        View screen = main.getWindow().getDecorView();
 
-        call("Soda", "showNavigationBarRightItem", "[{\"text\":\"Rules\"}]");
-        ViewGroup right = titleBar.findViewById(com.didi.soda.merchant.R.id.merchant_ll_title_right_layout);
-        assertEquals("Rules", titleText(com.didi.soda.merchant.R.id.merchant_ll_title_right_layout));
-        right.getChildAt(0).performClick();
-        idle();
+        WebFromStart.call(web, "Soda", "setWebPageTitle", "[{\"text\":\"活动规则\"}]");
+        assertNotNull(FromStart.find(screen, "活动规则"));
+        // a call without its argument reaches no title: the page's callback hears the error
+        String error = WebFromStart.call(web, "Soda", "setWebPageTitle", "[]");
+        assertTrue(error, error.startsWith("[{\"errno\":-1"));
+        assertNotNull(FromStart.find(screen, "活动规则"));
+
+        WebFromStart.call(web, "Soda", "showNavigationBarRightItem", "[{\"text\":\"报名\"}]");
+        FromStart.click(screen, "报名");
         assertEquals("javascript:Fusion.onCallback(\"showNavigationBarRightItem\",[null])", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test
-    public void pageOpensNativePagesAndGoesBackHome() {
-        call("Soda", "openNativeWebPage", "[{\"url\":\"orderHistory\",\"text\":\"History\"}]");
-        call("Merchant", "backToHomePage", "[]");
+    public void pageOpensANativePageAndGoesBackHome() {
+        MainActivity main = WebFromStart.signIn();
+        MerchantWebPage page = WebFromStart.openWebFunction(main);
+        FusionWebView web = WebFromStart.webView(page);
 
-        assertEquals("orderHistory", routed.get(0).getRequestPath());
-        assertEquals("/orders", routed.get(1).getRequestPath());
+        WebFromStart.call(web, "Soda", "openNativeWebPage", "[{\"url\":\"orderHistory\",\"text\":\"历史订单\"}]");
+        assertTrue(FromStart.top(main) instanceof OrderHistoryPage);
+        main.onBackPressed();
+        FromStart.waitUntil(() -> FromStart.top(main) == page);
+
+        WebFromStart.call(web, "Merchant", "backToHomePage", "[]");
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof HomePage);
     }
 
     @Test
-    public void shareSaysWeChatIsMissing() throws Exception {
-        call("Soda", "shareWeixinAppmsg", "[{\"url\":\"https://shop.example/act\",\"title\":\"Act\",\"content\":\"Come\"}]");
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertEquals("未安装微信，无法分享", ShadowToast.getTextOfLatestToast());
+    public void telLinkGoesToTheDialer() {
+        MainActivity main = WebFromStart.signIn();
+        FusionWebView web = WebFromStart.webView(WebFromStart.openWebFunction(main));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4001234567"));
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
+    }
+
+    @Test
+    public void shareSaysWeChatIsMissing() {
+        MainActivity main = WebFromStart.signIn();
+        FusionWebView web = WebFromStart.webView(WebFromStart.openWebFunction(main));
+
+        assertNull(WebFromStart.call(web, "Soda", "shareWeixinAppmsg",
+                "[{\"url\":\"" + WebFromStart.URL + "\",\"title\":\"新店活动\",\"content\":\"满30减5\"}]"));
+        FromStart.waitUntil(() -> "未安装微信，无法分享".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
