@@ -39,9 +39,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * WebPage loads its url, hands tel: links to the dialer (CommonUrlOverrider through the SPI file),
- * shows the error view offline, and a page's "Soda.getPhoto" call is parsed with defaults for
- * what the page left out.
+ * WebPage's rules (its jobs run from the start in MerchantWebBridgesTest): the error view offline,
+ * the schemes CommonUrlOverrider hands to other apps, and a page's "Soda.getPhoto" call parsed with
+ * defaults for what the page left out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,13 +59,15 @@ public class WebPageTest {
     }
 
     private final List<Request> routed = new ArrayList<>();
+    /** Held here: the router keeps its handler weakly. */
+    private final com.didi.soda.router.RouteHandler handler = (request, result) -> routed.add(request);
     private TestHostActivity activity;
 
     @Before
     public void setUp() {
         WebModuleBuilder.create(RuntimeEnvironment.getApplication()).setJsBridge(SodaBridge.class).initialize();
         Router.init("sodamerchant://router.example", null);
-        Router.register("sodamerchant://rlab.cn", (com.didi.soda.router.RouteHandler) (request, result) -> routed.add(request));
+        Router.register("sodamerchant://rlab.cn", handler);
         Router.register("WebPage/Transfer_Page", new PhotoTransferPage());
         activity = Robolectric.buildActivity(TestHostActivity.class).setup().get();
     }
@@ -82,18 +84,6 @@ public class WebPageTest {
 
     private static PageWebView webView(WebPage page) {
         return page.getView().findViewById(R.id.nova_web_view);
-    }
-
-    @Test
-    public void pageLoadsItsUrlAndTelLinkGoesToTheDialer() {
-        PageWebView web = webView(open("https://shop.example/help"));
-        assertEquals("https://shop.example/help", shadowOf(web).getLastLoadedUrl());
-
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
-
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:10086", dial.getDataString());
     }
 
     @Test
@@ -132,6 +122,11 @@ public class WebPageTest {
         bridge.invoke("{\"module\":\"Soda\",\"method\":\"getPhoto\",\"args\":[{\"type\":\"camera\"}],\"id\":\"1\"}");
         bridge.invoke("{\"module\":\"Soda\",\"method\":\"getPhoto\",\"args\":[{\"resize\":{\"width\":50,\"height\":300},\"ext\":\"png\"}],\"id\":\"2\"}");
         shadowOf(Looper.getMainLooper()).idle();
+        // a call without its argument opens nothing; the page's callback hears the error
+        bridge.invoke("{\"module\":\"Soda\",\"method\":\"getPhoto\",\"args\":[],\"id\":\"3\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript(),
+                shadowOf(web).getLastEvaluatedJavascript().startsWith("javascript:Fusion.onCallback(\"3\",[{\"errno\":-1"));
 
         assertEquals(2, routed.size());
         GetPhotoData first = (GetPhotoData) routed.get(0).getExtras().getSerializable("transfer_page_data");

@@ -6,9 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 
+import com.didi.nova.assembly.web.bridge.photo.PhotoTransferPage;
 import com.didi.one.login.LoginFacade;
 import com.didi.onehybrid.container.FusionWebView;
 import com.didi.soda.merchant.FromStart;
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -108,6 +115,36 @@ public class MerchantWebBridgesTest {
 
         WebFromStart.call(web, "Merchant", "backToHomePage", "[]");
         FromStart.waitUntil(() -> FromStart.top(main) instanceof HomePage);
+    }
+
+    @Test
+    public void pageGetsACameraPhotoCutToTheAskedSize() throws Exception {
+        MainActivity main = WebFromStart.signIn();
+        MerchantWebPage page = WebFromStart.openWebFunction(main);
+        FusionWebView web = WebFromStart.webView(page);
+        // the device's camera app
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(capture, camera);
+
+        WebFromStart.call(web, "Soda", "getPhoto", "[{\"type\":\"camera\",\"cut\":true,\"resize\":{\"width\":300,\"height\":200}}]");
+        assertTrue(FromStart.top(main) instanceof PhotoTransferPage);
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888));
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, photo);
+        ShadowLooper.idleMainLooper();
+
+        String script = shadowOf(web).getLastEvaluatedJavascript();
+        String prefix = "javascript:Fusion.onCallback(\"getPhoto\",";
+        assertTrue(script, script.startsWith(prefix));
+        JSONObject image = data(script.substring(prefix.length(), script.length() - 1));
+        assertEquals(300, image.getInt("width"));
+        assertEquals(200, image.getInt("height"));
+        assertEquals(page, FromStart.top(main));
     }
 
     @Test

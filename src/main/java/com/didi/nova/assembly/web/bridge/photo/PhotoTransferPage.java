@@ -25,8 +25,8 @@ import java.io.InputStream;
 
 /**
  * Route "WebPage/Transfer_Page": takes or picks the photo that a page asked for through the
- * "getPhoto" bridge, scales it down to the asked size and hands it to the page's callback as
- * base64 ({"errno":-1} when none was chosen), then closes.
+ * "getPhoto" bridge, cuts it to the asked size (with "cut") or scales it down to fit that size,
+ * and hands it to the page's callback as base64 ({"errno":-1} when none was chosen), then closes.
  */
 public class PhotoTransferPage extends ScopeController {
 
@@ -88,7 +88,14 @@ public class PhotoTransferPage extends ScopeController {
         JSONObject result = new JSONObject();
         if (bitmap != null) {
             GetPhotoData.PicSize size = photoData.getResize();
-            if (size != null && (bitmap.getWidth() > size.getWidth() || bitmap.getHeight() > size.getHeight())) {
+            if (size != null && photoData.isCut() && size.getWidth() > 0 && size.getHeight() > 0) {
+                // cut: the middle of the photo in the asked size's shape, scaled to that size
+                float scale = Math.max((float) size.getWidth() / bitmap.getWidth(), (float) size.getHeight() / bitmap.getHeight());
+                int width = Math.min(bitmap.getWidth(), Math.round(size.getWidth() / scale));
+                int height = Math.min(bitmap.getHeight(), Math.round(size.getHeight() / scale));
+                bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2, (bitmap.getHeight() - height) / 2, width, height);
+                bitmap = Bitmap.createScaledBitmap(bitmap, size.getWidth(), size.getHeight(), true);
+            } else if (size != null && (bitmap.getWidth() > size.getWidth() || bitmap.getHeight() > size.getHeight())) {
                 float scale = Math.min((float) size.getWidth() / bitmap.getWidth(), (float) size.getHeight() / bitmap.getHeight());
                 bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
                         Math.max(1, (int) (bitmap.getHeight() * scale)), true);
