@@ -1,6 +1,7 @@
 package com.didi.soda.merchant.function.hybrid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -156,6 +157,22 @@ public class MerchantWebBridgesTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4001234567", dial.getDataString());
+    }
+
+    @Test
+    public void appLinkOpensTheNativePageInPlaceOfTheWebPage() {
+        MainActivity main = WebFromStart.signIn();
+        MerchantWebPage page = WebFromStart.openWebFunction(main);
+        FusionWebView web = WebFromStart.webView(page);
+
+        // a web link stays in the page; a link to one of the app's routes opens that page
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://h5.example/merchant/rules"));
+        assertEquals(page, FromStart.top(main));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sodamerchant://router.example/orderHistory"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(FromStart.top(main) instanceof OrderHistoryPage);
+        main.onBackPressed();
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof HomePage);
     }
 
     @Test
