@@ -3,62 +3,55 @@ package com.didi.soda.merchant.business.dishes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.R;
-import com.didi.soda.merchant.business.dishes.main.StockMainPage;
 import com.didi.soda.merchant.business.dishes.recyclebin.StockRecycleBinPage;
 import com.didi.soda.merchant.stub.DishRoutes;
-import com.didi.soda.router.Router;
+import com.didi.soda.merchant.stub.LocalServers;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A dish deleted on the stock page lies in the recycle bin and comes back into a chosen category. */
+/**
+ * A dish deleted on the stock page (drawer, "菜品") lies in the recycle bin (title menu, "回收站") and comes back into a chosen category.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecycleBinTest {
 
     @BeforeClass
-    public static void servers() throws Exception {
-        DishesJobs.startServers();
-    }
-
-    @AfterClass
-    public static void forget() throws Exception {
-        DishesJobs.forget();
+    public static void servers() {
+        LocalServers.start();
     }
 
     @Test
-    public void deletedDishIsInTheRecycleBinAndComesBack() throws Exception {
-        DishesJobs jobs = new DishesJobs();
-        DishRoutes.Category hot = jobs.dishes.addCategory(jobs.shop.shopId, "热菜");
-        String id = jobs.dishes.addDish(jobs.shop.shopId, hot.cateId, "宫保鸡丁", 1800);
-        new StockMainPage();
-        new StockRecycleBinPage();
-        Router.request().path("stock").open();
-        jobs.until(() -> jobs.shows("宫保鸡丁"));
+    public void deletedDishIsInTheRecycleBinAndComesBack() {
+        DishesStart s = new DishesStart("13800138003");
+        DishRoutes.Category hot = s.dishes.addCategory(s.shop.shopId, "热菜");
+        String id = s.dishes.addDish(s.shop.shopId, hot.cateId, "宫保鸡丁", 1800);
+        s.openStock("13800138003");
+        s.until(() -> s.shows("宫保鸡丁"));
 
-        jobs.click("排序");
-        jobs.until(() -> jobs.activity.findViewById(R.id.merchant_ib_delete).isShown());
-        jobs.activity.findViewById(R.id.merchant_ib_delete).performClick();
-        jobs.until(() -> jobs.shows("是否删除菜品?"));
-        jobs.click("OK");
-        jobs.until(() -> jobs.dishes.menu(jobs.shop.shopId).recycled.contains(id));
+        s.click("排序");
+        s.until(() -> s.main.findViewById(R.id.merchant_ib_delete).isShown());
+        s.main.findViewById(R.id.merchant_ib_delete).performClick();
+        s.until(() -> s.shows("是否删除菜品?"));
+        s.click("OK");
+        s.until(() -> s.dishes.menu(s.shop.shopId).recycled.contains(id));
 
-        // the title menu's "回收站" opens this route
-        Router.request().path("/stockRecycleBin").open();
-        jobs.until(() -> jobs.shows("恢复") && jobs.shows("宫保鸡丁"));
-        jobs.click("恢复");
-        jobs.until(() -> jobs.shows("立即恢复售卖"));
-        jobs.click("立即恢复售卖");
-        jobs.until(() -> jobs.shows("选择分组") && jobs.shows("热菜"));
-        jobs.check("热菜");
-        DishesJobs.settle();
-        jobs.click("确定");
+        s.menu("回收站");
+        s.until(() -> FromStart.top(s.main) instanceof StockRecycleBinPage && s.shows("恢复") && s.shows("宫保鸡丁"));
+        s.click("恢复");
+        s.until(() -> s.shows("立即恢复售卖"));
+        s.click("立即恢复售卖");
+        s.until(() -> s.shows("选择分组") && s.shows("热菜"));
+        s.check("热菜");
+        DishesStart.settle();
+        s.click("确定");
 
-        jobs.until(() -> hot.itemIds.contains(id));
-        assertTrue(jobs.dishes.menu(jobs.shop.shopId).recycled.isEmpty());
-        assertEquals(1, jobs.dishes.menu(jobs.shop.shopId).items.get(id).get("soldStatus").getAsInt());
+        s.until(() -> hot.itemIds.contains(id));
+        assertTrue(s.dishes.menu(s.shop.shopId).recycled.isEmpty());
+        assertEquals(1, s.dishes.menu(s.shop.shopId).items.get(id).get("soldStatus").getAsInt());
     }
 }

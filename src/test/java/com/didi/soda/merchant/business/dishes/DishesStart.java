@@ -1,0 +1,222 @@
+package com.didi.soda.merchant.business.dishes;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.didi.app.nova.skeleton.ScopeController;
+import com.didi.soda.merchant.FromStart;
+import com.didi.soda.merchant.common.activity.main.MainActivity;
+import com.didi.soda.merchant.stub.AccountRoutes;
+import com.didi.soda.merchant.stub.DishRoutes;
+import com.didi.soda.merchant.stub.StubServers;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the dishes job tests share: a merchant with one shop whose menu the test puts into the
+ * stand-in, signed in from the program's start; then the screen as the merchant sees it.
+ */
+final class DishesStart {
+
+    final AccountRoutes.ShopRecord shop;
+    final DishRoutes dishes;
+    MainActivity main;
+
+    /** A new owner phone with its shop "老街小馆"; call LocalServers.start() in @BeforeClass first. */
+    DishesStart(String phone) {
+        shop = StubServers.api().accounts.addShop(phone, "老街小馆");
+        dishes = StubServers.api().dishes;
+    }
+
+    /** Signs in from the launcher and closes the notice a shop without business hours shows. */
+    MainActivity signIn(String phone) {
+        main = FromStart.signIn(phone);
+        if (shows("知道了")) {
+            FromStart.click(root(), "知道了");
+        }
+        return main;
+    }
+
+    /** Signs in and opens the drawer's "菜品": the stock page. */
+    ScopeController openStock(String phone) {
+        signIn(phone);
+        return FromStart.openFunction(main, "菜品");
+    }
+
+    /** Taps the title bar's menu icon and the menu's item with this name. */
+    void menu(String item) {
+        ViewGroup right = main.findViewById(com.didi.soda.merchant.R.id.merchant_ll_title_right_layout);
+        right.getChildAt(right.getChildCount() - 1).performClick();
+        ShadowLooper.idleMainLooper();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        FromStart.waitUntil(() -> popup.isShowing() && find(popup.getContentView(), item) != null);
+        FromStart.click(popup.getContentView(), item);
+    }
+
+    View root() {
+        return main.getWindow().getDecorView();
+    }
+
+    /**
+     * Waits, the main looper's clock moving on (pages post delayed loads), telling on a time-out
+     * what the screen, the last toast and the server saw.
+     */
+    void until(BooleanSupplier condition) {
+        try {
+            FromStart.waitUntil(() -> {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                return condition.getAsBoolean();
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; screen " + texts() + ", toast " + toast()
+                    + ", server " + StubServers.api().requestLog());
+        }
+    }
+
+    /** Lets answers already on their way arrive. */
+    static void settle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The text of the last toast, or null. */
+    String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<String> t = texts(toast.getView());
+        return t.isEmpty() ? null : t.get(0);
+    }
+
+    List<String> texts() {
+        return texts(root());
+    }
+
+    boolean shows(String text) {
+        return texts().contains(text);
+    }
+
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    /** The shown view with this text (the last one drawn, the top dialog's or page's). */
+    View view(String text) {
+        return find(root(), text);
+    }
+
+    /** Taps the shown text as a finger would: the nearest view around it that takes clicks. */
+    void click(String text) {
+        View v = view(text);
+        if (v == null) {
+            throw new AssertionError("not shown: " + text + " in " + texts());
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the list row that shows this text (a list hands row taps to its item listener). */
+    void clickRow(String text) {
+        View v = view(text);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no row shows " + text);
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types into the shown view with this id. */
+    void type(int id, String text) {
+        ((EditText) main.findViewById(id)).setText(text);
+    }
+
+    /** Types into the last input box shown (the dialog on top). */
+    void typeInDialog(String text) {
+        List<EditText> boxes = new ArrayList<>();
+        edits(root(), boxes);
+        boxes.get(boxes.size() - 1).setText(text);
+    }
+
+    /** Ticks the check box of the row that shows this text. */
+    void check(String text) {
+        View v = view(text);
+        while (v != null && v.getParent() instanceof ViewGroup) {
+            ViewGroup row = (ViewGroup) v.getParent();
+            for (int i = 0; i < row.getChildCount(); i++) {
+                if (row.getChildAt(i) instanceof android.widget.CheckBox) {
+                    row.getChildAt(i).performClick();
+                    return;
+                }
+            }
+            v = row;
+        }
+        throw new AssertionError("no check box by " + text);
+    }
+
+    private static void edits(View v, List<EditText> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof EditText) {
+            out.add((EditText) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                edits(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
