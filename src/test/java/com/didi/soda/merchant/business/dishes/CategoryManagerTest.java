@@ -8,11 +8,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.didi.soda.merchant.R;
-import com.didi.soda.merchant.business.dishes.main.StockMainPage;
 import com.didi.soda.merchant.stub.DishRoutes;
-import com.didi.soda.router.Router;
+import com.didi.soda.merchant.stub.LocalServers;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,21 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** In the category manager a category is created, renamed, sorted and deleted; the last one can't be. */
+/** In the category manager (drawer, "菜品", the category layer button) a category is created, renamed, sorted and deleted; the last one can't be. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryManagerTest {
 
     @BeforeClass
-    public static void servers() throws Exception {
-        DishesJobs.startServers();
+    public static void servers() {
+        LocalServers.start();
     }
 
-    @AfterClass
-    public static void forget() throws Exception {
-        DishesJobs.forget();
-    }
-
-    private DishesJobs jobs;
+    private DishesStart jobs;
 
     private List<String> names() {
         List<String> out = new ArrayList<>();
@@ -74,14 +67,13 @@ public class CategoryManagerTest {
     }
 
     @Test
-    public void categoryIsCreatedRenamedSortedAndDeletedButNotTheLast() throws Exception {
-        jobs = new DishesJobs();
+    public void categoryIsCreatedRenamedSortedAndDeletedButNotTheLast() {
+        jobs = new DishesStart("13800138007");
         jobs.dishes.addCategory(jobs.shop.shopId, "热菜");
         jobs.dishes.addCategory(jobs.shop.shopId, "凉菜");
-        new StockMainPage();
-        Router.request().path("stock").open();
+        jobs.openStock("13800138007");
         jobs.until(() -> jobs.shows("凉菜"));
-        jobs.activity.findViewById(R.id.merchant_stock_btn_category_layer).performClick();
+        jobs.main.findViewById(R.id.merchant_stock_btn_category_layer).performClick();
         jobs.until(() -> jobs.shows("分组管理") && jobs.shows("凉菜"));
 
         jobs.click("新建分组");
@@ -101,7 +93,7 @@ public class CategoryManagerTest {
         jobs.until(() -> names().contains("汤羹") && jobs.shows("分组管理") && jobs.shows("汤羹"));
 
         jobs.click("排序");
-        DishesJobs.settle();
+        DishesStart.settle();
         dragFirstRowDown();
         jobs.click("完成");
         jobs.until(() -> names().get(0).equals("凉菜"));
@@ -110,14 +102,14 @@ public class CategoryManagerTest {
         for (int left = 3; left > 1; left--) {
             final int expected = left - 1;
             jobs.click("排序");
-            DishesJobs.settle();
+            DishesStart.settle();
             deleteIconOf(names().get(0)).performClick();
             jobs.until(() -> jobs.shows("是否删除分组?"));
             jobs.click("OK");
             jobs.until(() -> names().size() == expected && jobs.shows("排序"));
         }
         jobs.click("排序");
-        DishesJobs.settle();
+        DishesStart.settle();
         deleteIconOf(names().get(0)).performClick();
         jobs.until(() -> jobs.shows("是否删除分组?"));
         jobs.click("OK");

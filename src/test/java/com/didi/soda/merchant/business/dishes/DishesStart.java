@@ -11,6 +11,9 @@ import com.didi.soda.merchant.common.activity.main.MainActivity;
 import com.didi.soda.merchant.stub.AccountRoutes;
 import com.didi.soda.merchant.stub.DishRoutes;
 import com.didi.soda.merchant.stub.StubServers;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +54,24 @@ final class DishesStart {
         return FromStart.openFunction(main, "菜品");
     }
 
+    /**
+     * Puts a dish with a photo, materials and one spec into "热菜", signs in, opens the stock page
+     * and the dish's editor ("编辑"); returns the dish as the stand-in keeps it.
+     */
+    JsonObject openEditor(String phone) {
+        DishRoutes.Category hot = dishes.addCategory(shop.shopId, "热菜");
+        JsonObject dish = dishes.menu(shop.shopId).items.get(dishes.addDish(shop.shopId, hot.cateId, "宫保鸡丁", 1800));
+        dish.add("images", new Gson().toJsonTree(new String[]{"http://127.0.0.1/img/file/1.img"}));
+        dish.addProperty("rawMaterial", "鸡肉、花生");
+        dish.add("skuInfo", new JsonParser().parse("[{\"price\":1800,\"boxFee\":100,\"unit\":\"份\","
+                + "\"attrInfo\":[{\"attrSoldName\":\"类别\",\"attrSoldValue\":\"无\"}]}]"));
+        openStock(phone);
+        until(() -> shows("宫保鸡丁"));
+        click("编辑");
+        until(() -> shows("编辑菜品") && shows("18"));
+        return dish;
+    }
+
     /** Taps the title bar's menu icon and the menu's item with this name. */
     void menu(String item) {
         ViewGroup right = main.findViewById(com.didi.soda.merchant.R.id.merchant_ll_title_right_layout);
@@ -83,7 +104,11 @@ final class DishesStart {
 
     /** Lets answers already on their way arrive. */
     static void settle() {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        long end = System.currentTimeMillis() + 1000;
+        FromStart.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return System.currentTimeMillis() > end;
+        });
     }
 
     /** The text of the last toast, or null. */

@@ -5,42 +5,40 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.business.dishes.qr.QrCodeScanPage;
 import com.didi.soda.merchant.business.dishes.soldout.SoldOutManagePage;
-import com.didi.soda.router.Router;
+import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.zxing.barcodescanner.CameraPreview;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A QR code held to the camera on the scan page (route "scanQrCode") opens the link the server gives for it. */
+/**
+ * The stock page's title menu "扫一扫" (drawer, "菜品") opens the scanner; a QR code held to the
+ * camera opens the link the server gives for it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeScanTest {
 
     @BeforeClass
-    public static void servers() throws Exception {
-        DishesJobs.startServers();
-    }
-
-    @AfterClass
-    public static void forget() throws Exception {
-        DishesJobs.forget();
+    public static void servers() {
+        LocalServers.start();
     }
 
     @Test
-    public void scannedQrCodeOpensItsLink() throws Exception {
-        DishesJobs jobs = new DishesJobs();
-        jobs.dishes.addQrCode("SODA-DISH-42", "soldOut");
-        new QrCodeScanPage();
-        new SoldOutManagePage();
-        Router.request().path("scanQrCode").open();
-        jobs.until(() -> jobs.shows("扫一扫"));
+    public void scannedQrCodeOpensItsLink() throws WriterException {
+        DishesStart s = new DishesStart("13800138009");
+        s.dishes.addQrCode("SODA-DISH-42", "soldOut");
+        s.openStock("13800138009");
+        s.menu("扫一扫");
+        s.until(() -> FromStart.top(s.main) instanceof QrCodeScanPage && s.shows("扫一扫"));
 
         BitMatrix code = new QRCodeWriter().encode("SODA-DISH-42", BarcodeFormat.QR_CODE, 240, 240);
         Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
@@ -51,7 +49,7 @@ public class QrCodeScanTest {
         }
         CameraPreview.showToLens(picture);
 
-        jobs.until(() -> jobs.shows("售罄管理"));
-        assertTrue(jobs.texts().toString(), !jobs.shows("扫一扫"));
+        s.until(() -> FromStart.top(s.main) instanceof SoldOutManagePage && s.shows("售罄管理"));
+        assertTrue(s.texts().toString(), !s.shows("扫一扫"));
     }
 }
