@@ -31,6 +31,6 @@ public class StockPageTest {
 
         assertTrue(s.openStock("13800138001") instanceof StockMainPage);
         s.until(() -> s.shows("宫保鸡丁"));
-        assertTrue(s.texts().toString(), s.shows("热菜") && s.shows("凉菜") && s.shows("¥18"));
+        assertTrue(s.texts().toString(), s.shows("热菜") && s.shows("凉菜") && s.shows("¥18") && s.shows("排序") && !s.shows("完成"));
     }
 }
