@@ -9,6 +9,7 @@ import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.business.dishes.qr.QrCodeScanPage;
 import com.didi.soda.merchant.business.dishes.soldout.SoldOutManagePage;
 import com.didi.soda.merchant.stub.LocalServers;
+import com.didi.soda.merchant.stub.StubServers;
 import com.didi.zxing.barcodescanner.CameraPreview;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -51,5 +52,6 @@ public class QrCodeScanTest {
 
         s.until(() -> FromStart.top(s.main) instanceof SoldOutManagePage && s.shows("售罄管理"));
         assertTrue(s.texts().toString(), !s.shows("扫一扫"));
+        assertTrue(StubServers.api().requestLog().contains("POST /common/qrcode/index"));
     }
 }
