@@ -1,21 +1,34 @@
 package com.didi.soda.merchant.business.account;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.didi.one.login.fullpagedriver.FullPage4DriverLoginActivity;
 import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.account.shop.check.ShopOpenCheckPage;
+import com.didi.soda.merchant.business.account.shop.select.ShopsPage;
+import com.didi.soda.merchant.business.account.common.repo.ShopOpenCheckRepo;
 import com.didi.soda.merchant.common.activity.main.MainActivity;
+import com.didi.soda.merchant.common.repo.RepoAccess;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the shop, staff and promotion job tests share on top of FromStart: the home page reached after
@@ -30,13 +43,57 @@ public final class ShopsJobs {
     /** Signs in and leaves the merchant on the home page with nothing over it. */
     public static MainActivity signInToHome(String phone) {
         MainActivity main = FromStart.signIn(phone);
+        closeOverHome(main, null);
+        return main;
+    }
+
+    /**
+     * Closes what opens over the home page on its load: the notice, and the passed open check by its
+     * done text. Waits first for the home page's own open check (an answer other than checkBefore).
+     */
+    public static void closeOverHome(MainActivity main, Object checkBefore) {
+        ShopOpenCheckRepo checks = RepoAccess.getRepo(ShopOpenCheckRepo.class);
+        FromStart.waitUntil(() -> checks.getValue() != null && checks.getValue() != checkBefore);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         dismissNotice(main);
         if (FromStart.top(main) instanceof ShopOpenCheckPage) {
             FromStart.waitUntil(() -> main.findViewById(R.id.tv_no_setting) != null && main.findViewById(R.id.tv_no_setting).isShown());
             main.findViewById(R.id.tv_no_setting).performClick();
             FromStart.waitUntil(() -> !(FromStart.top(main) instanceof ShopOpenCheckPage));
         }
-        return main;
+    }
+
+    /**
+     * Launches the app and signs in as FromStart.signIn does, for a merchant with several shops: the
+     * sign-in lands on the shop list in place of the home page; returns the main screen there.
+     */
+    public static MainActivity signInToShopList(String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        next.setClassName(app, app.getPackageManager().queryIntentActivities(next, 0).get(0).activityInfo.name);
+        while (true) {
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            if (activity instanceof MainActivity) {
+                FromStart.waitUntil(() -> FromStart.top((MainActivity) activity) instanceof ShopsPage);
+                return (MainActivity) activity;
+            }
+            if (activity instanceof FullPage4DriverLoginActivity) {
+                FromStart.signInOnScreen(activity, phone);
+            }
+            Intent[] started = new Intent[1];
+            // the next activity started, passing over the system's own screens (the permission dialog)
+            FromStart.waitUntil(() -> {
+                do {
+                    started[0] = shadowOf(app).getNextStartedActivity();
+                } while (started[0] != null && started[0].getComponent() == null);
+                return started[0] != null;
+            });
+            next = started[0];
+        }
     }
 
     /** Taps away the notice a shop without business hours shows ("知道了"), when it is up. */
