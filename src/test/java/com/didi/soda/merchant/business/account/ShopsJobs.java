@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the shop, staff and promotion job tests share on top of FromStart: the home page reached after
@@ -110,6 +111,25 @@ public final class ShopsJobs {
         drawer.openDrawer(Gravity.START, false);
         ShadowLooper.idleMainLooper();
         return drawer;
+    }
+
+    /**
+     * FromStart.waitUntil for screens that post delayed work (loading views, list animations): the
+     * main looper's clock moves on while waiting.
+     */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Taps the view with this id and lets the main thread run. */

@@ -1,0 +1,114 @@
+package com.didi.soda.merchant.business.operation;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.didi.soda.merchant.FromStart;
+import com.didi.soda.merchant.R;
+import com.didi.soda.merchant.business.account.ShopsJobs;
+import com.didi.soda.merchant.business.dishes.main.StockMainPage;
+import com.didi.soda.merchant.business.operation.self.special.create.NewSpecialPricePage;
+import com.didi.soda.merchant.business.operation.self.special.main.ListSpecialPricePage;
+import com.didi.soda.merchant.common.activity.main.MainActivity;
+import com.didi.soda.merchant.stub.AccountRoutes;
+import com.didi.soda.merchant.stub.DishRoutes;
+import com.didi.soda.merchant.stub.LocalServers;
+import com.didi.soda.merchant.stub.OperationRoutes;
+import com.didi.soda.merchant.stub.StubServers;
+
+import com.google.gson.JsonParser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+/**
+ * From the drawer's "运营活动": a special price for a dish picked from the dish list is created with
+ * its limits and dates, listed, and stopped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialPriceTest {
+
+    @BeforeClass
+    public static void servers() {
+        LocalServers.start();
+    }
+
+    @Test
+    public void specialPriceIsCreatedListedAndStopped() throws Exception {
+        AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop("13800138106", "老街小馆");
+        DishRoutes.Category hot = StubServers.api().dishes.addCategory(shop.shopId, "热菜");
+        String itemId = StubServers.api().dishes.addDish(shop.shopId, hot.cateId, "宫保鸡丁", 1800);
+        // the dish is sold in one size, its SKU
+        StubServers.api().dishes.menu(shop.shopId).items.get(itemId).add("skuInfo", new JsonParser().parse(
+                "[{\"skuId\":\"7001\",\"price\":1800,\"attrInfo\":[{\"attrSoldName\":\"份量\",\"attrSoldValue\":\"大份\"}]}]"));
+        MainActivity main = ShopsJobs.signInToHome("13800138106");
+        FromStart.openFunction(main, "运营活动");
+        FromStart.click(ShopsJobs.screen(main), main.getString(R.string.merchant_shops_active_special_price));
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof ListSpecialPricePage);
+        FromStart.click(ShopsJobs.screen(main), main.getString(R.string.merchant_shops_create_activity));
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof NewSpecialPricePage);
+
+        // the dish is picked from the dish list
+        FromStart.click(ShopsJobs.screen(main), main.getString(R.string.merchant_special_choose_item));
+        ShopsJobs.until(() -> FromStart.top(main) instanceof StockMainPage && ShopsJobs.shows(main, "宫保鸡丁"));
+        FromStart.click(ShopsJobs.screen(main), "选择");
+        ShopsJobs.until(() -> FromStart.top(main) instanceof NewSpecialPricePage && ShopsJobs.shows(main, "宫保鸡丁")
+                && ShopsJobs.shows(main, "大份-原价") && ShopsJobs.shows(main, "18"));
+
+        field(ShopsJobs.screen(main), null).setText("9.9");
+        field(ShopsJobs.screen(main), main.getString(R.string.merchant_special_max_order)).setText("1");
+        field(ShopsJobs.screen(main), main.getString(R.string.merchant_special_max_day)).setText("10");
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.MONTH, 1);
+        pickDate(main, main.getString(R.string.merchant_discount_start_date), Calendar.getInstance());
+        pickDate(main, main.getString(R.string.merchant_discount_end_date), end);
+        FromStart.click(ShopsJobs.screen(main), "提交");
+
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof ListSpecialPricePage && ShopsJobs.shows(main, "终止"));
+        OperationRoutes.Activity act = StubServers.api().operations.activities(shop.shopId).get(0);
+        assertEquals(OperationRoutes.SPECIAL_TYPE, act.type);
+        assertEquals("宫保鸡丁", act.actName);
+        assertEquals(OperationRoutes.ONGOING, act.status());
+        assertEquals("[{\"skuId\":\"7001\",\"price\":990}]", act.param.getAsJsonArray("rule").get(0).getAsJsonObject().get("skuInfo").toString());
+
+        FromStart.click(ShopsJobs.screen(main), "终止");
+        FromStart.waitUntil(() -> ShopsJobs.shows(main, "终止以后将不可以再次激活"));
+        FromStart.click(ShopsJobs.screen(main), "OK");
+        FromStart.waitUntil(() -> act.terminated && ShopsJobs.shows(main, "已终止"));
+    }
+
+    /** Taps the date field, turns the picker to the day and confirms it. */
+    static void pickDate(MainActivity main, String field, Calendar day) {
+        FromStart.click(ShopsJobs.screen(main), field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FromStart.waitUntil(() -> !picker.isShowing());
+    }
+
+    /** The shown text field with this hint (null: the first without one, the dish's price field). */
+    private static EditText field(View v, String hint) {
+        if (v instanceof EditText && v.isShown() && String.valueOf(hint).equals(String.valueOf(((EditText) v).getHint()))) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) v).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
