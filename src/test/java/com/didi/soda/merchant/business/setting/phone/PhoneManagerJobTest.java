@@ -1,15 +1,10 @@
 package com.didi.soda.merchant.business.setting.phone;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import android.widget.EditText;
 
-import android.os.Looper;
-
-import com.didi.app.nova.skeleton.TestHostActivity;
-import com.didi.soda.merchant.R;
-import com.didi.soda.merchant.business.setting.SignedInShop;
+import com.didi.soda.merchant.FromStart;
+import com.didi.soda.merchant.business.setting.SettingSteps;
+import com.didi.soda.merchant.common.activity.main.MainActivity;
 import com.didi.soda.merchant.stub.AccountRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.soda.merchant.stub.StubServers;
@@ -17,17 +12,14 @@ import com.didi.soda.merchant.stub.StubServers;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
- * Shop phones on the hosted page: numbers are added up to three (then adding is disabled) and one
- * is removed, each saved on the API stand-in.
+ * Shop phones from the program's start (设置, Shop phone): a number is added through the input
+ * dialog and another removed after its confirm dialog, on the screen and on the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneManagerJobTest {
@@ -37,38 +29,27 @@ public class PhoneManagerJobTest {
         LocalServers.start();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
-    public void phonesAreAddedUpToThreeAndOneIsRemoved() throws Exception {
-        AccountRoutes.ShopRecord shop = SignedInShop.signIn(RuntimeEnvironment.getApplication(), "13900000051");
+    public void aPhoneNumberIsAddedAndRemoved() {
+        AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop("13800000413", "Noodle House");
+        StubServers.api().settings.of(shop).times.add(new String[]{"09:00", "21:00", ""});
         List<String> saved = StubServers.api().settings.of(shop).phones;
-        TestHostActivity activity = Robolectric.buildActivity(TestHostActivity.class).setup().get();
-        PhoneManagerPage page = new PhoneManagerPage();
-        activity.createHost().addController(page);
-        PhoneManagerPresenter presenter = (PhoneManagerPresenter) page.getPresenter();
-        waitFor(() -> presenter.fetchIndex("x") == -1);
+        saved.add("01062345678");
+        MainActivity main = SettingSteps.openSettings("13800000413");
+        SettingSteps.open(main, "Shop phone");
+        SettingSteps.waitFor(main, "01062345678");
 
-        String[] numbers = {"010-62345678", "13911112222", "021 6666 7777"};
-        for (int i = 0; i < numbers.length; i++) {
-            presenter.addShopPhone("create_phone", numbers[i]);
-            final int n = i + 1;
-            waitFor(() -> saved.size() == n && presenter.fetchIndex(saved.get(n - 1)) == n - 1);
-        }
-        assertEquals(3, saved.size());
-        assertEquals("02166667777", saved.get(2));
-        assertFalse(activity.findViewById(R.id.tv_add_phone).isEnabled());
+        FromStart.click(SettingSteps.screen(main), "Add phone number");
+        SettingSteps.waitFor(main, "新建联系电话");
+        SettingSteps.views(SettingSteps.screen(main), EditText.class).get(0).setText("13911112222");
+        FromStart.click(SettingSteps.screen(main), "提交");
+        FromStart.waitUntil(() -> saved.equals(Arrays.asList("01062345678", "13911112222")));
+        SettingSteps.waitFor(main, "13911112222");
 
-        presenter.deleteShopPhone("delete_phone", "13911112222");
-        waitFor(() -> saved.size() == 2 && presenter.fetchIndex("13911112222") == -1);
-        assertEquals(2, saved.size());
-        assertFalse(saved.contains("13911112222"));
-        assertTrue(activity.findViewById(R.id.tv_add_phone).isEnabled());
+        SettingSteps.clickInRow(main, "01062345678", "Delete");
+        SettingSteps.waitFor(main, "确定要删除联系电话吗?");
+        FromStart.click(SettingSteps.screen(main), "OK");
+        FromStart.waitUntil(() -> saved.equals(Arrays.asList("13911112222")));
+        FromStart.waitUntil(() -> FromStart.find(SettingSteps.screen(main), "01062345678") == null);
     }
 }

@@ -1,27 +1,24 @@
 package com.didi.soda.merchant.business.setting.serve_meal;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.widget.EditText;
 
-import com.didi.app.nova.skeleton.TestHostActivity;
-import com.didi.soda.merchant.business.setting.SignedInShop;
+import com.didi.soda.merchant.FromStart;
+import com.didi.soda.merchant.business.setting.SettingSteps;
+import com.didi.soda.merchant.common.activity.main.MainActivity;
 import com.didi.soda.merchant.stub.AccountRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
+import com.didi.soda.merchant.stub.StubServers;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /**
- * The meal-prep page hosted as the program hosts it: 2 minutes is refused without a request, 15
- * minutes is saved on the shop (in seconds, as the app sends it).
+ * Meal-prep time from the program's start (设置 shows it, Meal-prep time edits it): 61 and 2 minutes
+ * are refused with their warnings and nothing is sent, 15 minutes is saved (in seconds) and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServeMealJobTest {
@@ -32,25 +29,26 @@ public class ServeMealJobTest {
     }
 
     @Test
-    public void outOfRangeTimeIsRefusedAndAValidOneIsSaved() throws Exception {
-        AccountRoutes.ShopRecord shop = SignedInShop.signIn(RuntimeEnvironment.getApplication(), "13900000021");
-        int before = shop.avgProduceTime;
-        TestHostActivity activity = Robolectric.buildActivity(TestHostActivity.class).setup().get();
-        ServeMealPage page = new ServeMealPage();
-        activity.createHost().addController(page);
-        ServeMealPresenter presenter = (ServeMealPresenter) page.getPresenter();
+    public void mealPrepTimeIsSavedAndAnOutOfRangeOneRefused() {
+        AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop("13800000414", "Noodle House");
+        StubServers.api().settings.of(shop).times.add(new String[]{"09:00", "21:00", ""});
+        shop.avgProduceTime = 1200;
+        MainActivity main = SettingSteps.openSettings("13800000414");
+        SettingSteps.waitFor(main, "20 min");
+        SettingSteps.open(main, "Meal-prep time");
+        EditText minutes = SettingSteps.views(SettingSteps.screen(main), EditText.class).get(0);
 
-        presenter.submitServeMealTime("2");
-        presenter.submitServeMealTime("61");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(before, shop.avgProduceTime);
+        minutes.setText("61");
+        FromStart.click(SettingSteps.screen(main), "Save");
+        assertEquals("At most 60 minutes", SettingSteps.lastToast());
+        minutes.setText("2");
+        FromStart.click(SettingSteps.screen(main), "Save");
+        assertEquals("At least 3 minutes", SettingSteps.lastToast());
+        assertEquals(1200, shop.avgProduceTime);
 
-        presenter.submitServeMealTime("15");
-        long until = System.currentTimeMillis() + 10000;
-        while (shop.avgProduceTime != 900 && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertEquals(900, shop.avgProduceTime);
+        minutes.setText("15");
+        FromStart.click(SettingSteps.screen(main), "Save");
+        FromStart.waitUntil(() -> shop.avgProduceTime == 900);
+        SettingSteps.waitFor(main, "15 min");
     }
 }

@@ -240,7 +240,7 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
                         if (isAdd) {
                             BusinessHourView.this.getPresenter().addBusinessHour(begin, end);
                         } else {
-                            BusinessHourView.this.getPresenter().editBusinessHour(begin, end, originBegin, originEnd);
+                            BusinessHourView.this.getPresenter().editBusinessHour(originBegin, originEnd, begin, end);
                         }
                         break;
                     case 2: {

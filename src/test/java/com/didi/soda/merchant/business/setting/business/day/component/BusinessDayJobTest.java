@@ -1,14 +1,13 @@
 package com.didi.soda.merchant.business.setting.business.day.component;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 
-import com.didi.app.nova.skeleton.Scope;
-import com.didi.app.nova.skeleton.TestHostActivity;
-import com.didi.soda.merchant.business.setting.SignedInShop;
-import com.didi.soda.merchant.business.setting.business.day.BusinessDayPage;
+import com.didi.soda.merchant.FromStart;
+import com.didi.soda.merchant.business.setting.SettingSteps;
+import com.didi.soda.merchant.common.activity.main.MainActivity;
 import com.didi.soda.merchant.stub.AccountRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.soda.merchant.stub.StubServers;
@@ -16,29 +15,17 @@ import com.didi.soda.merchant.stub.StubServers;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Business days on the hosted page: the weekday flags submitted are saved on the API stand-in.
+ * Business days from the program's start (设置, Business hours, Business days): Saturday and Sunday
+ * are unticked and the days are saved on the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessDayJobTest {
-
-    static class Page extends BusinessDayPage {
-        BusinessDayComponent component;
-
-        @Override
-        public void addComponent(Scope c) {
-            component = (BusinessDayComponent) c;
-            super.addComponent(c);
-        }
-    }
 
     @BeforeClass
     public static void servers() {
@@ -46,21 +33,21 @@ public class BusinessDayJobTest {
     }
 
     @Test
-    public void weekdaysSubmittedAreSaved() throws Exception {
-        AccountRoutes.ShopRecord shop = SignedInShop.signIn(RuntimeEnvironment.getApplication(), "13900000061");
+    public void businessDaysAreSaved() {
+        AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop("13800000412", "Noodle House");
+        StubServers.api().settings.of(shop).times.add(new String[]{"09:00", "21:00", ""});
         List<Integer> saved = StubServers.api().settings.of(shop).days;
-        TestHostActivity activity = Robolectric.buildActivity(TestHostActivity.class).setup().get();
-        Page page = new Page();
-        activity.createHost().addController(page);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        MainActivity main = SettingSteps.openSettings("13800000412");
+        SettingSteps.open(main, "Business hours");
+        SettingSteps.open(main, "Business days");
 
-        List<Integer> weekdaysOnly = Arrays.asList(1, 1, 1, 1, 1, 0, 0);
-        page.component.getPresenter().submitBusinessDay(weekdaysOnly);
-        long until = System.currentTimeMillis() + 10000;
-        while (!saved.equals(weekdaysOnly) && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+        for (String day : new String[]{"每周六", "每周日"}) {
+            View row = FromStart.find(SettingSteps.screen(main), day);
+            CheckBox box = SettingSteps.views((View) row.getParent(), CheckBox.class).get(0);
+            assertTrue(box.isChecked());
+            box.performClick();
         }
-        assertEquals(weekdaysOnly, saved);
+        FromStart.click(SettingSteps.screen(main), "Save");
+        FromStart.waitUntil(() -> saved.equals(Arrays.asList(1, 1, 1, 1, 1, 0, 0)));
     }
 }

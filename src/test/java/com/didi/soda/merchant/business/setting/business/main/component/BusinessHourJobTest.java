@@ -1,18 +1,15 @@
 package com.didi.soda.merchant.business.setting.business.main.component;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.didi.app.nova.skeleton.Scope;
-import com.didi.app.nova.skeleton.TestHostActivity;
-import com.didi.soda.merchant.business.account.common.model.BizTime;
-import com.didi.soda.merchant.business.account.common.repo.MerchantRepo;
-import com.didi.soda.merchant.business.setting.SignedInShop;
-import com.didi.soda.merchant.business.setting.business.main.BusinessHourPage;
-import com.didi.soda.merchant.common.repo.RepoAccess;
-import com.didi.soda.merchant.common.util.BizTimeUtil;
+import com.didi.soda.merchant.FromStart;
+import com.didi.soda.merchant.R;
+import com.didi.soda.merchant.business.setting.SettingSteps;
+import com.didi.soda.merchant.common.activity.main.MainActivity;
 import com.didi.soda.merchant.stub.AccountRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.soda.merchant.stub.StubServers;
@@ -20,75 +17,74 @@ import com.didi.soda.merchant.stub.StubServers;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Business hours on the hosted page: three slots are added, a fourth is refused by the picker's
- * check, one is edited and one deleted, each saved on the API stand-in.
+ * Business hours from the program's start (drawer, 设置, Business hours): three slots are added
+ * with the picker's wheels, a fourth is refused, one is edited and one deleted, each saved on the
+ * API stand-in and shown in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessHourJobTest {
-
-    static class Page extends BusinessHourPage {
-        BusinessHourComponent component;
-
-        @Override
-        public void addComponent(Scope c) {
-            component = (BusinessHourComponent) c;
-            super.addComponent(c);
-        }
-    }
 
     @BeforeClass
     public static void servers() {
         LocalServers.start();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+    /** Waits for the picker (opened by the add button or a row's Edit), turns its wheels and confirms. */
+    private static void pick(MainActivity main, int[] from, int[] to) {
+        View screen = SettingSteps.screen(main);
+        FromStart.waitUntil(() -> screen.findViewById(R.id.ll_picker_container) != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewGroup wheels = screen.findViewById(R.id.ll_picker_container);
+        for (int tab = 0; tab < 2; tab++) {
+            FromStart.click(screen, tab == 0 ? "开始时间" : "结束时间");
+            for (int column = 0; column < 2; column++) {
+                SettingSteps.turnWheel(wheels.getChildAt(column), from[tab * 2 + column], to[tab * 2 + column]);
+            }
         }
-    }
-
-    private static int loaded() {
-        BizTime t = RepoAccess.getRepo(MerchantRepo.class).getBizTime();
-        return t == null ? -1 : t.getBizTime().time.size();
+        screen.findViewById(R.id.merchant_popup_btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
-    public void slotsAreAddedEditedDeletedAndAFourthIsRefused() throws Exception {
-        AccountRoutes.ShopRecord shop = SignedInShop.signIn(RuntimeEnvironment.getApplication(), "13900000041");
+    public void slotsAreAddedEditedDeletedAndAFourthIsRefused() {
+        AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop("13800000411", "Noodle House");
         List<String[]> saved = StubServers.api().settings.of(shop).times;
-        TestHostActivity activity = Robolectric.buildActivity(TestHostActivity.class).setup().get();
-        Page page = new Page();
-        activity.createHost().addController(page);
-        BusinessHourPresenter presenter = (BusinessHourPresenter) page.component.getPresenter();
-        waitFor(() -> loaded() == 0);
+        MainActivity main = SettingSteps.openSettings("13800000411");
+        SettingSteps.open(main, "Business hours");
+        // the shop's hours have loaded once the business-day row shows the days
+        FromStart.waitUntil(() -> ((TextView) SettingSteps.screen(main).findViewById(R.id.tv_business_day_content)).length() > 0);
 
-        String[][] slots = {{"08:00", "10:00"}, {"11:00", "13:00"}, {"17:00", "20:00"}};
+        int[][] slots = {{8, 0, 10, 0}, {11, 0, 13, 0}, {17, 0, 20, 0}};
         for (int i = 0; i < slots.length; i++) {
-            presenter.addBusinessHour(slots[i][0], slots[i][1]);
+            FromStart.click(SettingSteps.screen(main), "Add business hours");
+            pick(main, new int[4], slots[i]);
             final int n = i + 1;
-            waitFor(() -> loaded() == n);
+            FromStart.waitUntil(() -> saved.size() == n);
         }
+        SettingSteps.waitFor(main, "17:00-20:00");
+
+        FromStart.click(SettingSteps.screen(main), "Add business hours");
+        pick(main, new int[4], new int[]{21, 0, 22, 0});
+        assertEquals("营业时间最多设置三段", SettingSteps.lastToast());
         assertEquals(3, saved.size());
-        assertEquals(BizTimeUtil.SLOT_EDITABLE_CLOSED, presenter.checkBizTime("21:00", "22:00", null, null));
+        SettingSteps.screen(main).findViewById(R.id.merchant_popup_btn_cancel).performClick();
 
-        presenter.editBusinessHour("11:00", "13:00", "11:30", "13:30");
-        waitFor(() -> saved.stream().anyMatch(t -> t[0].equals("11:30")));
+        SettingSteps.clickInRow(main, "11:00-13:00", "Edit");
+        pick(main, new int[]{11, 0, 13, 0}, new int[]{11, 3, 13, 3});
+        FromStart.waitUntil(() -> "11:30".equals(saved.get(1)[0]));
         assertEquals("13:30", saved.get(1)[1]);
+        SettingSteps.waitFor(main, "11:30-13:30");
 
-        presenter.deleteBusinessHour("17:00", "20:00");
-        waitFor(() -> saved.size() == 2);
-        assertEquals(2, saved.size());
+        SettingSteps.clickInRow(main, "17:00-20:00", "Delete");
+        FromStart.waitUntil(() -> saved.size() == 2);
+        FromStart.waitUntil(() -> FromStart.find(SettingSteps.screen(main), "17:00-20:00") == null);
         assertEquals("08:00", saved.get(0)[0]);
     }
 }
