@@ -3,33 +3,29 @@ package com.didi.soda.merchant.business.setting.main;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.content.Intent;
 
-import com.didi.app.nova.skeleton.TestHostActivity;
-import com.didi.soda.merchant.R;
+import com.didi.one.login.LoginFacade;
+import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.business.account.common.repo.MerchantRepo;
-import com.didi.soda.merchant.business.setting.SignedInShop;
+import com.didi.soda.merchant.business.setting.SettingSteps;
+import com.didi.soda.merchant.common.activity.SplashActivity;
+import com.didi.soda.merchant.common.activity.main.MainActivity;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.stub.LocalServers;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.Shadows;
 
 /**
- * Sign-out from the settings home page: the row asks first, and only the confirm button signs the
- * merchant out.
+ * Sign-out from the settings home page, reached from the program's start: the row asks first,
+ * cancel keeps the merchant signed in, and the confirm button signs the merchant out and starts
+ * the app over at its launcher screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
@@ -39,47 +35,27 @@ public class LogoutJobTest {
         LocalServers.start();
     }
 
-    private static void collect(View v, List<TextView> out) {
-        if (v instanceof TextView) {
-            out.add((TextView) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
     @Test
     public void logoutAsksAndThenSignsOut() {
-        SignedInShop.signIn(RuntimeEnvironment.getApplication(), "13900000071");
-        TestHostActivity activity = Robolectric.buildActivity(TestHostActivity.class).setup().get();
-        activity.createHost().addController(new SettingHomePage());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        activity.findViewById(R.id.tv_logout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        List<TextView> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        TextView title = null;
-        for (TextView t : texts) {
-            if ("Sign out of this account?".contentEquals(t.getText())) {
-                title = t;
-            }
-        }
-        assertNotNull(title);
+        MainActivity main = SettingSteps.openSettings("13800000471");
         assertTrue(RepoAccess.getRepo(MerchantRepo.class).isLoggedIn());
 
-        // the dialog's buttons follow its title: cancel on the left, confirm on the right
-        TextView confirm = null;
-        for (TextView t : texts.subList(texts.indexOf(title) + 1, texts.size())) {
-            if (t.hasOnClickListeners() || t.isClickable()) {
-                confirm = t;
-            }
-        }
-        assertNotNull(texts.toString(), confirm);
-        confirm.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(RepoAccess.getRepo(MerchantRepo.class).isLoggedIn());
+        FromStart.click(SettingSteps.screen(main), "Sign out");
+        SettingSteps.waitFor(main, "Sign out of this account?");
+        FromStart.click(SettingSteps.screen(main), "Cancel");
+        assertTrue(RepoAccess.getRepo(MerchantRepo.class).isLoggedIn());
+
+        FromStart.click(SettingSteps.screen(main), "Sign out");
+        SettingSteps.waitFor(main, "Sign out of this account?");
+        FromStart.click(SettingSteps.screen(main), "OK");
+        FromStart.waitUntil(() -> !RepoAccess.getRepo(MerchantRepo.class).isLoggedIn());
+        assertFalse(LoginFacade.isLoggedIn());
+        // the app starts over at its launcher screen
+        FromStart.waitUntil(main::isFinishing);
+        Intent next;
+        do {
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !SplashActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertNotNull(next);
     }
 }
