@@ -100,6 +100,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void pullingTheListOfAnOpenShopConfirmsTheNewOrderAndAnnouncesIt() {
+        shop.bizStatus = 1;
+        MainActivity main = OrdersTestSupport.home(PHONE);
+        awaitText(main, "店铺营业中");
+        int from = SpeechSynthesizer.getSpoken().size();
+
+        OrderRoutes.OrderRecord order = StubServers.api().orders.newOrder(shop.shopId).item("Wonton", 2, 800);
+        OrdersTestSupport.pull(page(main).findViewById(R.id.fl_order_list_container));
+        FromStart.waitUntil(() -> order.status == OrderRoutes.PREPARING
+                && spokenSince(from).contains("You have a new order, number " + order.orderIndex));
+        awaitText(main, "Wonton");
+    }
+
+    @Test
     public void pushedNewOrderToAnOpenShopIsConfirmedListedAndAnnounced() throws Exception {
         shop.bizStatus = 1;
         MainActivity main = OrdersTestSupport.home(PHONE);

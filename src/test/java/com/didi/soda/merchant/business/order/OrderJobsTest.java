@@ -24,6 +24,12 @@ import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.soda.merchant.stub.OrderRoutes;
 import com.didi.soda.merchant.stub.StubServers;
 
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,18 +121,23 @@ public class OrderJobsTest {
 
     @Test
     public void historyListsTheDaysOrdersByTabAndPagesOn() {
+        long dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
         for (int i = 0; i < 21; i++) {
             StubServers.api().orders.newOrder(shop.shopId).item("Bun", 1, 300).status = OrderRoutes.FINISHED;
         }
-        OrderRoutes.OrderRecord cancelled = StubServers.api().orders.newOrder(shop.shopId).item("Bun", 1, 777);
-        cancelled.status = OrderRoutes.CANCELLED;
+        StubServers.api().orders.newOrder(shop.shopId).item("Bun", 1, 777).status = OrderRoutes.CANCELLED;
+        OrderRoutes.OrderRecord yesterdays = StubServers.api().orders.newOrder(shop.shopId).item("Bun", 1, 300);
+        yesterdays.status = OrderRoutes.CANCELLED;
+        yesterdays.createTime = dayStart - 3600;
         MainActivity main = OrdersTestSupport.home(PHONE);
         assertTrue(FromStart.openFunction(main, "历史") instanceof OrderHistoryPage);
         RecyclerView list = page(main).findViewById(R.id.srv_order_history);
-        long today = StubServers.api().orders.ordersOf(shop.shopId).stream().filter(o -> !o.isActive()).count();
-        long cancelledToday = StubServers.api().orders.ordersOf(shop.shopId).stream().filter(o -> o.status == OrderRoutes.CANCELLED).count();
+        long today = StubServers.api().orders.ordersOf(shop.shopId).stream()
+                .filter(o -> !o.isActive() && o.createTime >= dayStart).count();
+        long cancelledToday = StubServers.api().orders.ordersOf(shop.shopId).stream()
+                .filter(o -> o.status == OrderRoutes.CANCELLED && o.createTime >= dayStart).count();
 
-        // the first page of the day's orders, then the next as the list is scrolled to its end
+        // today's first page, then the next as the list is scrolled to its end
         FromStart.waitUntil(() -> rows(list) == 20);
         FromStart.waitUntil(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -136,6 +147,16 @@ public class OrderJobsTest {
         FromStart.click(page(main), "Cancelled");
         FromStart.waitUntil(() -> rows(list) == cancelledToday);
         assertNotNull(OrdersTestSupport.scrollTo(page(main), "已取消"));
+
+        // the day before, picked in the title
+        FromStart.click(screen(main), "Today");
+        String day = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(new Date((dayStart - 3600) * 1000L));
+        FromStart.waitUntil(() -> FromStart.find(screen(main), day) != null);
+        FromStart.click(screen(main), day);
+        // the popup's confirm button (it shows no label: PopupConfirm has no default text)
+        assertTrue(OrdersTestSupport.tapConfirm(screen(main)));
+        FromStart.waitUntil(() -> FromStart.find(screen(main), day) != null && rows(list) == 1);
+        assertNotNull(OrdersTestSupport.scrollTo(page(main), String.valueOf(yesterdays.orderIndex)));
     }
 
     /** The order rows the history list holds (without its refresh header and load-more footer). */

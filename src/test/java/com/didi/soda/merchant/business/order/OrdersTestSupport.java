@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.didi.nova.assembly.popup.widget.ConfirmButton;
 import com.didi.one.login.LoginFacade;
 import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.business.account.shop.check.ShopOpenCheckPage;
@@ -76,6 +77,21 @@ public final class OrdersTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Pulls the first list under root down from its top and lets go (pull to refresh). */
+    public static void pull(View root) {
+        View list = root;
+        while (!(list instanceof RecyclerView)) {
+            list = ((ViewGroup) list).getChildAt(0);
+        }
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.onTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10, 10 + i * 80, 0));
+        }
+        list.onTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 10, 810, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Taps the list row (the child of its RecyclerView) that shows this text. */
     public static void tapRow(View root, String text) {
         View row = scrollTo(root, text);
@@ -87,6 +103,26 @@ public final class OrdersTestSupport {
         }
         row.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the first visible confirm button of a popup under root (one may carry no label). */
+    public static boolean tapConfirm(View root) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof ConfirmButton) {
+            root.performClick();
+            ShadowLooper.idleMainLooper();
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapConfirm(((ViewGroup) root).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Taps the title bar's right icon (the search icon of home and history). */
