@@ -5,7 +5,9 @@ import static com.didi.soda.merchant.business.order.OrdersTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.order.OrdersTestSupport;
 import com.didi.soda.merchant.common.activity.main.MainActivity;
+import com.didi.soda.merchant.common.service.MerchantService;
 import com.didi.soda.merchant.stub.AccountRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.soda.merchant.stub.OrderRoutes;
@@ -24,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -71,6 +75,13 @@ public class HomeJobsTest {
         assertEquals(String.valueOf(valid), ((TextView) tile.findViewById(R.id.value)).getText().toString());
         // a resting shop leaves the new order to the merchant
         assertEquals(OrderRoutes.NEW, waiting.status);
+        // with the first list in, the page has started the polling service
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && !MerchantService.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
+        assertEquals(101, started.getIntExtra("MerchantService.Key.Intent", 0));
     }
 
     @Test
