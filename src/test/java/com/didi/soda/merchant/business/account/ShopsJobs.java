@@ -1,183 +1,171 @@
 package com.didi.soda.merchant.business.account;
 
-import com.didi.soda.merchant.business.dishes.DishesHostActivity;
-
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.didi.one.login.LoginFacade;
-import com.didi.one.login.store.LoginStore;
-import com.didi.soda.merchant.business.account.common.model.Contractor;
-import com.didi.soda.merchant.business.account.common.model.Merchant;
-import com.didi.soda.merchant.business.account.common.model.Shop;
-import com.didi.soda.merchant.business.account.common.repo.MerchantRepo;
+import com.didi.one.login.fullpagedriver.FullPage4DriverLoginActivity;
+import com.didi.soda.merchant.FromStart;
+import com.didi.soda.merchant.R;
+import com.didi.soda.merchant.business.account.shop.check.ShopOpenCheckPage;
+import com.didi.soda.merchant.business.account.shop.select.ShopsPage;
+import com.didi.soda.merchant.business.account.common.repo.ShopOpenCheckRepo;
+import com.didi.soda.merchant.common.activity.main.MainActivity;
 import com.didi.soda.merchant.common.repo.RepoAccess;
-import com.didi.soda.merchant.stub.AccountRoutes;
-import com.didi.soda.merchant.stub.PassportServer;
-import com.didi.soda.merchant.stub.StubServers;
-import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the shop, staff and promotion job tests share: the stand-in servers on free ports, a signed-in owner with one
- * shop (as the sign-in leaves the app), the host the pages open in, and waiting for the screen.
+ * What the shop, staff and promotion job tests share on top of FromStart: the home page reached after
+ * sign-in (the no-delivery-time notice tapped away, the passed open check closed by its done text),
+ * the drawer, and reading the screen.
  */
 public final class ShopsJobs {
 
-    static final String PHONE = "13800138000";
+    private ShopsJobs() {
+    }
 
-    public final AccountRoutes.ShopRecord shop;
-    public final DishesHostActivity activity;
+    /** Signs in and leaves the merchant on the home page with nothing over it. */
+    public static MainActivity signInToHome(String phone) {
+        MainActivity main = FromStart.signIn(phone);
+        closeOverHome(main, null);
+        return main;
+    }
 
-    /** Call from @BeforeClass: the stand-ins on free ports, before the app reads where they are. */
-    public static void startServers() throws Exception {
-        for (String key : new String[]{"merchant.api.port", "merchant.passport.port", "merchant.push.port"}) {
-            if (System.getProperty(key) == null) {
-                try (ServerSocket free = new ServerSocket(0)) {
-                    System.setProperty(key, String.valueOf(free.getLocalPort()));
-                }
+    /**
+     * Closes what opens over the home page on its load: the notice, and the passed open check by its
+     * done text. Waits first for the home page's own open check (an answer other than checkBefore).
+     */
+    public static void closeOverHome(MainActivity main, Object checkBefore) {
+        ShopOpenCheckRepo checks = RepoAccess.getRepo(ShopOpenCheckRepo.class);
+        FromStart.waitUntil(() -> checks.getValue() != null && checks.getValue() != checkBefore);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        dismissNotice(main);
+        if (FromStart.top(main) instanceof ShopOpenCheckPage) {
+            FromStart.waitUntil(() -> main.findViewById(R.id.tv_no_setting) != null && main.findViewById(R.id.tv_no_setting).isShown());
+            main.findViewById(R.id.tv_no_setting).performClick();
+            FromStart.waitUntil(() -> !(FromStart.top(main) instanceof ShopOpenCheckPage));
+        }
+    }
+
+    /**
+     * Launches the app and signs in as FromStart.signIn does, for a merchant with several shops: the
+     * sign-in lands on the shop list in place of the home page; returns the main screen there.
+     */
+    public static MainActivity signInToShopList(String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        next.setClassName(app, app.getPackageManager().queryIntentActivities(next, 0).get(0).activityInfo.name);
+        while (true) {
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            if (activity instanceof MainActivity) {
+                FromStart.waitUntil(() -> FromStart.top((MainActivity) activity) instanceof ShopsPage);
+                return (MainActivity) activity;
             }
+            if (activity instanceof FullPage4DriverLoginActivity) {
+                FromStart.signInOnScreen(activity, phone);
+            }
+            Intent[] started = new Intent[1];
+            // the next activity started, passing over the system's own screens (the permission dialog)
+            FromStart.waitUntil(() -> {
+                do {
+                    started[0] = shadowOf(app).getNextStartedActivity();
+                } while (started[0] != null && started[0].getComponent() == null);
+                return started[0] != null;
+            });
+            next = started[0];
         }
-        StubServers.startAll();
-        System.setProperty("merchant.env", "local");
     }
 
-    public ShopsJobs() throws Exception {
-        StubServers.resetAll();
-        // each test is a fresh program: no repository kept from the one before
-        java.lang.reflect.Field repos = RepoAccess.class.getDeclaredField("repoManager");
-        repos.setAccessible(true);
-        repos.set(null, null);
-        shop = StubServers.api().accounts.addShop(PHONE, "老街小馆");
-        String ticket = PassportServer.issueTicket(PHONE);
-        Context context = RuntimeEnvironment.getApplication();
-        LoginFacade.init(context);
-        LoginStore.getInstance().putString(context, "Token", ticket);
-        LoginStore.getInstance().putString(context, "uid", "280000001");
-
-        Merchant merchant = new Merchant();
-        merchant.setName(PHONE);
-        merchant.setLogo(ticket);
-        merchant.setPhone(PHONE);
-        merchant.setContractors(contractors());
-        MerchantRepo merchants = RepoAccess.getRepo(MerchantRepo.class);
-        merchants.setData(merchant);
-        Gson gson = new Gson();
-        merchants.switchShop(gson.fromJson("{\"contractorId\":\"" + shop.contractorId + "\"}", Contractor.class),
-                gson.fromJson("{\"shopId\":\"" + shop.shopId + "\",\"shopName\":\"" + shop.shopName + "\"}", Shop.class));
-        activity = Robolectric.buildActivity(DishesHostActivity.class).setup().get();
-    }
-
-    /** The owner's contractors and shops, as /auth/login lists them to the sign-in. */
-    List<Contractor> contractors() {
-        StringBuilder json = new StringBuilder("[{\"contractorId\":\"" + shop.contractorId + "\",\"contractorName\":\"商户\",\"isAdmin\":true,\"shops\":[");
-        for (AccountRoutes.ShopRecord s : StubServers.api().accounts.shopsOf(shop.contractorId)) {
-            json.append(json.charAt(json.length() - 1) == '[' ? "" : ",");
-            json.append("{\"shopId\":\"").append(s.shopId).append("\",\"shopName\":\"").append(s.shopName).append("\",\"status\":true}");
+    /** Taps away the notice a shop without business hours shows ("知道了"), when it is up. */
+    public static void dismissNotice(MainActivity main) {
+        ShadowLooper.idleMainLooper();
+        if (FromStart.find(screen(main), "知道了") != null) {
+            FromStart.click(screen(main), "知道了");
         }
-        return new Gson().fromJson(json.append("]}]").toString(), new com.google.gson.reflect.TypeToken<List<Contractor>>() { }.getType());
     }
 
-    /** Runs the main thread until the condition holds (the stand-in answers on its own threads). */
-    static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+    /** Opens the drawer as a swipe would (ends at once) and returns it. */
+    public static DrawerLayout openDrawer(MainActivity main) {
+        DrawerLayout drawer = main.findViewById(R.id.merchant_dl_main_drawer);
+        drawer.openDrawer(Gravity.START, false);
+        ShadowLooper.idleMainLooper();
+        return drawer;
+    }
+
+    /**
+     * FromStart.waitUntil for screens that post delayed work (loading views, list animations): the
+     * main looper's clock moves on while waiting.
+     */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets answers already on their way arrive (runs the main thread for a while). */
-    public static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
-    /** waitUntil, telling on a time-out what the screen, the last toast and the server saw. */
-    public void until(BooleanSupplier condition) {
-        try {
-            waitUntil(condition);
-        } catch (AssertionError e) {
-            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-            View toastView = toast == null ? null : toast.getView();
-            throw new AssertionError("timed out; screen " + texts() + ", toast "
-                    + (toastView == null ? null : texts(toastView)) + ", server " + StubServers.api().requestLog());
+    /** Taps the view with this id and lets the main thread run. */
+    public static void tap(MainActivity main, int id) {
+        View v = main.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + main.getResources().getResourceEntryName(id) + " on " + texts(main));
         }
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static View screen(MainActivity main) {
+        return main.getWindow().getDecorView();
+    }
+
+    public static boolean shows(MainActivity main, String text) {
+        return FromStart.find(screen(main), text) != null;
     }
 
     /** The text of the last toast, or null. */
-    public String toast() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+    public static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
         List<String> t = toast == null || toast.getView() == null ? null : texts(toast.getView());
-        return t == null || t.isEmpty() ? null : t.get(0);
+        return t == null || t.isEmpty() ? ShadowToast.getTextOfLatestToast() : t.get(0);
     }
 
-    /** The texts the screen shows now. */
-    List<String> texts() {
-        return texts(activity.getWindow().getDecorView());
+    /** The texts the screen shows now (for failure messages). */
+    public static List<String> texts(MainActivity main) {
+        return texts(screen(main));
     }
 
     static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
-    }
-
-    public boolean shows(String text) {
-        return texts().contains(text);
-    }
-
-    /** The shown view with this text. */
-    View view(String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the shown text as a finger would: the nearest view around it that takes clicks. */
-    public void click(String text) {
-        View v = view(text);
-        if (v == null) {
-            throw new AssertionError("not shown: " + text + " in " + texts());
-        }
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    /** Ticks the check box of the row that shows this text. */
-    void check(String text) {
-        View v = view(text);
-        while (v != null && v.getParent() instanceof ViewGroup) {
-            ViewGroup row = (ViewGroup) v.getParent();
-            for (int i = 0; i < row.getChildCount(); i++) {
-                if (row.getChildAt(i) instanceof android.widget.CheckBox) {
-                    row.getChildAt(i).performClick();
-                    return;
-                }
-            }
-            v = row;
-        }
-        throw new AssertionError("no check box by " + text);
     }
 
     private static void collect(View v, List<String> out) {
@@ -192,23 +180,5 @@ public final class ShopsJobs {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
