@@ -32,6 +32,8 @@ import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.soda.merchant.stub.PassportServer;
 import com.didi.soda.merchant.stub.StubServers;
 
+import rui.internal.loopview.LoopView;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -116,11 +118,22 @@ public class FrameworkFromStartTest {
         assertEquals(depth - 1, FrameworkJobs.pages(main).size());
         assertNotNull(FromStart.find(sellTime.getView(), "周三"));
 
+        // The hour picker: its end hour wheel dragged to the last hour, then confirmed, adds the
+        // range to the page.
+        FrameworkJobs.tap(sellTime.findViewById(R.id.tv_add_sell_hour));
+        FrameworkJobs.until(() -> FromStart.find(screen, "确认添加 00:00-次日00:00") != null);
+        FrameworkJobs.drag(FrameworkJobs.viewsOf(screen, LoopView.class).get(2), -5000);
+        FrameworkJobs.until(() -> FromStart.find(screen, "确认添加 00:00-23:00") != null);
+        FromStart.click(screen, "确认添加 00:00-23:00");
+        FrameworkJobs.until(() -> FromStart.find(screen, "确认添加 00:00-23:00") == null);
+        assertNotNull(FromStart.find(sellTime.getView(), "00:00-23:00"));
+
         // Back closes the sell time page, whose result the dish page shows.
         main.onBackPressed();
         FrameworkJobs.until(() -> FromStart.top(main) == details);
         assertEquals(depth - 2, FrameworkJobs.pages(main).size());
         assertNotNull(FromStart.find(details.getView(), "周三"));
+        assertNotNull(FromStart.find(details.getView(), "00:00-23:00"));
     }
 
     @Test
@@ -156,6 +169,7 @@ public class FrameworkFromStartTest {
         shop.functions.add(0, unknown);
         MainActivity main = FromStart.signIn(phone);
         View screen = main.getWindow().getDecorView();
+
         FrameworkJobs.until(() -> FromStart.find(screen, "知道了") != null);
         FromStart.click(screen, "知道了");
         main.onBackPressed();

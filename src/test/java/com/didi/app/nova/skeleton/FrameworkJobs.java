@@ -113,6 +113,28 @@ final class FrameworkJobs {
         throw new AssertionError("no check box beside " + text);
     }
 
+    /** Every shown view of this class under root, in layout order. */
+    static <T extends View> List<T> viewsOf(View root, Class<T> cls) {
+        List<T> found = new java.util.ArrayList<>();
+        if (root.isShown() && cls.isInstance(root)) {
+            found.add(cls.cast(root));
+        } else if (root.isShown() && root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(viewsOf(((ViewGroup) root).getChildAt(i), cls));
+            }
+        }
+        return found;
+    }
+
+    /** Drags the view vertically by dy px in one gesture. */
+    static void drag(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, dy, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The first shown view of this class under root. */
     static <T extends View> T viewOf(View root, Class<T> cls) {
         if (!root.isShown()) {
