@@ -40,9 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The framework's jobs as a merchant meets them from the program's start: pages pushed by the
@@ -137,7 +139,7 @@ public class FrameworkFromStartTest {
     }
 
     @Test
-    public void theChosenShopOpensAsTheNewRootPage() throws Exception {
+    public void theChosenShopOpensAsTheNewRootPageAndARefusedCallReachesTheErrorConsumer() throws Exception {
         String phone = "13800000012";
         StubServers.api().accounts.addShop(phone, "老街小馆");
         AccountRoutes.ShopRecord second = StubServers.api().accounts.addShop(phone, "新街分店");
@@ -157,10 +159,22 @@ public class FrameworkFromStartTest {
         assertTrue(shops.isDestroyed());
         assertFalse(FrameworkJobs.pages(main).contains(shops));
         assertEquals(second.shopId, RepoAccess.getRepo(MerchantRepo.class).getShop().getShopId());
+
+        // The sign-in ends elsewhere: the promotions list is refused with 990003, which reaches
+        // its RpcErrorConsumer and the error handlers: the merchant is signed out.
+        FrameworkJobs.until(() -> FromStart.find(screen, "知道了") != null);
+        FromStart.click(screen, "知道了");
+        PassportServer.revoke(LoginStore.getToken());
+        FromStart.openFunction(main, "运营活动");
+        FromStart.click(screen, "满减活动");
+        FrameworkJobs.until(main::isFinishing);
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(android.text.TextUtils.isEmpty(LoginStore.getToken()));
     }
 
     @Test
-    public void listRefreshesUnknownRouteOpensNothingAndARefusedSignInEndsTheSession() throws Exception {
+    public void listRefreshesUnknownRouteOpensNothingAndARefusedRefreshEndsTheSession() throws Exception {
         String phone = "13800000013";
         AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop(phone, "老街小馆");
         AccountRoutes.Function unknown = new AccountRoutes.Function();
@@ -174,7 +188,7 @@ public class FrameworkFromStartTest {
         FromStart.click(screen, "知道了");
         main.onBackPressed();
         FrameworkJobs.until(() -> FromStart.top(main) instanceof HomePage);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         // A new order reaches the home list when the merchant pulls it down.
         StubServers.api().orders.newOrder(shop.shopId).item("麻婆豆腐", 1, 1200);
@@ -193,11 +207,11 @@ public class FrameworkFromStartTest {
         assertEquals(before, FrameworkJobs.pages(main));
         drawer.closeDrawer(Gravity.START, false);
 
-        // The sign-in ends elsewhere; the next call is refused with 990003, which reaches the error
-        // consumer: the merchant is signed out and the app starts again.
+        // The sign-in ends elsewhere: the next refresh is refused with 990003 (the order list's
+        // deserializer keeps the code), which reaches the error handlers: the merchant is signed
+        // out and the app starts again.
         PassportServer.revoke(LoginStore.getToken());
-        FromStart.openFunction(main, "运营活动");
-        FromStart.click(screen, "满减活动");
+        FrameworkJobs.pullDown(list);
         FrameworkJobs.until(main::isFinishing);
         Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
