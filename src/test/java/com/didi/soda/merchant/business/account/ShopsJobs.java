@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -42,10 +43,18 @@ public final class ShopsJobs {
     }
 
     /** Signs in and leaves the merchant on the home page with nothing over it. */
-    public static MainActivity signInToHome(String phone) {
+    public static MainActivity signInToHome(String phone) throws Exception {
+        freshProgram();
         MainActivity main = FromStart.signIn(phone);
         closeOverHome(main, null);
         return main;
+    }
+
+    /** Each test is a new run of the program: no repository kept from a test before it in the class. */
+    private static void freshProgram() throws Exception {
+        Field repos = RepoAccess.class.getDeclaredField("repoManager");
+        repos.setAccessible(true);
+        repos.set(null, null);
     }
 
     /**
@@ -69,6 +78,7 @@ public final class ShopsJobs {
      * sign-in lands on the shop list in place of the home page; returns the main screen there.
      */
     public static MainActivity signInToShopList(String phone) throws Exception {
+        freshProgram();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -98,7 +108,7 @@ public final class ShopsJobs {
     }
 
     /** Taps away the notice a shop without business hours shows ("知道了"), when it is up. */
-    public static void dismissNotice(MainActivity main) {
+    private static void dismissNotice(MainActivity main) {
         ShadowLooper.idleMainLooper();
         if (FromStart.find(screen(main), "知道了") != null) {
             FromStart.click(screen(main), "知道了");
@@ -158,11 +168,11 @@ public final class ShopsJobs {
     }
 
     /** The texts the screen shows now (for failure messages). */
-    public static List<String> texts(MainActivity main) {
+    private static List<String> texts(MainActivity main) {
         return texts(screen(main));
     }
 
-    static List<String> texts(View root) {
+    private static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
         return out;
