@@ -73,7 +73,7 @@ public class AccountRoutes {
         /** staff by phone: name and role (the owner is role 1). */
         public final Map<String, Staff> staff = new LinkedHashMap<>();
         public final List<Function> functions = new ArrayList<>();
-        /** open-check entries that are not done yet; the shop may open when this is empty. */
+        /** the open check's list (type 1: done, shown without a link); the shop may open once it is empty. */
         public final List<CheckEntry> openChecks = new ArrayList<>();
 
         public int roleOf(String phone) {
