@@ -51,7 +51,7 @@ public final class ShopsJobs {
     }
 
     /** Each test is a new run of the program: no repository kept from a test before it in the class. */
-    private static void freshProgram() throws Exception {
+    static void freshProgram() throws Exception {
         Field repos = RepoAccess.class.getDeclaredField("repoManager");
         repos.setAccessible(true);
         repos.set(null, null);

@@ -120,9 +120,15 @@ public class ShopsTest {
     @Test
     public void openCheckListsWhatBlocksOpening() throws Exception {
         AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop("13800138103", "老街小馆");
+        // nothing blocks yet: the passed check opens over the home page, and its done text closes it
+        ShopsJobs.freshProgram();
+        MainActivity main = FromStart.signIn("13800138103");
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof ShopOpenCheckPage && ShopsJobs.shows(main, "门店已可营业"));
+        ShopsJobs.closeOverHome(main, null);
+        assertTrue(FromStart.top(main) instanceof HomePage);
+
         shop.openChecks.add(entry("门店资质", "已完成", 1, "shopInfo"));
         shop.openChecks.add(entry("上传门店照片", "去上传", 0, "createShopLogo"));
-        MainActivity main = ShopsJobs.signInToHome("13800138103");
 
         slide(main, "右滑开始接单");
         FromStart.waitUntil(() -> FromStart.top(main) instanceof ShopOpenCheckPage && ShopsJobs.shows(main, "上传门店照片"));
@@ -137,7 +143,8 @@ public class ShopsTest {
 
     /** Drags the thumb of the slide button that shows this text to the end of its track. */
     private static void slide(MainActivity main, String text) {
-        FromStart.waitUntil(() -> ShopsJobs.shows(main, text));
+        // shown and laid out (the home page may just have come back from under another page)
+        ShopsJobs.until(() -> ShopsJobs.shows(main, text) && ((View) FromStart.find(ShopsJobs.screen(main), text).getParent()).getWidth() > 0);
         View button = (View) FromStart.find(ShopsJobs.screen(main), text).getParent();
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
