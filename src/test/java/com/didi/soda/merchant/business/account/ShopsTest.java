@@ -141,6 +141,30 @@ public class ShopsTest {
         FromStart.waitUntil(() -> FromStart.top(main) instanceof UploadShopPicPage);
     }
 
+    @Test
+    public void staffPageListsAccountsAndCreatesOne() throws Exception {
+        AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop("13800138104", "老街小馆");
+        MainActivity main = ShopsJobs.signInToHome("13800138104");
+        FromStart.openFunction(main, "权限");
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof PermissionsPage && ShopsJobs.shows(main, "13800138104"));
+        assertTrue(ShopsJobs.shows(main, main.getString(R.string.merchant_permissions_management_admin_summary)));
+
+        FromStart.click(ShopsJobs.screen(main), main.getString(R.string.merchant_shops_create_account));
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof CreateAccountPage);
+        ((EditText) main.findViewById(R.id.et_account_phone)).setText("13900139000");
+        // a missing name is refused: nothing is sent
+        ShopsJobs.tap(main, R.id.btn_create_account_submit);
+        assertEquals(main.getString(R.string.merchant_account_name_submit_error), ShopsJobs.toast());
+        assertFalse(shop.staff.containsKey("13900139000"));
+
+        ((EditText) main.findViewById(R.id.et_account_name)).setText("小王");
+        ShopsJobs.tap(main, R.id.btn_create_account_submit);
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof PermissionsPage && ShopsJobs.shows(main, "小王"));
+        assertEquals(AccountRoutes.ROLE_STAFF, shop.staff.get("13900139000").role);
+        assertEquals("小王", shop.staff.get("13900139000").name);
+        assertTrue(ShopsJobs.shows(main, "13900139000"));
+    }
+
     /** Drags the thumb of the slide button that shows this text to the end of its track. */
     private static void slide(MainActivity main, String text) {
         // shown and laid out (the home page may just have come back from under another page)
@@ -164,29 +188,5 @@ public class ShopsTest {
     private static int arrowBy(MainActivity main, String text) {
         ViewGroup row = (ViewGroup) FromStart.find(ShopsJobs.screen(main), text).getParent();
         return row.findViewById(R.id.iv_arrow).getVisibility();
-    }
-
-    @Test
-    public void staffPageListsAccountsAndCreatesOne() throws Exception {
-        AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop("13800138104", "老街小馆");
-        MainActivity main = ShopsJobs.signInToHome("13800138104");
-        FromStart.openFunction(main, "权限");
-        FromStart.waitUntil(() -> FromStart.top(main) instanceof PermissionsPage && ShopsJobs.shows(main, "13800138104"));
-        assertTrue(ShopsJobs.shows(main, main.getString(R.string.merchant_permissions_management_admin_summary)));
-
-        FromStart.click(ShopsJobs.screen(main), main.getString(R.string.merchant_shops_create_account));
-        FromStart.waitUntil(() -> FromStart.top(main) instanceof CreateAccountPage);
-        ((EditText) main.findViewById(R.id.et_account_phone)).setText("13900139000");
-        // a missing name is refused: nothing is sent
-        ShopsJobs.tap(main, R.id.btn_create_account_submit);
-        assertEquals(main.getString(R.string.merchant_account_name_submit_error), ShopsJobs.toast());
-        assertFalse(shop.staff.containsKey("13900139000"));
-
-        ((EditText) main.findViewById(R.id.et_account_name)).setText("小王");
-        ShopsJobs.tap(main, R.id.btn_create_account_submit);
-        FromStart.waitUntil(() -> FromStart.top(main) instanceof PermissionsPage && ShopsJobs.shows(main, "小王"));
-        assertEquals(AccountRoutes.ROLE_STAFF, shop.staff.get("13900139000").role);
-        assertEquals("小王", shop.staff.get("13900139000").name);
-        assertTrue(ShopsJobs.shows(main, "13900139000"));
     }
 }
