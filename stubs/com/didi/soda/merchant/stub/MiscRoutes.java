@@ -102,8 +102,8 @@ public class MiscRoutes {
 
     /** result: whether pushes of this topic ("from") reach the shop, i.e. the shop has joined push. */
     Object pushSwitch(Request r) throws ApiError {
+        // "from" names one topic; the app's query with an empty one asks about the shop's push as a whole
         ShopRecord shop = server.requireShop(r);
-        r.require("from");
         JsonObject d = new JsonObject();
         d.addProperty("result", joinedShops.contains(shop.shopId));
         return d;
