@@ -2,6 +2,8 @@ package com.didi.soda.router;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.didi.soda.router.annotation.Route;
 
@@ -135,7 +137,9 @@ public final class Router {
             return;
         }
         result.set(RouteResult.CODE_OK, "ok");
-        routeHandler.route(request, result);
+        // The handler opens the page on the main thread's next turn, once the caller's step is done
+        // (a dialog's button routes and then dismisses its dialog, under which no page may open).
+        new Handler(Looper.getMainLooper()).post(() -> routeHandler.route(request, result));
     }
 
     /**

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -64,6 +65,9 @@ public class RouterTest {
         assertEquals(RouteResult.CODE_OK, result.getCode());
         assertEquals(DetailPage.class, result.getTarget());
         assertEquals("sodamerchant://router.example/testDetail?orderId=42&from=", result.getUri());
+        // the handler opens it on the main thread's next turn
+        assertTrue(routed.isEmpty());
+        ShadowLooper.idleMainLooper();
         Request request = routed.get(0);
         assertEquals(DetailPage.class, request.getPageClass());
         assertEquals("42", request.getExtras().getString("orderId"));
@@ -78,6 +82,7 @@ public class RouterTest {
         assertTrue(routed.isEmpty());
 
         Router.request().path("sodamerchant://rlab.cn/locked?pass=yes").open();
+        ShadowLooper.idleMainLooper();
         assertEquals(LockedPage.class, routed.get(0).getPageClass());
     }
 

@@ -23,6 +23,7 @@ import com.didi.soda.merchant.business.dishes.details.main.DishesDetailsPage;
 import com.didi.soda.merchant.business.dishes.details.time.day.DishesSellDayPage;
 import com.didi.soda.merchant.business.dishes.details.time.main.DishesSellTimePage;
 import com.didi.soda.merchant.business.home.main.HomePage;
+import com.didi.soda.merchant.business.setting.business.main.BusinessHourPage;
 import com.didi.soda.merchant.common.activity.SplashActivity;
 import com.didi.soda.merchant.common.activity.main.MainActivity;
 import com.didi.soda.merchant.common.repo.RepoAccess;
@@ -162,8 +163,12 @@ public class FrameworkFromStartTest {
 
         // The sign-in ends elsewhere: the promotions list is refused with 990003, which reaches
         // its RpcErrorConsumer and the error handlers: the merchant is signed out.
-        FrameworkJobs.until(() -> FromStart.find(screen, "知道了") != null);
-        FromStart.click(screen, "知道了");
+        // The notice's "修改营业时间" routes and then dismisses the notice: the hours page opens.
+        FrameworkJobs.until(() -> FromStart.find(screen, "修改营业时间") != null);
+        FromStart.click(screen, "修改营业时间");
+        FrameworkJobs.until(() -> FromStart.top(main) instanceof BusinessHourPage);
+        main.onBackPressed();
+        FrameworkJobs.until(() -> FromStart.top(main) instanceof HomePage);
         PassportServer.revoke(LoginStore.getToken());
         FromStart.openFunction(main, "运营活动");
         FromStart.click(screen, "满减活动");
