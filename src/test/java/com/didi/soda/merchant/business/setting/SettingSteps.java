@@ -129,6 +129,47 @@ public final class SettingSteps {
         FromStart.click(row, button);
     }
 
+    /**
+     * The host's part for a page's permission request (made through a fragment, so it reaches
+     * the system's permission screen): the merchant allows what the page asked for.
+     */
+    public static void allowRequestedPermissions(MainActivity main) {
+        android.content.Intent request;
+        do {
+            request = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        } while (request != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction()));
+        if (request == null) {
+            throw new AssertionError("no permission request");
+        }
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        org.robolectric.Shadows.shadowOf(main.getApplication()).grantPermissions(names);
+        android.content.Intent answer = new android.content.Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
+        org.robolectric.Shadows.shadowOf(main).receiveResult(request, android.app.Activity.RESULT_OK, answer);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static android.app.Service service;
+    private static int startId;
+
+    /**
+     * The host's part for services: each intent the app started for its service is delivered to
+     * the one running service (created on the first), as Android does; Robolectric starts none.
+     */
+    public static void runStartedServices() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (android.content.Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedService(); next != null;
+                next = org.robolectric.Shadows.shadowOf(app).getNextStartedService()) {
+            if (service == null || service.getApplication() != app) {
+                service = org.robolectric.Robolectric.buildService(
+                        com.didi.soda.merchant.common.service.MerchantService.class, next).create().get();
+            }
+            service.onStartCommand(next, 0, ++startId);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The text of the latest toast (the app's toasts carry their own view). */
     public static String lastToast() {
         ShadowLooper.idleMainLooper();

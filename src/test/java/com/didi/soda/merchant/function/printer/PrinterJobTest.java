@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
-import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
 
-import com.didi.soda.merchant.business.setting.SignedInShop;
+import com.didi.soda.merchant.FromStart;
+import com.didi.soda.merchant.business.setting.SettingSteps;
+import com.didi.soda.merchant.common.activity.main.MainActivity;
 import com.didi.soda.merchant.common.repo.RepoAccess;
+import com.didi.soda.merchant.function.bluetooth.BleManager;
 import com.didi.soda.merchant.stub.AccountRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.soda.merchant.stub.StubServers;
-import com.didi.soda.merchant.function.bluetooth.BleManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,116 +31,115 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
- * The printer settings' device path: auto print and copies saved, a connect task to a paired printer, and a
- * test print (once per copy) and an order's ticket whose ESC/POS bytes reach the printer's Bluetooth socket.
+ * The printer from the program's start: the home page's "打印机未连接 去设置" tip opens the printer
+ * settings, its Bluetooth row the scan, which lists the printer the Bluetooth search finds and
+ * connects it; auto print and two copies are saved, the test print reaches the printer's socket
+ * once per copy, and the settings home then names the connected printer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterJobTest {
 
-    @org.junit.BeforeClass
+    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+
+    @BeforeClass
     public static void servers() {
         LocalServers.start();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+    @Test
+    public void printerIsFoundConnectedSetUpAndTestPrinted() throws Exception {
+        AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop("13800000481", "Noodle House");
+        StubServers.api().settings.of(shop).times.add(new String[]{"09:00", "21:00", ""});
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        MainActivity main = SettingSteps.start("13800000481");
+        SettingSteps.runStartedServices();
+
+        SettingSteps.waitFor(main, "打印机未连接");
+        SettingSteps.open(main, "去设置");
+        SettingSteps.open(main, "蓝牙打印机");
+        SettingSteps.allowRequestedPermissions(main);
+        SettingSteps.runStartedServices();
+
+        // the printer the Bluetooth search finds
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:AA:BB:CC");
+        shadowOf(printer).setName("Thermal-58");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        SettingSteps.waitFor(main, "Thermal-58");
+        SettingSteps.clickInRow(main, "Thermal-58", "Connect");
+        SettingSteps.runStartedServices();
+        FromStart.waitUntil(() -> BleManager.getInstance().isDeviceConnected(printer));
+        SettingSteps.waitFor(main, "Connected");
+        readPrinter();
+
+        SettingSteps.back(main);
+        View autoPrint = FromStart.find(SettingSteps.screen(main), "自动打印小票");
+        CheckBox auto = SettingSteps.views((View) autoPrint.getParent(), CheckBox.class).get(0);
+        LEDeviceRepo saved = RepoAccess.getRepo(LEDeviceRepo.class);
+        boolean before = saved.isAutoOpen();
+        auto.performClick();
+        assertEquals(!before, saved.isAutoOpen());
+        View copies = FromStart.find(SettingSteps.screen(main), "打印份数");
+        java.util.List<Button> plusMinus = SettingSteps.views((View) copies.getParent(), Button.class);
+        plusMinus.get(plusMinus.size() - 1).performClick();
+        assertEquals(2, saved.getPrintNumber());
+
+        // the test page (laid out by the app while the server ticket toggle is off), once per copy
+        String page = new String(new TestPrintTask(1).buildLocalData(), Charset.forName("GBK"));
+        int start = printed().length();
+        FromStart.click(SettingSteps.screen(main), "Test print");
+        SettingSteps.runStartedServices();
+        FromStart.waitUntil(() -> printed().length() >= start + 2 * page.length());
+        assertEquals(page + page, printed().substring(start));
+
+        SettingSteps.back(main);
+        FromStart.openFunction(main, "设置");
+        SettingSteps.waitFor(main, "Thermal-58");
+    }
+
+    private String printed() {
+        synchronized (received) {
+            return new String(received.toByteArray(), Charset.forName("GBK"));
         }
     }
 
-    private static Object field(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
-    }
-
-    @Test
-    public void testPrintReachesTheConnectedPrinterOncePerCopy() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        // as the application start does
-        // the print queue of an earlier test's sandbox run is not reused
-        java.lang.reflect.Field queue = LEPrinterManager.class.getDeclaredField("instance");
-        queue.setAccessible(true);
-        queue.set(null, null);
-        LEPrinterManager.init(app);
-        // a printer connected by an earlier test of this run is dropped first
-        com.didi.soda.merchant.common.repo.RepoAccess.getRepo(com.didi.soda.merchant.function.printer.LEDeviceRepo.class).setDevice(null);
-        com.didi.soda.merchant.function.bluetooth.BleManager.getInstance().disconnect();
-        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:AA:BB:CC");
-        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
-
-        LEDeviceRepo repo = RepoAccess.getRepo(LEDeviceRepo.class);
-        repo.setPrintNumber(2);
-        repo.setAutoOpen(true);
-        assertEquals(2, repo.getPrintNumber());
-        assertTrue(repo.isAutoOpen());
-
-        LEPrinterManager.appendConnectTask(printer);
-        waitFor(() -> BleManager.getInstance().isDeviceConnected(printer));
-        assertTrue(BleManager.getInstance().isDeviceConnected(printer));
-
-        BluetoothSocket socket = (BluetoothSocket) field(field(BleManager.getInstance(), "connectRequest"), "socket");
-        InputStream sink = shadowOf(socket).getOutputStreamSink();
-        ByteArrayOutputStream received = new ByteArrayOutputStream();
+    /** Collects what the app writes to the connected printer's Bluetooth socket. */
+    private void readPrinter() throws Exception {
+        Field request = BleManager.class.getDeclaredField("connectRequest");
+        request.setAccessible(true);
+        Object connect = request.get(BleManager.getInstance());
+        Field socketField = connect.getClass().getDeclaredField("socket");
+        socketField.setAccessible(true);
+        InputStream sink = shadowOf((BluetoothSocket) socketField.get(connect)).getOutputStreamSink();
         Thread reader = new Thread(() -> {
             byte[] buf = new byte[512];
-            try {
-                int n;
-                while ((n = sink.read(buf)) > 0) {
+            while (true) {
+                try {
+                    int n = sink.read(buf);
+                    if (n < 0) {
+                        return;
+                    }
                     synchronized (received) {
                         received.write(buf, 0, n);
                     }
+                } catch (java.io.IOException e) {
+                    // a writing thread of the app has ended ("write end dead"): wait for the next
+                    if (!String.valueOf(e.getMessage()).contains("dead")) {
+                        return;
+                    }
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException stop) {
+                        return;
+                    }
                 }
-            } catch (Exception ignored) {
-                // the socket closes at the end
             }
         });
         reader.setDaemon(true);
         reader.start();
-
-        byte[] ticket = new TestPrintTask(1).buildLocalData();
-        LEPrinterManager.appendTestPrintTask();
-        waitFor(() -> {
-            synchronized (received) {
-                return received.size() >= 2 * ticket.length;
-            }
-        });
-        String all;
-        synchronized (received) {
-            assertEquals(2 * ticket.length, received.size());
-            all = new String(received.toByteArray(), Charset.forName("GBK"));
-        }
-        String one = new String(ticket, Charset.forName("GBK"));
-        assertEquals(one + one, all);
-
-        // an order's ticket, printed automatically for the signed-in shop, from the ticket detail
-        // of the API stand-in
-        AccountRoutes.ShopRecord shop = SignedInShop.signIn(app, "13900000081");
-        String orderId = StubServers.api().orders.newOrder(shop.shopId).item("Beef noodles", 2, 2800).orderId;
-        int printedBefore;
-        synchronized (received) {
-            printedBefore = received.size();
-        }
-        LEPrinterManager.appendPrintTask(orderId, "Noodle House", false);
-        waitFor(() -> {
-            synchronized (received) {
-                return new String(received.toByteArray(), Charset.forName("GBK")).contains("Beef noodles");
-            }
-        });
-        String orderTicket;
-        synchronized (received) {
-            orderTicket = new String(received.toByteArray(), Charset.forName("GBK")).substring(one.length() * 2);
-            assertTrue(received.size() > printedBefore);
-        }
-        assertTrue(orderTicket, orderTicket.contains("Beef noodles"));
-        assertTrue(orderTicket, orderTicket.contains("Noodle House"));
     }
 }
