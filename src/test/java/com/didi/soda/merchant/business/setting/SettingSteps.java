@@ -117,6 +117,18 @@ public final class SettingSteps {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the button with this text in the dialog (or other box) that shows the title. */
+    public static void clickNear(MainActivity main, String title, String button) {
+        View box = FromStart.find(screen(main), title);
+        if (box == null) {
+            throw new AssertionError("no \"" + title + "\"");
+        }
+        while (FromStart.find(box, button) == null) {
+            box = (View) box.getParent();
+        }
+        FromStart.click(box, button);
+    }
+
     /** Taps the button with this text in the list row that shows rowText. */
     public static void clickInRow(MainActivity main, String rowText, String button) {
         View row = FromStart.find(screen(main), rowText);
