@@ -1,0 +1,104 @@
+package com.didi.soda.merchant.business.setting.version;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.didi.soda.merchant.FromStart;
+import com.didi.soda.merchant.R;
+import com.didi.soda.merchant.business.setting.SettingSteps;
+import com.didi.soda.merchant.common.activity.main.MainActivity;
+import com.didi.soda.merchant.function.upgrade.MerchantUpgradeManager;
+import com.didi.soda.merchant.stub.AccountRoutes;
+import com.didi.soda.merchant.stub.LocalServers;
+import com.didi.soda.merchant.stub.SettingRoutes;
+import com.didi.soda.merchant.stub.StubServers;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+
+/**
+ * The version page from the program's start: the start's upgrade check against the API stand-in
+ * finds the published version (its popup is put off with "稍后升级"), the About row shows that a
+ * new version is available, and tapping it brings the popup back, whose "马上升级" downloads the
+ * package from a file host on 127.0.0.1, byte for byte.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VersionJobTest {
+
+    private static HttpServer files;
+    private static final byte[] APK = new byte[100_003];
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        LocalServers.start();
+        for (int i = 0; i < APK.length; i++) {
+            APK[i] = (byte) (i * 31 + 7);
+        }
+        // a file host that honours the Range header the download workers send
+        files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/app.apk", exchange -> {
+            int start = 0;
+            int end = APK.length - 1;
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (range != null && range.startsWith("bytes=")) {
+                String[] se = range.substring(6).split("-");
+                start = Integer.parseInt(se[0]);
+                end = Math.min(end, Integer.parseInt(se[1]));
+            }
+            exchange.sendResponseHeaders(range == null ? 200 : 206, end - start + 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(APK, start, end - start + 1);
+            }
+        });
+        files.start();
+    }
+
+    @AfterClass
+    public static void stopFiles() {
+        files.stop(0);
+    }
+
+    @Test
+    public void aboutChecksForTheUpgradeAndThePopupDownloadsIt() throws Exception {
+        SettingRoutes.Version v = new SettingRoutes.Version();
+        v.version = "9.9.9";
+        v.versionCode = 999_999;
+        v.url = "http://127.0.0.1:" + files.getAddress().getPort() + "/app.apk";
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(APK)) {
+            md5.append(String.format("%02x", b));
+        }
+        v.md5 = md5.toString();
+        v.size = APK.length;
+        v.description = "faster printing";
+        StubServers.api().settings.publishVersion(v);
+        AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop("13800000451", "Noodle House");
+        StubServers.api().settings.of(shop).times.add(new String[]{"09:00", "21:00", ""});
+        // the device's free storage, which the download checks before it starts
+        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
+
+        MainActivity main = SettingSteps.start("13800000451");
+        SettingSteps.waitFor(main, "faster printing");
+        FromStart.click(SettingSteps.screen(main), "稍后升级");
+        FromStart.openFunction(main, "设置");
+        SettingSteps.open(main, "About");
+        SettingSteps.waitFor(main, "New version available");
+
+        main.findViewById(R.id.fl_app_version).performClick();
+        SettingSteps.waitFor(main, "faster printing");
+        FromStart.click(SettingSteps.screen(main), "马上升级");
+        FromStart.waitUntil(() -> MerchantUpgradeManager.getInstance().isPatchReady());
+        assertTrue(MerchantUpgradeManager.getInstance().getPatchFile().exists());
+        assertArrayEquals(APK, Files.readAllBytes(MerchantUpgradeManager.getInstance().getPatchFile().toPath()));
+    }
+}
