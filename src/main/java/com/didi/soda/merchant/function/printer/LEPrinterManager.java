@@ -121,7 +121,7 @@ public class LEPrinterManager {
         }
     }
 
-    public static void appendPrintTask(String orderId, String shopName, boolean isPrint) {
+    public static void appendPrintTask(String shopName, String orderId, boolean isPrint) {
         if (isPrint || RepoAccess.getRepo(LEDeviceRepo.class).isAutoOpen()) {
             try {
                 int number = RepoAccess.getRepo(LEDeviceRepo.class).getPrintNumber();
