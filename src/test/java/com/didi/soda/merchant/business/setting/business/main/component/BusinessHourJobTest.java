@@ -1,6 +1,7 @@
 package com.didi.soda.merchant.business.setting.business.main.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,9 +68,11 @@ public class BusinessHourJobTest {
             pick(main, new int[4], slots[i]);
             final int n = i + 1;
             FromStart.waitUntil(() -> saved.size() == n);
+            SettingSteps.waitFor(main, String.format("%02d:00-%02d:00", slots[i][0], slots[i][2]));
         }
-        SettingSteps.waitFor(main, "17:00-20:00");
 
+        // at three slots the add row is greyed out; a tap that still reaches it gets the picker's refusal
+        assertFalse(SettingSteps.screen(main).findViewById(R.id.tv_add_business_hour).isEnabled());
         FromStart.click(SettingSteps.screen(main), "Add business hours");
         pick(main, new int[4], new int[]{21, 0, 22, 0});
         assertEquals("营业时间最多设置三段", SettingSteps.lastToast());
