@@ -120,7 +120,9 @@ public class ShopsTest {
     @Test
     public void openCheckListsWhatBlocksOpening() throws Exception {
         AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop("13800138103", "老街小馆");
-        // nothing blocks yet: the passed check opens over the home page, and its done text closes it
+        // hours set, so no notice dialog (under which no page opens); nothing blocks yet: the passed
+        // check opens over the home page, and its done text closes it
+        StubServers.api().settings.of(shop).times.add(new String[]{"09:00", "21:00", ""});
         ShopsJobs.freshProgram();
         MainActivity main = FromStart.signIn("13800138103");
         FromStart.waitUntil(() -> FromStart.top(main) instanceof ShopOpenCheckPage && ShopsJobs.shows(main, "门店已可营业"));

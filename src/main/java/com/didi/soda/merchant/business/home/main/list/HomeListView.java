@@ -138,11 +138,10 @@ public class HomeListView extends RecyclerMvpView<HomeListPresenter> implements 
     static final void onGoToSettings(PopupConfirm.Builder builder, Bundle bundle) {
         MerchantEventTracker.create("soda_b_keep_alive_guide_cm")
                 .track();
-        // closed first: MainActivity drops a page opened while a dialog shows
-        builder.dismiss();
         Router.request()
                 .path("/notification")
                 .open();
+        builder.dismiss();
     }
 
 
