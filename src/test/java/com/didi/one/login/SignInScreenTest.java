@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,6 +16,7 @@ import com.didi.one.login.fullpagedriver.FullPage4DriverLoginActivity;
 import com.didi.one.login.param.DriverLoginParam;
 import com.didi.one.login.publiclib.R;
 import com.didi.one.login.view.CodeInputView;
+import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.stub.PassportServer;
 import com.didi.soda.merchant.stub.LocalServers;
 
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * The sign-in screens against the passport stand-in: phone number, then the SMS code.
@@ -61,7 +59,7 @@ public class SignInScreenTest {
         ((TextView) activity.findViewById(R.id.actv_phone_number)).setText(PHONE);
         ((CheckBox) activity.findViewById(R.id.cb_law)).setChecked(true);
         activity.findViewById(R.id.tv_phone_next_step).performClick();
-        waitUntil(() -> activity.findViewById(R.id.code_input) != null);
+        FromStart.waitUntil(() -> activity.findViewById(R.id.code_input) != null);
     }
 
     @Test
@@ -71,12 +69,12 @@ public class SignInScreenTest {
 
         ((CodeInputView) activity.findViewById(R.id.code_input)).setCode(code);
         // A phone signed in by code for the first time sets its password next.
-        waitUntil(() -> activity.findViewById(R.id.et_password) != null);
+        FromStart.waitUntil(() -> activity.findViewById(R.id.et_password) != null);
         assertTrue(LoginFacade.isLoggedIn());
 
         ((TextView) activity.findViewById(R.id.et_password)).setText("abc12345");
         activity.findViewById(R.id.tv_set_pwd).performClick();
-        waitUntil(() -> finished[0] != null);
+        FromStart.waitUntil(() -> finished[0] != null);
 
         assertEquals(PHONE, PassportServer.phoneOfTicket(LoginFacade.getTicket()));
         assertEquals("abc12345", PassportServer.passwordOf(PHONE));
@@ -90,27 +88,11 @@ public class SignInScreenTest {
         ShadowToast.reset();
 
         ((CodeInputView) activity.findViewById(R.id.code_input)).setCode(wrong);
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        FromStart.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertFalse(LoginFacade.isLoggedIn());
         assertNull(finished[0]);
         assertFalse(activity.isFinishing());
         assertNotNull(activity.findViewById(R.id.code_input));
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -7,8 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.didi.app.nova.foundation.application.ApplicationListener;
 import com.didi.app.nova.foundation.application.BusinessFactory;
@@ -123,8 +121,7 @@ public class StartRun {
             root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, WIDTH, HEIGHT);
-            List<String> texts = new ArrayList<>();
-            collectTexts(root, texts);
+            List<String> texts = FromStart.texts(root);
             File png = new File(out, "screen-" + screen + "-" + cls.getSimpleName() + ".png");
             Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
@@ -148,23 +145,5 @@ public class StartRun {
             }
         }
         ShadowLooper.idleMainLooper(Duration.ofSeconds(1).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence t = ((TextView) view).getText();
-            if (t != null && t.length() > 0) {
-                texts.add(t.toString());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
     }
 }

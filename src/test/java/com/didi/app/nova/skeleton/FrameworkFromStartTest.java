@@ -79,7 +79,7 @@ public class FrameworkFromStartTest {
         View screen = main.getWindow().getDecorView();
 
         // The notice about the missing business hours cannot be cancelled: back leaves it up.
-        FrameworkJobs.until(() -> FromStart.find(screen, "知道了") != null);
+        FromStart.waitUntil(() -> FromStart.find(screen, "知道了") != null);
         ScopeController openCheck = FromStart.top(main);
         main.onBackPressed();
         assertSame(openCheck, FromStart.top(main));
@@ -88,15 +88,15 @@ public class FrameworkFromStartTest {
         assertNull(FromStart.find(screen, "知道了"));
 
         FromStart.openFunction(main, "菜品");
-        FrameworkJobs.until(() -> FromStart.find(screen, "宫保鸡丁") != null);
+        FromStart.waitUntil(() -> FromStart.find(screen, "宫保鸡丁") != null);
         FromStart.click(screen, "编辑");
-        FrameworkJobs.until(() -> FromStart.top(main) instanceof DishesDetailsPage && FromStart.find(screen, "编辑菜品") != null);
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof DishesDetailsPage && FromStart.find(screen, "编辑菜品") != null);
         ScopeController details = FromStart.top(main);
         FrameworkJobs.tap(details.findViewById(R.id.merchant_rl_time));
-        FrameworkJobs.until(() -> FromStart.top(main) instanceof DishesSellTimePage);
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof DishesSellTimePage);
         ScopeController sellTime = FromStart.top(main);
         FrameworkJobs.tap(sellTime.findViewById(R.id.rl_sell_day));
-        FrameworkJobs.until(() -> FromStart.top(main) instanceof DishesSellDayPage
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof DishesSellDayPage
                 && FromStart.find(FromStart.top(main).getView(), DAYS[6]) != null);
         ScopeController sellDay = FromStart.top(main);
         int depth = FrameworkJobs.pages(main).size();
@@ -108,7 +108,7 @@ public class FrameworkFromStartTest {
         }
         // No day at all: the page stays and says why in a dialog, which "重新编辑" closes.
         FrameworkJobs.tap(sellDay.findViewById(R.id.btn_confirm));
-        FrameworkJobs.until(() -> FromStart.find(screen, "所选日期不在店铺营业日内") != null);
+        FromStart.waitUntil(() -> FromStart.find(screen, "所选日期不在店铺营业日内") != null);
         assertSame(sellDay, FromStart.top(main));
         FromStart.click(screen, "重新编辑");
         assertNull(FromStart.find(screen, "所选日期不在店铺营业日内"));
@@ -116,7 +116,7 @@ public class FrameworkFromStartTest {
         // Wednesday only: the day page closes and hands the day to the sell time page beneath.
         FrameworkJobs.boxBeside(sellDay.getView(), "周三").setChecked(true);
         FrameworkJobs.tap(sellDay.findViewById(R.id.btn_confirm));
-        FrameworkJobs.until(() -> FromStart.top(main) == sellTime);
+        FromStart.waitUntil(() -> FromStart.top(main) == sellTime);
         assertTrue(sellDay.isDestroyed());
         assertEquals(depth - 1, FrameworkJobs.pages(main).size());
         assertNotNull(FromStart.find(sellTime.getView(), "周三"));
@@ -124,16 +124,16 @@ public class FrameworkFromStartTest {
         // The hour picker: its end hour wheel dragged to the last hour, then confirmed, adds the
         // range to the page.
         FrameworkJobs.tap(sellTime.findViewById(R.id.tv_add_sell_hour));
-        FrameworkJobs.until(() -> FromStart.find(screen, "确认添加 00:00-次日00:00") != null);
+        FromStart.waitUntil(() -> FromStart.find(screen, "确认添加 00:00-次日00:00") != null);
         FrameworkJobs.drag(FrameworkJobs.viewsOf(screen, LoopView.class).get(2), -5000);
-        FrameworkJobs.until(() -> FromStart.find(screen, "确认添加 00:00-23:00") != null);
+        FromStart.waitUntil(() -> FromStart.find(screen, "确认添加 00:00-23:00") != null);
         FromStart.click(screen, "确认添加 00:00-23:00");
-        FrameworkJobs.until(() -> FromStart.find(screen, "确认添加 00:00-23:00") == null);
+        FromStart.waitUntil(() -> FromStart.find(screen, "确认添加 00:00-23:00") == null);
         assertNotNull(FromStart.find(sellTime.getView(), "00:00-23:00"));
 
         // Back closes the sell time page, whose result the dish page shows.
         main.onBackPressed();
-        FrameworkJobs.until(() -> FromStart.top(main) == details);
+        FromStart.waitUntil(() -> FromStart.top(main) == details);
         assertEquals(depth - 2, FrameworkJobs.pages(main).size());
         assertNotNull(FromStart.find(details.getView(), "周三"));
         assertNotNull(FromStart.find(details.getView(), "00:00-23:00"));
@@ -149,14 +149,14 @@ public class FrameworkFromStartTest {
 
         // Two shops and none chosen yet: the home route sends the merchant to the shop list, which
         // opens as the root.
-        FrameworkJobs.until(() -> FromStart.top(main) instanceof ShopsPage && FromStart.find(screen, "新街分店") != null);
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof ShopsPage && FromStart.find(screen, "新街分店") != null);
         ScopeController shops = FromStart.top(main);
         assertEquals(1, FrameworkJobs.pages(main).size());
 
         FromStart.click(shops.getView(), "新街分店");
 
         // The home page opens with resetRoot: it is the root now and the shop list is closed.
-        FrameworkJobs.until(() -> FrameworkJobs.pages(main).get(0) instanceof HomePage);
+        FromStart.waitUntil(() -> FrameworkJobs.pages(main).get(0) instanceof HomePage);
         assertTrue(shops.isDestroyed());
         assertFalse(FrameworkJobs.pages(main).contains(shops));
         assertEquals(second.shopId, RepoAccess.getRepo(MerchantRepo.class).getShop().getShopId());
@@ -164,15 +164,15 @@ public class FrameworkFromStartTest {
         // The sign-in ends elsewhere: the promotions list is refused with 990003, which reaches
         // its RpcErrorConsumer and the error handlers: the merchant is signed out.
         // The notice's "修改营业时间" routes and then dismisses the notice: the hours page opens.
-        FrameworkJobs.until(() -> FromStart.find(screen, "修改营业时间") != null);
+        FromStart.waitUntil(() -> FromStart.find(screen, "修改营业时间") != null);
         FromStart.click(screen, "修改营业时间");
-        FrameworkJobs.until(() -> FromStart.top(main) instanceof BusinessHourPage);
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof BusinessHourPage);
         main.onBackPressed();
-        FrameworkJobs.until(() -> FromStart.top(main) instanceof HomePage);
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof HomePage);
         PassportServer.revoke(LoginStore.getToken());
         FromStart.openFunction(main, "运营活动");
         FromStart.click(screen, "满减活动");
-        FrameworkJobs.until(main::isFinishing);
+        FromStart.waitUntil(main::isFinishing);
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(android.text.TextUtils.isEmpty(LoginStore.getToken()));
@@ -189,10 +189,10 @@ public class FrameworkFromStartTest {
         MainActivity main = FromStart.signIn(phone);
         View screen = main.getWindow().getDecorView();
 
-        FrameworkJobs.until(() -> FromStart.find(screen, "知道了") != null);
+        FromStart.waitUntil(() -> FromStart.find(screen, "知道了") != null);
         FromStart.click(screen, "知道了");
         main.onBackPressed();
-        FrameworkJobs.until(() -> FromStart.top(main) instanceof HomePage);
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof HomePage);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         // A new order reaches the home list when the merchant pulls it down.
@@ -200,14 +200,14 @@ public class FrameworkFromStartTest {
         SodaRecyclerView list = FrameworkJobs.viewOf(FromStart.top(main).getView(), SodaRecyclerView.class);
         assertNull(FromStart.find(list, "麻婆豆腐"));
         FrameworkJobs.pullDown(list);
-        FrameworkJobs.until(() -> FromStart.find(list, "麻婆豆腐") != null);
+        FromStart.waitUntil(() -> FromStart.find(list, "麻婆豆腐") != null);
         assertFalse(list.isRefreshing());
 
         // A drawer function whose route the app does not know opens nothing.
         List<?> before = new ArrayList<>(FrameworkJobs.pages(main));
         DrawerLayout drawer = main.findViewById(R.id.merchant_dl_main_drawer);
         drawer.openDrawer(Gravity.START, false);
-        FrameworkJobs.until(() -> FromStart.find(drawer, "新功能") != null);
+        FromStart.waitUntil(() -> FromStart.find(drawer, "新功能") != null);
         FromStart.click(drawer, "新功能");
         assertEquals(before, FrameworkJobs.pages(main));
         drawer.closeDrawer(Gravity.START, false);
@@ -217,7 +217,7 @@ public class FrameworkFromStartTest {
         // out and the app starts again.
         PassportServer.revoke(LoginStore.getToken());
         FrameworkJobs.pullDown(list);
-        FrameworkJobs.until(main::isFinishing);
+        FromStart.waitUntil(main::isFinishing);
         Intent next = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(android.text.TextUtils.isEmpty(LoginStore.getToken()));

@@ -47,7 +47,7 @@ final class FrameworkJobs {
                 FromStart.signInOnScreen(activity, phone);
             }
             Intent[] started = new Intent[1];
-            until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+            FromStart.waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
                     && started[0].getComponent() != null);
             next = started[0];
         }
@@ -64,22 +64,6 @@ final class FrameworkJobs {
         java.lang.reflect.Field rpcs = com.didi.soda.merchant.common.net.RpcServiceManager.class.getDeclaredField("instance");
         rpcs.setAccessible(true);
         rpcs.set(null, null);
-    }
-
-    /** Runs the main looper, its clock going on 100 ms a turn, until the condition holds (15 s at most). */
-    static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The pages of the main screen's stack, bottom first. */

@@ -9,8 +9,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.didi.one.login.fullpagedriver.FullPage4DriverLoginActivity;
 import com.didi.soda.merchant.FromStart;
@@ -27,10 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * What the shop, staff and promotion job tests share on top of FromStart: the home page reached after
@@ -123,25 +119,6 @@ public final class ShopsJobs {
         return drawer;
     }
 
-    /**
-     * FromStart.waitUntil for screens that post delayed work (loading views, list animations): the
-     * main looper's clock moves on while waiting.
-     */
-    public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** Taps the view with this id and lets the main thread run. */
     public static void tap(MainActivity main, int id) {
         View v = main.findViewById(id);
@@ -163,32 +140,12 @@ public final class ShopsJobs {
     /** The text of the last toast, or null. */
     public static String toast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
-        List<String> t = toast == null || toast.getView() == null ? null : texts(toast.getView());
+        List<String> t = toast == null || toast.getView() == null ? null : FromStart.texts(toast.getView());
         return t == null || t.isEmpty() ? ShadowToast.getTextOfLatestToast() : t.get(0);
     }
 
     /** The texts the screen shows now (for failure messages). */
     private static List<String> texts(MainActivity main) {
-        return texts(screen(main));
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        return FromStart.texts(screen(main));
     }
 }

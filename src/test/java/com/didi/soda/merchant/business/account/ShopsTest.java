@@ -170,7 +170,7 @@ public class ShopsTest {
     /** Drags the thumb of the slide button that shows this text to the end of its track. */
     private static void slide(MainActivity main, String text) {
         // shown and laid out (the home page may just have come back from under another page)
-        ShopsJobs.until(() -> ShopsJobs.shows(main, text) && ((View) FromStart.find(ShopsJobs.screen(main), text).getParent()).getWidth() > 0);
+        FromStart.waitUntil(() -> ShopsJobs.shows(main, text) && ((View) FromStart.find(ShopsJobs.screen(main), text).getParent()).getWidth() > 0);
         View button = (View) FromStart.find(ShopsJobs.screen(main), text).getParent();
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -92,10 +91,7 @@ final class DishesStart {
      */
     void until(BooleanSupplier condition) {
         try {
-            FromStart.waitUntil(() -> {
-                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-                return condition.getAsBoolean();
-            });
+            FromStart.waitUntil(condition);
         } catch (AssertionError e) {
             throw new AssertionError("timed out; screen " + texts() + ", toast " + toast()
                     + ", server " + StubServers.api().requestLog());
@@ -105,10 +101,7 @@ final class DishesStart {
     /** Lets answers already on their way arrive. */
     static void settle() {
         long end = System.currentTimeMillis() + 1000;
-        FromStart.waitUntil(() -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return System.currentTimeMillis() > end;
-        });
+        FromStart.waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** The text of the last toast, or null. */
@@ -120,22 +113,16 @@ final class DishesStart {
         if (toast.getView() == null) {
             return ShadowToast.getTextOfLatestToast();
         }
-        List<String> t = texts(toast.getView());
+        List<String> t = FromStart.texts(toast.getView());
         return t.isEmpty() ? null : t.get(0);
     }
 
     List<String> texts() {
-        return texts(root());
+        return FromStart.texts(root());
     }
 
     boolean shows(String text) {
         return texts().contains(text);
-    }
-
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
     }
 
     /** The shown view with this text (the last one drawn, the top dialog's or page's). */
@@ -209,20 +196,6 @@ final class DishesStart {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 edits(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
     }

@@ -135,9 +135,9 @@ public class OperationsTest {
 
         // the dish is picked from the dish list
         FromStart.click(ShopsJobs.screen(main), main.getString(R.string.merchant_special_choose_item));
-        ShopsJobs.until(() -> FromStart.top(main) instanceof StockMainPage && ShopsJobs.shows(main, "宫保鸡丁"));
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof StockMainPage && ShopsJobs.shows(main, "宫保鸡丁"));
         FromStart.click(ShopsJobs.screen(main), "选择");
-        ShopsJobs.until(() -> FromStart.top(main) instanceof NewSpecialPricePage && ShopsJobs.shows(main, "宫保鸡丁")
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof NewSpecialPricePage && ShopsJobs.shows(main, "宫保鸡丁")
                 && ShopsJobs.shows(main, "大份-原价") && ShopsJobs.shows(main, "18"));
 
         field(ShopsJobs.screen(main), main.getString(R.string.merchant_special_max_order)).setText("1");

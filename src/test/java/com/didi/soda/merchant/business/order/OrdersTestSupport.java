@@ -1,8 +1,6 @@
 package com.didi.soda.merchant.business.order;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -32,7 +30,6 @@ import com.didi.soda.merchant.stub.StubServers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * For the order and home job tests: the home page reached from the program's start (FromStart),
@@ -187,7 +184,7 @@ public final class OrdersTestSupport {
                 throw new AssertionError("contractors: " + e.getMessage());
             }
         });
-        await(() -> loaded[0]);
+        FromStart.waitUntil(() -> loaded[0]);
         Contractor contractor = repo.getMerchant().getContractors().get(0);
         repo.switchShop(contractor, contractor.getShops().get(contractor.getShops().size() - 1));
         repo.updateShopType(bizStatus);
@@ -205,22 +202,6 @@ public final class OrdersTestSupport {
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** Runs the main looper until the condition holds (at most 10 s). */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 }

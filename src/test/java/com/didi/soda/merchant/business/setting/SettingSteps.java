@@ -1,5 +1,8 @@
 package com.didi.soda.merchant.business.setting;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothSocket;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +13,16 @@ import com.didi.app.nova.skeleton.ScopeController;
 import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.common.activity.main.MainActivity;
+import com.didi.soda.merchant.function.bluetooth.BleManager;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -197,5 +206,50 @@ public final class SettingSteps {
             sb.append(t.getText());
         }
         return sb.toString();
+    }
+
+    /** The bytes that the printer received, as the GBK text they encode. */
+    public static String printed(ByteArrayOutputStream received) {
+        synchronized (received) {
+            return new String(received.toByteArray(), Charset.forName("GBK"));
+        }
+    }
+
+    /** What the app writes to the connected printer's Bluetooth socket, collected as it comes. */
+    public static ByteArrayOutputStream readPrinter() throws Exception {
+        Field request = BleManager.class.getDeclaredField("connectRequest");
+        request.setAccessible(true);
+        Object connect = request.get(BleManager.getInstance());
+        Field socketField = connect.getClass().getDeclaredField("socket");
+        socketField.setAccessible(true);
+        InputStream sink = shadowOf((BluetoothSocket) socketField.get(connect)).getOutputStreamSink();
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            byte[] buf = new byte[512];
+            while (true) {
+                try {
+                    int n = sink.read(buf);
+                    if (n < 0) {
+                        return;
+                    }
+                    synchronized (received) {
+                        received.write(buf, 0, n);
+                    }
+                } catch (IOException e) {
+                    // a writing thread of the app has ended ("write end dead"): wait for the next
+                    if (!String.valueOf(e.getMessage()).contains("dead")) {
+                        return;
+                    }
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException stop) {
+                        return;
+                    }
+                }
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        return received;
     }
 }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.didi.one.login.LoginFacade;
 import com.didi.one.login.fullpagedriver.FullPage4DriverLoginActivity;
 import com.didi.one.login.store.LoginStore;
+import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.business.account.common.model.Merchant;
 import com.didi.soda.merchant.business.account.common.repo.MerchantRepo;
 import com.didi.soda.merchant.common.activity.main.MainActivity;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * The launch: the splash asks for the permissions two seconds after it starts, then goes on by
@@ -94,7 +94,7 @@ public class SplashActivityTest {
 
         SplashActivity splash = launch();
         grant(splash, askedPermissions(splash));
-        waitUntil(splash::isFinishing);
+        FromStart.waitUntil(splash::isFinishing);
 
         Intent next = nextScreen();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -129,20 +129,5 @@ public class SplashActivityTest {
         int[] results = new int[PERMISSIONS.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,12 +1,10 @@
 package com.didi.soda.merchant.function.printer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -28,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 
 /**
@@ -41,7 +37,6 @@ import java.nio.charset.Charset;
 @RunWith(RobolectricTestRunner.class)
 public class PrinterJobTest {
 
-    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
 
     @BeforeClass
     public static void servers() {
@@ -74,7 +69,7 @@ public class PrinterJobTest {
         SettingSteps.runStartedServices();
         FromStart.waitUntil(() -> BleManager.getInstance().isDeviceConnected(printer));
         SettingSteps.waitFor(main, "Connected");
-        readPrinter();
+        ByteArrayOutputStream received = SettingSteps.readPrinter();
 
         SettingSteps.back(main);
         View autoPrint = FromStart.find(SettingSteps.screen(main), "自动打印小票");
@@ -90,56 +85,14 @@ public class PrinterJobTest {
 
         // the test page (laid out by the app while the server ticket toggle is off), once per copy
         String page = new String(new TestPrintTask(1).buildLocalData(), Charset.forName("GBK"));
-        int start = printed().length();
+        int start = SettingSteps.printed(received).length();
         FromStart.click(SettingSteps.screen(main), "Test print");
         SettingSteps.runStartedServices();
-        FromStart.waitUntil(() -> printed().length() >= start + 2 * page.length());
-        assertEquals(page + page, printed().substring(start));
+        FromStart.waitUntil(() -> SettingSteps.printed(received).length() >= start + 2 * page.length());
+        assertEquals(page + page, SettingSteps.printed(received).substring(start));
 
         SettingSteps.back(main);
         FromStart.openFunction(main, "设置");
         SettingSteps.waitFor(main, "Thermal-58");
-    }
-
-    private String printed() {
-        synchronized (received) {
-            return new String(received.toByteArray(), Charset.forName("GBK"));
-        }
-    }
-
-    /** Collects what the app writes to the connected printer's Bluetooth socket. */
-    private void readPrinter() throws Exception {
-        Field request = BleManager.class.getDeclaredField("connectRequest");
-        request.setAccessible(true);
-        Object connect = request.get(BleManager.getInstance());
-        Field socketField = connect.getClass().getDeclaredField("socket");
-        socketField.setAccessible(true);
-        InputStream sink = shadowOf((BluetoothSocket) socketField.get(connect)).getOutputStreamSink();
-        Thread reader = new Thread(() -> {
-            byte[] buf = new byte[512];
-            while (true) {
-                try {
-                    int n = sink.read(buf);
-                    if (n < 0) {
-                        return;
-                    }
-                    synchronized (received) {
-                        received.write(buf, 0, n);
-                    }
-                } catch (java.io.IOException e) {
-                    // a writing thread of the app has ended ("write end dead"): wait for the next
-                    if (!String.valueOf(e.getMessage()).contains("dead")) {
-                        return;
-                    }
-                    try {
-                        Thread.sleep(20);
-                    } catch (InterruptedException stop) {
-                        return;
-                    }
-                }
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
     }
 }

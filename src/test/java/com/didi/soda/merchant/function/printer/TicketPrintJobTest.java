@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 
 import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.R;
@@ -26,10 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.nio.charset.Charset;
 
 /**
  * An order's ticket from the program's start: with the printer and auto print chosen in an
@@ -68,59 +63,15 @@ public class TicketPrintJobTest {
             SettingSteps.runStartedServices();
             return BleManager.getInstance().isDeviceConnected(printer);
         });
-        ByteArrayOutputStream received = read(printer);
+        ByteArrayOutputStream received = SettingSteps.readPrinter();
         FromStart.waitUntil(() -> {
             SettingSteps.runStartedServices();
-            return text(received).contains("Beef noodles");
+            return SettingSteps.printed(received).contains("Beef noodles");
         });
-        assertTrue(text(received), text(received).contains("Noodle House"));
+        assertTrue(SettingSteps.printed(received), SettingSteps.printed(received).contains("Noodle House"));
         // the printer's acknowledgement marks the order printed, and later refreshes print it no more
         FromStart.waitUntil(() -> order.printed == 1);
         SettingSteps.runStartedServices();
-        assertEquals(2, text(received).split("Beef noodles", -1).length);
-    }
-
-    private static String text(ByteArrayOutputStream received) {
-        synchronized (received) {
-            return new String(received.toByteArray(), Charset.forName("GBK"));
-        }
-    }
-
-    /** What the app writes to the connected printer's Bluetooth socket. */
-    private static ByteArrayOutputStream read(BluetoothDevice printer) throws Exception {
-        Field request = BleManager.class.getDeclaredField("connectRequest");
-        request.setAccessible(true);
-        Object connect = request.get(BleManager.getInstance());
-        Field socketField = connect.getClass().getDeclaredField("socket");
-        socketField.setAccessible(true);
-        InputStream sink = shadowOf((BluetoothSocket) socketField.get(connect)).getOutputStreamSink();
-        ByteArrayOutputStream received = new ByteArrayOutputStream();
-        Thread reader = new Thread(() -> {
-            byte[] buf = new byte[512];
-            while (true) {
-                try {
-                    int n = sink.read(buf);
-                    if (n < 0) {
-                        return;
-                    }
-                    synchronized (received) {
-                        received.write(buf, 0, n);
-                    }
-                } catch (IOException e) {
-                    // a writing thread of the app has ended ("write end dead"): wait for the next
-                    if (!String.valueOf(e.getMessage()).contains("dead")) {
-                        return;
-                    }
-                    try {
-                        Thread.sleep(20);
-                    } catch (InterruptedException stop) {
-                        return;
-                    }
-                }
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
-        return received;
+        assertEquals(2, SettingSteps.printed(received).split("Beef noodles", -1).length);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.didi.app.nova.foundation.net.SFRpcException;
 import com.didi.one.login.LoginFacade;
 import com.didi.one.login.store.LoginStore;
+import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.account.common.model.Contractor;
 import com.didi.soda.merchant.business.account.common.model.Merchant;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The main screen of a signed-in merchant with two shops: the drawer shows the current shop and
@@ -76,7 +76,7 @@ public class MainActivityTest {
                 throw new AssertionError(e);
             }
         });
-        waitUntil(() -> loaded[0]);
+        FromStart.waitUntil(() -> loaded[0]);
         Contractor contractor = repo.getMerchant().getContractors().get(0);
         repo.switchShop(contractor, contractor.getShops().get(0));
     }
@@ -116,20 +116,5 @@ public class MainActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,6 +1,6 @@
 package com.didi.soda.merchant.business.account.common.repo;
 
-import static com.didi.soda.merchant.business.order.OrdersTestSupport.await;
+import static com.didi.soda.merchant.FromStart.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import com.didi.soda.merchant.business.home.common.model.ShopFunctionsEntity;
@@ -41,18 +41,18 @@ public class ShopFunctionsTest {
         MerchantRepo repo = RepoAccess.getRepo(MerchantRepo.class);
         List<List<ShopFunctionsEntity.FuncItem>> shown = new ArrayList<>();
         repo.observeFunctions(null, shown::add);
-        await(() -> shown.size() == 1);
+        waitUntil(() -> shown.size() == 1);
 
         // switching shop fetches again; the server refuses the signed-out ticket
         PassportServer.revoke(repo.getMerchant().getLogo());
         repo.switchShop(repo.getContractor(), repo.getShop());
-        await(() -> shown.size() == 2);
+        waitUntil(() -> shown.size() == 2);
         assertEquals("sodamerchant://merchant.example/operate", shown.get(1).get(0).url);
 
         repo.getMerchant().setLogo(PassportServer.issueTicket(phone));
         int before = sidebarRequests();
         repo.fetchShopFunctions();
-        await(() -> shown.size() == 3);
+        waitUntil(() -> shown.size() == 3);
         assertEquals("sodamerchant://router.example/operate", shown.get(2).get(0).url);
         assertEquals("权限", shown.get(2).get(3).name);
 

@@ -1,6 +1,6 @@
 package com.didi.soda.merchant.business.order.common.repo;
 
-import static com.didi.soda.merchant.business.order.OrdersTestSupport.await;
+import static com.didi.soda.merchant.FromStart.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import com.didi.soda.merchant.business.order.OrdersTestSupport;
@@ -57,14 +57,14 @@ public class OrderRepoTest {
                 refreshed[0] = true;
             }
         });
-        await(() -> refreshed[0]);
+        waitUntil(() -> refreshed[0]);
         repo.refreshOrderList(null, false);
         long settle = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > settle);
+        waitUntil(() -> System.currentTimeMillis() > settle);
 
         // AppConfig's polling interval (30 s by default) has not passed, so no second fetch
         assertEquals(before + 1, count("/bench/order/dailyOrders"));
         repo.refreshOrderList(null, true);
-        await(() -> count("/bench/order/dailyOrders") == before + 2);
+        waitUntil(() -> count("/bench/order/dailyOrders") == before + 2);
     }
 }
