@@ -144,6 +144,12 @@ public class FrameworkFromStartTest {
         String phone = "13800000012";
         StubServers.api().accounts.addShop(phone, "老街小馆");
         AccountRoutes.ShopRecord second = StubServers.api().accounts.addShop(phone, "新街分店");
+        // One open check still to do: the home page opens no check page, whenever its answer comes.
+        AccountRoutes.CheckEntry check = new AccountRoutes.CheckEntry();
+        check.text = "上传门店照片";
+        check.button = "去上传";
+        check.link = "createShopLogo";
+        second.openChecks.add(check);
         MainActivity main = FrameworkJobs.launch(phone);
         View screen = main.getWindow().getDecorView();
 
