@@ -2,17 +2,17 @@ package com.didi.nova.assembly.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.didi.app.nova.skeleton.dialog.DialogFrameLayout;
 import com.didi.app.nova.skeleton.dialog.DialogInstrument;
 import com.didi.nova.assembly.popup.builder.confirm.PopupConfirm;
+import com.didi.soda.merchant.FromStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,26 +28,6 @@ import java.util.List;
 public class PopupPresetsTest {
 
     private final List<String> log = new ArrayList<>();
-
-    private static List<View> all(View view, List<View> out) {
-        out.add(view);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                all(group.getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    private static View withText(View root, String text) {
-        for (View v : all(root, new ArrayList<>())) {
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                return v;
-            }
-        }
-        throw new AssertionError("no view shows " + text);
-    }
 
     @Test
     public void confirmRunsItsListenerAndCancelDismissesByDefault() {
@@ -70,20 +50,20 @@ public class PopupPresetsTest {
         popup.show(instrument, "confirm");
 
         View root = popup.getView();
-        withText(root, "Delete dish?");
-        withText(root, "It cannot be undone");
+        assertNotNull(FromStart.find(root, "Delete dish?"));
+        assertNotNull(FromStart.find(root, "It cannot be undone"));
         assertFalse(popup.isCancelable());
         // back does not close a popup that is not cancelable
         assertTrue(instrument.handleBack());
         assertTrue(popup.isShowing());
 
-        ((Button) withText(root, "Delete")).performClick();
+        ((Button) FromStart.find(root, "Delete")).performClick();
         assertEquals(List.of("confirm fish", "dismissed"), log);
         assertFalse(instrument.isShowing());
 
         PopupConfirm.Builder second = PopupPresets.createCancelBuilder().title("Leave?").cancelText("No");
         second.show(instrument, "second");
-        withText(second.getView(), "No").performClick();
+        FromStart.find(second.getView(), "No").performClick();
         assertFalse(second.isShowing());
     }
 }

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.didi.app.nova.skeleton.dialog.DialogFrameLayout;
 import com.didi.app.nova.skeleton.dialog.DialogInstrument;
+import com.didi.soda.merchant.FromStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,21 +25,6 @@ import rui.prop.RUIProps;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CenterAlertDialogTest {
-
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void propsReachTheAlertAndItsButtonsAnswerWithTheirActions() {
@@ -67,11 +51,11 @@ public class CenterAlertDialogTest {
         instrument.showDialog(dialog, "refund");
 
         View root = dialog.getView();
-        assertNotNull(withText(root, "Refund this order?"));
-        assertNotNull(withText(root, "The full amount goes back"));
+        assertNotNull(FromStart.find(root, "Refund this order?"));
+        assertNotNull(FromStart.find(root, "The full amount goes back"));
 
-        withText(root, "Refund").performClick();
-        withText(root, "Not now").performClick();
+        FromStart.find(root, "Refund").performClick();
+        FromStart.find(root, "Not now").performClick();
         assertEquals(List.of(2001, 2002), actions);
         assertFalse(dialog.isShowing());
     }
