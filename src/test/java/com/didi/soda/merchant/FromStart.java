@@ -42,8 +42,20 @@ public final class FromStart {
     private FromStart() {
     }
 
-    /** Launches the app, signs in with the phone and returns the main screen. */
+    /** Launches the app, signs in with the phone and returns the main screen with its home page. */
     public static MainActivity signIn(String phone) {
+        MainActivity main = launch(phone);
+        // the home page has opened and its shop-open check (which may open a page) has answered
+        waitUntil(() -> top(main) != null && RepoAccess.getRepo(ShopOpenCheckRepo.class).getValue() != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return main;
+    }
+
+    /**
+     * Launches the app and signs in with the phone; returns the main screen as soon as it is up (a
+     * merchant with several shops meets the shop list there, not the home page).
+     */
+    public static MainActivity launch(String phone) {
         Application app = RuntimeEnvironment.getApplication();
         try {
             String[] permissions = app.getPackageManager()
@@ -64,10 +76,6 @@ public final class FromStart {
             Activity activity = Robolectric.buildActivity(cls, next).setup().get();
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             if (activity instanceof MainActivity) {
-                // the home page has opened and its shop-open check (which may open a page) has answered
-                waitUntil(() -> top((MainActivity) activity) != null
-                        && RepoAccess.getRepo(ShopOpenCheckRepo.class).getValue() != null);
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                 return (MainActivity) activity;
             }
             if (activity instanceof com.didi.one.login.fullpagedriver.FullPage4DriverLoginActivity) {

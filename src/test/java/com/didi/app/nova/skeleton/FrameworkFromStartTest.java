@@ -150,7 +150,7 @@ public class FrameworkFromStartTest {
         check.button = "去上传";
         check.link = "createShopLogo";
         second.openChecks.add(check);
-        MainActivity main = FrameworkJobs.launch(phone);
+        MainActivity main = FromStart.launch(phone);
         View screen = main.getWindow().getDecorView();
 
         // Two shops and none chosen yet: the home route sends the merchant to the shop list, which

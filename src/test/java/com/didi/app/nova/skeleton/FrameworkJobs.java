@@ -1,56 +1,22 @@
 package com.didi.app.nova.skeleton;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.didi.one.login.fullpagedriver.FullPage4DriverLoginActivity;
 import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.common.activity.main.MainActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** The framework part's own steps beside FromStart's. */
 final class FrameworkJobs {
 
     private FrameworkJobs() {
-    }
-
-    /**
-     * Launches the app and signs in like FromStart.signIn, but returns the main screen as soon as it
-     * is up (a merchant with several shops meets the shop list there, not the home page).
-     */
-    static MainActivity launch(String phone) throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        next.setClassName(app, app.getPackageManager().queryIntentActivities(next, 0).get(0).activityInfo.name);
-        while (true) {
-            Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-            if (activity instanceof MainActivity) {
-                return (MainActivity) activity;
-            }
-            if (activity instanceof FullPage4DriverLoginActivity) {
-                FromStart.signInOnScreen(activity, phone);
-            }
-            Intent[] started = new Intent[1];
-            FromStart.waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
-                    && started[0].getComponent() != null);
-            next = started[0];
-        }
     }
 
     /**

@@ -1,16 +1,9 @@
 package com.didi.soda.merchant.business.account;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 
-import com.didi.one.login.fullpagedriver.FullPage4DriverLoginActivity;
 import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.account.shop.check.ShopOpenCheckPage;
@@ -19,8 +12,6 @@ import com.didi.soda.merchant.business.account.common.repo.ShopOpenCheckRepo;
 import com.didi.soda.merchant.common.activity.main.MainActivity;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,32 +66,9 @@ public final class ShopsJobs {
      */
     public static MainActivity signInToShopList(String phone) throws Exception {
         freshProgram();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        next.setClassName(app, app.getPackageManager().queryIntentActivities(next, 0).get(0).activityInfo.name);
-        while (true) {
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            if (activity instanceof MainActivity) {
-                FromStart.waitUntil(() -> FromStart.top((MainActivity) activity) instanceof ShopsPage);
-                return (MainActivity) activity;
-            }
-            if (activity instanceof FullPage4DriverLoginActivity) {
-                FromStart.signInOnScreen(activity, phone);
-            }
-            Intent[] started = new Intent[1];
-            // the next activity started, passing over the system's own screens (the permission dialog)
-            FromStart.waitUntil(() -> {
-                do {
-                    started[0] = shadowOf(app).getNextStartedActivity();
-                } while (started[0] != null && started[0].getComponent() == null);
-                return started[0] != null;
-            });
-            next = started[0];
-        }
+        MainActivity main = FromStart.launch(phone);
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof ShopsPage);
+        return main;
     }
 
     /** Taps away the notice a shop without business hours shows ("知道了"), when it is up. */
