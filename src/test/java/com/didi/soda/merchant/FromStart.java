@@ -44,9 +44,11 @@ public final class FromStart {
 
     /** Launches the app, signs in with the phone and returns the main screen with its home page. */
     public static MainActivity signIn(String phone) {
+        Object checkBefore = RepoAccess.getRepo(ShopOpenCheckRepo.class).getValue();
         MainActivity main = launch(phone);
-        // the home page has opened and its shop-open check (which may open a page) has answered
-        waitUntil(() -> top(main) != null && RepoAccess.getRepo(ShopOpenCheckRepo.class).getValue() != null);
+        // the home page has opened and its own shop-open check (which may open a page) has answered
+        waitUntil(() -> top(main) != null && RepoAccess.getRepo(ShopOpenCheckRepo.class).getValue() != null
+                && RepoAccess.getRepo(ShopOpenCheckRepo.class).getValue() != checkBefore);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return main;
     }

@@ -98,7 +98,7 @@ public class HomeJobsTest {
         FromStart.waitUntil(() -> waiting.status == OrderRoutes.PREPARING
                 && spokenSince(from).contains("You have a new order, number " + waiting.orderIndex));
         assertEquals(1, shop.bizStatus);
-        assertTrue(spokenSince(from).contains("The shop is open"));
+        FromStart.waitUntil(() -> spokenSince(from).contains("The shop is open"));
 
         OrdersTestSupport.slide(main.findViewById(R.id.slide_button));
         // the orders still being prepared are pointed out

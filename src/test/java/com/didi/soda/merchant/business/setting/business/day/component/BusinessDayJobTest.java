@@ -1,6 +1,5 @@
 package com.didi.soda.merchant.business.setting.business.day.component;
 
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -44,7 +43,7 @@ public class BusinessDayJobTest {
         for (String day : new String[]{"每周六", "每周日"}) {
             View row = FromStart.find(SettingSteps.screen(main), day);
             CheckBox box = SettingSteps.views((View) row.getParent(), CheckBox.class).get(0);
-            assertTrue(box.isChecked());
+            FromStart.waitUntil(box::isChecked);
             box.performClick();
         }
         FromStart.click(SettingSteps.screen(main), "Save");
