@@ -89,12 +89,10 @@ public final class OrdersTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Taps the list row (the child of its RecyclerView) that shows this text. */
+    /** Taps the list row (the child of its RecyclerView) that shows this text, once the list shows it. */
     public static void tapRow(View root, String text) {
+        FromStart.waitUntil(() -> scrollTo(root, text) != null);
         View row = scrollTo(root, text);
-        if (row == null) {
-            throw new AssertionError("no row shows \"" + text + "\"");
-        }
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
