@@ -51,7 +51,7 @@ public class SignInScreenTest {
         LoginFacade.setLoginFinishListener(a -> finished[0] = a);
 
         DriverLoginParam param = new DriverLoginParam();
-        param.setLawStr("Merchant service agreement");
+        param.setLawStr("商家服务协议");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullPage4DriverLoginActivity.class);
         intent.putExtra("key_driver_login_param", param);
         activity = Robolectric.buildActivity(FullPage4DriverLoginActivity.class, intent).setup().get();

@@ -96,9 +96,9 @@ public class HomeJobsTest {
         OrdersTestSupport.slide(main.findViewById(R.id.slide_button));
         awaitText(main, "店铺营业中");
         FromStart.waitUntil(() -> waiting.status == OrderRoutes.PREPARING
-                && spokenSince(from).contains("You have a new order, number " + waiting.orderIndex));
+                && spokenSince(from).contains("你有新订单，" + waiting.orderIndex + "号"));
         assertEquals(1, shop.bizStatus);
-        FromStart.waitUntil(() -> spokenSince(from).contains("The shop is open"));
+        FromStart.waitUntil(() -> spokenSince(from).contains("店铺营业中"));
 
         OrdersTestSupport.slide(main.findViewById(R.id.slide_button));
         // the orders still being prepared are pointed out
@@ -107,7 +107,7 @@ public class HomeJobsTest {
         FromStart.click(screen, "我知道了");
         awaitText(main, "店铺休息中");
         assertEquals(2, shop.bizStatus);
-        FromStart.waitUntil(() -> spokenSince(from).contains("The shop is resting"));
+        FromStart.waitUntil(() -> spokenSince(from).contains("店铺休息中"));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class HomeJobsTest {
         OrderRoutes.OrderRecord order = StubServers.api().orders.newOrder(shop.shopId).item("Wonton", 2, 800);
         OrdersTestSupport.pull(page(main).findViewById(R.id.fl_order_list_container));
         FromStart.waitUntil(() -> order.status == OrderRoutes.PREPARING
-                && spokenSince(from).contains("You have a new order, number " + order.orderIndex));
+                && spokenSince(from).contains("你有新订单，" + order.orderIndex + "号"));
         awaitText(main, "Wonton");
     }
 
@@ -135,7 +135,7 @@ public class HomeJobsTest {
         OrderRoutes.OrderRecord order = StubServers.api().orders.newOrder(shop.shopId).item("Buns", 4, 300);
         assertTrue(StubServers.api().orders.pushNewOrder(order) > 0);
         awaitText(main, "Buns");
-        FromStart.waitUntil(() -> spokenSince(from).contains("You have a new order, number " + order.orderIndex));
+        FromStart.waitUntil(() -> spokenSince(from).contains("你有新订单，" + order.orderIndex + "号"));
         assertEquals(OrderRoutes.PREPARING, order.status);
     }
 }

@@ -144,12 +144,12 @@ public class OrderJobsTest {
             return rows(list) == today;
         });
 
-        FromStart.click(page(main), "Cancelled");
+        FromStart.click(page(main), "已取消订单");
         FromStart.waitUntil(() -> rows(list) == cancelledToday);
         assertNotNull(OrdersTestSupport.scrollTo(page(main), "已取消"));
 
         // the day before, picked in the title
-        FromStart.click(screen(main), "Today");
+        FromStart.click(screen(main), "今天");
         String day = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(new Date((dayStart - 3600) * 1000L));
         FromStart.waitUntil(() -> FromStart.find(screen(main), day) != null);
         FromStart.click(screen(main), day);
@@ -174,14 +174,14 @@ public class OrderJobsTest {
         EditText input = page(main).findViewById(R.id.et_search);
         input.setText(String.valueOf(order.orderIndex));
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        awaitText(main, "Order ID " + order.orderId);
+        awaitText(main, "订单号：" + order.orderId);
 
         int searches = searches();
         input.setText("9999");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         FromStart.waitUntil(() -> searches() > searches
-                && FromStart.find(page(main), "Order ID " + order.orderId) == null);
+                && FromStart.find(page(main), "订单号：" + order.orderId) == null);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertNull(FromStart.find(page(main), "Order ID " + order.orderId));
+        assertNull(FromStart.find(page(main), "订单号：" + order.orderId));
     }
 }

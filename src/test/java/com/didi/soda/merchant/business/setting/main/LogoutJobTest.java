@@ -41,12 +41,12 @@ public class LogoutJobTest {
         assertTrue(RepoAccess.getRepo(MerchantRepo.class).isLoggedIn());
 
         FromStart.click(SettingSteps.screen(main), "Sign out");
-        SettingSteps.waitFor(main, "Sign out of this account?");
+        SettingSteps.waitFor(main, "您确定退出登录吗？");
         FromStart.click(SettingSteps.screen(main), "Cancel");
         assertTrue(RepoAccess.getRepo(MerchantRepo.class).isLoggedIn());
 
         FromStart.click(SettingSteps.screen(main), "Sign out");
-        SettingSteps.waitFor(main, "Sign out of this account?");
+        SettingSteps.waitFor(main, "您确定退出登录吗？");
         FromStart.click(SettingSteps.screen(main), "OK");
         FromStart.waitUntil(() -> !RepoAccess.getRepo(MerchantRepo.class).isLoggedIn());
         assertFalse(LoginFacade.isLoggedIn());

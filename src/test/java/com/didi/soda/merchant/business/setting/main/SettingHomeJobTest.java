@@ -36,7 +36,7 @@ public class SettingHomeJobTest {
         shop.avgProduceTime = 1200;
 
         MainActivity main = SettingSteps.openSettings("13800000431");
-        SettingSteps.waitFor(main, "20 min");
+        SettingSteps.waitFor(main, "20分钟");
         assertEquals("09:00-14:00、17:00-21:00", text(main, R.id.tv_biz_time));
         assertEquals("13800000431", text(main, R.id.tv_account));
         // no printer has been chosen yet: the row names none and shows no error mark

@@ -39,8 +39,8 @@ public class NotificationJobTest {
         MainActivity main = SettingSteps.start("13800000491");
         SettingSteps.waitFor(main, "后台运行未开启，可能收不到新订单提醒");
         FromStart.click(SettingSteps.screen(main), "去检查");
-        SettingSteps.waitFor(main, "Keep the app running");
-        SettingSteps.clickNear(main, "Keep the app running", "去设置");
+        SettingSteps.waitFor(main, "后台保持激活");
+        SettingSteps.clickNear(main, "后台保持激活", "去设置");
         FromStart.waitUntil(() -> FromStart.top(main) instanceof SettingMessageRemindPage);
 
         MerchantTTSRepo voice = RepoAccess.getRepo(MerchantTTSRepo.class);

@@ -34,21 +34,21 @@ public class ServeMealJobTest {
         StubServers.api().settings.of(shop).times.add(new String[]{"09:00", "21:00", ""});
         shop.avgProduceTime = 1200;
         MainActivity main = SettingSteps.openSettings("13800000414");
-        SettingSteps.waitFor(main, "20 min");
+        SettingSteps.waitFor(main, "20分钟");
         SettingSteps.open(main, "Meal-prep time");
         EditText minutes = SettingSteps.views(SettingSteps.screen(main), EditText.class).get(0);
 
         minutes.setText("61");
         FromStart.click(SettingSteps.screen(main), "Save");
-        assertEquals("At most 60 minutes", SettingSteps.lastToast());
+        assertEquals("最多60分钟", SettingSteps.lastToast());
         minutes.setText("2");
         FromStart.click(SettingSteps.screen(main), "Save");
-        assertEquals("At least 3 minutes", SettingSteps.lastToast());
+        assertEquals("最少3分钟", SettingSteps.lastToast());
         assertEquals(1200, shop.avgProduceTime);
 
         minutes.setText("15");
         FromStart.click(SettingSteps.screen(main), "Save");
         FromStart.waitUntil(() -> shop.avgProduceTime == 900);
-        SettingSteps.waitFor(main, "15 min");
+        SettingSteps.waitFor(main, "15分钟");
     }
 }

@@ -92,7 +92,7 @@ public class VersionJobTest {
         FromStart.click(SettingSteps.screen(main), "稍后升级");
         FromStart.openFunction(main, "设置");
         SettingSteps.open(main, "About");
-        SettingSteps.waitFor(main, "New version available");
+        SettingSteps.waitFor(main, "发现新版本");
 
         main.findViewById(R.id.fl_app_version).performClick();
         SettingSteps.waitFor(main, "faster printing");

@@ -33,11 +33,11 @@ public class OrderFoodListViewTest {
         view.setItems(items, 2, 0); // 2: the collapsed state
         ViewGroup header = (ViewGroup) view.getChildAt(view.getChildCount() - 1);
         assertEquals(8, visibleRows(view));
-        assertEquals("Show all 10 dishes", ((TextView) header.getChildAt(0)).getText().toString());
+        assertEquals("展开全部10个菜品", ((TextView) header.getChildAt(0)).getText().toString());
 
         header.performClick();
         assertEquals(10, visibleRows(view));
-        assertEquals("Collapse", ((TextView) header.getChildAt(0)).getText().toString());
+        assertEquals("收起", ((TextView) header.getChildAt(0)).getText().toString());
     }
 
     private static int visibleRows(ViewGroup list) {

@@ -36,8 +36,8 @@ public class OrderSearchBindersTest {
 
     @Test
     public void headerAndRowNameTheSearchedOrder() {
-        assertEquals("Orders numbered #7", header("7"));
-        assertEquals("Orders with ID 50000007", header("50000007"));
+        assertEquals("序号为#7的订单", header("7"));
+        assertEquals("订单号为50000007的订单", header("50000007"));
 
         OrderV2 order = new OrderV2();
         order.orderId = "50000007";
@@ -46,6 +46,6 @@ public class OrderSearchBindersTest {
         OrderSearchBinder.OrderSearchItemHolder holder = new OrderSearchBinder.OrderSearchItemHolder(() -> "7");
         ItemOrderSearchBinding binding = DataBindingUtil.inflate(inflater, holder.getLayoutId(), parent, false);
         holder.bindData(binding, order);
-        assertEquals("Order ID 50000007", binding.tvOrderId.getText().toString());
+        assertEquals("订单号：50000007", binding.tvOrderId.getText().toString());
     }
 }
