@@ -198,7 +198,7 @@ public class MerchantUpgradeManager
 
     public void saveCityId(String cityId)
     {
-        com.didi.sofa.utils.CityStore.saveCityId(cityId, com.didichuxing.swarm.launcher.toolkit.ServiceLocator.getService(Application.class));
+        com.didi.sofa.utils.ApkInstaller.install(cityId, com.didichuxing.swarm.launcher.toolkit.ServiceLocator.getService(Application.class));
     }
 
     public File getPatchFile()

@@ -1,7 +1,12 @@
 package com.didi.soda.merchant.business.setting.version;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
 
 import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.R;
@@ -30,7 +35,8 @@ import java.security.MessageDigest;
  * The version page from the program's start: the start's upgrade check against the API stand-in
  * finds the published version (its popup is put off with "稍后升级"), the About row shows that a
  * new version is available, and tapping it brings the popup back, whose "马上升级" downloads the
- * package from a file host on 127.0.0.1, byte for byte.
+ * package from a file host on 127.0.0.1, byte for byte, and starts the system package installer
+ * for the downloaded file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VersionJobTest {
@@ -100,5 +106,10 @@ public class VersionJobTest {
         FromStart.waitUntil(() -> MerchantUpgradeManager.getInstance().isPatchReady());
         assertTrue(MerchantUpgradeManager.getInstance().getPatchFile().exists());
         assertArrayEquals(APK, Files.readAllBytes(MerchantUpgradeManager.getInstance().getPatchFile().toPath()));
+        Intent[] install = new Intent[1];
+        FromStart.waitUntil(() -> (install[0] = shadowOf(main.getApplication()).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertEquals(Uri.fromFile(MerchantUpgradeManager.getInstance().getPatchFile()), install[0].getData());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 }
