@@ -230,11 +230,16 @@ public class OperationRoutes {
             JsonArray sent = rule.has("skuInfo") && rule.get("skuInfo").isJsonArray() ? rule.getAsJsonArray("skuInfo") : new JsonArray();
             for (JsonElement s : sent) {
                 JsonObject sku = s.getAsJsonObject();
+                String skuId = sku.has("skuId") ? sku.get("skuId").getAsString() : "0";
+                JsonObject own = dishSku(dish, skuId);
+                // the SKU is named by its first attribute (as the dish's SKU list names it)
+                JsonObject attr = own.has("attrInfo") && own.getAsJsonArray("attrInfo").size() > 0
+                        ? own.getAsJsonArray("attrInfo").get(0).getAsJsonObject() : new JsonObject();
                 JsonObject so = new JsonObject();
-                so.addProperty("skuId", parseLong(sku.has("skuId") ? sku.get("skuId").getAsString() : "0"));
-                so.addProperty("skuName", "");
-                so.addProperty("skuValue", "");
-                so.addProperty("originPrice", dish != null && dish.has("price") ? dish.get("price").getAsInt() : 0);
+                so.addProperty("skuId", parseLong(skuId));
+                so.addProperty("skuName", attr.has("attrSoldName") ? attr.get("attrSoldName").getAsString() : "");
+                so.addProperty("skuValue", attr.has("attrSoldValue") ? attr.get("attrSoldValue").getAsString() : "");
+                so.addProperty("originPrice", own.has("price") ? own.get("price").getAsInt() : 0);
                 so.addProperty("price", sku.has("price") ? sku.get("price").getAsInt() : 0);
                 skus.add(so);
             }
@@ -245,6 +250,19 @@ public class OperationRoutes {
         show.add("rule", rules);
         j.add("actShow", show);
         return j;
+    }
+
+    /** The dish's own SKU with this id (from the skuInfo the shop saved), or an empty one. */
+    private static JsonObject dishSku(JsonObject dish, String skuId) {
+        if (dish != null && dish.has("skuInfo") && dish.get("skuInfo").isJsonArray()) {
+            for (JsonElement e : dish.getAsJsonArray("skuInfo")) {
+                JsonObject sku = e.getAsJsonObject();
+                if (sku.has("skuId") && sku.get("skuId").getAsString().equals(skuId)) {
+                    return sku;
+                }
+            }
+        }
+        return new JsonObject();
     }
 
     private static long parseLong(String s) {

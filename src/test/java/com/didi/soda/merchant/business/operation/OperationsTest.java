@@ -123,9 +123,10 @@ public class OperationsTest {
         AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop("13800138106", "老街小馆");
         DishRoutes.Category hot = StubServers.api().dishes.addCategory(shop.shopId, "热菜");
         String itemId = StubServers.api().dishes.addDish(shop.shopId, hot.cateId, "宫保鸡丁", 1800);
-        // the dish is sold in one size, its SKU
+        // the dish is sold in two sizes, its SKUs
         StubServers.api().dishes.menu(shop.shopId).items.get(itemId).add("skuInfo", new JsonParser().parse(
-                "[{\"skuId\":\"7001\",\"price\":1800,\"attrInfo\":[{\"attrSoldName\":\"份量\",\"attrSoldValue\":\"大份\"}]}]"));
+                "[{\"skuId\":\"7001\",\"price\":2000,\"attrInfo\":[{\"attrSoldName\":\"份量\",\"attrSoldValue\":\"小碗\"}]},"
+                + "{\"skuId\":\"7002\",\"price\":2600,\"attrInfo\":[{\"attrSoldName\":\"份量\",\"attrSoldValue\":\"大碗\"}]}]"));
         MainActivity main = ShopsJobs.signInToHome("13800138106");
         FromStart.openFunction(main, "运营活动");
         FromStart.click(ShopsJobs.screen(main), main.getString(R.string.merchant_shops_active_special_price));
@@ -138,7 +139,7 @@ public class OperationsTest {
         FromStart.waitUntil(() -> FromStart.top(main) instanceof StockMainPage && ShopsJobs.shows(main, "宫保鸡丁"));
         FromStart.click(ShopsJobs.screen(main), "选择");
         FromStart.waitUntil(() -> FromStart.top(main) instanceof NewSpecialPricePage && ShopsJobs.shows(main, "宫保鸡丁")
-                && ShopsJobs.shows(main, "大份-原价") && ShopsJobs.shows(main, "18"));
+                && ShopsJobs.shows(main, "小碗-原价") && ShopsJobs.shows(main, "20") && ShopsJobs.shows(main, "大碗-原价") && ShopsJobs.shows(main, "26"));
 
         field(ShopsJobs.screen(main), main.getString(R.string.merchant_special_max_order)).setText("1");
         field(ShopsJobs.screen(main), main.getString(R.string.merchant_special_max_day)).setText("10");
@@ -154,14 +155,17 @@ public class OperationsTest {
         assertEquals("请填写正确的折扣价格", ShopsJobs.toast());
         assertTrue(StubServers.api().operations.activities(shop.shopId).isEmpty());
         field(ShopsJobs.screen(main), null).setText("9.9");
+        field(((ViewGroup) main.findViewById(R.id.ll_price_container)).getChildAt(1), null).setText("15");
         FromStart.click(ShopsJobs.screen(main), "提交");
 
+        // each SKU is listed by its size with its own original price
         FromStart.waitUntil(() -> FromStart.top(main) instanceof ListSpecialPricePage && ShopsJobs.shows(main, "终止"));
+        assertTrue(ShopsJobs.shows(main, "小碗") && ShopsJobs.shows(main, "¥20") && ShopsJobs.shows(main, "大碗") && ShopsJobs.shows(main, "¥26"));
         OperationRoutes.Activity act = StubServers.api().operations.activities(shop.shopId).get(0);
         assertEquals(OperationRoutes.SPECIAL_TYPE, act.type);
         assertEquals("宫保鸡丁", act.actName);
         assertEquals(OperationRoutes.ONGOING, act.status());
-        assertEquals("[{\"skuId\":\"7001\",\"price\":990}]", act.param.getAsJsonArray("rule").get(0).getAsJsonObject().get("skuInfo").toString());
+        assertEquals("[{\"skuId\":\"7001\",\"price\":990},{\"skuId\":\"7002\",\"price\":1500}]", act.param.getAsJsonArray("rule").get(0).getAsJsonObject().get("skuInfo").toString());
 
         FromStart.click(ShopsJobs.screen(main), "终止");
         FromStart.waitUntil(() -> ShopsJobs.shows(main, "终止以后将不可以再次激活"));
