@@ -85,6 +85,9 @@ public class OrderRoutes {
         public String customerPhone = "13900000000";
         public String customerUid = "1";
         public String address = "";
+        /** the rider who has taken the order (empty until one has) */
+        public String riderName = "";
+        public String riderPhone = "";
         public String cancelReason;
         public long refundTime;
         public final List<Item> items = new ArrayList<>();
@@ -347,8 +350,8 @@ public class OrderRoutes {
         receiver.addProperty("address", o.address);
         d.add("receiverInfo", receiver);
         JsonObject rider = new JsonObject();
-        rider.addProperty("name", o.status >= DELIVERING ? "骑手" : "");
-        rider.addProperty("phone", "");
+        rider.addProperty("name", o.riderName);
+        rider.addProperty("phone", o.riderPhone);
         rider.addProperty("statusText", o.status == DELIVERING ? "配送中" : "");
         rider.addProperty("status", o.status == DELIVERING ? 1 : 0);
         d.add("riderInfo", rider);
@@ -395,7 +398,8 @@ public class OrderRoutes {
         d.addProperty("refundedAmountText", o.refundTime > 0 ? money(o.foodTotal()) : "");
         d.addProperty("originExpectedIncomeText", money(o.foodTotal()));
         d.addProperty("expectedIncomeText", money(o.expectedIncome()));
-        d.addProperty("fullRefund", o.refundTime);
+        // what the full refund pays back, the food and the delivery fee (DetailActionPresenter reads it as fullRefundTime)
+        d.addProperty("fullRefund", o.foodTotal() + o.deliveryFee);
         d.addProperty("deliveryType", o.deliveryType);
         d.addProperty("orderType", o.orderType);
         d.addProperty("createTime", o.createTime);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -38,9 +40,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The order jobs from the program's start, for one merchant (the app stays signed in between the
- * methods): an order's detail from its home card, cancel with a reason, a full refund of a
- * finished order found in the history, the history of a day by tab with paging, and the search
- * by number.
+ * methods): an order's detail from its home card, a call to the rider of a taken order, cancel
+ * with a reason, a full refund of a finished order found in the history (its confirm names the
+ * amount), the history of a day by tab with paging, and the search by number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -80,6 +82,26 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void riderOfATakenOrderIsShownAndCalled() {
+        OrderRoutes.OrderRecord order = StubServers.api().orders.newOrder(shop.shopId).item("Udon", 1, 1200);
+        order.status = OrderRoutes.DELIVERING;
+        order.riderName = "李师傅";
+        order.riderPhone = "13700001111";
+        MainActivity main = OrdersTestSupport.home(PHONE);
+        OrdersTestSupport.tapRow(page(main), "Udon");
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof OrderDetailPage);
+        awaitText(main, "李师傅");
+
+        FromStart.click(page(main), "137 0000 1111");
+        FromStart.waitUntil(() -> FromStart.find(screen(main), main.getString(R.string.merchant_common_call)) != null);
+        FromStart.click(screen(main), main.getString(R.string.merchant_common_call));
+        Intent[] dial = new Intent[1];
+        FromStart.waitUntil(() -> (dial[0] = shadowOf(main.getApplication()).getNextStartedActivity()) != null
+                && Intent.ACTION_DIAL.equals(dial[0].getAction()));
+        assertEquals("tel:13700001111", dial[0].getDataString());
+    }
+
+    @Test
     public void cancelWithAReasonCancelsTheOrderOnTheServer() {
         OrderRoutes.OrderRecord order = StubServers.api().orders.newOrder(shop.shopId).item("Curry", 1, 900);
         MainActivity main = OrdersTestSupport.home(PHONE);
@@ -113,6 +135,8 @@ public class OrderJobsTest {
 
         FromStart.click(page(main), "全额退款");
         FromStart.waitUntil(() -> FromStart.find(screen(main), "确定退款") != null);
+        // the food and the delivery fee go back
+        assertNotNull(FromStart.find(screen(main), main.getString(R.string.merchant_order_detail_action_refund_confirm_subtitle, "¥48.21")));
         FromStart.click(screen(main), "确定退款");
         FromStart.waitUntil(() -> order.refundTime > 0);
         assertEquals(OrderRoutes.CANCELLED, order.status);
