@@ -337,17 +337,30 @@ public class DishRoutes {
         return new JsonObject();
     }
 
-    /** Only an empty category can be deleted. */
+    /** Deletes the category and takes its dishes out of it. */
     synchronized Object deleteCategory(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
         keepDaySnapshot(shop.shopId);
         Menu m = menu(shop.shopId);
         Category c = requireCategory(m, r.require("cateId"));
-        if (!c.itemIds.isEmpty()) {
-            throw new ApiError(30002, "分类下还有菜品，不能删除");
-        }
         m.categories.remove(c);
+        for (String id : c.itemIds) {
+            recycleIfInNone(m, id);
+        }
         return new JsonObject();
+    }
+
+    /** A dish left in no category goes to the recycle bin. */
+    private static void recycleIfInNone(Menu m, String id) {
+        for (Category c : m.categories) {
+            if (c.itemIds.contains(id)) {
+                return;
+            }
+        }
+        if (!m.recycled.contains(id)) {
+            m.recycled.add(id);
+            m.items.get(id).addProperty("editTime", MerchantApiServer.serverSeconds());
+        }
     }
 
     /** cateIdList: the categories in their new order. */
@@ -440,17 +453,12 @@ public class DishRoutes {
         Category from = all ? null : requireCategory(m, r.require("cateId"));
         for (String id : ids(r.require("itemIdList"))) {
             requireItem(m, id);
-            boolean inAny = false;
             for (Category c : m.categories) {
                 if (all || c == from) {
                     c.itemIds.remove(id);
                 }
-                inAny |= c.itemIds.contains(id);
             }
-            if (!inAny && !m.recycled.contains(id)) {
-                m.recycled.add(id);
-                m.items.get(id).addProperty("editTime", MerchantApiServer.serverSeconds());
-            }
+            recycleIfInNone(m, id);
         }
         return new JsonObject();
     }

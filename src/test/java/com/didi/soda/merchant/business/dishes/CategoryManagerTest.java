@@ -1,6 +1,7 @@
 package com.didi.soda.merchant.business.dishes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** In the category manager (drawer, "菜品", the category layer button) a category is created, renamed, sorted and deleted; the last one can't be. */
+/** In the category manager (drawer, "菜品", the category layer button) a category is created, renamed, sorted and deleted (its dishes go out of it); the last one can't be. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryManagerTest {
 
@@ -69,7 +70,8 @@ public class CategoryManagerTest {
     @Test
     public void categoryIsCreatedRenamedSortedAndDeletedButNotTheLast() {
         jobs = new DishesStart("13800138007");
-        jobs.dishes.addCategory(jobs.shop.shopId, "热菜");
+        DishRoutes.Category hot = jobs.dishes.addCategory(jobs.shop.shopId, "热菜");
+        String dish = jobs.dishes.addDish(jobs.shop.shopId, hot.cateId, "宫保鸡丁", 1800);
         jobs.dishes.addCategory(jobs.shop.shopId, "凉菜");
         jobs.openStock("13800138007");
         jobs.until(() -> jobs.shows("凉菜"));
@@ -108,6 +110,9 @@ public class CategoryManagerTest {
             jobs.click("OK");
             jobs.until(() -> names().size() == expected && jobs.shows("排序"));
         }
+        // 热菜 is gone with it, and its dish, now in no category, is in the recycle bin
+        assertEquals("[汤羹]", names().toString());
+        assertTrue(jobs.dishes.menu(jobs.shop.shopId).recycled.contains(dish));
         jobs.click("排序");
         DishesStart.settle();
         deleteIconOf(names().get(0)).performClick();
