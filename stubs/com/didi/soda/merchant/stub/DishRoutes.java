@@ -62,6 +62,8 @@ public class DishRoutes {
         /** dateKey -> (label, saved menu) */
         public final Map<String, Object[]> snapshots = new LinkedHashMap<>();
         public final List<JsonObject> notifications = new ArrayList<>();
+        /** the tag groups its dishes can offer, as gettemplateprefer answers them (preferData) */
+        public final JsonArray preferTemplates = new JsonArray();
     }
 
     public synchronized void reset() {
@@ -603,59 +605,34 @@ public class DishRoutes {
         return d;
     }
 
-    private static final String[][] TAGS = {
-            {"口味", "1", "微辣"}, {"口味", "2", "中辣"}, {"口味", "3", "特辣"},
-            {"温度", "4", "常温"}, {"温度", "5", "加冰"}, {"温度", "6", "热饮"},
-    };
-
-    /** The tag groups dishes can offer. */
+    /** The tag groups the shop's dishes can offer. */
     synchronized Object templatePrefer(Request r) throws ApiError {
-        server.requireShop(r);
-        JsonArray groups = new JsonArray();
-        JsonObject group = null;
-        for (String[] t : TAGS) {
-            if (group == null || !group.get("preferGroup").getAsString().equals(t[0])) {
-                group = new JsonObject();
-                group.addProperty("preferGroup", t[0]);
-                group.add("preferInfo", new JsonArray());
-                groups.add(group);
-            }
-            JsonObject tag = new JsonObject();
-            tag.addProperty("preferID", t[1]);
-            tag.addProperty("preferTag", t[2]);
-            group.getAsJsonArray("preferInfo").add(tag);
-        }
+        ShopRecord shop = server.requireShop(r);
         JsonObject d = new JsonObject();
-        d.add("preferData", groups);
+        d.add("preferData", menu(shop.shopId).preferTemplates.deepCopy());
         return d;
     }
 
-    /** preferSummary: the chosen tag ids (list or JSON); the dish's tags come back grouped. */
+    /**
+     * preferSummary: the dish's tag groups as JSON ([{"preferGroup":..,"preferInfo":[{"preferID":..,
+     * "preferTag":..}]}]); they are kept on the dish, a tag without an id is given one, and they come back.
+     */
     synchronized Object updatePrefer(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
         JsonObject item = requireItem(menu(shop.shopId), r.require("itemId"));
-        String summary = r.get("preferSummary", "");
-        List<String> chosen = new ArrayList<>();
-        java.util.regex.Matcher digits = java.util.regex.Pattern.compile("\\d+").matcher(summary);
-        while (digits.find()) {
-            chosen.add(digits.group());
+        JsonElement summary = r.getJson("preferSummary");
+        if (summary == null || !summary.isJsonArray()) {
+            throw new ApiError(MerchantApiServer.ERRNO_PARAM, "缺少参数 preferSummary");
         }
-        JsonArray groups = new JsonArray();
-        JsonObject group = null;
-        for (String[] t : TAGS) {
-            if (!chosen.contains(t[1])) {
-                continue;
+        JsonArray groups = summary.getAsJsonArray();
+        List<String> chosen = new ArrayList<>();
+        for (JsonElement group : groups) {
+            for (JsonElement t : group.getAsJsonObject().getAsJsonArray("preferInfo")) {
+                if (str(t.getAsJsonObject(), "preferID").isEmpty()) {
+                    t.getAsJsonObject().addProperty("preferID", String.valueOf(nextId.getAndIncrement()));
+                }
+                chosen.add(str(t.getAsJsonObject(), "preferID"));
             }
-            if (group == null || !group.get("preferGroup").getAsString().equals(t[0])) {
-                group = new JsonObject();
-                group.addProperty("preferGroup", t[0]);
-                group.add("preferInfo", new JsonArray());
-                groups.add(group);
-            }
-            JsonObject tag = new JsonObject();
-            tag.addProperty("preferID", t[1]);
-            tag.addProperty("preferTag", t[2]);
-            group.getAsJsonArray("preferInfo").add(tag);
         }
         item.add("preferInfo", groups);
         item.addProperty("preferIdList", String.join(",", chosen));
