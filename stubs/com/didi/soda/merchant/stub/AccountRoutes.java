@@ -74,7 +74,7 @@ public class AccountRoutes {
         /** staff by phone: name and role (the owner is role 1). */
         public final Map<String, Staff> staff = new LinkedHashMap<>();
         public final List<Function> functions = new ArrayList<>();
-        /** the open check's list (type 1: done, shown without a link); the shop may open once it is empty. */
+        /** what the shop must have done before it opens; each item is worked out from the shop's state. */
         public final List<CheckEntry> openChecks = new ArrayList<>();
 
         public int roleOf(String phone) {
@@ -98,9 +98,10 @@ public class AccountRoutes {
 
     public static class CheckEntry {
         public String text;
+        /** the button of an item still to do */
         public String button;
+        /** the page that does it: createShopLogo (a shop picture) or businessHour (business hours) */
         public String link;
-        public int type;
     }
 
     public synchronized void reset() {
@@ -358,23 +359,41 @@ public class AccountRoutes {
         return new JsonObject();
     }
 
-    /** checkResult 0 when nothing blocks opening; otherwise the entries still to do. */
+    /** checkResult 0 when nothing blocks opening; each item with type 1 when done (shown without a link). */
     synchronized Object openCheck(Request r) throws ApiError {
         ShopRecord s = server.requireShop(r);
         JsonObject d = new JsonObject();
-        d.addProperty("checkResult", s.openChecks.isEmpty() ? 0 : 1);
-        d.addProperty("title", s.openChecks.isEmpty() ? "门店已可营业" : "开店前请完成以下事项");
+        d.addProperty("checkResult", openCheckPassed(s) ? 0 : 1);
+        d.addProperty("title", openCheckPassed(s) ? "门店已可营业" : "开店前请完成以下事项");
         JsonArray list = new JsonArray();
         for (CheckEntry e : s.openChecks) {
             JsonObject item = new JsonObject();
             item.addProperty("text", e.text);
-            item.addProperty("button", e.button);
+            item.addProperty("button", done(s, e) ? "已完成" : e.button);
             item.addProperty("link", e.link);
-            item.addProperty("type", e.type);
+            item.addProperty("type", done(s, e) ? 1 : 0);
             list.add(item);
         }
         d.add("checkList", list);
         return d;
+    }
+
+    /** The shop may open once every item of its open check is done. */
+    synchronized boolean openCheckPassed(ShopRecord s) {
+        for (CheckEntry e : s.openChecks) {
+            if (!done(s, e)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** An item is done once the shop has what its page sets: a shop picture, business hours; any other stays to do. */
+    private boolean done(ShopRecord s, CheckEntry e) {
+        if (e.link.endsWith("createShopLogo")) {
+            return !s.shopPics.isEmpty();
+        }
+        return e.link.endsWith("businessHour") && !server.settings.of(s).times.isEmpty();
     }
 
     /** Signs the device out of the shop: the ticket passed as "token" stops being valid. */

@@ -652,7 +652,7 @@ public class OrderRoutes {
         if (shop.status) {
             throw new ApiError(ERRNO_SHOP_FORBIDDEN, "门店已被禁用，请联系业务经理");
         }
-        if (!shop.openChecks.isEmpty()) {
+        if (!server.accounts.openCheckPassed(shop)) {
             throw new ApiError(ERRNO_OPEN_CHECK, "开店前请完成开店检查");
         }
         shop.bizStatus = 1;

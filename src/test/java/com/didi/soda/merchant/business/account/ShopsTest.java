@@ -44,7 +44,8 @@ import java.io.FileOutputStream;
 /**
  * The shop jobs, each from the program's start (sign-in, home page, drawer): the shop list switches the
  * current shop; shop info shows the shop and a new shop picture uploads; the open check lists what blocks
- * opening; the staff page lists accounts and creates one (a missing name is refused).
+ * opening, and a picture uploaded from it clears its item; the staff page lists accounts and creates one
+ * (a missing name is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
@@ -93,15 +94,25 @@ public class ShopsTest {
         assertTrue(ShopsJobs.shows(main, "老街小馆"));
         assertTrue(ShopsJobs.shows(main, main.getString(R.string.merchant_shop_pic_not_upload)));
 
-        // a photo in the album, then the shop picture item, the picture area and "from the album"
+        FromStart.click(ShopsJobs.screen(main), "门店头图");
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof UploadShopPicPage);
+        uploadFromAlbum(main);
+
+        FromStart.waitUntil(() -> shop.shopPics.size() == 1);
+        FromStart.waitUntil(() -> main.getString(R.string.merchant_shop_pic_upload_success).equals(ShopsJobs.toast()));
+        // the saved picture is the uploaded file, as the stand-in serves it
+        String url = shop.shopPics.get(0);
+        assertTrue(url, StubServers.api().misc.image(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+    }
+
+    /** On the shop picture page: a photo in the album, then the picture area and "from the album". */
+    private static void uploadFromAlbum(MainActivity main) throws Exception {
         File album = main.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         album.mkdirs();
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(new File(album, "shop.jpg"))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        FromStart.click(ShopsJobs.screen(main), "门店头图");
-        FromStart.waitUntil(() -> FromStart.top(main) instanceof UploadShopPicPage);
         ShopsJobs.tap(main, R.id.choose_shop_pic_fl);
         FromStart.click(ShopsJobs.screen(main), "从相册上传");
         // the system starts the picker and hands its answer back to the main screen
@@ -109,12 +120,6 @@ public class ShopsTest {
         Activity picking = Robolectric.buildActivity(
                 Class.forName(picker.intent.getComponent().getClassName()).asSubclass(Activity.class), picker.intent).setup().get();
         shadowOf(main).receiveResult(picker.intent, shadowOf(picking).getResultCode(), shadowOf(picking).getResultIntent());
-
-        FromStart.waitUntil(() -> shop.shopPics.size() == 1);
-        FromStart.waitUntil(() -> main.getString(R.string.merchant_shop_pic_upload_success).equals(ShopsJobs.toast()));
-        // the saved picture is the uploaded file, as the stand-in serves it
-        String url = shop.shopPics.get(0);
-        assertTrue(url, StubServers.api().misc.image(url.substring(url.lastIndexOf('/') + 1)).length > 0);
     }
 
     @Test
@@ -129,18 +134,28 @@ public class ShopsTest {
         ShopsJobs.closeOverHome(main, null);
         assertTrue(FromStart.top(main) instanceof HomePage);
 
-        shop.openChecks.add(entry("门店资质", "已完成", 1, "shopInfo"));
-        shop.openChecks.add(entry("上传门店照片", "去上传", 0, "createShopLogo"));
+        // hours are set, a shop picture is not
+        shop.openChecks.add(entry("设置营业时间", "去设置", "businessHour"));
+        shop.openChecks.add(entry("上传门店照片", "去上传", "createShopLogo"));
 
         slide(main, "右滑开始接单");
         FromStart.waitUntil(() -> FromStart.top(main) instanceof ShopOpenCheckPage && ShopsJobs.shows(main, "上传门店照片"));
         assertEquals(2, shop.bizStatus);
-        assertEquals(View.GONE, arrowBy(main, "门店资质"));
+        assertEquals(View.GONE, arrowBy(main, "设置营业时间"));
         assertEquals(View.VISIBLE, arrowBy(main, "上传门店照片"));
         assertFalse(main.findViewById(R.id.tv_no_setting).isShown());
 
+        // the picture uploaded, back on the check nothing blocks, and the shop opens
         FromStart.click(ShopsJobs.screen(main), "上传门店照片");
         FromStart.waitUntil(() -> FromStart.top(main) instanceof UploadShopPicPage);
+        uploadFromAlbum(main);
+        FromStart.waitUntil(() -> shop.shopPics.size() == 1);
+        main.onBackPressed();
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof ShopOpenCheckPage && ShopsJobs.shows(main, "门店已可营业"));
+        assertEquals(View.GONE, arrowBy(main, "上传门店照片"));
+        main.findViewById(R.id.tv_no_setting).performClick();
+        slide(main, "右滑开始接单");
+        FromStart.waitUntil(() -> shop.bizStatus == 1);
     }
 
     @Test
@@ -178,11 +193,10 @@ public class ShopsTest {
         button.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, button.getWidth(), 5, 0));
     }
 
-    private static AccountRoutes.CheckEntry entry(String text, String button, int type, String route) {
+    private static AccountRoutes.CheckEntry entry(String text, String button, String route) {
         AccountRoutes.CheckEntry e = new AccountRoutes.CheckEntry();
         e.text = text;
         e.button = button;
-        e.type = type;
         e.link = AccountRoutes.ROUTE_BASE + route;
         return e;
     }
