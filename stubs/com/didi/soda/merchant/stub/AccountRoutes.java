@@ -71,6 +71,8 @@ public class AccountRoutes {
         /** seconds, as the app reads it (ServeMealPresenter sends minutes * 60) */
         public int avgProduceTime = 15 * 60;
         public final List<String> shopPics = new ArrayList<>();
+        /** where the drawer's 菜品 leads (DishRoutes /item/index/jump): the app's stock page, or a web link */
+        public String stockUrl = ROUTE_BASE + "stock";
         /** staff by phone: name and role (the owner is role 1). */
         public final Map<String, Staff> staff = new LinkedHashMap<>();
         public final List<Function> functions = new ArrayList<>();

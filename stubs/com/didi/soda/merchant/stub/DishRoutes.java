@@ -706,10 +706,10 @@ public class DishRoutes {
     }
 
     synchronized Object navigation(Request r) throws ApiError {
-        server.requireShop(r);
+        ShopRecord shop = server.requireShop(r);
         JsonObject d = new JsonObject();
-        d.addProperty("itemUrl", AccountRoutes.ROUTE_BASE + "stock");
-        d.addProperty("itemLoadUrl", AccountRoutes.ROUTE_BASE + "stock");
+        d.addProperty("itemUrl", shop.stockUrl);
+        d.addProperty("itemLoadUrl", shop.stockUrl);
         return d;
     }
 
