@@ -39,10 +39,6 @@ public class ImagePicker {
         this.imageLoader = imageLoader;
     }
 
-    public ImageLoader getImageLoader() {
-        return imageLoader;
-    }
-
     public void a(boolean multiMode) {
         this.multiMode = multiMode;
     }
@@ -83,16 +79,8 @@ public class ImagePicker {
         this.style = style;
     }
 
-    public boolean isMultiMode() {
-        return multiMode;
-    }
-
     public boolean isCrop() {
         return crop;
-    }
-
-    public int getSelectLimit() {
-        return selectLimit;
     }
 
     public int getOutPutX() {

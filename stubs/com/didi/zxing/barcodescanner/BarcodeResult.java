@@ -6,7 +6,6 @@ package com.didi.zxing.barcodescanner;
 
 import android.graphics.Bitmap;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 public class BarcodeResult {
@@ -19,19 +18,7 @@ public class BarcodeResult {
         this.frame = frame;
     }
 
-    public Result getResult() {
-        return result;
-    }
-
     public String getText() {
         return result.getText();
-    }
-
-    public BarcodeFormat getBarcodeFormat() {
-        return result.getBarcodeFormat();
-    }
-
-    public Bitmap getBitmap() {
-        return frame;
     }
 }

@@ -91,16 +91,8 @@ public class CameraPreview extends FrameLayout {
         }
     }
 
-    public boolean isPreviewActive() {
-        return previewActive;
-    }
-
     public void setTorch(boolean on) {
         torchOn = on && previewActive;
-    }
-
-    public boolean isTorchOn() {
-        return torchOn;
     }
 
     private void deliver() {

@@ -33,10 +33,6 @@ public class ViewfinderView extends View {
         invalidate();
     }
 
-    public boolean isAnimating() {
-        return animeFlag;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         int size = Math.min(getWidth(), getHeight()) * 2 / 3;

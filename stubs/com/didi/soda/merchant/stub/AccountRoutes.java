@@ -154,12 +154,6 @@ public class AccountRoutes {
         return shop != null && shop.roleOf(phone) != 0 ? shop : null;
     }
 
-    /** The shops of a contractor, in the order they were added. */
-    public synchronized List<ShopRecord> shopsOf(String contractorId) {
-        ContractorRecord c = contractors.get(contractorId);
-        return c == null ? new ArrayList<ShopRecord>() : new ArrayList<>(c.shops);
-    }
-
     /** Any shop by id, or null. */
     public synchronized ShopRecord shop(String shopId) {
         for (ContractorRecord c : contractors.values()) {

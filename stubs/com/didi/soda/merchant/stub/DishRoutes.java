@@ -95,18 +95,6 @@ public class DishRoutes {
         return store(shopId, menu(shopId), item, null);
     }
 
-    /** A stock notice on the shop's home page (feed) until it is confirmed. */
-    public synchronized void addStockNotification(String shopId, String title, String message, String link) {
-        JsonObject n = new JsonObject();
-        n.addProperty("title", title);
-        n.addProperty("message", message);
-        n.addProperty("img", "");
-        n.addProperty("link", link);
-        n.addProperty("notifyIndex", String.valueOf(nextId.getAndIncrement()));
-        n.addProperty("notifyType", 1);
-        menu(shopId).notifications.add(n);
-    }
-
     /** What scanning this code opens (QrCodeRpc). */
     public synchronized void addQrCode(String code, String link) {
         qrLinks.put(code, link);

@@ -160,10 +160,6 @@ public class MerchantApiServer {
         }
     }
 
-    public synchronized boolean isRunning() {
-        return server != null;
-    }
-
     /** Clears every part's state (between tests). */
     public void reset() {
         accounts.reset();
@@ -370,15 +366,6 @@ public class MerchantApiServer {
             this.path = path;
         }
 
-        /** For callers that build a request by hand (the passport stand-in, tests). */
-        public static Request of(String path, Map<String, String> values) {
-            Request r = new Request("POST", path);
-            for (Map.Entry<String, String> e : values.entrySet()) {
-                r.add(e.getKey(), e.getValue());
-            }
-            return r;
-        }
-
         static Request read(HttpExchange exchange, String path) throws IOException {
             Request r = new Request(exchange.getRequestMethod(), path);
             r.parseForm(exchange.getRequestURI().getRawQuery());
@@ -409,11 +396,6 @@ public class MerchantApiServer {
         public String get(String key, String fallback) {
             String v = get(key);
             return v == null ? fallback : v;
-        }
-
-        public List<String> getAll(String key) {
-            List<String> values = params.get(key);
-            return values == null ? new ArrayList<>() : new ArrayList<>(values);
         }
 
         public int getInt(String key, int fallback) {
@@ -461,10 +443,6 @@ public class MerchantApiServer {
 
         public byte[] file(String key) {
             return files.get(key);
-        }
-
-        public Map<String, byte[]> files() {
-            return files;
         }
 
         private void parseForm(String text) {

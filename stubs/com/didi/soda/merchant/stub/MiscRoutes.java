@@ -46,11 +46,6 @@ public class MiscRoutes {
         historyDays = 30;
     }
 
-    /** The push ids ("cid", "brand_id" ...) last bound for this phone, or null. */
-    public Map<String, String> pushIdsOf(String phone) {
-        return pushIds.get(phone);
-    }
-
     public synchronized byte[] image(String name) {
         return images.get(name);
     }

@@ -46,7 +46,8 @@ public class OrderRoutes {
 
     private final MerchantApiServer server;
     private final Map<String, OrderRecord> orders = new LinkedHashMap<>();
-    private final Map<String, List<String[]>> notifications = new LinkedHashMap<>();
+    /** the notification lines on each shop's dashboard: shopId -> (text, the link it opens) */
+    public final Map<String, List<String[]>> notifications = new LinkedHashMap<>();
     private final List<String[]> cancelReasons = new ArrayList<>();
     private final AtomicLong nextOrderId = new AtomicLong(50000001L);
 
@@ -202,11 +203,6 @@ public class OrderRoutes {
 
     public synchronized OrderRecord find(String orderId) {
         return orders.get(orderId);
-    }
-
-    /** A notification line on the shop's dashboard (text, and the link it opens). */
-    public synchronized void addNotification(String shopId, String text, String link) {
-        notifications.computeIfAbsent(shopId, k -> new ArrayList<>()).add(new String[]{text, link});
     }
 
     /** The order of this shop, or an error. */

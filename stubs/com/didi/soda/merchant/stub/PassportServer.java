@@ -74,10 +74,6 @@ public class PassportServer {
         }
     }
 
-    public synchronized boolean isRunning() {
-        return server != null;
-    }
-
     public int getPort() {
         return server != null ? server.getAddress().getPort() : port;
     }

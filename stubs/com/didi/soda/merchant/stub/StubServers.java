@@ -41,15 +41,6 @@ public final class StubServers {
         PushLinkServer.get();
     }
 
-    public static synchronized void stopAll() {
-        if (api != null) {
-            api.stop();
-        }
-        if (passport != null) {
-            passport.stop();
-        }
-    }
-
     /** Clears the state of both (between tests); the servers keep running. */
     public static synchronized void resetAll() {
         if (api != null) {
@@ -62,10 +53,5 @@ public final class StubServers {
     public static synchronized MerchantApiServer api() {
         startAll();
         return api;
-    }
-
-    public static synchronized PassportServer passport() {
-        startAll();
-        return passport;
     }
 }
