@@ -46,7 +46,8 @@ public class OrderRoutes {
 
     private final MerchantApiServer server;
     private final Map<String, OrderRecord> orders = new LinkedHashMap<>();
-    private final Map<String, List<String[]>> notifications = new LinkedHashMap<>();
+    /** the notification lines on each shop's dashboard: shopId -> (text, the link it opens) */
+    public final Map<String, List<String[]>> notifications = new LinkedHashMap<>();
     private final List<String[]> cancelReasons = new ArrayList<>();
     private final AtomicLong nextOrderId = new AtomicLong(50000001L);
 
@@ -85,6 +86,9 @@ public class OrderRoutes {
         public String customerPhone = "13900000000";
         public String customerUid = "1";
         public String address = "";
+        /** the rider who has taken the order (empty until one has) */
+        public String riderName = "";
+        public String riderPhone = "";
         public String cancelReason;
         public long refundTime;
         public final List<Item> items = new ArrayList<>();
@@ -199,11 +203,6 @@ public class OrderRoutes {
 
     public synchronized OrderRecord find(String orderId) {
         return orders.get(orderId);
-    }
-
-    /** A notification line on the shop's dashboard (text, and the link it opens). */
-    public synchronized void addNotification(String shopId, String text, String link) {
-        notifications.computeIfAbsent(shopId, k -> new ArrayList<>()).add(new String[]{text, link});
     }
 
     /** The order of this shop, or an error. */
@@ -347,8 +346,8 @@ public class OrderRoutes {
         receiver.addProperty("address", o.address);
         d.add("receiverInfo", receiver);
         JsonObject rider = new JsonObject();
-        rider.addProperty("name", o.status >= DELIVERING ? "骑手" : "");
-        rider.addProperty("phone", "");
+        rider.addProperty("name", o.riderName);
+        rider.addProperty("phone", o.riderPhone);
         rider.addProperty("statusText", o.status == DELIVERING ? "配送中" : "");
         rider.addProperty("status", o.status == DELIVERING ? 1 : 0);
         d.add("riderInfo", rider);
@@ -395,7 +394,8 @@ public class OrderRoutes {
         d.addProperty("refundedAmountText", o.refundTime > 0 ? money(o.foodTotal()) : "");
         d.addProperty("originExpectedIncomeText", money(o.foodTotal()));
         d.addProperty("expectedIncomeText", money(o.expectedIncome()));
-        d.addProperty("fullRefund", o.refundTime);
+        // what the full refund pays back, the food and the delivery fee (DetailActionPresenter reads it as fullRefundTime)
+        d.addProperty("fullRefund", o.foodTotal() + o.deliveryFee);
         d.addProperty("deliveryType", o.deliveryType);
         d.addProperty("orderType", o.orderType);
         d.addProperty("createTime", o.createTime);
@@ -648,7 +648,7 @@ public class OrderRoutes {
         if (shop.status) {
             throw new ApiError(ERRNO_SHOP_FORBIDDEN, "门店已被禁用，请联系业务经理");
         }
-        if (!shop.openChecks.isEmpty()) {
+        if (!server.accounts.openCheckPassed(shop)) {
             throw new ApiError(ERRNO_OPEN_CHECK, "开店前请完成开店检查");
         }
         shop.bizStatus = 1;
