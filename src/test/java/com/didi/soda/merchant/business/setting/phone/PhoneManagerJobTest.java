@@ -1,5 +1,6 @@
 package com.didi.soda.merchant.business.setting.phone;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.didi.soda.merchant.FromStart;
@@ -41,7 +42,11 @@ public class PhoneManagerJobTest {
 
         FromStart.click(SettingSteps.screen(main), "Add phone number");
         SettingSteps.waitFor(main, "新建联系电话");
-        SettingSteps.views(SettingSteps.screen(main), EditText.class).get(0).setText("13911112222");
+        // typed key by key: the popup's key listener keeps the digits
+        EditText input = SettingSteps.views(SettingSteps.screen(main), EditText.class).get(0);
+        for (char c : "13911112222".toCharArray()) {
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+        }
         FromStart.click(SettingSteps.screen(main), "提交");
         FromStart.waitUntil(() -> saved.equals(Arrays.asList("01062345678", "13911112222")));
         SettingSteps.waitFor(main, "13911112222");
