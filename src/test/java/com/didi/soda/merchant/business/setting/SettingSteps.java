@@ -55,7 +55,7 @@ public final class SettingSteps {
     public static MainActivity openSettings(String phone) {
         MainActivity main = start(phone);
         FromStart.openFunction(main, "设置");
-        FromStart.waitUntil(() -> FromStart.find(screen(main), "Sign out") != null);
+        FromStart.waitUntil(() -> FromStart.find(screen(main), "退出登录") != null);
         return main;
     }
 

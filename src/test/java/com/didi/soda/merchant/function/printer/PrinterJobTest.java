@@ -65,10 +65,10 @@ public class PrinterJobTest {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
         SettingSteps.waitFor(main, "Thermal-58");
-        SettingSteps.clickInRow(main, "Thermal-58", "Connect");
+        SettingSteps.clickInRow(main, "Thermal-58", "连接");
         SettingSteps.runStartedServices();
         FromStart.waitUntil(() -> BleManager.getInstance().isDeviceConnected(printer));
-        SettingSteps.waitFor(main, "Connected");
+        SettingSteps.waitFor(main, "已连接");
         ByteArrayOutputStream received = SettingSteps.readPrinter();
 
         SettingSteps.back(main);
@@ -86,7 +86,7 @@ public class PrinterJobTest {
         // the test page (laid out by the app while the server ticket toggle is off), once per copy
         String page = new String(new TestPrintTask(1).buildLocalData(), Charset.forName("GBK"));
         int start = SettingSteps.printed(received).length();
-        FromStart.click(SettingSteps.screen(main), "Test print");
+        FromStart.click(SettingSteps.screen(main), "测试打印");
         SettingSteps.runStartedServices();
         FromStart.waitUntil(() -> SettingSteps.printed(received).length() >= start + 2 * page.length());
         assertEquals(page + page, SettingSteps.printed(received).substring(start));

@@ -40,12 +40,12 @@ public class LogoutJobTest {
         MainActivity main = SettingSteps.openSettings("13800000471");
         assertTrue(RepoAccess.getRepo(MerchantRepo.class).isLoggedIn());
 
-        FromStart.click(SettingSteps.screen(main), "Sign out");
+        FromStart.click(SettingSteps.screen(main), "退出登录");
         SettingSteps.waitFor(main, "您确定退出登录吗？");
         FromStart.click(SettingSteps.screen(main), "Cancel");
         assertTrue(RepoAccess.getRepo(MerchantRepo.class).isLoggedIn());
 
-        FromStart.click(SettingSteps.screen(main), "Sign out");
+        FromStart.click(SettingSteps.screen(main), "退出登录");
         SettingSteps.waitFor(main, "您确定退出登录吗？");
         FromStart.click(SettingSteps.screen(main), "OK");
         FromStart.waitUntil(() -> !RepoAccess.getRepo(MerchantRepo.class).isLoggedIn());

@@ -37,10 +37,10 @@ public class PhoneManagerJobTest {
         List<String> saved = StubServers.api().settings.of(shop).phones;
         saved.add("01062345678");
         MainActivity main = SettingSteps.openSettings("13800000413");
-        SettingSteps.open(main, "Shop phone");
+        SettingSteps.open(main, "门店电话");
         SettingSteps.waitFor(main, "01062345678");
 
-        FromStart.click(SettingSteps.screen(main), "Add phone number");
+        FromStart.click(SettingSteps.screen(main), "添加联系电话");
         SettingSteps.waitFor(main, "新建联系电话");
         // typed key by key: the popup's key listener keeps the digits
         EditText input = SettingSteps.views(SettingSteps.screen(main), EditText.class).get(0);
@@ -51,7 +51,7 @@ public class PhoneManagerJobTest {
         FromStart.waitUntil(() -> saved.equals(Arrays.asList("01062345678", "13911112222")));
         SettingSteps.waitFor(main, "13911112222");
 
-        SettingSteps.clickInRow(main, "01062345678", "Delete");
+        SettingSteps.clickInRow(main, "01062345678", "删除");
         SettingSteps.waitFor(main, "确定要删除联系电话吗?");
         FromStart.click(SettingSteps.screen(main), "OK");
         FromStart.waitUntil(() -> saved.equals(Arrays.asList("13911112222")));

@@ -35,19 +35,19 @@ public class ServeMealJobTest {
         shop.avgProduceTime = 1200;
         MainActivity main = SettingSteps.openSettings("13800000414");
         SettingSteps.waitFor(main, "20分钟");
-        SettingSteps.open(main, "Meal-prep time");
+        SettingSteps.open(main, "出餐时间");
         EditText minutes = SettingSteps.views(SettingSteps.screen(main), EditText.class).get(0);
 
         minutes.setText("61");
-        FromStart.click(SettingSteps.screen(main), "Save");
+        FromStart.click(SettingSteps.screen(main), "保存");
         assertEquals("最多60分钟", SettingSteps.lastToast());
         minutes.setText("2");
-        FromStart.click(SettingSteps.screen(main), "Save");
+        FromStart.click(SettingSteps.screen(main), "保存");
         assertEquals("最少3分钟", SettingSteps.lastToast());
         assertEquals(1200, shop.avgProduceTime);
 
         minutes.setText("15");
-        FromStart.click(SettingSteps.screen(main), "Save");
+        FromStart.click(SettingSteps.screen(main), "保存");
         FromStart.waitUntil(() -> shop.avgProduceTime == 900);
         SettingSteps.waitFor(main, "15分钟");
     }

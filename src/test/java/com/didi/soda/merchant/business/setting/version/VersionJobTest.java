@@ -97,7 +97,7 @@ public class VersionJobTest {
         SettingSteps.waitFor(main, "faster printing");
         FromStart.click(SettingSteps.screen(main), "稍后升级");
         FromStart.openFunction(main, "设置");
-        SettingSteps.open(main, "About");
+        SettingSteps.open(main, "关于");
         SettingSteps.waitFor(main, "发现新版本");
 
         main.findViewById(R.id.fl_app_version).performClick();

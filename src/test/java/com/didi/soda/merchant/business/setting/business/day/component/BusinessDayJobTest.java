@@ -37,8 +37,8 @@ public class BusinessDayJobTest {
         StubServers.api().settings.of(shop).times.add(new String[]{"09:00", "21:00", ""});
         List<Integer> saved = StubServers.api().settings.of(shop).days;
         MainActivity main = SettingSteps.openSettings("13800000412");
-        SettingSteps.open(main, "Business hours");
-        SettingSteps.open(main, "Business days");
+        SettingSteps.open(main, "营业时间");
+        SettingSteps.open(main, "营业天数");
 
         for (String day : new String[]{"每周六", "每周日"}) {
             View row = FromStart.find(SettingSteps.screen(main), day);
@@ -46,7 +46,7 @@ public class BusinessDayJobTest {
             FromStart.waitUntil(box::isChecked);
             box.performClick();
         }
-        FromStart.click(SettingSteps.screen(main), "Save");
+        FromStart.click(SettingSteps.screen(main), "保存");
         FromStart.waitUntil(() -> saved.equals(Arrays.asList(1, 1, 1, 1, 1, 0, 0)));
     }
 }

@@ -58,13 +58,13 @@ public class BusinessHourJobTest {
         AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop("13800000411", "Noodle House");
         List<String[]> saved = StubServers.api().settings.of(shop).times;
         MainActivity main = SettingSteps.openSettings("13800000411");
-        SettingSteps.open(main, "Business hours");
+        SettingSteps.open(main, "营业时间");
         // the shop's hours have loaded once the business-day row shows the days
         FromStart.waitUntil(() -> ((TextView) SettingSteps.screen(main).findViewById(R.id.tv_business_day_content)).length() > 0);
 
         int[][] slots = {{8, 0, 10, 0}, {11, 0, 13, 0}, {17, 0, 20, 0}};
         for (int i = 0; i < slots.length; i++) {
-            FromStart.click(SettingSteps.screen(main), "Add business hours");
+            FromStart.click(SettingSteps.screen(main), "添加营业时间");
             pick(main, new int[4], slots[i]);
             final int n = i + 1;
             FromStart.waitUntil(() -> saved.size() == n);
@@ -73,19 +73,19 @@ public class BusinessHourJobTest {
 
         // at three slots the add row is greyed out; a tap that still reaches it gets the picker's refusal
         assertFalse(SettingSteps.screen(main).findViewById(R.id.tv_add_business_hour).isEnabled());
-        FromStart.click(SettingSteps.screen(main), "Add business hours");
+        FromStart.click(SettingSteps.screen(main), "添加营业时间");
         pick(main, new int[4], new int[]{21, 0, 22, 0});
         assertEquals("营业时间最多设置三段", SettingSteps.lastToast());
         assertEquals(3, saved.size());
         SettingSteps.screen(main).findViewById(R.id.merchant_popup_btn_cancel).performClick();
 
-        SettingSteps.clickInRow(main, "11:00-13:00", "Edit");
+        SettingSteps.clickInRow(main, "11:00-13:00", "编辑");
         pick(main, new int[]{11, 0, 13, 0}, new int[]{11, 3, 13, 3});
         FromStart.waitUntil(() -> "11:30".equals(saved.get(1)[0]));
         assertEquals("13:30", saved.get(1)[1]);
         SettingSteps.waitFor(main, "11:30-13:30");
 
-        SettingSteps.clickInRow(main, "17:00-20:00", "Delete");
+        SettingSteps.clickInRow(main, "17:00-20:00", "删除");
         FromStart.waitUntil(() -> saved.size() == 2);
         FromStart.waitUntil(() -> FromStart.find(SettingSteps.screen(main), "17:00-20:00") == null);
         assertEquals("08:00", saved.get(0)[0]);
