@@ -68,9 +68,9 @@ public class OrderDetailPage extends MvpPage implements OrderDetailView {
 
     final void printTicket(View v) {
         logger.info("manual print ticket");
-        // Uses the current shop id from MerchantRepo and the order id from the page args.
+        // Uses the current shop name from MerchantRepo and the order id from the page args.
         LEPrinterManager.startTicketService(getApplicationContext(),
-                RepoAccess.getRepo(MerchantRepo.class).getShop().getShopId(),
+                RepoAccess.getRepo(MerchantRepo.class).getShop().getShopName(),
                 getOrderId(),
                 true);
     }
