@@ -49,7 +49,7 @@ class RouteMap {
         register("WebPage/Transfer_Page", PhotoTransferPage.class);
         // The "#" is part of the key and is matched literally.
         register("diRouter#webview", MerchantWebPage.class);
-        // The React Native page stays out of this build (LEFTOUT.md), so it is looked up by name.
+        // The React Native page stays out of this build (README, "Left out"), so it is looked up by name.
         register("dynamic", "com.didi.soda.merchant.function.dynamic.DynamicActivity");
         //接单
         register("receiveOrder", ReceiveOrderPage.class);
