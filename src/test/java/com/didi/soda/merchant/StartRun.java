@@ -71,8 +71,7 @@ public class StartRun {
                     + (l instanceof RecordingListener ? " (test scope)" : ""));
         }
         for (BusinessFactory f : ServiceLoader.getServices(BusinessFactory.class)) {
-            System.out.println("[start] BusinessFactory (last one is used): " + f.getClass().getName()
-                    + (f instanceof TestBusinessFactory ? " (test scope)" : ""));
+            System.out.println("[start] BusinessFactory (last one is used): " + f.getClass().getName());
         }
         for (String service : new String[]{"com.didi.app.nova.foundation.tts.VoicePlayer",
                 "com.didi.app.nova.foundation.location.ILocation", "com.didi.push.IPushManger"}) {

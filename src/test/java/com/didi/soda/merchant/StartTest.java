@@ -20,6 +20,7 @@ import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.app.nova.foundation.service.ServiceManager;
 import com.didi.app.nova.foundation.tts.VoicePlayer;
 import com.didi.push.IPushManger;
+import com.didi.one.login.store.LoginStore;
 import com.didi.push.manager.PushHub;
 import com.didi.speechsynthesizer.SpeechSynthesizer;
 import com.didi.tts.PlayData;
@@ -30,6 +31,7 @@ import com.didichuxing.swarm.toolkit.UserInfoService;
 import com.didi.push.DPushType;
 import com.didi.push.PushHandler;
 import com.didi.push.PushMessage;
+import com.didi.soda.merchant.common.application.BusinessProvider;
 import com.didi.soda.merchant.stub.PushLinkServer;
 
 import org.junit.AfterClass;
@@ -136,10 +138,14 @@ public class StartTest {
 
     @Test
     public void pushServiceJoinsTheLinkAndHandsATopicsMessageToItsHandler() throws Exception {
-        // a signed-in Business naming this test's link server, handed to the services as
-        // AuthenticationService does on sign-in; then the manual reconnect
+        // a signed-in merchant (the ticket and phone that the sign-in keeps) and the app's Business
+        // naming this test's link server, handed to the services as AuthenticationService does on
+        // sign-in; then the manual reconnect
         Application app = RuntimeEnvironment.getApplication();
-        Business signedIn = new TestBusinessFactory().createBusiness(app);
+        LoginStore.getInstance().putString(app, "Token", "ticket-1");
+        LoginStore.getInstance().putString(app, "phone", "13800000000");
+        Business signedIn = new BusinessProvider().createBusiness(app);
+        signedIn.setUserId("127.0.0.1");
         signedIn.setUid(String.valueOf(link.getPort()));
         ServiceManager.getInstance().dispatchBusiness(app, signedIn);
         ServiceManager.getInstance().getService(IPushManger.class).reconnect();
