@@ -1,6 +1,7 @@
 // Stand-in for the in-house speech engine com.didi.speechsynthesizer.SpeechSynthesizer. There is no
 // voice on this host: "speaking" a text records it (getSpoken) and runs the listener's callbacks
-// on the engine's own thread, taking a time that grows with the text. Result codes as the
+// on the engine's own thread, taking a time that grows with the text; it is busy from a text's
+// start until it reports the text finished or is cancelled. Result codes as the
 // engine's: 0 ok, 2002 not initialized, 2003 busy, 2004 empty text, 2005 text too long,
 // 2006 not playing, 2007 cannot pause, 2008 cannot resume, 2011 unknown parameter.
 package com.didi.speechsynthesizer;
@@ -32,6 +33,7 @@ public class SpeechSynthesizer {
     private final ExecutorService thread = Executors.newSingleThreadExecutor();
     private boolean initialized;
     private volatile boolean paused;
+    private volatile boolean speaking;
     private Future<?> current;
 
     private SpeechSynthesizer() {
@@ -71,16 +73,18 @@ public class SpeechSynthesizer {
         if (text.length() > MAX_TEXT) {
             return 2005;
         }
-        if (current != null && !current.isDone()) {
+        if (speaking) {
             return 2003;
         }
         synchronized (spoken) {
             spoken.add(text);
         }
+        speaking = true;
         current = thread.submit(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {
+                    speaking = false;
                     return;
                 }
                 listener.onStartWorking(SpeechSynthesizer.this);
@@ -98,6 +102,8 @@ public class SpeechSynthesizer {
                     listener.onCancel(SpeechSynthesizer.this);
                     return;
                 }
+                // free before the finish is reported: the listener may speak its next text at once
+                speaking = false;
                 listener.onSpeechFinish(SpeechSynthesizer.this);
             }
         });
@@ -106,6 +112,7 @@ public class SpeechSynthesizer {
 
     public synchronized int cancel() {
         paused = false;
+        speaking = false;
         if (current != null) {
             current.cancel(true);
         }
