@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.view.ViewGroup;
 
 import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.order.OrdersTestSupport;
+import com.didi.soda.merchant.business.order.details.OrderDetailPage;
 import com.didi.soda.merchant.common.activity.main.MainActivity;
 import com.didi.soda.merchant.business.setting.SettingSteps;
 import com.didi.soda.merchant.common.repo.RepoAccess;
@@ -31,7 +33,8 @@ import java.io.ByteArrayOutputStream;
  * earlier session (the start reconnects the printer), a new order that the open shop's list
  * brings in is printed automatically by the merchant service; its ESC/POS bytes, laid out from
  * the API stand-in's ticket detail, reach the printer's socket once, and the acknowledgement
- * marks the order printed on the stand-in.
+ * marks the order printed on the stand-in. The order detail's print icon prints it again, with the
+ * shop's name under the title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketPrintJobTest {
@@ -73,5 +76,17 @@ public class TicketPrintJobTest {
         FromStart.waitUntil(() -> order.printed == 1);
         SettingSteps.runStartedServices();
         assertEquals(2, SettingSteps.printed(received).split("Beef noodles", -1).length);
+
+        // the order detail's print icon prints it again, under the shop's name
+        OrdersTestSupport.tapRow(OrdersTestSupport.page(main), "Beef noodles");
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof OrderDetailPage);
+        ((ViewGroup) main.findViewById(R.id.merchant_ll_title_right_layout)).getChildAt(0).performClick();
+        FromStart.waitUntil(() -> {
+            SettingSteps.runStartedServices();
+            return SettingSteps.printed(received).split("Beef noodles", -1).length == 3;
+        });
+        String printed = SettingSteps.printed(received);
+        String shopLine = printed.substring(printed.lastIndexOf("#1 Noodle House") + "#1 Noodle House".length());
+        assertTrue(printed, shopLine.contains("Noodle House"));
     }
 }
