@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Shop phones from the program's start (设置, Shop phone): a number is added through the input
+ * Shop phones from the program's start (设置, 门店电话): a number is added through the input
  * dialog and another removed after its confirm dialog, on the screen and on the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

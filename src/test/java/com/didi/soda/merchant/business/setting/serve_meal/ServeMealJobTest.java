@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Meal-prep time from the program's start (设置 shows it, Meal-prep time edits it): 61 and 2 minutes
+ * Meal-prep time from the program's start (设置 shows it, 出餐时间 edits it): 61 and 2 minutes
  * are refused with their warnings and nothing is sent, 15 minutes is saved (in seconds) and shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Business days from the program's start (设置, Business hours, Business days): Saturday and Sunday
+ * Business days from the program's start (设置, 营业时间, 营业天数): Saturday and Sunday
  * are unticked and the days are saved on the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

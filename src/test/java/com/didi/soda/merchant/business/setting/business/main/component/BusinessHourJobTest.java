@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Business hours from the program's start (drawer, 设置, Business hours): three slots are added
+ * Business hours from the program's start (drawer, 设置, 营业时间): three slots are added
  * with the picker's wheels, a fourth is refused, one is edited and one deleted, each saved on the
  * API stand-in and shown in the list.
  */
