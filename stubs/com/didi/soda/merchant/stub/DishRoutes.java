@@ -156,9 +156,14 @@ public class DishRoutes {
                 && item.getAsJsonArray("images").size() > 0) {
             item.addProperty("headImg", item.getAsJsonArray("images").get(0).getAsString());
         }
-        // the dish's price is its first spec's
+        // the dish's price is its first spec's; a spec without an id is given one
         if (item.has("skuInfo") && item.get("skuInfo").isJsonArray() && item.getAsJsonArray("skuInfo").size() > 0) {
             item.addProperty("price", num(item.getAsJsonArray("skuInfo").get(0).getAsJsonObject(), "price"));
+            for (JsonElement sku : item.getAsJsonArray("skuInfo")) {
+                if (str(sku.getAsJsonObject(), "skuId").isEmpty() || str(sku.getAsJsonObject(), "skuId").equals("0")) {
+                    sku.getAsJsonObject().addProperty("skuId", String.valueOf(nextId.getAndIncrement()));
+                }
+            }
         }
         m.items.put(id, item);
         m.recycled.remove(id);
