@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
  * The order jobs from the program's start, for one merchant (the app stays signed in between the
  * methods): an order's detail from its home card, a call to the rider of a taken order, cancel
  * with a reason, a full refund of a finished order found in the history (its confirm names the
- * amount), the history of a day by tab with paging, and the search by number.
+ * amount), the history of a day by tab with paging, a day of fewer orders than a page to its end,
+ * and the search by number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -181,6 +182,29 @@ public class OrderJobsTest {
         assertTrue(OrdersTestSupport.tapConfirm(screen(main)));
         FromStart.waitUntil(() -> FromStart.find(screen(main), day) != null && rows(list) == 1);
         assertNotNull(OrdersTestSupport.scrollTo(page(main), String.valueOf(yesterdays.orderIndex)));
+    }
+
+    @Test
+    public void aDayWithFewerOrdersThanAPageEndsInNoMore() {
+        // two days back, two orders: fewer than a page
+        long dayStart = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() - 2 * 86400;
+        for (int i = 0; i < 2; i++) {
+            OrderRoutes.OrderRecord order = StubServers.api().orders.newOrder(shop.shopId).item("Tart", 1, 300);
+            order.status = OrderRoutes.FINISHED;
+            order.createTime = dayStart + 3600;
+        }
+        MainActivity main = OrdersTestSupport.home(PHONE);
+        FromStart.openFunction(main, "历史");
+        RecyclerView list = page(main).findViewById(R.id.srv_order_history);
+        FromStart.click(screen(main), "今天");
+        String day = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault()).format(new Date(dayStart * 1000L));
+        FromStart.waitUntil(() -> FromStart.find(screen(main), day) != null);
+        FromStart.click(screen(main), day);
+        assertTrue(OrdersTestSupport.tapConfirm(screen(main)));
+
+        // the next page is asked for, comes back empty, and the footer says so
+        FromStart.waitUntil(() -> FromStart.find(screen(main), day) != null && rows(list) == 2);
+        awaitText(main, main.getString(R.string.merchant_order_history_no_more));
     }
 
     /** The order rows the history list holds (without its refresh header and load-more footer). */

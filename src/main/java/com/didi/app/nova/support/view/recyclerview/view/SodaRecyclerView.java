@@ -21,7 +21,8 @@ import com.didi.app.nova.support.view.recyclerview.view.layoutmanager.WrapperLay
  *
  * Pull to refresh: dragging down at the top of the list opens the header; let go past the
  * header's own height (or 60dp) and the list refreshes until finishRefresh. Load more: while the
- * footer is shown, it coming into view asks the listener for more.
+ * footer is shown, it coming into view asks the listener for more, and so does a layout that
+ * changes the rows in view while it stays in view.
  */
 public class SodaRecyclerView extends RecyclerView {
 
@@ -321,6 +322,17 @@ public class SodaRecyclerView extends RecyclerView {
         loadMoreShown = false;
         if (loadMoreView != null) {
             loadMoreView.setVisibility(GONE);
+        }
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        // RecyclerView calls this with 0, 0 after a layout that changed the rows in view, e.g. a
+        // page that came in while the footer was already in view and leaves it there (a footer
+        // that the page pushes out stays a child while it moves out of view).
+        if (dx == 0 && dy == 0 && footerView.getTop() < getHeight()) {
+            maybeLoadMore();
         }
     }
 
