@@ -8,7 +8,6 @@ public class DownloadSegment {
     public long start;
     public long end;
     public long downloadedLength;
-    public long downloadedBytes;
     public long totalBytes;
 
     public static DownloadSegment create(String url, long start, long end, int index, long contentLength) {
@@ -18,7 +17,7 @@ public class DownloadSegment {
         s.threadId = index;
         s.start = start;
         s.end = end;
-        s.totalBytes = contentLength;
+        s.totalBytes = end - start + 1;
         return s;
     }
 

@@ -107,7 +107,7 @@ public class DownloadEngine {
     }
 
     /**
-     * Sums downloadedBytes over tracked requests and returns 0 when none are tracked.
+     * Sums downloadedLength over tracked requests and returns 0 when none are tracked.
      * getTotalBytes does the same with totalBytes.
      */
     long getDownloadedBytes() {
@@ -123,7 +123,7 @@ public class DownloadEngine {
             for (DownloadRequest downloadRequest : new ArrayList<>(requests)) {
 
                 if (downloadRequest != null) {
-                    used += downloadRequest.getSegment().downloadedBytes;
+                    used += downloadRequest.getSegment().downloadedLength;
                 }
             }
         }
