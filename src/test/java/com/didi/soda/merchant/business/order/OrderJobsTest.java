@@ -201,11 +201,12 @@ public class OrderJobsTest {
         awaitText(main, "订单号：" + order.orderId);
 
         int searches = searches();
-        input.setText("9999");
+        input.setText("7777");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         FromStart.waitUntil(() -> searches() > searches
                 && FromStart.find(page(main), "订单号：" + order.orderId) == null);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertNull(FromStart.find(page(main), "订单号：" + order.orderId));
+        assertNotNull(FromStart.find(page(main), "暂无数据"));
     }
 }
