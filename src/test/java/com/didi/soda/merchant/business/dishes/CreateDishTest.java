@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.stub.DishRoutes;
@@ -19,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * On the stock page (drawer, "菜品") "新建" creates a dish with a name, a price, a spec and a photo
@@ -41,6 +46,13 @@ public class CreateDishTest {
 
         s.click("新建");
         s.until(() -> s.shows("提交"));
+        // the new dish's blank fields name what goes in each
+        List<String> hints = new ArrayList<>();
+        for (int id : new int[]{R.id.merchant_dishes_et_dishes_name, R.id.merchant_dishes_et_dishes_disc, R.id.merchant_dishes_et_raw_material,
+                R.id.merchant_stock_et_spec_name, R.id.merchant_stock_et_price, R.id.merchant_stock_tv_unit, R.id.merchant_stock_et_box_price}) {
+            hints.add(String.valueOf(((TextView) s.main.findViewById(id)).getHint()));
+        }
+        assertEquals(Arrays.asList("菜品名称", "菜品描述", "原材料", "规格名称", "菜品价格", "计价单位", "餐盒价格"), hints);
         s.click("添加图片");
         s.until(() -> s.shows("拍照"));
         s.click("拍照");

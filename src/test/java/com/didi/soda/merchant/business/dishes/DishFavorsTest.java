@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
+import android.widget.EditText;
+
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.stub.LocalServers;
 import com.google.gson.JsonArray;
@@ -32,6 +34,9 @@ public class DishFavorsTest {
         JsonObject dish = s.openEditor("13800138010");
         s.main.findViewById(R.id.merchant_rl_favor).performClick();
         s.until(() -> s.main.findViewById(R.id.et_favor_name) != null && s.main.findViewById(R.id.et_favor_name).isShown());
+        // the new group's blank fields name what goes in each
+        assertEquals("属性名称", String.valueOf(((EditText) s.main.findViewById(R.id.et_favor_name)).getHint()));
+        assertEquals("标签", String.valueOf(((EditText) s.main.findViewById(R.id.et_favor_tag)).getHint()));
         s.type(R.id.et_favor_name, "辣度");
         for (String tag : new String[]{"微辣", "特辣"}) {
             s.type(R.id.et_favor_tag, tag);

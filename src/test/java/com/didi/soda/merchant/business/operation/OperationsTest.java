@@ -150,12 +150,13 @@ public class OperationsTest {
         // the special price is refused while missing or finer than one decimal place: nothing is sent
         FromStart.click(ShopsJobs.screen(main), "提交");
         assertEquals("至少需要填写一个折扣价格", ShopsJobs.toast());
-        field(ShopsJobs.screen(main), null).setText("9.95");
+        String price = main.getString(R.string.merchant_special_discount_price);
+        field(ShopsJobs.screen(main), price).setText("9.95");
         FromStart.click(ShopsJobs.screen(main), "提交");
         assertEquals("请填写正确的折扣价格", ShopsJobs.toast());
         assertTrue(StubServers.api().operations.activities(shop.shopId).isEmpty());
-        field(ShopsJobs.screen(main), null).setText("9.9");
-        field(((ViewGroup) main.findViewById(R.id.ll_price_container)).getChildAt(1), null).setText("15");
+        field(ShopsJobs.screen(main), price).setText("9.9");
+        field(((ViewGroup) main.findViewById(R.id.ll_price_container)).getChildAt(1), price).setText("15");
         FromStart.click(ShopsJobs.screen(main), "提交");
 
         // each SKU is listed by its size with its own original price
@@ -173,7 +174,7 @@ public class OperationsTest {
         FromStart.waitUntil(() -> act.terminated && ShopsJobs.shows(main, "已终止"));
     }
 
-    /** The shown text field with this hint (null: the first without one, the dish's price field). */
+    /** The first shown text field with this hint. */
     private static EditText field(View v, String hint) {
         if (v instanceof EditText && v.isShown() && String.valueOf(hint).equals(String.valueOf(((EditText) v).getHint()))) {
             return (EditText) v;
