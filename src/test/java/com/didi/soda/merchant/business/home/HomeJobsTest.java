@@ -68,6 +68,12 @@ public class HomeJobsTest {
         assertNotNull(FromStart.find(home, "出餐完成"));
         assertNotNull(FromStart.find(home, "店铺休息中"));
         assertNotNull(FromStart.find(home, "右滑开始接单"));
+        // a card's dish rows are inset from its edges like its number
+        int[] dish = new int[2];
+        int[] number = new int[2];
+        FromStart.find(home, "Noodles").getLocationInWindow(dish);
+        home.findViewById(R.id.merchant_order_number).getLocationInWindow(number);
+        assertEquals(number[0], dish[0]);
         // today's figures: the shop's valid orders
         long valid = StubServers.api().orders.ordersOf(shop.shopId).stream().filter(o -> o.status != OrderRoutes.CANCELLED).count();
         View tile = home.findViewById(R.id.merchant_order_dashboard_achievement_one);
