@@ -64,6 +64,8 @@ public class DishRoutes {
         public final List<JsonObject> notifications = new ArrayList<>();
         /** the tag groups its dishes can offer, as gettemplateprefer answers them (preferData) */
         public final JsonArray preferTemplates = new JsonArray();
+        /** tag groups by the ids of their tags, as updateprefer answered them; a new dish names its tags by id */
+        public final Map<String, JsonObject> preferGroups = new LinkedHashMap<>();
     }
 
     public synchronized void reset() {
@@ -502,6 +504,15 @@ public class DishRoutes {
         ShopRecord shop = server.requireShop(r);
         keepDaySnapshot(shop.shopId);
         JsonObject item = dishParam(r);
+        // its favors: the groups of the tags it names (preferIdList), answered before it was created
+        JsonArray groups = new JsonArray();
+        for (String tagId : ids(str(item, "preferIdList"))) {
+            JsonObject group = menu(shop.shopId).preferGroups.get(tagId);
+            if (group != null && !groups.contains(group)) {
+                groups.add(group);
+            }
+        }
+        item.add("preferInfo", groups);
         String id = store(shop.shopId, menu(shop.shopId), item, null);
         JsonObject d = new JsonObject();
         d.addProperty("itemId", id);
@@ -609,10 +620,11 @@ public class DishRoutes {
     /**
      * preferSummary: the dish's tag groups as JSON ([{"preferGroup":..,"preferInfo":[{"preferID":..,
      * "preferTag":..}]}]); they are kept on the dish, a tag without an id is given one, and they come back.
+     * A dish not yet created (itemId "0") keeps none: its create names the tags by id.
      */
     synchronized Object updatePrefer(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
-        JsonObject item = requireItem(menu(shop.shopId), r.require("itemId"));
+        JsonObject item = r.require("itemId").equals("0") ? new JsonObject() : requireItem(menu(shop.shopId), r.require("itemId"));
         JsonElement summary = r.getJson("preferSummary");
         if (summary == null || !summary.isJsonArray()) {
             throw new ApiError(MerchantApiServer.ERRNO_PARAM, "缺少参数 preferSummary");
@@ -625,6 +637,7 @@ public class DishRoutes {
                     t.getAsJsonObject().addProperty("preferID", String.valueOf(nextId.getAndIncrement()));
                 }
                 chosen.add(str(t.getAsJsonObject(), "preferID"));
+                menu(shop.shopId).preferGroups.put(str(t.getAsJsonObject(), "preferID"), group.getAsJsonObject());
             }
         }
         item.add("preferInfo", groups);

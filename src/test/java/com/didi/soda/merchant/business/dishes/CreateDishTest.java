@@ -1,6 +1,7 @@
 package com.didi.soda.merchant.business.dishes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * On the stock page (drawer, "菜品") "新建" creates a dish with a name, a price, a spec and a photo
- * taken with the camera; it shows in its category.
+ * taken with the camera and a favor group with two typed tags ("菜品属性"); it shows in its category and,
+ * reopened, with its favors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateDishTest {
@@ -56,6 +58,15 @@ public class CreateDishTest {
         s.type(R.id.merchant_dishes_et_raw_material, "草鱼、辣椒");
         s.type(R.id.merchant_stock_et_price, "36");
         s.type(R.id.merchant_stock_et_box_price, "1");
+        s.main.findViewById(R.id.merchant_rl_favor).performClick();
+        s.until(() -> s.main.findViewById(R.id.et_favor_name) != null && s.main.findViewById(R.id.et_favor_name).isShown());
+        s.type(R.id.et_favor_name, "辣度");
+        for (String tag : new String[]{"微辣", "特辣"}) {
+            s.type(R.id.et_favor_tag, tag);
+            s.main.findViewById(R.id.iv_add).performClick();
+        }
+        s.click("保存");
+        s.until(() -> s.shows("提交") && s.shows("辣度") && s.shows("特辣"));
         s.click("提交");
 
         s.until(() -> s.shows("水煮鱼") && !s.shows("提交"));
@@ -65,5 +76,10 @@ public class CreateDishTest {
         assertEquals("水煮鱼", dish.get("itemName").getAsString());
         assertEquals(3600, dish.getAsJsonArray("skuInfo").get(0).getAsJsonObject().get("price").getAsInt());
         assertTrue(dish.toString(), dish.toString().contains("/img/"));
+        JsonObject group = dish.getAsJsonArray("preferInfo").get(0).getAsJsonObject();
+        assertEquals("辣度", group.get("preferGroup").getAsString());
+        assertFalse(group.getAsJsonArray("preferInfo").get(1).getAsJsonObject().get("preferID").getAsString().isEmpty());
+        s.click("编辑");
+        s.until(() -> s.shows("编辑菜品") && s.shows("辣度") && s.shows("微辣") && s.shows("特辣"));
     }
 }
