@@ -3,6 +3,7 @@ package com.didi.nova.assembly.popup.factory;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import com.didi.app.nova.assemblyunit.R;
 import com.didi.nova.assembly.popup.widget.ConfirmButton;
 import com.didi.nova.assembly.popup.widget.ConfirmButtonThemes;
 
@@ -13,11 +14,11 @@ import com.didi.nova.assembly.popup.widget.ConfirmButtonThemes;
 public class ButtonFactory {
 
     public static ConfirmButton createCancelButton(Context context) {
-        return create(context, ConfirmButtonThemes.createWhiteTheme(), android.R.string.cancel);
+        return create(context, ConfirmButtonThemes.createWhiteTheme(), R.string.assembly_unit_cancel);
     }
 
     public static ConfirmButton createConfirmButton(Context context) {
-        return create(context, ConfirmButtonThemes.createOrangeTheme(), android.R.string.ok);
+        return create(context, ConfirmButtonThemes.createOrangeTheme(), R.string.assembly_unit_confirm);
     }
 
     private static ConfirmButton create(Context context, ConfirmButton.Theme theme, int defaultText) {

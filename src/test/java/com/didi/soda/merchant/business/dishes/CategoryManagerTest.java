@@ -107,7 +107,7 @@ public class CategoryManagerTest {
             DishesStart.settle();
             deleteIconOf(names().get(0)).performClick();
             jobs.until(() -> jobs.shows("是否删除分组?"));
-            jobs.click("OK");
+            jobs.click("确定");
             jobs.until(() -> names().size() == expected && jobs.shows("排序"));
         }
         // 热菜 is gone with it, and its dish, now in no category, is in the recycle bin
@@ -117,7 +117,7 @@ public class CategoryManagerTest {
         DishesStart.settle();
         deleteIconOf(names().get(0)).performClick();
         jobs.until(() -> jobs.shows("是否删除分组?"));
-        jobs.click("OK");
+        jobs.click("确定");
         jobs.until(() -> "至少保留1个分组".equals(jobs.toast()));
         assertEquals(1, names().size());
     }

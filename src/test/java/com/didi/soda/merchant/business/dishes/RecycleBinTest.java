@@ -37,7 +37,7 @@ public class RecycleBinTest {
         s.until(() -> s.main.findViewById(R.id.merchant_ib_delete).isShown());
         s.main.findViewById(R.id.merchant_ib_delete).performClick();
         s.until(() -> s.shows("是否删除菜品?"));
-        s.click("OK");
+        s.click("确定");
         s.until(() -> s.dishes.menu(s.shop.shopId).recycled.contains(id));
 
         s.menu("回收站");

@@ -88,7 +88,7 @@ public class OperationsTest {
 
         FromStart.click(ShopsJobs.screen(main), "终止");
         FromStart.waitUntil(() -> ShopsJobs.shows(main, "终止以后将不可以再次激活"));
-        FromStart.click(ShopsJobs.screen(main), "OK");
+        FromStart.click(ShopsJobs.screen(main), "确定");
         FromStart.waitUntil(() -> act.terminated && ShopsJobs.shows(main, "已终止"));
     }
 
@@ -169,7 +169,7 @@ public class OperationsTest {
 
         FromStart.click(ShopsJobs.screen(main), "终止");
         FromStart.waitUntil(() -> ShopsJobs.shows(main, "终止以后将不可以再次激活"));
-        FromStart.click(ShopsJobs.screen(main), "OK");
+        FromStart.click(ShopsJobs.screen(main), "确定");
         FromStart.waitUntil(() -> act.terminated && ShopsJobs.shows(main, "已终止"));
     }
 

@@ -42,12 +42,12 @@ public class LogoutJobTest {
 
         FromStart.click(SettingSteps.screen(main), "退出登录");
         SettingSteps.waitFor(main, "您确定退出登录吗？");
-        FromStart.click(SettingSteps.screen(main), "Cancel");
+        FromStart.click(SettingSteps.screen(main), "取消");
         assertTrue(RepoAccess.getRepo(MerchantRepo.class).isLoggedIn());
 
         FromStart.click(SettingSteps.screen(main), "退出登录");
         SettingSteps.waitFor(main, "您确定退出登录吗？");
-        FromStart.click(SettingSteps.screen(main), "OK");
+        FromStart.click(SettingSteps.screen(main), "确定");
         FromStart.waitUntil(() -> !RepoAccess.getRepo(MerchantRepo.class).isLoggedIn());
         assertFalse(LoginFacade.isLoggedIn());
         // the app starts over at its launcher screen

@@ -53,7 +53,7 @@ public class PhoneManagerJobTest {
 
         SettingSteps.clickInRow(main, "01062345678", "删除");
         SettingSteps.waitFor(main, "确定要删除联系电话吗?");
-        FromStart.click(SettingSteps.screen(main), "OK");
+        FromStart.click(SettingSteps.screen(main), "确定");
         FromStart.waitUntil(() -> saved.equals(Arrays.asList("13911112222")));
         FromStart.waitUntil(() -> FromStart.find(SettingSteps.screen(main), "01062345678") == null);
     }
