@@ -2,6 +2,7 @@ package com.didi.one.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,11 @@ public class SignInScreenTest {
         intent.putExtra("key_driver_login_param", param);
         activity = Robolectric.buildActivity(FullPage4DriverLoginActivity.class, intent).setup().get();
 
+        // 下一步 stays disabled while the number is short, and looks it
+        ((TextView) activity.findViewById(R.id.actv_phone_number)).setText("138");
+        int shortNumber = FromStart.backgroundColour(activity.findViewById(R.id.tv_phone_next_step));
         ((TextView) activity.findViewById(R.id.actv_phone_number)).setText(PHONE);
+        assertNotEquals(shortNumber, FromStart.backgroundColour(activity.findViewById(R.id.tv_phone_next_step)));
         ((CheckBox) activity.findViewById(R.id.cb_law)).setChecked(true);
         activity.findViewById(R.id.tv_phone_next_step).performClick();
         FromStart.waitUntil(() -> activity.findViewById(R.id.code_input) != null);

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -185,6 +188,13 @@ public final class FromStart {
             }
         }
         return texts;
+    }
+
+    /** The colour of a view's background in the view's present state (a plain colour or a solid shape). */
+    public static int backgroundColour(View view) {
+        Drawable shown = view.getBackground().getCurrent();
+        return shown instanceof GradientDrawable ? ((GradientDrawable) shown).getColor().getDefaultColor()
+                : shown instanceof ColorDrawable ? ((ColorDrawable) shown).getColor() : 0;
     }
 
     /** The page on top of the main screen's page stack. */

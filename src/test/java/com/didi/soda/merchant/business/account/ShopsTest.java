@@ -2,6 +2,7 @@ package com.didi.soda.merchant.business.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,8 +174,11 @@ public class ShopsTest {
         ShopsJobs.tap(main, R.id.btn_create_account_submit);
         assertEquals(main.getString(R.string.merchant_account_name_submit_error), ShopsJobs.toast());
         assertFalse(shop.staff.containsKey("13900139000"));
+        int nameMissing = FromStart.backgroundColour(main.findViewById(R.id.btn_create_account_submit));
 
         ((EditText) main.findViewById(R.id.et_account_name)).setText("小王");
+        // 提交, disabled while the name was missing, looks otherwise once both are filled in
+        assertNotEquals(nameMissing, FromStart.backgroundColour(main.findViewById(R.id.btn_create_account_submit)));
         ShopsJobs.tap(main, R.id.btn_create_account_submit);
         FromStart.waitUntil(() -> FromStart.top(main) instanceof PermissionsPage && ShopsJobs.shows(main, "小王"));
         assertEquals(AccountRoutes.ROLE_STAFF, shop.staff.get("13900139000").role);

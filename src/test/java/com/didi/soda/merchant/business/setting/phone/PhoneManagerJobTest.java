@@ -1,5 +1,7 @@
 package com.didi.soda.merchant.business.setting.phone;
 
+import static org.junit.Assert.assertNotEquals;
+
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -44,9 +46,12 @@ public class PhoneManagerJobTest {
         SettingSteps.waitFor(main, "新建联系电话");
         // typed key by key: the popup's key listener keeps the digits
         EditText input = SettingSteps.views(SettingSteps.screen(main), EditText.class).get(0);
+        int empty = FromStart.backgroundColour(FromStart.find(SettingSteps.screen(main), "提交"));
         for (char c : "13911112222".toCharArray()) {
             input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
         }
+        // 提交, disabled while the box was empty, looks otherwise once a number is in
+        assertNotEquals(empty, FromStart.backgroundColour(FromStart.find(SettingSteps.screen(main), "提交")));
         FromStart.click(SettingSteps.screen(main), "提交");
         FromStart.waitUntil(() -> saved.equals(Arrays.asList("01062345678", "13911112222")));
         SettingSteps.waitFor(main, "13911112222");
