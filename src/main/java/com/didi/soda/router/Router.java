@@ -137,7 +137,13 @@ public final class Router {
             return;
         }
         result.set(RouteResult.CODE_OK, "ok");
-        // The handler opens the page on the main thread's next turn, once the caller's step is done
+        // A web page opens at once: the page that opened it publishes its title right after the
+        // route (MerchantGlobalJsBridge.openNativeWebPage), which the new page hears from its start.
+        if (WEB_ROUTE.equals(key) && Looper.myLooper() == Looper.getMainLooper()) {
+            routeHandler.route(request, result);
+            return;
+        }
+        // Others open on the main thread's next turn, once the caller's step is done
         // (a dialog's button routes and then dismisses its dialog, under which no page may open).
         new Handler(Looper.getMainLooper()).post(() -> routeHandler.route(request, result));
     }

@@ -30,6 +30,10 @@ final class PageTitle implements SkeletonTitle {
 
     @Override
     public void setTitle(TitleAttr titleAttr) {
+        // A page under another keeps its own title: one it hears then is the top page's.
+        if (page.getPageHost() != null && !page.getPageHost().isTop(page)) {
+            return;
+        }
         title = titleAttr;
         titleSet = true;
         SkeletonTitle bar = liveBar();

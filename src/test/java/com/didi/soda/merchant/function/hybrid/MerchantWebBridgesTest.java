@@ -119,6 +119,24 @@ public class MerchantWebBridgesTest {
     }
 
     @Test
+    public void pageOpensAWebPageUnderTheGivenTitleAndBackShowsItsOwn() {
+        MainActivity main = WebFromStart.signIn();
+        MerchantWebPage page = WebFromStart.openWebFunction(main);
+        FusionWebView web = WebFromStart.webView(page);
+        View bar = main.findViewById(com.didi.soda.merchant.R.id.merchant_ll_title_center_layout);
+        WebFromStart.call(web, "Soda", "setWebPageTitle", "[{\"text\":\"新店活动\"}]");
+
+        // the page opens another web page under the title it names; back, it shows its own again
+        WebFromStart.call(web, "Soda", "openNativeWebPage", "[{\"url\":\"https://h5.example/merchant/rules\",\"text\":\"活动规则\"}]");
+        FromStart.waitUntil(() -> FromStart.top(main) != page);
+        assertTrue(FromStart.top(main) instanceof MerchantWebPage);
+        FromStart.waitUntil(() -> FromStart.find(bar, "活动规则") != null);
+        main.onBackPressed();
+        FromStart.waitUntil(() -> FromStart.top(main) == page);
+        assertNotNull(FromStart.find(bar, "新店活动"));
+    }
+
+    @Test
     public void pageGetsACameraPhotoCutToTheAskedSize() throws Exception {
         MainActivity main = WebFromStart.signIn();
         MerchantWebPage page = WebFromStart.openWebFunction(main);
