@@ -66,6 +66,8 @@ public final class SettingSteps {
     /** Taps the text and waits for the page it opens to come on top. */
     public static ScopeController open(MainActivity main, String text) {
         ScopeController before = FromStart.top(main);
+        // as a finger, once the page's loading cover (加载中…) is gone: a route opened under a dialog is dropped
+        FromStart.waitUntil(() -> FromStart.find(screen(main), "加载中…") == null);
         FromStart.click(screen(main), text);
         FromStart.waitUntil(() -> FromStart.top(main) != before);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
