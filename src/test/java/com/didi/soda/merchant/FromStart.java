@@ -19,10 +19,12 @@ import android.widget.TextView;
 import com.didi.app.nova.skeleton.ScopeController;
 import com.didi.one.login.publiclib.R;
 import com.didi.one.login.view.CodeInputView;
+import com.didi.soda.merchant.business.account.common.repo.MerchantRepo;
 import com.didi.soda.merchant.business.account.common.repo.ShopOpenCheckRepo;
 import com.didi.soda.merchant.common.activity.main.MainActivity;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.stub.PassportServer;
+import com.didi.soda.merchant.stub.StubServers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +54,10 @@ public final class FromStart {
         // the home page has opened and its own shop-open check (which may open a page) has answered
         waitUntil(() -> top(main) != null && RepoAccess.getRepo(ShopOpenCheckRepo.class).getValue() != null
                 && RepoAccess.getRepo(ShopOpenCheckRepo.class).getValue() != checkBefore);
+        // so has the notice of a shop without business hours (知道了), whose answer may come after the check's
+        String shopId = RepoAccess.getRepo(MerchantRepo.class).getShop().getShopId();
+        waitUntil(() -> !StubServers.api().settings.of(StubServers.api().accounts.shop(shopId)).times.isEmpty()
+                || find(main.getWindow().getDecorView(), "知道了") != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return main;
     }
