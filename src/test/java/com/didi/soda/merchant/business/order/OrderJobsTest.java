@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.didi.app.nova.support.view.recyclerview.adapter.WrapperAdapter;
 import com.didi.soda.merchant.FromStart;
@@ -40,10 +41,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The order jobs from the program's start, for one merchant (the app stays signed in between the
- * methods): an order's detail from its home card, a call to the rider of a taken order, cancel
- * with a reason, a full refund of a finished order found in the history (its confirm names the
- * amount), the history of a day by tab with paging, a day of fewer orders than a page to its end,
- * and the search by number.
+ * methods): an order's detail from its home card (each amount beside its label), a call to the
+ * rider of a taken order, cancel with a reason, a full refund of a finished order found in the
+ * history (its confirm names the amount; the detail then shows the refund by its label), the
+ * history of a day by tab with paging, a day of fewer orders than a page to its end, and the
+ * search by number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -59,6 +61,13 @@ public class OrderJobsTest {
 
     private static View screen(MainActivity main) {
         return main.getWindow().getDecorView();
+    }
+
+    /** The amount stands in the row of its label. */
+    private static void assertBeside(View detail, String label, String amount) {
+        TextView labelView = FromStart.find(detail, label);
+        assertNotNull("no label " + label, labelView);
+        assertNotNull(amount + " not beside " + label, FromStart.find((View) labelView.getParent(), amount));
     }
 
     private static int searches() {
@@ -79,7 +88,7 @@ public class OrderJobsTest {
         assertNotNull(FromStart.find(detail, "¥30.00"));
         assertNotNull(FromStart.find(detail, "Lemonade"));
         assertNotNull(FromStart.find(detail, "¥5.00"));
-        assertNotNull(FromStart.find(detail, "¥35.00"));
+        assertBeside(detail, "合计", "¥35.00");
     }
 
     @Test
@@ -142,6 +151,9 @@ public class OrderJobsTest {
         FromStart.waitUntil(() -> order.refundTime > 0);
         assertEquals(OrderRoutes.CANCELLED, order.status);
         awaitText(main, "已退款");
+        assertBeside(page(main), "合计收入", "¥43.21");
+        assertBeside(page(main), "合计退款", "¥43.21");
+        assertBeside(page(main), "实际收入", "¥0.00");
     }
 
     @Test
