@@ -53,6 +53,10 @@ final class PageTitle implements SkeletonTitle {
 
     @Override
     public void setRight(TitleItemAttr... attrs) {
+        // As with the title: a right button it hears while under another is the top page's.
+        if (page.getPageHost() != null && !page.getPageHost().isTop(page)) {
+            return;
+        }
         right = attrs;
         SkeletonTitle bar = liveBar();
         if (bar != null) {

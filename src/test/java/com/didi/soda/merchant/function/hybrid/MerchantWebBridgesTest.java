@@ -124,16 +124,35 @@ public class MerchantWebBridgesTest {
         MerchantWebPage page = WebFromStart.openWebFunction(main);
         FusionWebView web = WebFromStart.webView(page);
         View bar = main.findViewById(com.didi.soda.merchant.R.id.merchant_ll_title_center_layout);
+        View right = main.findViewById(com.didi.soda.merchant.R.id.merchant_ll_title_right_layout);
         WebFromStart.call(web, "Soda", "setWebPageTitle", "[{\"text\":\"新店活动\"}]");
 
-        // the page opens another web page under the title it names; back, it shows its own again
+        // the page opens another web page under the title it names, which sets its own right
+        // button; back, the page shows its own title again and no button of the other's
+        openRulesPage(main, page, web);
+        assertNotNull(FromStart.find(bar, "新店活动"));
+        assertNull(FromStart.find(right, "分享规则"));
+
+        // a page with its own right button shows it again after back, and its tap reaches the page
+        WebFromStart.call(web, "Soda", "showNavigationBarRightItem", "[{\"text\":\"报名\"}]");
+        openRulesPage(main, page, web);
+        assertNull(FromStart.find(right, "分享规则"));
+        FromStart.click(right, "报名");
+        assertEquals("javascript:Fusion.onCallback(\"showNavigationBarRightItem\",[null])", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    /** The page opens the rules page, which sets its right button 分享规则; then back to the page. */
+    private static void openRulesPage(MainActivity main, MerchantWebPage page, FusionWebView web) {
+        View bar = main.findViewById(com.didi.soda.merchant.R.id.merchant_ll_title_center_layout);
         WebFromStart.call(web, "Soda", "openNativeWebPage", "[{\"url\":\"https://h5.example/merchant/rules\",\"text\":\"活动规则\"}]");
         FromStart.waitUntil(() -> FromStart.top(main) != page);
         assertTrue(FromStart.top(main) instanceof MerchantWebPage);
         FromStart.waitUntil(() -> FromStart.find(bar, "活动规则") != null);
+        MerchantWebPage rules = (MerchantWebPage) FromStart.top(main);
+        WebFromStart.call(WebFromStart.webView(rules), "Soda", "showNavigationBarRightItem", "[{\"text\":\"分享规则\"}]");
+        assertNotNull(FromStart.find(main.findViewById(com.didi.soda.merchant.R.id.merchant_ll_title_right_layout), "分享规则"));
         main.onBackPressed();
         FromStart.waitUntil(() -> FromStart.top(main) == page);
-        assertNotNull(FromStart.find(bar, "新店活动"));
     }
 
     @Test
