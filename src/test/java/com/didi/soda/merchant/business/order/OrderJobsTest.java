@@ -205,6 +205,14 @@ public class OrderJobsTest {
         // the next page is asked for, comes back empty, and the footer says so
         FromStart.waitUntil(() -> FromStart.find(screen(main), day) != null && rows(list) == 2);
         awaitText(main, main.getString(R.string.merchant_order_history_no_more));
+
+        // a tab with none of the day's orders shows 暂无订单 alone, no load-more footer
+        FromStart.click(page(main), "已取消订单");
+        FromStart.waitUntil(() -> rows(list) == 0 && FromStart.find(page(main), "暂无订单") != null);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertNotNull(FromStart.find(page(main), "暂无订单"));
+        assertNull(FromStart.find(page(main), main.getString(R.string.merchant_loading_hint_default)));
+        assertNull(FromStart.find(page(main), main.getString(R.string.merchant_order_history_no_more)));
     }
 
     /** The order rows the history list holds (without its refresh header and load-more footer). */

@@ -303,8 +303,12 @@ public class SodaRecyclerView extends RecyclerView {
         loadMoreListener = listener;
     }
 
+    /**
+     * True while the footer may show: load more is on, a footer view is set and the list holds rows
+     * (an empty list shows its own empty view, no footer).
+     */
     public boolean canLoadMore() {
-        return footLoadMoreEnable && loadMoreView != null;
+        return footLoadMoreEnable && loadMoreView != null && wrapperAdapter != null && wrapperAdapter.hasData();
     }
 
     public void showLoadMore() {
@@ -329,17 +333,30 @@ public class SodaRecyclerView extends RecyclerView {
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
         // RecyclerView calls this with 0, 0 after a layout that changed the rows in view, e.g. a
-        // page that came in while the footer was already in view and leaves it there (a footer
-        // that the page pushes out stays a child while it moves out of view).
+        // page that came in while the footer was already in view and leaves it there.
         if (dx == 0 && dy == 0 && footerView.getTop() < getHeight()) {
             maybeLoadMore();
         }
     }
 
     private void maybeLoadMore() {
-        if (loadMoreShown && canLoadMore() && loadMoreListener != null && footerView.getParent() == this) {
+        if (loadMoreShown && canLoadMore() && loadMoreListener != null && footerLaidOut()) {
             loadMoreListener.onLoadMore();
         }
+    }
+
+    /**
+     * Whether the layout manager holds the footer. A footer that a page pushes out stays a child of
+     * the list while it animates out of view, but no longer the layout manager's.
+     */
+    private boolean footerLaidOut() {
+        LayoutManager layout = getLayoutManager();
+        for (int i = 0; layout != null && i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) == footerView) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public interface PullToRefreshListener {
