@@ -36,7 +36,17 @@ public class DiskCache implements Cache {
     }
 
     private File fileFor(String key) {
-        return new File(directory, key.replaceAll("[^A-Za-z0-9._-]", "_"));
+        StringBuilder name = new StringBuilder(key.length());
+        for (int i = 0; i < key.length(); i++) {
+            char c = key.charAt(i);
+            if ((c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9')
+                    || c == '.' || c == '_' || c == '-') {
+                name.append(c);
+            } else {
+                name.append('%').append(Integer.toHexString(c | 0x10000).substring(1));
+            }
+        }
+        return new File(directory, name.toString());
     }
 
     /** Stores the value for ttlMillis from now (Long.MAX_VALUE: never expires). */
