@@ -43,6 +43,9 @@ public class LocationServiceImpl implements ILocation, ServiceComponent {
             String mobile = business.getUser().getPhone();
             this.locationClient.start(context, context.getPackageName(), mobile, business.getUserName(),
                     business.getAuthCode(), business.getIntervalMode());
+            if (this.monitorListener != null) {
+                this.locationClient.addListener(this.monitorListener);
+            }
         }
 
     }
