@@ -47,7 +47,7 @@ public class DelegatingLogger extends AbstractLogger {
 
     @Override
     public void error(String message, Throwable t) {
-        delegate.log(message, t);
+        delegate.error(message, t);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class DelegatingLogger extends AbstractLogger {
 
     @Override
     public void warn(String message, Map<?, ?> mdcMap) {
-        delegate.error(message, mdcMap);
+        delegate.warn(message, mdcMap);
     }
 
     @Override
