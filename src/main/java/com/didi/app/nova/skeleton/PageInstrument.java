@@ -79,6 +79,7 @@ final class PageInstrument implements SkeletonHost, IScopeLifecycle {
     private SkeletonTitle titleBar;
     private DialogInstrument dialogInstrument;
     private int hostRank = CREATED;
+    private boolean dismissing;
 
     PageInstrument(Activity activity, ViewGroup container) {
         this.activity = activity;
@@ -148,7 +149,7 @@ final class PageInstrument implements SkeletonHost, IScopeLifecycle {
             opener.onPageResult(page.takeResult());
         }
         ScopeController next = top();
-        if (wasTop && next != null) {
+        if (wasTop && next != null && !dismissing) {
             if (next.getView() != null) {
                 next.getView().setVisibility(View.VISIBLE);
             }
@@ -359,8 +360,14 @@ final class PageInstrument implements SkeletonHost, IScopeLifecycle {
      */
     @Override
     public void dismissAll() {
-        while (!stack.isEmpty()) {
-            remove(top());
+        boolean wasDismissing = dismissing;
+        dismissing = true;
+        try {
+            while (!stack.isEmpty()) {
+                remove(top());
+            }
+        } finally {
+            dismissing = wasDismissing;
         }
     }
 
