@@ -48,8 +48,9 @@ public class Skeleton {
     }
 
     public static void setDebugEnabled(boolean enabled) {
-        // Sets the shared SkeletonConfig flag. watch() reads the separate debugMode field.
+        // Sets the shared SkeletonConfig flag and the debugMode field that watch() reads.
         SkeletonConfig.debugEnabled = enabled;
+        debugMode = enabled;
     }
 
     public static void setTracer(Tracer tracer) {
