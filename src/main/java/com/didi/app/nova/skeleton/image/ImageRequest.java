@@ -113,6 +113,7 @@ public class ImageRequest {
             return;
         }
         if (model == null || (model instanceof String && ((String) model).isEmpty())) {
+            Glide.clear(view);
             if (error != 0) {
                 view.setImageResource(error);
             } else if (placeholder != 0) {
