@@ -1,5 +1,7 @@
 package com.didi.app.nova.skeleton.internal;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.didi.app.nova.skeleton.LifecycleState;
@@ -56,6 +58,9 @@ public class ActivityScopeHost extends SkeletonDelegate {
 
             @Override
             public void finish(Bundle result) {
+                if (result != null) {
+                    activity.setResult(Activity.RESULT_OK, new Intent().putExtras(result));
+                }
                 activity.finish();
             }
 
