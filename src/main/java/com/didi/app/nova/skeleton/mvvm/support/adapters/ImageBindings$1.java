@@ -41,6 +41,6 @@ final class ImageBindings$1 implements ImageRequestListener {
     @Override
     public boolean onResourceReady(boolean isFirstResource, boolean isMemoryCache) {
         // The command gets no arguments; neither cache nor first-resource flags are passed.
-        return onSuccessCommand != null ? (boolean) onSuccessCommand.invoke() : false;
+        return onSuccessCommand != null ? Boolean.TRUE.equals(onSuccessCommand.invoke()) : false;
     }
 }
