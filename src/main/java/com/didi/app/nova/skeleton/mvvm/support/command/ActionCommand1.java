@@ -5,6 +5,18 @@ public class ActionCommand1<T> {
 
     private Func0<Boolean> canExecute;
 
+    public ActionCommand1() {
+    }
+
+    public ActionCommand1(Action1<T> action) {
+        this.action = action;
+    }
+
+    public ActionCommand1(Action1<T> action, Func0<Boolean> canExecute) {
+        this.action = action;
+        this.canExecute = canExecute;
+    }
+
     private boolean canExecute() {
         // A missing guard means the command may always run.
         return canExecute == null ? true : canExecute.get();

@@ -5,6 +5,18 @@ public class ActionCommand4<T, K, M, Q> {
 
     private Func0<Boolean> canExecute;
 
+    public ActionCommand4() {
+    }
+
+    public ActionCommand4(Action4<T, K, M, Q> action) {
+        this.action = action;
+    }
+
+    public ActionCommand4(Action4<T, K, M, Q> action, Func0<Boolean> canExecute) {
+        this.action = action;
+        this.canExecute = canExecute;
+    }
+
     private boolean canExecute() {
         // A missing guard means the command may always run.
         return canExecute == null ? true : canExecute.get();
