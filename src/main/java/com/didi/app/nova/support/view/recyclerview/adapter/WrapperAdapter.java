@@ -184,7 +184,7 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public int getFooterPosition() {
-        return adapter.getItemCount() + headerCount - 1;
+        return adapter.getItemCount() + headerCount;
     }
 
     public int toDataPosition(final int wrapperPosition) {
