@@ -52,6 +52,9 @@ public abstract class BaseDataList<T> implements ListUpdateCallback {
     public final void swap(int first, int second) {
         Collections.swap(items, first, second);
         onMoved(first, second);
+        if (Math.abs(first - second) > 1) {
+            onMoved(second > first ? second - 1 : second + 1, first);
+        }
     }
 
     @Override
