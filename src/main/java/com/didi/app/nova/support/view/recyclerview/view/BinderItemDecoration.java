@@ -46,10 +46,10 @@ public class BinderItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
             int childPosition = parent.getChildAdapterPosition(view);
-            // A negative position ends the loop, so the remaining children get no drawing in this
-            // pass.
+            // A negative position skips only this child; the remaining children are still drawn in
+            // this pass.
             if (childPosition < 0) {
-                break;
+                continue;
             }
             ItemBinder binder = getItemBinder(childPosition);
             if (binder != null && binder.isItemDecorationEnabled()) {
