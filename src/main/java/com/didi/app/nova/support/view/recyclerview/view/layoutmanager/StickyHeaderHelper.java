@@ -78,15 +78,13 @@ class StickyHeaderHelper {
     }
 
     void onAttached(RecyclerView recyclerView) {
-        // Both are created only on the first attach. A later attach to another RecyclerView keeps
-        // the first ones.
-        if (this.recyclerViewRetriever == null) {
-            this.recyclerViewRetriever = new ViewRetriever.RecyclerViewRetriever(recyclerView);
+        // Both are created on every attach, so they always target the current RecyclerView.
+        if (this.headerRenderer != null) {
+            this.headerRenderer.removeHeader();
         }
 
-        if (this.headerRenderer == null) {
-            this.headerRenderer = new StickyHeaderRenderer(recyclerView);
-        }
+        this.recyclerViewRetriever = new ViewRetriever.RecyclerViewRetriever(recyclerView);
+        this.headerRenderer = new StickyHeaderRenderer(recyclerView);
 
         this.headerRenderer.setElevationDp(this.stickyPosition);
         if (this.headerPositions.size() > 0) {
