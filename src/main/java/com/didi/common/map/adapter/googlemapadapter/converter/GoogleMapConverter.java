@@ -266,7 +266,7 @@ public class GoogleMapConverter {
                     point.x = (int)((float)p.x - offsetX);
                     point.y = (int)(topOffsetY + (float)p.y);
                     bounds.add(toMapLatLng(projection.fromScreenLocation(point)));
-                    point.x = (int)((float)p.x + offsetX);
+                    point.x = (int)((float)p.x + offsetY);
                     point.y = (int)(topOffsetY + (float)p.y);
                     bounds.add(toMapLatLng(projection.fromScreenLocation(point)));
                 }
@@ -342,7 +342,7 @@ public class GoogleMapConverter {
         if (latLngBounds != null) {
             com.google.android.gms.maps.model.LatLng northeast = toGoogleLatLng(latLngBounds.northeast);
             com.google.android.gms.maps.model.LatLng southwest = toGoogleLatLng(latLngBounds.southwest);
-            result = new LatLngBounds(northeast, southwest);
+            result = new LatLngBounds(southwest, northeast);
 
             com.didi.sdk.log.Logger.log("map zl map bounds center = " + result.getCenter() + "，" + "northeast = " + result.northeast + "，" + "southwest = " + result.southwest, new Object[0]);
         }
