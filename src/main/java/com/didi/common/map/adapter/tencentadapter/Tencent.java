@@ -234,7 +234,7 @@ public class Tencent implements IMapDelegate {
      * null, so their add methods must not be called again.
      */
     public void destroy() {
-        mMap.addTencentMapAllGestureListener(null);
+        mMap.removeTencentMapGestureListener(mTencentMapAllGestureListener);
 
         if (mOnMapClickListenerList != null) {
             mMap.setOnMapClickListener(null);
@@ -745,7 +745,7 @@ public class Tencent implements IMapDelegate {
                             while (listenerIte.hasNext()) {
                                 Map.OnMapAllGestureListener listener = (Map.OnMapAllGestureListener) listenerIte.next();
                                 if (listener != null) {
-                                    listener.onFling(x, y);
+                                    listener.onScroll(x, y);
                                 }
                             }
                         }
@@ -1168,7 +1168,7 @@ public class Tencent implements IMapDelegate {
     }
 
     public void removeOnMapLongClickListener(Map.OnMapLongClickListener onMapLongClickListener) throws MapNotExistApiException {
-        if (onMapLongClickListener == null) {
+        if (onMapLongClickListener == null || mOnMapLongClickListenerList == null) {
             return;
         }
         synchronized (mOnMapLongClickListenerList) {
@@ -1194,7 +1194,7 @@ public class Tencent implements IMapDelegate {
                 mMap.setOnMapLoadedCallback(new TencentMap.OnMapLoadedCallback() {
                     @Override
                     public void onMapLoaded() {
-                        for (Map.OnMapLoadedCallback callback : mOnMapLoadedCallbackList) {
+                        for (Map.OnMapLoadedCallback callback : new ArrayList<Map.OnMapLoadedCallback>(mOnMapLoadedCallbackList)) {
                             callback.onMapLoaded();
                         }
                     }
@@ -1207,7 +1207,7 @@ public class Tencent implements IMapDelegate {
     }
 
     public void removeOnMapLoadedCallback(Map.OnMapLoadedCallback onMapLoadedCallback) throws MapNotExistApiException {
-        if (onMapLoadedCallback == null) {
+        if (onMapLoadedCallback == null || mOnMapLoadedCallbackList == null) {
             return;
         }
         synchronized (mOnMapLoadedCallbackList) {
