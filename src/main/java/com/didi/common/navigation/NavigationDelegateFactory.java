@@ -82,7 +82,7 @@ public class NavigationDelegateFactory
                     return (NavigationDelegate) obj;
                 }
             } catch (Exception e1) {
-                Log.e("Map", "NavigationDelegateFactory.create() exception2" + e);
+                Log.e("Map", "NavigationDelegateFactory.create() exception2", e1);
                 return null;
             }
         }
