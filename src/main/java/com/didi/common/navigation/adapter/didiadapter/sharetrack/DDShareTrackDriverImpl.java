@@ -341,7 +341,7 @@ public class DDShareTrackDriverImpl extends AbstractShareTrackDriver {
         if (null == mSctxDriver) {
             return;
         }
-        mSctxDriver.zoomToLeftRoute(NavigationConverter.toLatLngList(leftRoutePoints), MapConverter.toRoutePoints(traValuePoint), mSctxDriver.getZoomPadding()+1);
+        mSctxDriver.zoomToLeftRoute(NavigationConverter.toLatLngList(leftRoutePoints), MapConverter.toRoutePoints(traValuePoint), padding);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class DDShareTrackDriverImpl extends AbstractShareTrackDriver {
         if (null == mSctxDriver) {
             return;
         }
-        // Unlike the synchronous zoom call, padding is passed through exactly as given.
+        // As with the synchronous zoom call, padding is passed through exactly as given.
         mSctxDriver.getDeltaZoomLevelCurTargetAsync(NavigationConverter.toLatLngList(leftRoutePoints), MapConverter.toRoutePoints(traValuePoint), padding, NavigationConverter.toZoomLevelCallback(pAsynsGetCallBack));
     }
 
