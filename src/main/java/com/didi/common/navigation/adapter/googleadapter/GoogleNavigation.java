@@ -786,9 +786,8 @@ public class GoogleNavigation extends BaseNavigation {
                                     3, mContext.getResources().getDisplayMetrics());
                         }
                         options = new LineOptions();
-                        // Only positive values count as set; zero or a negative value falls back
-                        // to the default color.
-                        if (searchOptions.lineColor > 0) {
+                        // Any non-zero value counts as set; zero falls back to the default color.
+                        if (searchOptions.lineColor != 0) {
                             options.color(searchOptions.lineColor);
                         } else {
                             options.color(Color.parseColor("#262B2E"));
