@@ -127,7 +127,7 @@ public class GoogleSctxDriver extends NavigationDriver {
                         // finishes.
                         remainTime = item.getEtaMinutes() * 60;
                         if (mNavigationCallback != null) {
-                            mNavigationCallback.onRemainTime(Integer.valueOf(item.getRouteId()));
+                            mNavigationCallback.onRemainTime(remainTime);
                         }
                     }
                 }
