@@ -309,7 +309,9 @@ public class TencentSctxPassenger extends AbstractSctxPassenger{
                             }
                         }
                     }
-                    callback.onPassPointInfoUpdate(routeInfoList);
+                    if (callback != null) {
+                        callback.onPassPointInfoUpdate(routeInfoList);
+                    }
                 }
             });
         }
