@@ -130,8 +130,12 @@ class DownloadCallbackDispatcher {
 	 */
 	void onFail(DownloadRequest request, final Throwable throwable, final int status) {
 		this.notifyRequest(request);
-		if (!this.finished) {
+		boolean first;
+		synchronized (this) {
+			first = !this.finished;
 			this.finished = true;
+		}
+		if (first) {
 			this.executor.execute(new Runnable() {
 				{
 					if (Boolean.FALSE) {
