@@ -65,7 +65,9 @@ public class DownloadEngine {
 
         // 把任务加入到队列
         queue.add(request);
-        requests.add(request);
+        synchronized (requests) {
+            requests.add(request);
+        }
 
         // Links the request's callback back to this engine.
         request.getCallback().setTask(this);
