@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
@@ -91,13 +92,9 @@ public class DownloadFileManager {
 		} else if (this.downloadDispatcher.isDuplicate(request)) {
 			this.logger.log("下载任务已经存在了");
 		} else {
-			// Cleared so that the first segment of this request creates a new dispatcher, which
-			// all of its segments then share.
-			this.callbackDispatcher = null;
-			this.currentRequest = request;
 			if (this.fileProvider.getDownloadedFile(request.getUrl()) != null) {
 				this.logger.log("已经下载完成了");
-				this.notifyComplete();
+				this.notifyComplete(request);
 			} else {
 				final File downloadFile;
 				try {
@@ -133,6 +130,7 @@ public class DownloadFileManager {
 	 * Unlike pause, this also ends the worker threads.
 	 */
 	public void stop() {
+		((ExecutorService) this.startExecutor).shutdown();
 		this.downloadDispatcher.cancelAll();
 		this.downloadDispatcher.stopWorkers();
 	}
@@ -142,6 +140,10 @@ public class DownloadFileManager {
 	}
 
 	private void dispatchDownload(DownloadRequest request, File file) {
+		// Cleared so that the first segment of this request creates a new dispatcher, which
+		// all of its segments then share.
+		this.callbackDispatcher = null;
+		this.currentRequest = request;
 		// Saved segments mean an earlier run did not finish, so they are resumed and no new length
 		// probe is made.
 		List segments = this.downloadDao.querySegments(request.getUrl());
@@ -178,11 +180,12 @@ public class DownloadFileManager {
 	/**
 	 * Runs on the caller's thread, while notifyFail posts to the main thread.
 	 */
-	private void notifyComplete() {
-		this.currentRequest.getListener().onComplete(this.fileProvider.getDownloadedFile(this.currentRequest.getUrl()));
+	private void notifyComplete(DownloadRequest request) {
+		request.getListener().onComplete(this.fileProvider.getDownloadedFile(request.getUrl()));
 	}
 
 	private void notifyFail(final Throwable throwable, final int status) {
+		final DownloadRequest request = this.currentRequest;
 		this.mainHandler.post(new Runnable() {
 			{
 				if (Boolean.FALSE) {
@@ -195,7 +198,7 @@ public class DownloadFileManager {
 
 			@Override
 			public void run() {
-				DownloadFileManager.this.currentRequest.getListener().onFail(throwable, status);
+				request.getListener().onFail(throwable, status);
 			}
 		});
 	}
