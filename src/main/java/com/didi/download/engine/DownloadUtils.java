@@ -92,11 +92,11 @@ public class DownloadUtils {
                     // Two decimals come from KB, e.g. 1572864 bytes gives kbSize 1536, hundred
                     // 150, then "1.50MB".
                     long hundred = kbSize * 100 / 1024;
-                    result = String.valueOf(hundred / 100) + "." + String.valueOf(hundred % 100) + "MB";
+                    result = String.valueOf(hundred / 100) + "." + (hundred % 100 < 10 ? "0" : "") + String.valueOf(hundred % 100) + "MB";
                 } else {
                     // Same scheme from MB, e.g. mbSize 2560 gives 250, then "2.50GB".
                     long mb = mbSize * 100 / 1024;
-                    result = String.valueOf(mb / 100) + "." + String.valueOf(mb % 100) + "GB";
+                    result = String.valueOf(mb / 100) + "." + (mb % 100 < 10 ? "0" : "") + String.valueOf(mb % 100) + "GB";
                 }
             }
         }
