@@ -54,6 +54,7 @@ public class DownloadWorker extends Thread {
 			try {
 				this.setName("DownloadDispatcher-Idle");
 				this.currentRequest = this.queue.take();
+				this.finished = false;
 				this.setName("DownloadDispatcher-downloading");
 				this.segment = this.currentRequest.getSegment();
 				this.logger.log("thread id is " + this.segment.threadId + " 开始工作");
