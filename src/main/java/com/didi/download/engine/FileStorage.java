@@ -112,13 +112,17 @@ public class FileStorage implements FileProvider {
         Process process = Runtime.getRuntime().exec(command);
 
         try {
-            process.waitFor();
+            logger.log("chmod 644 result = " + process.waitFor());
         } catch (InterruptedException e) {
             e.printStackTrace();
             logger.log(e.getMessage());
+            Thread.currentThread().interrupt();
+        } finally {
+            process.destroy();
+            process.getOutputStream().close();
+            process.getInputStream().close();
+            process.getErrorStream().close();
         }
-
-        logger.log("chmod 644 result = " + process.exitValue());
 
         return newFile;
     }
@@ -142,8 +146,8 @@ public class FileStorage implements FileProvider {
 
     @Override
     public boolean hasEnoughSpace(long totalSize) {
-        //通过Environment静态类，获取SD卡文件目录
-        File path = Environment.getExternalStorageDirectory();
+        //获取下载文件所在的目录
+        File path = directory;
         //StatFs statfs就是一个数据统计的容器类
         //可以使用getAvailableBlocks() 获取可用的Block数
         //可以使用getBlockSize()获取Block的内存大小

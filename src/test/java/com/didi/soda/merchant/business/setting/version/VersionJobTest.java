@@ -111,8 +111,9 @@ public class VersionJobTest {
         StubServers.api().settings.publishVersion(v);
         AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop("13800000451", "Noodle House");
         StubServers.api().settings.of(shop).times.add(new String[]{"09:00", "21:00", ""});
-        // the device's free storage, which the download checks before it starts
-        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000);
+        // the free storage of the volume that the download goes to (the app's cache, as no SD card
+        // is mounted here), which the download checks before it starts
+        ShadowStatFs.registerStats(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), 100_000, 50_000, 50_000);
 
         MainActivity main = SettingSteps.start("13800000451");
         SettingSteps.waitFor(main, "faster printing");
