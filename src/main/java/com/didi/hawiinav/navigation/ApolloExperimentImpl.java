@@ -21,8 +21,9 @@ public class ApolloExperimentImpl extends ApolloExperiment {
     }
 
     /**
-     * With a null key or a null wrapped experiment this returns null. Unboxing that null inside
-     * the int and float getParam overloads throws NullPointerException.
+     * With a null key this returns null. Unboxing that null inside the int and float getParam
+     * overloads throws NullPointerException. With a null wrapped experiment this returns the
+     * given default value.
      */
     public <T> T getValue(byte[] key, T value) {
 
@@ -31,7 +32,7 @@ public class ApolloExperimentImpl extends ApolloExperiment {
         }
 
         if (apolloExperiment == null) {
-            return null;
+            return value;
         }
 
         // The key bytes are decoded with the platform default charset.
