@@ -322,7 +322,9 @@ public class CameraAnimationThread extends Thread {
         } else {
             interpRate = interpolator.getInterpolation(interpRate);
             float query = 1.0F - interpRate;
-            result.rotateAngle = source.rotateAngle * query + target.rotateAngle * interpRate;
+            float deltaAngle = target.rotateAngle - source.rotateAngle;
+            deltaAngle = deltaAngle - 360F * Math.round(deltaAngle / 360F);
+            result.rotateAngle = source.rotateAngle * query + (source.rotateAngle + deltaAngle) * interpRate;
         }
         // A zero scale on either side leaves scale unset. Scale blends geometrically, so 4 to 16
         // at halfway gives 8.
