@@ -285,6 +285,7 @@ public class CameraAnimator {
         controller.reset();
         synchronized (lock) {
             frames.clear();
+            reversed = false;
         }
     }
 
