@@ -453,7 +453,7 @@ public class CarNavEngine implements NavEventListener, NavLocationListener {
         }
         // lastTurnInfo is replaced only by updates whose guideType is not 0, except for the very
         // first one. An update with guideType 0 therefore keeps the earlier turn data.
-        if (lastTurnInfo == null || turnInfo.guideType != 0) {
+        if (lastTurnInfo == null || (turnInfo != null && turnInfo.guideType != 0)) {
             lastTurnInfo = turnInfo;
         }
 
@@ -1166,7 +1166,7 @@ public class CarNavEngine implements NavEventListener, NavLocationListener {
 
     public int getSegmentIndex(long routeId) {
         return navEngine != null ?
-                navEngine.hasRoute(Long.parseLong(currentRoute.getName())) : 0;
+                navEngine.hasRoute(routeId) : 0;
     }
 
     public int getRouteState(long routeId) {
