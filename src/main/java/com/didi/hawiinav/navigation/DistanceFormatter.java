@@ -1,5 +1,7 @@
 package com.didi.hawiinav.navigation;
 
+import java.util.Locale;
+
 public class DistanceFormatter {
     public static final int METER_UNIT_THRESHOLD = 1000;
 
@@ -22,7 +24,7 @@ public class DistanceFormatter {
             text += distanceMeter + METER_UNIT;
 
         } else {
-            String distanceText = String.format("%.1f", distanceMeter / 1000.0);
+            String distanceText = String.format(Locale.US, "%.1f", distanceMeter / 1000.0);
             if (distanceText.endsWith(".0")) {
                 distanceText = distanceText.substring(0, distanceText.length() - 2);
             }
