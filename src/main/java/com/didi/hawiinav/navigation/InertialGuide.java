@@ -87,7 +87,7 @@ public class InertialGuide {
         active = false;
     }
 
-    public void update(GuidanceState matchResult, LocationFix fix) {
+    public synchronized void update(GuidanceState matchResult, LocationFix fix) {
         // A locked guide is reset first. This drops the route, clears the lock and stops the
         // thread.
         if (isLocked()) {
@@ -114,6 +114,7 @@ public class InertialGuide {
             if (fix != null && fix.type == 7 &&
                     matchResult != null && matchResult.matched) {
                 remainingDistance = fix.distance + fix.offset;
+                active = true;
 
                 index = matchResult.index;
                 lastPoint = matchResult.point;
@@ -129,7 +130,7 @@ public class InertialGuide {
      * Locks the guide and starts a thread that predicts points from matchResult's index. Each
      * predicted point is matched through converter and advances the guide.
      */
-    public void startInertial(final GuidanceState matchResult, final MatchConverter converter) {
+    public synchronized void startInertial(final GuidanceState matchResult, final MatchConverter converter) {
         if (matchResult == null) return;
 
         routeLocked = true;
@@ -154,6 +155,7 @@ public class InertialGuide {
                 GeoPoint point = null;
                 // Returns null, which ends the thread, once inertia is inactive, the budget is
                 // spent or the route is gone.
+                synchronized (InertialGuide.this) {
                 if (active && remainingDistance > 0 && route != null) {
                     ArrayList<GeoPoint> points = route.points;
                     while (point == null && points != null && points.size() > 0) {
@@ -162,6 +164,7 @@ public class InertialGuide {
                         point = points.get(index);
                         ++index;
                     }
+                }
                 }
 
                 return point;
@@ -203,8 +206,10 @@ public class InertialGuide {
                 // Runs on the inertial thread, so advanceTo changes guide fields from there.
                 inferPoint.time = System.currentTimeMillis();
                 GuidanceState matchResult = converter.toMatch(inferPoint);
-                if (active) {
-                    advanceTo(matchResult);
+                synchronized (InertialGuide.this) {
+                    if (active) {
+                        advanceTo(matchResult);
+                    }
                 }
             }
         };
@@ -212,7 +217,7 @@ public class InertialGuide {
         inertialThread = new InertialThread(ins, listener);
     }
 
-    public void setRoute(Route newRoute) {
+    public synchronized void setRoute(Route newRoute) {
         // routeLocked and any running thread are left as they are.
         clearState();
         route = newRoute;
@@ -229,7 +234,7 @@ public class InertialGuide {
     /**
      * active and remainingDistance are untouched. The thread stops after its current sleep.
      */
-    public void reset() {
+    public synchronized void reset() {
         route = null;
         routeLocked = false;
 
