@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * walking route points from the source at the source's step.
  */
 public class InertialThread extends Thread {
-    private boolean running;
+    private volatile boolean running;
     private InertialSource source;
     private PointListener listener;
     private ArrayList<com.didi.map.location.NavLocation> points = new ArrayList<com.didi.map.location.NavLocation>();
@@ -122,8 +122,9 @@ public class InertialThread extends Thread {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                // Restores the interrupt flag. Only running ends the loop.
+                // Restores the interrupt flag and ends the thread.
                 Thread.currentThread().interrupt();
+                return;
             }
             // Keeps at least 5 points buffered. A null point from the source ends the thread.
             while (points.size() < 5) {
