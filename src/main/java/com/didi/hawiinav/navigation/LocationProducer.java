@@ -89,6 +89,7 @@ public class LocationProducer implements GpsStatusListener, LocationObserver {
         if (mExit) {
             return;
         }
+        LocationObserver2 observer = mObserver;
 
         // Status 0 counts as bad. Type is 1 for status 0 or 4 and 2 for anything else.
         boolean good = status != 0;
@@ -98,23 +99,23 @@ public class LocationProducer implements GpsStatusListener, LocationObserver {
         if (!mStatusInitialized) {
             mStatusInitialized = true;
             if (!good) {
-                if (mObserver != null) {
-                    mObserver.onGpsStatusChanged(good);
+                if (observer != null) {
+                    observer.onGpsStatusChanged(good);
                 }
             } else {
-                if (mObserver != null) {
-                    mObserver.onGpsSignalTypeChanged(type);
+                if (observer != null) {
+                    observer.onGpsSignalTypeChanged(type);
                 }
             }
         } else if (mGpsOk != good || mLastStatus != type) {
             // When both good and type change at once, only the good/bad change is reported.
             if (mGpsOk != good) {
-                if (mObserver != null) {
-                    mObserver.onGpsStatusChanged(good);
+                if (observer != null) {
+                    observer.onGpsStatusChanged(good);
                 }
             } else if (mLastStatus != type) {
-                if (mObserver != null) {
-                    mObserver.onGpsSignalTypeChanged(type);
+                if (observer != null) {
+                    observer.onGpsSignalTypeChanged(type);
                 }
             }
         }
@@ -138,12 +139,13 @@ public class LocationProducer implements GpsStatusListener, LocationObserver {
             NavLog.log("mExit || location == null");
             return;
         }
+        LocationObserver2 observer = mObserver;
 
         // Level changes are reported even for fixes that are rejected below.
         if (mLastLevel != location.level) {
             mLastLevel = location.level;
-            if (mObserver != null) {
-                mObserver.onLevelChanged(mLastLevel);
+            if (observer != null) {
+                observer.onLevelChanged(mLastLevel);
             }
         }
         if (location.source == 2 || isGoodFix(location)) {
@@ -155,15 +157,15 @@ public class LocationProducer implements GpsStatusListener, LocationObserver {
             // place.
             mLastValidLocation.copyFrom(location);
 
-            if (mObserver != null) {
-                mObserver.onLocationChanged(location);
+            if (observer != null) {
+                observer.onLocationChanged(location);
             } else {
                 NavLog.log("mObserver == null");
             }
         } else if (!mHasGpsLocSuc && !mFirstUnvalidReported) {
             NavLog.log("!mHasGpsLocSuc && !mIsFirstUnvalidEventReported");
-            if (mObserver != null) {
-                mObserver.onFirstInvalidLocation();
+            if (observer != null) {
+                observer.onFirstInvalidLocation();
             }
             mFirstUnvalidReported = true;
         }
