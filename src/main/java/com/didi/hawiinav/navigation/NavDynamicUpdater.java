@@ -16,7 +16,7 @@ public class NavDynamicUpdater{
 	private boolean updating;
 	private boolean fetching;
 	private int intervalMs;
-	private byte[] lock;
+	private byte[] lock = new byte[0];
 	private DynamicUpdateTask currentTask;
 	private NavRouteProvider routeSource;
 	private Handler handler;
