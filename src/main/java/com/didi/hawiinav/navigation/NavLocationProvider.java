@@ -58,7 +58,7 @@ public class NavLocationProvider implements LocationProvider {
    @Override
    public double getLastBearing() {
       RouteLocation loc = this.getCurrentLocation();
-      return loc == null?0.0D:loc.speed;
+      return loc == null?0.0D:loc.bearing;
    }
 
    @Override
