@@ -32,7 +32,7 @@ public class NavSimulator extends Thread implements LocationProvider, Navigation
     private int maxDistance = 28;
     private int pointLimit = 35;
     private boolean forceKeyPoints = false;
-    private boolean running;
+    private volatile boolean running;
     private boolean paused = false;
 
     private NavSimulatePointInfo lastPoint;
@@ -186,6 +186,7 @@ public class NavSimulator extends Thread implements LocationProvider, Navigation
             pt.heading = bearing;
             pt.isKeyPoint = true;
             pt.isSegmentPoint = true;
+            simPoints.add(pt);
             routeIndex += 1;
         }
     }
