@@ -151,6 +151,7 @@ public class NavUtil extends LogWrapper {
 		try {
 			InputStream is = assetManager.open(filename);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			final byte[] chunk = bitmap.getNinePatchChunk();
 			// Only images carrying nine-patch chunk data produce a drawable; a plain image or any
 			// failure returns null.
@@ -296,10 +297,9 @@ public class NavUtil extends LogWrapper {
               ra = new RandomAccessFile(dstFile, "rws"); //sync
               ra.seek(ra.length());
               String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-              // Each entry is a timestamp line followed by the content line. writeBytes keeps only
-              // the low byte of each char.
-              ra.writeBytes(date + getLineSeparator());
-              ra.writeBytes(content + getLineSeparator());
+              // Each entry is a timestamp line followed by the content line, encoded as UTF-8.
+              ra.write((date + getLineSeparator()).getBytes("UTF-8"));
+              ra.write((content + getLineSeparator()).getBytes("UTF-8"));
             } catch (FileNotFoundException e) {
               e.printStackTrace();
             } catch (IOException e) {
