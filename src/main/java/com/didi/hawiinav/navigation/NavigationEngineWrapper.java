@@ -217,7 +217,7 @@ public class NavigationEngineWrapper {
    public void stop() {
       try {
          if(this.engine != null) {
-            this.engine.resumeNav();
+            this.engine.stopNav();
          }
       } catch (Exception e) {
          NavLog.logCrash(e);
