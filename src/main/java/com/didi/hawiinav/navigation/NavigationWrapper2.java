@@ -906,6 +906,9 @@ public class NavigationWrapper2 extends EngineCallback {
     public NaviRoute getOrCreateRoute(long routeId) {
         if (null != engine && routeId > 0) {
             List<Long> newRouteIds = engine.getCanRouteIds();
+            if (null == newRouteIds) {
+                newRouteIds = new ArrayList<>();
+            }
             // The current id is added to the list the engine returned, so one contains() check
             // covers both cases.
             newRouteIds.add(engine.getCurrentRouteId());
