@@ -113,11 +113,16 @@ public class PicDownloader implements PicLoader, com.didi.map.core.download.Down
                         // Images already in the cache are not enqueued again.
                         if (cached != null) continue;
 
-                        downloader.enqueue(request.url + "?type=hwebp");
+                        synchronized (PicDownloader.this) {
+                            if (downloader == null) break;
+                            downloader.enqueue(request.url + "?type=hwebp");
+                        }
                     }
 
                     // Clearing the field lets the next downloadMissing call start a new scan.
-                    loadTask = null;
+                    synchronized (PicDownloader.this) {
+                        if (loadTask == this) loadTask = null;
+                    }
                     return null;
                 }
             };
