@@ -136,6 +136,12 @@ class PointAnimator {
      */
     private void animateTo(final LatLng toPoint, final float newAngle, int duration) {
         if (toPoint == null  || camera == null || duration <= 0) {
+            if (toPoint != null && camera != null) {
+                synchronized (lock) {
+                    camera.setRotateAngle(newAngle);
+                    camera.setPosition(toPoint);
+                }
+            }
             sendMessage(2);
             return;
         }
@@ -275,7 +281,7 @@ class PointAnimator {
             for (int i = 0; i < points.size(); i++) {
                 p = points.get(i);
                 // If every segment has zero length, durations stay at the values set above.
-                // Segments with duration 0 are skipped by animateTo straight to message 2.
+                // Segments with duration 0 are applied at once by animateTo, then message 2.
                 if (totalDistance != 0) {
                     p.duration = (int)(p.duration + durationLeft * p.distance / totalDistance);
                 }
