@@ -111,12 +111,12 @@ public class RouteCameraController {
 
             if (lastIndex + 1 > index) {
             } else {
-                // Descriptor i sits on vertex i and faces vertex i+1. distance sums the path for
-                // the jump check.
+                // Descriptor i sits on vertex i and faces vertex i+1, or the target point for the
+                // last one. distance sums the path for the jump check.
                 pre = PointConverter.toLatLng(route.points.get(lastIndex + 1));
                 distance += (float) com.didi.map.common.utils.DistanceUtil.distanceBetween(lastPosition.latitude, lastPosition.longitude, pre.latitude, pre.longitude);
                 for (int i = lastIndex + 1; i <= index; i++) {
-                    LatLng cur = PointConverter.toLatLng(route.points.get(i + 1));
+                    LatLng cur = i < index ? PointConverter.toLatLng(route.points.get(i + 1)) : point;
                     MapAutoCameraDescriptor p = new MapAutoCameraDescriptor();
                     p.index = i;
                     p.center = pre;
