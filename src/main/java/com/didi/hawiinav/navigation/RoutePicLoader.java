@@ -36,7 +36,7 @@ public class RoutePicLoader {
     }
 
     public void release() {
-        if (!enabled || picLoader == null) return;
+        if (picLoader == null) return;
 
         picLoader.release();
         picLoader = null;
