@@ -245,6 +245,7 @@ public final class TunnelSimulator {
                 // A poor fix marks the signal not valid at once. A good fix only records its time,
                 // and the loop switches to OK on its next pass.
                 if (loc.accuracy > sMaxAccuracy) {
+                    mLastFixTime = -1;
                     setStatus(STATUS_GPS_NOT_VALID, "GPS accuracy > " + sMaxAccuracy + ".");
                 } else {
                     mLastFixTime = System.currentTimeMillis();
