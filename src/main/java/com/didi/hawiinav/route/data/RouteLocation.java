@@ -21,6 +21,7 @@ public class RouteLocation extends BaseModel {
     }
 
     public RouteLocation(RouteLocation that) {
+        this.name = that.name;
         this.uid = that.uid;
         this.address = that.address;
         this.point = new GeoPoint(that.point);
