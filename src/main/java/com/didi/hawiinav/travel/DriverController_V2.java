@@ -1374,6 +1374,7 @@ public class DriverController_V2 implements RouteListener, DriverController {
 
     @Override
     public void setWayPoints(List<LatLng> mViaPoints) {
+        viaPoints = mViaPoints;
         if (naviOverlay != null) {
             naviOverlay.setWayPoints(mViaPoints);
         }
