@@ -519,8 +519,8 @@ public class PassengerController implements PassengerNaviController {
 
     @Override
     public void setRouteIndex(int routeIndex) {
-        // Only indexes above 0 are forwarded. 0 and negative values are ignored.
-        if (naviOverlay != null && (routeIndex > 0)) {
+        // Only indexes of 0 and above are forwarded. Negative values are ignored.
+        if (naviOverlay != null && (routeIndex >= 0)) {
             naviOverlay.setRouteIndex(routeIndex);
         }
     }
