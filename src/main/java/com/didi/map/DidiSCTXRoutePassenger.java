@@ -574,13 +574,13 @@ public class DidiSCTXRoutePassenger {
         // one. Repeated responses for the same route skip drawing and still update the driver
         // location, eta and distance.
         if (res.routeId != null && res.routeId != routeController.getCurrentRouteId() && res.routeId != 0) {
-            // The old trajectory and route are torn down only if a route was already current. On
-            // the first route the drawing starts from a clean state.
+            // The old trajectory is always removed. The old route is torn down only if a route was
+            // already current.
+            if (routePolyline != null) {
+                routePolyline.remove();
+                routePolyline = null;
+            }
             if (routeController.getCurrentRouteId() != 0) {
-                if (routePolyline != null) {
-                    routePolyline.remove();
-                    routePolyline = null;
-                }
                 routeController.resetRoute();
             }
             //get route effectiveness埋点
@@ -982,9 +982,9 @@ public class DidiSCTXRoutePassenger {
                 if (order != null) {
                     // Stage 3 sends the order start point and stage 4 sends the destination. Other
                     // stages send no end point.
-                    if (order.scene == 3) { //接驾 传接驾终点
+                    if (order.scene == 3 && startPoint != null) { //接驾 传接驾终点
                         request = request.passengerEndPoint(new DoublePoint.Builder().lat((float) startPoint.latitude).lng((float) startPoint.longitude).build());
-                    } else if (order.scene == 4) { //送驾 传送驾终点
+                    } else if (order.scene == 4 && destPoint != null) { //送驾 传送驾终点
                         request = request.passengerEndPoint(new DoublePoint.Builder().lat((float) destPoint.latitude).lng((float) destPoint.longitude).build());
                     }
                 }
