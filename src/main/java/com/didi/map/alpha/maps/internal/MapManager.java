@@ -575,8 +575,8 @@ public final class MapManager extends IMapControlDelegate implements IProjection
                 worldPointCenter.y = db_MapCenter_YOffset + worldPointCenter.y;
                 db_MapCenter_XOffset = (double)(ipadright - ipadleft) * Math.pow(2.0D, max_ZoomLevel) / 2.0D;
                 db_MapCenter_YOffset = Math.pow(2.0D, max_ZoomLevel) * (double)(ipadtop - ipadbom) / 2.0D;
-                double centerX = worldPointCenter.x - db_MapCenter_XOffset;
-                double centerY = worldPointCenter.y - db_MapCenter_YOffset;
+                double centerX = worldPointCenter.x;
+                double centerY = worldPointCenter.y;
 
                 GeoPoint geoPointCenter = toGeoPoint(new DoublePoint(centerX, centerY), null);
                 geoCenter.setLatitudeE6(geoPointCenter.getLatitudeE6());
@@ -1171,8 +1171,8 @@ public final class MapManager extends IMapControlDelegate implements IProjection
         if (points != null && !points.isEmpty()) {
             double maxlatitude = 0, minlatitude = 0, maxlongitude = 0, minlongitude = 0;
             if (points.size() == 1) {
-                // A single point is returned with the current map scale, skew and rotation.
-                return new CameraPosition(points.get(0), mapView.getMap().getMapScale(),
+                // A single point is returned with the current zoom level, skew and rotation.
+                return new CameraPosition(points.get(0), getZoomLevel(),
                         mapView.getMap().getSkew(), mapView.getMap().getRotate());
             }
             for (LatLng point : points) {
@@ -1531,10 +1531,10 @@ public final class MapManager extends IMapControlDelegate implements IProjection
         final int iwidth = mapView.viewWidth;
         final int iHigh = mapView.viewHeight;
 
-        final LatLng farLeft = fromScreenLocation(new Point(0,iHigh));
-        final LatLng farRight = fromScreenLocation(new Point(iwidth,iHigh));
-        final LatLng nearLeft = fromScreenLocation(new Point(0,0));
-        final LatLng nearRight = fromScreenLocation(new Point(iwidth,0));
+        final LatLng farLeft = fromScreenLocation(new Point(0,0));
+        final LatLng farRight = fromScreenLocation(new Point(iwidth,0));
+        final LatLng nearLeft = fromScreenLocation(new Point(0,iHigh));
+        final LatLng nearRight = fromScreenLocation(new Point(iwidth,iHigh));
 
         final LatLngBounds latLngBounds = LatLngBounds.builder().include(farLeft).include(farRight).include(nearLeft).include(nearRight).build();
         final VisibleRegion vr = new VisibleRegion(farLeft,farRight,nearLeft,nearRight,latLngBounds);
@@ -1795,6 +1795,10 @@ public final class MapManager extends IMapControlDelegate implements IProjection
             mapView.targetLatLng = bounds.southwest;
             mapView.pendingLatLng = bounds.northeast;
             mapView.pendingPadding = padding;
+            mapView.lastX = padding;
+            mapView.lastY = padding;
+            mapView.pressX = padding;
+            mapView.pressY = padding;
             mapView.cancelableCallback = callback;
 
             if (isAnimated) {
