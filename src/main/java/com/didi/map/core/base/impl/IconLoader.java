@@ -115,8 +115,11 @@ public class IconLoader {
         if (bitmapSource != null) {
             try {
                 bitmapSemaphore.acquire();
-                bitmap = bitmapSource.loadIcon(name);
-                bitmapSemaphore.release();
+                try {
+                    bitmap = bitmapSource.loadIcon(name);
+                } finally {
+                    bitmapSemaphore.release();
+                }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 e.printStackTrace();
