@@ -413,7 +413,7 @@ public class MapJniWrapper
 
     public void setColorScheme( int r,  int g,  int b,  int a) {
         if (this.engineHandle != 0) {
-                this.jni.native49c176(this.engineHandle, g, r, b, a);
+                this.jni.native49c176(this.engineHandle, r, g, b, a);
             }
     }
 
