@@ -155,7 +155,7 @@ public class MapRenderer implements MapCore, Observer {
 
         MapJNI.MaskLayer maskLayer = new MapJNI.MaskLayer();
         maskLayer.color = new int[] {
-                a, r, g, 255 - b
+                a, r, g, b
         };
 
         // The mask takes the current view size, which is 0 x 0 before setViewSize or setRectSize.
