@@ -45,13 +45,13 @@ public class Easing {
         double tp = currentTime / (double) totalTime;
         double tp2 = tp * tp;
         double tp4 = tp2 * tp2;
-        return (end - start) * (tp4 * tp4) + start;
+        return (end - start) * tp4 + start;
     }
 
     public static double easeOutQuart(double start, double end, long totalTime, long currentTime) {
         double tp = currentTime / (double) totalTime - 1;
         double tp2 = tp * tp;
         double tp4 = tp2 * tp2;
-        return (end - start) * (1 - tp4 * tp4) + start;
+        return (end - start) * (1 - tp4) + start;
     }
 }
