@@ -182,21 +182,22 @@ public class DidiPassengerNavigationer {
         if (boundsPoints == null) {
             boundsPoints = new ArrayList<>();
         }
+        List<LatLng> allPoints = new ArrayList<>(boundsPoints);
 
         if (null != extraPoints && !extraPoints.isEmpty()) {
             for (Iterator<LatLng> i = extraPoints.iterator(); i.hasNext(); ) {
-                boundsPoints.add(i.next());
+                allPoints.add(i.next());
             }
         }
 
 
         // At least two points are needed to form bounds.
-        if (boundsPoints.size() > 1) {
+        if (allPoints.size() > 1) {
             int count = 0;
             LatLngBounds.Builder builder = LatLngBounds.builder();
-            for (LatLng p : boundsPoints) {
+            for (LatLng p : allPoints) {
                 // with exactly three points the first one is left out of the bounds
-                if (boundsPoints.size() == 3 && count == 0) {
+                if (allPoints.size() == 3 && count == 0) {
                     count++;
                     continue;
                 }
@@ -589,6 +590,8 @@ public class DidiPassengerNavigationer {
                 } else {
                     routeSegments.add(currentSegment);
                     currentSegment = new ArrayList<>();
+                    currentSegment.add(points.get(i - 1));
+                    currentSegment.add(point);
                     segmentSize = 12;
                 }
             } else {
