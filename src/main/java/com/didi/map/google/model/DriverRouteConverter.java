@@ -71,14 +71,14 @@ public class DriverRouteConverter {
 
     public int getDistance() {
         // Without a route, distance and ETA both read as 0.
-        if (this.route == null) {
+        if (this.route == null || this.route.distance == null) {
             return 0;
         }
         return this.route.distance.intValue();
     }
 
     public int getEta() {
-        if (this.route == null) {
+        if (this.route == null || this.route.eta == null) {
             return 0;
         }
         return this.route.eta.intValue();
