@@ -19,12 +19,14 @@ public class AngleUtils {
     }
 
     /**
-     * Shifts reference up one turn when target is more than 180 above it. Target 350 and reference
-     * 10 return 370.
+     * Shifts reference up one turn when target is more than 180 above it, and down one turn when
+     * it is more than 180 below. Target 350 and reference 10 return 370.
      */
     public static float unwrapAngle(float target, float reference) {
         if (target - reference > 180F) {
             return reference + 360F;
+        } else if (target - reference < -180F) {
+            return reference - 360F;
         } else {
             return reference;
         }

@@ -37,11 +37,13 @@ public class AngleUtils {
      * 比如上一次为345度，这次为15度，那么矫正为375，这样会比 345 -》 15 要感觉上平滑的多
      */
     public static float adjustAngle(float lastAngle, float newAngle) {
-        // Only adds 360, when the new angle is more than 180 below the last one. It never
-        // subtracts.
+        // Adds 360 when the new angle is more than 180 below the last one, and
+        // subtracts 360 when it is more than 180 above.
         float deltaAngle = lastAngle - newAngle;
         if (deltaAngle > 180) {
             newAngle += 360;
+        } else if (deltaAngle < -180) {
+            newAngle -= 360;
         }
         return newAngle;
     }
