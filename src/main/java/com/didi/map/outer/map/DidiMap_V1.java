@@ -772,7 +772,13 @@ public final class DidiMap_V1 implements TrafficEventObserver,DidiMap {
      */
     @Override
     public void addModeListener(OnMapModeListener listener) {
+        if (destroyed) {
+            return;
+        }
         if (listener != null) {
+            if (cameraControl == null) {
+                cameraControl = new CameraControl(mapManager);
+            }
             cameraControl.addModeListener(listener);
         }
     }
@@ -1605,10 +1611,10 @@ public final class DidiMap_V1 implements TrafficEventObserver,DidiMap {
             cameraControl.onDestroy();
         }
         releaseControls();
-        releaseManagers();
         if (mapManager != null) {
             mapManager.stopMapAnimation();
         }
+        releaseManagers();
         TrafficEventManager.getInstance().delObserver(this);
         destroyed = true;
     }
