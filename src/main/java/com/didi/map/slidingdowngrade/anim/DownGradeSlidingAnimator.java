@@ -147,7 +147,7 @@ public class DownGradeSlidingAnimator implements SlidingAnimator {
             // The turn takes 4 ms per degree of difference, and the move gets whatever remains.
             // Example: a 45 degree turn in a 1000 ms frame gives 180 ms of rotation, then 820 ms
             // of movement.
-            int rotateDuration = Math.abs((int) AngleUtils.getAngleDiff(rotateStart, rotateEnd)) * 4;
+            int rotateDuration = Math.min(Math.abs((int) AngleUtils.getAngleDiff(rotateStart, rotateEnd)) * 4, duration);
             Animation rotate = new RotateAnimation(rotateStart, rotateEnd, 0, 0, -1);
             rotate.setDuration(rotateDuration);
             Animation alpha = new AlphaAnimation(1f, 1f);
@@ -298,6 +298,8 @@ public class DownGradeSlidingAnimator implements SlidingAnimator {
                     // A jump drops every queued frame and places the marker at once, without a
                     // transition.
                     pendingFrames.clear();
+                    marker.setAnimationListener(null);
+                    animating = false;
                     currentFrame = newFrame;
                     point = newFrame.getPoint();
                     end = new LatLng(point.getLatitude(), point.getLongitude());

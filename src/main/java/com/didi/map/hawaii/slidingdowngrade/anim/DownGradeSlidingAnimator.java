@@ -193,6 +193,8 @@ public class DownGradeSlidingAnimator implements SlidingAnimator {
                     boolean isFirstPos = (msg.arg1 == 1);
                     // A direct position jump drops every queued item.
                     pendingQueue.clear();
+                    mapController.setAnimationListener(null);
+                    animating = false;
                     currentItem = newItem;
 
                     TrackPoint pos = newItem.getPoint();
@@ -319,7 +321,7 @@ public class DownGradeSlidingAnimator implements SlidingAnimator {
         }
 
         // 旋转时长：每度4毫秒
-        int turnDuration = Math.abs((int) AngleUtils.normalizeAngleDelta(curBearing, newBearing)) * 4;
+        int turnDuration = Math.min(Math.abs((int) AngleUtils.normalizeAngleDelta(curBearing, newBearing)) * 4, duration);
 
         //旋转角度
         Animation rotate = new RotateAnimation(curBearing, newBearing, 0, 0, -1);
