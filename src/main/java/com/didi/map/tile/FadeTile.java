@@ -93,6 +93,9 @@ public class FadeTile {
         this.callback = callback;
         this.running = true;
         this.alpha = alpha;
+        if (this.alphaAnimation != null) {
+            this.alphaAnimation.stopAnimation();
+        }
         // Animates alpha from the given start value up to 1.0 over 250 ms.
         this.alphaAnimation = new MapAlphaAnimation(alpha, 1.0f);
         this.alphaAnimation.setAnimationProperty(animatePropertyListener);
