@@ -389,6 +389,11 @@ public class MapConfigHelper extends Observable{
             in = new InputStreamReader(new FileInputStream(f));
         } catch (FileNotFoundException e) {
             FileUtil.copyAsset(context, c.getConfigPath(), "sdk_config.json", "sdk_config.json");
+            try {
+                in = new InputStreamReader(new FileInputStream(new File(c.getConfigPath(), "sdk_config.json")));
+            } catch (FileNotFoundException e2) {
+                ThrowableExtension.printStackTrace(e2);
+            }
         }
 
 
@@ -424,7 +429,7 @@ public class MapConfigHelper extends Observable{
                         if ("0.0.4".compareTo(gt) < 0) {
                             continue;
                         }
-                        if ("0.0.4".compareTo(lt) > 2) {
+                        if ("0.0.4".compareTo(lt) > 0) {
                             continue;
                         }
 
