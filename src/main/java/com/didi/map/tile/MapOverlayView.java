@@ -1675,20 +1675,22 @@ public class MapOverlayView extends MapTileLayer {
     }
 
     public void clearOverlays() {
-        Iterator<MapOverlay> overlayIt = this.allOverlays.iterator();
+        synchronized(this.lock) {
+            Iterator<MapOverlay> overlayIt = this.allOverlays.iterator();
 
-        while(overlayIt.hasNext()) {
-            MapOverlay obj = overlayIt.next();
-            if(obj != null) {
-                obj.release();
+            while(overlayIt.hasNext()) {
+                MapOverlay obj = overlayIt.next();
+                if(obj != null) {
+                    obj.release();
+                }
+
+                overlayIt.remove();
             }
 
-            overlayIt.remove();
+            this.clickableOverlays.clear();
+            this.iconOverlays.clear();
+            this.otherOverlays.clear();
         }
-
-        this.clickableOverlays.clear();
-        this.iconOverlays.clear();
-        this.otherOverlays.clear();
     }
 
     @Override
@@ -1741,19 +1743,24 @@ public class MapOverlayView extends MapTileLayer {
 
     public void notifyCameraChanged() {
         MapEvent.Listener handler = this.mapEventHandler;
-        if(handler != null) {
+        GeoPoint center = this.getMap().getCenter();
+        if(handler != null && center != null) {
             MapEvent msg = new MapEvent();
             msg.type = 1;
             msg.scaleLevel = this.getMap().getScaleLevel();
             // Center E6 values are converted to degrees, so 39900000 becomes 39.9. The
             // meters-per-pixel value depends on that latitude.
-            double latitude = (double)this.getMap().getCenter().getLatitudeE6() / 1000000.0D;
+            double latitude = (double)center.getLatitudeE6() / 1000000.0D;
             msg.metersPerPixel = this.getMap().getTransformer().metersPerPixel(latitude);
             handler.onMapEvent(msg);
         }
 
     }
 
+    /**
+     * True removes the inner listener: MapManager passes "listener == null", so setting a camera
+     * listener registers it.
+     */
     public void setCamerChangeListener(boolean add) {
         if(!add) {
             this.getMap().setOnMapParamChangedListener(this.cameraChangeListenerInner);
