@@ -133,6 +133,7 @@ public class MapTileLayer extends MapViewerBase {
             NavLog.log("maptile", "1: " + url);
             byte[] bytes = null;
             String str = HostConstant.getDownMapUrl() + url;
+            String cacheKey = str;
 
             if (MapTileLayer.this.tileRequestCache.canRequest(str)) {
                 NavLog.d("maptile", "2:" + str);
@@ -173,7 +174,7 @@ public class MapTileLayer extends MapViewerBase {
                         NavLog.d("maptile", "5:");
                     }
 
-                    MapTileLayer.this.tileRequestCache.onRequestSuccess(str);
+                    MapTileLayer.this.tileRequestCache.onRequestSuccess(cacheKey);
 
                     NetUtil.reportEvent("NAV_NET_SUCCESS", "GLMapViewer MapDownloadExecutor", "download map tile success", str, 1);
                     HWLog.log(1, "GLMapViewer MapDownloadExecutor", str);
