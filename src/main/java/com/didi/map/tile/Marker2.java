@@ -27,6 +27,8 @@ public class Marker2 extends BaseMarker implements BaseMarker.Callback2 {
      */
     private float anchorX = 0.5f;
     private float anchorY = 0.5f;
+    private float baseAnchorX = 0.5f;
+    private float baseAnchorY = 0.5f;
 
     private boolean visible = false;
     private int width;
@@ -54,8 +56,8 @@ public class Marker2 extends BaseMarker implements BaseMarker.Callback2 {
     public Marker2(String name, GeoPoint position, float anchor_x, float anchor_y, int offsetx, int offsety, Bitmap... bitmaps) {
         super();
         setCallback(this);
-        anchorX = anchor_x;
-        anchorY = anchor_y;
+        anchorX = baseAnchorX = anchor_x;
+        anchorY = baseAnchorY = anchor_y;
         offsetX = offsetx;
         offsetY = offsety;
         if (position != null) {
@@ -86,8 +88,8 @@ public class Marker2 extends BaseMarker implements BaseMarker.Callback2 {
     }
 
     public void setAnchor(float anchor_x, float anchor_y) {
-        anchorX = anchor_x;
-        anchorY = anchor_y;
+        anchorX = baseAnchorX = anchor_x;
+        anchorY = baseAnchorY = anchor_y;
 
         setSize(width, height);
         setVisible(true);
@@ -100,7 +102,7 @@ public class Marker2 extends BaseMarker implements BaseMarker.Callback2 {
 
     /**
      * Pixel offsets become fractions of the bitmap size and are subtracted from the anchor. Each
-     * call subtracts again from the current anchor. For example, width 100 and offsetX 10 give
+     * call subtracts from the anchor as last set. For example, width 100 and offsetX 10 give
      * originx 0.1, so anchor 0.5 becomes 0.4.
      */
     protected void setSize(int width, int height) {
@@ -111,8 +113,8 @@ public class Marker2 extends BaseMarker implements BaseMarker.Callback2 {
         float originy = offsetY * 1.0f / height;
         this.bounds = new RectF(originx, -originy, 0, -0.0f);
 
-        anchorX -= originx;
-        anchorY -= originy;
+        anchorX = baseAnchorX - originx;
+        anchorY = baseAnchorY - originy;
 
         // Horizontal extents relative to the anchor. With width 100 and anchorX 0.4, left is -40
         // and right is 60.
@@ -302,5 +304,10 @@ public class Marker2 extends BaseMarker implements BaseMarker.Callback2 {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return index;
     }
 }
