@@ -12,6 +12,7 @@ import com.didi.app.nova.foundation.download.DownloadManager;
 import com.didi.hotpatch.Hack;
 import com.didi.nova.assembly.popup.base.BasePopupPresenter;
 import com.didi.sdk.logging.Logger;
+import com.didi.sdk.logging.LoggerFactory;
 import com.didi.sofa.utils.ApkInstaller;
 
 import java.io.File;
@@ -21,9 +22,9 @@ public class PopDownloadPresenter extends BasePopupPresenter<PopupDownloadView> 
     private File patchFile;
     private Resources resources;
     private DownloadManager downloader;
-    private Logger logger;
+    private Logger logger = LoggerFactory.getLogger("PopDownloadPresenter");
     private boolean downloading;
-    private PopDownloadPresenter.DownloadClickListener downloadClickListener;
+    private PopDownloadPresenter.DownloadClickListener downloadClickListener = new DownloadClickListener();
 
     @Override
     public void onCreate() {
