@@ -132,12 +132,13 @@ public abstract class BasePopupView<P extends BasePopupPresenter> extends MvpVie
      * @param withAnimation 是否启用动画
      */
     public void expand(boolean withAnimation) {
-        // The instant path sets mask alpha 0.7 and leaves the mask unclickable. It does not call
+        // The instant path sets mask alpha 0.7 and makes the mask clickable. It does not call
         // onExpand().
         if (!withAnimation) {
             widget.setTranslationY(0);
             mask.setAlpha(0.7f);
             mask.setVisibility(View.VISIBLE);
+            mask.setClickable(true);
             expanded = true;
         } else {
             // Cancelling runs the old animator's end listeners. For a collapse, those set the mask
