@@ -113,8 +113,8 @@ public class WebPage extends ScopeController implements PageWebView.FileChooserL
 
     private void setupWebView() {
         photoFile = new File(getExternalCacheDir(), "web_temp.jpg");
-        webConfig.userAgent = getExtraConfig();
-        webConfig.clearCache = isExtraFlagEnabled();
+        webConfig.userAgent = getExtraConfig() != null ? getExtraConfig() : webConfig.userAgent;
+        webConfig.clearCache = webConfig.clearCache || isExtraFlagEnabled();
         mWebView.setWebViewSetting(webConfig);
         for (UrlOverrider overrider : ServiceManager.load(UrlOverrider.class)) {
             mWebView.addUrlOverrider(overrider);
@@ -328,6 +328,7 @@ public class WebPage extends ScopeController implements PageWebView.FileChooserL
             if (galleryIntent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(galleryIntent, 1005);
             } else {
+                clearFileCallbacks();
                 ToastUtil.showToast(getBaseContext(), "can not find target page");
             }
         } catch (Exception e) {
@@ -342,6 +343,7 @@ public class WebPage extends ScopeController implements PageWebView.FileChooserL
             if (cameraIntent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(cameraIntent, 1006);
             } else {
+                clearFileCallbacks();
                 ToastUtil.showToast(getBaseContext(), "can not find target page");
             }
         } catch (Exception e) {
@@ -372,10 +374,14 @@ public class WebPage extends ScopeController implements PageWebView.FileChooserL
         if (requestCode == CAMERA_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
+            } else {
+                clearFileCallbacks();
             }
         } else if (requestCode == STORAGE_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openGallery();
+            } else {
+                clearFileCallbacks();
             }
         }
     }
