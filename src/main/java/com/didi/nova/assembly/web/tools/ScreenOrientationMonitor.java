@@ -29,6 +29,7 @@ public class ScreenOrientationMonitor extends OrientationEventListener {
         disable();
         if (current != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            current = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
     }
 
