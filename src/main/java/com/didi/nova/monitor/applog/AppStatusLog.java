@@ -274,6 +274,7 @@ public class AppStatusLog {
 
             }
             if (TextUtils.isEmpty(cachedFolderPath)) {
+                cachedFolderPath = null;
                 path = Environment.getExternalStorageDirectory().toString() + "/AppStatus";
             } else {
                 path = cachedFolderPath;
