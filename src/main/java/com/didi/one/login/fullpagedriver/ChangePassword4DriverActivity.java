@@ -280,7 +280,13 @@ public class ChangePassword4DriverActivity extends FragmentActivity {
                 // Any errno other than 0, including a non-numeric one, goes to the default branch
                 // and is never compared further. On 0, loading stays visible while the second
                 // request runs.
-                switch (Integer.valueOf(responseInfo.getErrno())) {
+                int errno;
+                try {
+                    errno = Integer.parseInt(responseInfo.getErrno());
+                } catch (NumberFormatException e) {
+                    errno = -1;
+                }
+                switch (errno) {
 
                     case 0:
                         String pubkey = responseInfo.getPubkey();
@@ -325,6 +331,11 @@ public class ChangePassword4DriverActivity extends FragmentActivity {
 
         } catch (Exception e) {
             Log.d("loginbypw", e.getMessage(), e);
+            hideLoading();
+            ToastHelper.showError(appContext, R.string.one_login_str_send_faild);
+            if(changePasswordListener != null){
+                changePasswordListener.onFail();
+            }
             return;
         }
 

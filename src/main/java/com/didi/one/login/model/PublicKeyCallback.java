@@ -37,7 +37,12 @@ class PublicKeyCallback implements ResultCallback<ResponseInfo> {
 
     @Override
     public void onSuccess(ResponseInfo responseInfo) {
-        int errno = Integer.valueOf(responseInfo.getErrno());
+        int errno;
+        try {
+            errno = Integer.parseInt(responseInfo.getErrno());
+        } catch (NumberFormatException e) {
+            errno = -1;
+        }
         switch (errno) {
             case 0: {
                 String pubkey = responseInfo.getPubkey();

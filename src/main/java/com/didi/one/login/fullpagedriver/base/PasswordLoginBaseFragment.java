@@ -139,7 +139,13 @@ public class PasswordLoginBaseFragment extends Fragment {
                 }
 
                 // Any errno other than 0 shows the server's error text and ends the attempt.
-                switch (Integer.valueOf(responseInfo.getErrno())) {
+                int errno;
+                try {
+                    errno = Integer.parseInt(responseInfo.getErrno());
+                } catch (NumberFormatException e) {
+                    errno = -1;
+                }
+                switch (errno) {
                     case 0:
                         String pubKey = responseInfo.getPubkey();
                         String rsaKey = responseInfo.getRsakey();

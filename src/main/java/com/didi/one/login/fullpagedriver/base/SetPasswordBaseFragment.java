@@ -167,7 +167,12 @@ public class SetPasswordBaseFragment extends Fragment {
             public void onSuccess(ResponseInfo responseInfo) {
                 // success is captured here so the analytics event below can report the key-fetch
                 // result after the switch.
-                int errno = Integer.valueOf(responseInfo.getErrno());
+                int errno;
+                try {
+                    errno = Integer.parseInt(responseInfo.getErrno());
+                } catch (NumberFormatException e) {
+                    errno = -1;
+                }
                 boolean success = errno == 0;
                 switch (errno) {
                     case 0:
