@@ -91,8 +91,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
     private void parseLoginParam() {
         Intent intent = getIntent();
         if (intent != null) {
-            Bundle bundle = intent.getExtras();
-            driverLoginParam = (DriverLoginParam) bundle.getSerializable("key_driver_login_param");
+            driverLoginParam = (DriverLoginParam) intent.getSerializableExtra("key_driver_login_param");
             if (driverLoginParam != null) {
                 LoginStore.getInstance().putString(getApplicationContext(), "lat",
                         String.valueOf(driverLoginParam.getLat()));
