@@ -78,7 +78,7 @@ public class IdentityAuthFragment4Driver extends IdentityAuthBaseFragment {
             }
         });
 
-        // The country listener is registered here and removed in onStop.
+        // The country listener is registered here and removed in onDestroyView.
         countryListener = new MyCoutryFinishListener();
         CountryManager.getInstance().addListener(countryListener);
         return view;
@@ -274,7 +274,6 @@ public class IdentityAuthFragment4Driver extends IdentityAuthBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        CountryManager.getInstance().removeListener(countryListener);
     }
 
     public void refreshCountry() {
@@ -320,10 +319,11 @@ public class IdentityAuthFragment4Driver extends IdentityAuthBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        CountryManager.getInstance().removeListener(countryListener);
     }
 
     /**
-     * Registered with CountryManager in onCreateView and removed in onStop.
+     * Registered with CountryManager in onCreateView and removed in onDestroyView.
      */
     class MyCoutryFinishListener implements GetCoutryFinishListener {
         MyCoutryFinishListener() {
