@@ -195,9 +195,14 @@ public class PasswordLoginFragment4Driver extends PasswordLoginBaseFragment {
         super.onLoginSuccess(info);
 
         final IdentitySelectorPopup popup;
-        // Integer.valueOf throws NumberFormatException when errno is null or not numeric.
-        // requestSmsCode handles a null errno by falling back to -101.
-        int erro = Integer.valueOf(info.getErrno());
+        // A null or non-numeric errno falls back to -101, as requestSmsCode does for a null
+        // errno.
+        int erro = -101;
+        try {
+            erro = Integer.valueOf(info.getErrno());
+        } catch (NumberFormatException e) {
+            LoginLog.log("PasswordLoginFragment4Driver invalid errno:" + info.getErrno());
+        }
 
         Map<String, Object> params = new HashMap<>();
         // status is 1 only for errno 0; reason carries the raw errno, for example -418 gives
@@ -435,7 +440,7 @@ public class PasswordLoginFragment4Driver extends PasswordLoginBaseFragment {
                     secondaryActionView.setEnabled(true);
                 } else {
                     showPasswordIcon.setVisibility(View.GONE);
-                    secondaryActionView.setEnabled(false);
+                    secondaryActionView.setEnabled(!TextUtils.isEmpty(passwordEdit.getText()));
                 }
             }
         }
