@@ -152,8 +152,7 @@ public class PhoneFragment4Driver extends Fragment {
 
         // 注册国家切换监听器
         countryFinishListener = new MyCoutryFinishListener();
-        // This is added on every view creation and removed only in onStop; it is not re-added on
-        // onStart.
+        // This is added on every view creation, removed in onStop and re-added in onStart.
         CountryManager.getInstance().addListener(countryFinishListener);
         return rootView;
     }
@@ -177,7 +176,7 @@ public class PhoneFragment4Driver extends Fragment {
                 LoginStore.getInstance().fetchLoginWay(keeperParam, new ResultCallback<ResponseInfo>() {
                     @Override
                     public void onSuccess(ResponseInfo responseInfo) {
-                        switch(Integer.valueOf(responseInfo.getErrno())) {
+                        switch(responseInfo.getErrno() == null ? -101 : Integer.valueOf(responseInfo.getErrno()).intValue()) {
                             case 0:
                                 // An empty gkflag only closes the dialog: there is no toast and no
                                 // navigation, so the user stays on this page.
@@ -377,6 +376,15 @@ public class PhoneFragment4Driver extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (countryFinishListener != null) {
+            CountryManager.getInstance().removeListener(countryFinishListener);
+            CountryManager.getInstance().addListener(countryFinishListener);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         CountryManager.getInstance().removeListener(countryFinishListener);
@@ -447,7 +455,9 @@ public class PhoneFragment4Driver extends Fragment {
 
         @Override
         public void showErr() {
-            ToastHelper.showInfo(appContext, getString(R.string.one_login_str_phone_number_count_error));
+            if (isAdded()) {
+                ToastHelper.showInfo(appContext, getString(R.string.one_login_str_phone_number_count_error));
+            }
         }
 
         @Override
