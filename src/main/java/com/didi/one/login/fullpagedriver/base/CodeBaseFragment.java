@@ -157,10 +157,12 @@ public class CodeBaseFragment extends Fragment implements TimerCount.TimerListen
             public void onSuccess(ResponseInfo response) {
                 ProgressDialogUtil.dismiss();
                 // The countdown restarts on every reply that reaches onSuccess, whatever its
-                // errno, and before the attach check.
-                startCountDown();
+                // errno, while the fragment is attached and its view exists.
                 if (!isAdded()) {
                     return;
+                }
+                if (getView() != null) {
+                    startCountDown();
                 }
                 // A missing errno becomes -101, which falls to the default branch. A non-numeric
                 // errno throws here.
@@ -244,9 +246,9 @@ public class CodeBaseFragment extends Fragment implements TimerCount.TimerListen
                     if (TextUtils.isEmpty(result.getError())) {
                         ToastHelper.showNotice(appContext, R.string.one_login_str_didi_call_tip);
                     }
-                    // The server text is toasted only when it equals "ok", ignoring case. An empty
+                    // The server text is toasted only when it is not "ok", ignoring case. An empty
                     // error shows the default call tip instead.
-                    if (!TextUtils.isEmpty(result.getError()) && "ok".equals(result.getError().toLowerCase())) {
+                    if (!TextUtils.isEmpty(result.getError()) && !"ok".equals(result.getError().toLowerCase())) {
                         ToastHelper.showNoticeText(appContext, result.getError());
                     }
                 }
@@ -318,9 +320,9 @@ public class CodeBaseFragment extends Fragment implements TimerCount.TimerListen
     @Override
     public void onResume() {
         super.onResume();
-        // Incoming codes fill the input only while this flag is true. Every resume and pause
-        // clears it.
-        autoFillAllowed = false;
+        // Incoming codes fill the input only while this flag is true. Every resume sets it and
+        // every pause clears it.
+        autoFillAllowed = true;
         // Coming back after the upward SMS, either flag triggers one check. Both flags are cleared
         // first, so the check runs once per event, not on every resume.
         if (smsSent) {
@@ -513,11 +515,11 @@ public class CodeBaseFragment extends Fragment implements TimerCount.TimerListen
         LoginStore.getInstance().fetchTokenV2(getTokenParamV2, new ResultCallback<ResponseInfo>() {
             @Override
             public void onSuccess(ResponseInfo result) {
+                submitting = false;
                 if (!isAdded()) {
                     ProgressDialogUtil.dismiss();
                     return;
                 }
-                submitting = false;
                 int error = Integer.parseInt(result.getErrno());
                 switch (error) {
                     case 0://成功
