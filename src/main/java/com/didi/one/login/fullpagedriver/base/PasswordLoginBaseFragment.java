@@ -158,6 +158,8 @@ public class PasswordLoginBaseFragment extends Fragment {
                             PasswordValidator.setSecret(passwordResult);
                         } catch (Exception e) {
                             Log.d("loginbypw", e.getMessage(), e);
+                            hideProgress();
+                            ToastHelper.showShortError(appContext, R.string.one_login_str_send_faild);
                             break;
                         }
                         PasswordParam param = buildPasswordParam(passwordResult, rsaKey);
@@ -176,7 +178,7 @@ public class PasswordLoginBaseFragment extends Fragment {
                             @Override
                             public void onFail(Throwable t) {
                                 hideProgress();
-                                ToastHelper.showShortError(getActivity(), R.string.one_login_str_send_faild);
+                                ToastHelper.showShortError(appContext, R.string.one_login_str_send_faild);
 
                             }
                         });
