@@ -183,6 +183,7 @@ public class SetPasswordBaseFragment extends Fragment {
                             passwordResult = RsaEncryptor.rsaEncrypt(pubKey, originPassword);
                         } catch (Exception e) {
                             Log.d("SetPasswordBaseFragment", e.getMessage(), e);
+                            ToastHelper.showShortError(appContext, R.string.one_login_str_send_faild);
                             onSubmitEnd();
                             // Returning instead of breaking skips the analytics event, so
                             // encryption failures are not tracked.
@@ -197,11 +198,10 @@ public class SetPasswordBaseFragment extends Fragment {
                             public void onSuccess(ResponseInfo responseInfo) {
                                 switch (Integer.valueOf(responseInfo.getErrno())) {
                                     case 0:
-                                        // Success side effects run only while attached. A detached
-                                        // fragment leaves the flag false and onSubmitEnd uncalled.
+                                        LoginStore.getInstance().setPasswordSet(true);
+                                        onSubmitEnd();
+                                        // UI side effects run only while attached.
                                         if (isAdded()) {
-                                            LoginStore.getInstance().setPasswordSet(true);
-                                            onSubmitEnd();
                                             // The keyboard is hidden before the toast and before
                                             // completion is handed to the activity.
                                             KeyboardUtil.hideSoftInput(appContext, passwordEdit);
