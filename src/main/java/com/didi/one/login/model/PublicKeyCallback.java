@@ -54,12 +54,14 @@ class PublicKeyCallback implements ResultCallback<ResponseInfo> {
 
                 String encodingPassword = null;
 
-                // On failure only a debug log is written, and break leaves the switch. Neither
-                // verifyPassword nor the listener is called.
+                // On failure a debug log is written, the listener gets -1, and break leaves the
+                // switch without calling verifyPassword.
                 try {
                     encodingPassword = RsaEncryptor.rsaEncrypt(pubkey, password);
                 } catch (Exception e) {
                     Log.d("PasswordVerifyModel", e.getMessage(), e);
+                    if (owner.listener != null)
+                        owner.listener.onError(-1, context.getString(R.string.one_login_str_net_work_fail));
                     break;
                 }
 
