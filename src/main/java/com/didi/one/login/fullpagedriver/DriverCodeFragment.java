@@ -146,8 +146,9 @@ public class DriverCodeFragment extends CodeBaseFragment {
         super.onVerifyResult(result, verificationType);
         LoginLog.log("CodeFragment4Driver verifyResult type: " + verificationType.getType());
         if (verificationType == VerificationType.VERIFY_PASSWORD_FOR_DRIVER || verificationType == VerificationType.VERITY_IDENTITY_FOR_DRIVER) {
-            // A non-numeric errno throws NumberFormatException here, before any branch runs.
-            final int errorCode = Integer.valueOf(result.getErrno());
+            // An empty errno counts as -1, as in LoginStore; a non-numeric one throws
+            // NumberFormatException here, before any branch runs.
+            final int errorCode = Integer.valueOf(TextUtils.isEmpty(result.getErrno()) ? "-1" : result.getErrno());
             switch (errorCode) {
                 case 0:
                     onVerifySuccess(verificationType);

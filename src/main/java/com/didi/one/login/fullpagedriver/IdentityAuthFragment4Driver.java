@@ -156,7 +156,7 @@ public class IdentityAuthFragment4Driver extends IdentityAuthBaseFragment {
     protected void handleResponse(ResponseInfo responseInfo) {
         // There are three outcomes: -460 asks the user to pick an identity, 0 continues the login,
         // and any other errno shows the response's error text.
-        switch (Integer.valueOf(responseInfo.getErrno())) {
+        switch (Integer.valueOf(TextUtils.isEmpty(responseInfo.getErrno()) ? "-1" : responseInfo.getErrno())) {
 
             case -460: {
                 ProgressDialogUtil.dismiss();

@@ -586,7 +586,7 @@ public class LoginStore extends CacheStore {
                 // still told of success for any non-null response. Here it is called directly on
                 // the callback thread, not posted to the UI thread.
                 if (response != null) {
-                    final int errno = Integer.valueOf(response.getErrno());
+                    final int errno = Integer.valueOf(TextUtils.isEmpty(response.getErrno()) ? "-1" : response.getErrno());
                     if (errno == 0) {
                         setRole(response.getRole());
 
