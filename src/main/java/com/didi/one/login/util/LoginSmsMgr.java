@@ -118,6 +118,9 @@ public class LoginSmsMgr {
 					cursor.moveToFirst();
 					listener.onSmsChanged(cursor);
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 	}
