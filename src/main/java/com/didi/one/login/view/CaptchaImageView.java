@@ -107,6 +107,7 @@ public class CaptchaImageView extends LinearLayout implements View.OnClickListen
         if (!canRefresh) {
             return;
         }
+        canRefresh = false;
 
         LoginStore.getInstance().getCaptcha(getContext(), phone, "v5Login", LoginStore.getLat(), LoginStore
                 .getLng(), new ResultCallback<BitmapDeserializer.BitmapWapper>() {
@@ -161,6 +162,7 @@ public class CaptchaImageView extends LinearLayout implements View.OnClickListen
             // a recycled bitmap.
             captchaImage.setImageBitmap(null);
             captchaBitmap.recycle();
+            captchaBitmap = null;
         }
     }
 
