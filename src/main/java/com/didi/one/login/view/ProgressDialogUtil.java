@@ -24,8 +24,8 @@ public class ProgressDialogUtil {
       String msg, boolean cancelable) {
     dismiss();
 
-    // If the earlier dismiss has not taken effect yet, the fragment is still added and this show
-    // is skipped.
+    // A dismissed fragment is replaced by a fresh one, so this show is skipped only if the
+    // earlier dismiss failed.
     if (activity == null || dialog.isAdded()) {
       return;
     }
@@ -45,6 +45,7 @@ public class ProgressDialogUtil {
 
     try {
       dialog.dismiss();
+      dialog = new ProgressDialogFragment();
     } catch (Exception e) {
       e.printStackTrace();
     }
