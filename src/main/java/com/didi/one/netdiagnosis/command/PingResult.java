@@ -91,7 +91,7 @@ public class PingResult {
     }
 
     public boolean isSuccess() {
-        return !TextUtils.isEmpty(output) && lostCount == total;
+        return !TextUtils.isEmpty(output) && lostCount < total;
     }
 
     public String getHost() {
