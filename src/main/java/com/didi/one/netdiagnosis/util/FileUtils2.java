@@ -37,8 +37,8 @@ public class FileUtils2 {
     }
 
     /**
-     * Writes str as UTF-8 and replaces any existing content. Write errors are printed, not thrown;
-     * only an error from close reaches the caller.
+     * Writes str as UTF-8 and replaces any existing content. Write errors are printed and then
+     * thrown to the caller, as is an error from close.
      */
     public static void writeFile(File file, String str) throws IOException {
         BufferedOutputStream out = null;
@@ -47,6 +47,7 @@ public class FileUtils2 {
             out.write(str.getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if(out != null){
                 out.close();
