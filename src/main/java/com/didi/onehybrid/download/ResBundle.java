@@ -103,6 +103,16 @@ public class ResBundle implements Runnable {
         }
     }
 
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if(children != null) {
+            for(File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
     public boolean isDownloaded() {
         if(!bundleDir.exists()) return false;
         if(versionCode == 10000000) return true;
@@ -131,13 +141,17 @@ public class ResBundle implements Runnable {
     public void enqueue(ResBundleListener listener) {
         if(running.get()) {
             if(listener != null) {
-                listeners.add(listener);
+                synchronized (listeners) {
+                    listeners.add(listener);
+                }
             }
             return;
         }
 
         if(listener != null) {
-            listeners.add(listener);
+            synchronized (listeners) {
+                listeners.add(listener);
+            }
         }
 
         manager.addModule(this);
@@ -162,11 +176,13 @@ public class ResBundle implements Runnable {
 
     private synchronized boolean download() {
         if(isDownloaded()) {
-            for(Iterator<ResBundleListener> it = listeners.iterator(); it.hasNext();) {
-                ResBundleListener listener = it.next();
-                if(listener != null) {
-                    listener.onResult(ResBundle.this, 1);
-                    it.remove();
+            synchronized (listeners) {
+                for(Iterator<ResBundleListener> it = listeners.iterator(); it.hasNext();) {
+                    ResBundleListener listener = it.next();
+                    if(listener != null) {
+                        listener.onResult(ResBundle.this, 1);
+                        it.remove();
+                    }
                 }
             }
 
@@ -175,27 +191,31 @@ public class ResBundle implements Runnable {
 
         boolean downloadSuccess = false;
         try {
-            running.set(true);
             loadedLatch = new CountDownLatch(1);
+            running.set(true);
             HttpUtil.download(url, zipFile);
             if(!bundleDir.exists()) bundleDir.mkdirs();
             ZipUtil.unzip(zipFile, bundleDir);
-            for(Iterator<ResBundleListener> it = listeners.iterator(); it.hasNext();) {
-                ResBundleListener listener = it.next();
-                if(listener != null) {
-                    listener.onResult(ResBundle.this, 1);
-                    it.remove();
+            synchronized (listeners) {
+                for(Iterator<ResBundleListener> it = listeners.iterator(); it.hasNext();) {
+                    ResBundleListener listener = it.next();
+                    if(listener != null) {
+                        listener.onResult(ResBundle.this, 1);
+                        it.remove();
+                    }
                 }
             }
             downloadSuccess = true;
 
         } catch (Exception e) {
-            if(bundleDir.exists()) bundleDir.delete();
-            for(Iterator<ResBundleListener> it = listeners.iterator(); it.hasNext();) {
-                ResBundleListener listener = it.next();
-                if(listener != null) {
-                    listener.onResult(ResBundle.this, 0);
-                    it.remove();
+            if(bundleDir.exists()) deleteRecursively(bundleDir);
+            synchronized (listeners) {
+                for(Iterator<ResBundleListener> it = listeners.iterator(); it.hasNext();) {
+                    ResBundleListener listener = it.next();
+                    if(listener != null) {
+                        listener.onResult(ResBundle.this, 0);
+                        it.remove();
+                    }
                 }
             }
 
