@@ -92,7 +92,7 @@ public class FusionResourceManager {
             // Non-HTML cache hits are returned at once and checked again in the background. HTML
             // is checked against the server before it is returned.
             String rspType = client.getCachedHeader(url).get("content-type");
-            if (!rspType.contains("text/html")) {
+            if (rspType == null || !rspType.contains("text/html")) {
                 return loadFromCache(url, reqHeader, true);
             }
 
@@ -111,6 +111,7 @@ public class FusionResourceManager {
             if (code == 0) {
                 // 1. 未过期，则返回本地缓存
                 if (resourceClient.isNotModified(oldRspHeader)) {
+                    resourceClient.disconnect();
                     return loadFromCache(url, reqHeader, false);
                 }
 
@@ -120,6 +121,7 @@ public class FusionResourceManager {
                     // falls through to return null.
                     return createResourceFromResponse(resourceClient);
                 }
+                resourceClient.disconnect();
             }
         } else {
             // With no cache in cache-only mode this returns null. The background fetch gets no
@@ -145,8 +147,12 @@ public class FusionResourceManager {
                 || !FusionEnv.getInstance().getCacheConfig().isLazyLoadEnabled()) {
 
             HttpResourceClient client = new HttpResourceClient(url, reqHeader);
-            if (client.connect() == 0 && HttpURLConnection.HTTP_OK == client.getResponseCode()) {
-                fusionResource = createResourceFromResponse(client);
+            if (client.connect() == 0) {
+                if (HttpURLConnection.HTTP_OK == client.getResponseCode()) {
+                    fusionResource = createResourceFromResponse(client);
+                } else {
+                    client.disconnect();
+                }
             }
             return fusionResource;
         }
@@ -175,15 +181,17 @@ public class FusionResourceManager {
         FusionBridgeStream inputStream = new FusionBridgeStream(client.getInputStream());
         inputStream.setOnCloseListener(new FusionBridgeStream.OnCloseListener() {
             @Override
-            public void onClose(boolean success, final ByteArrayOutputStream cacheOutputStream) {
+            public void onClose(final boolean success, final ByteArrayOutputStream cacheOutputStream) {
                 if (!TextUtils.isEmpty(typeHeader)) {
                     String cacheMimeType = typeHeader.split(";")[0];
                     if (CACHEABLE_MIME_TYPES.contains(cacheMimeType.toLowerCase())) {
                         FusionAsynDispatcher.INSTANCE.schedule(new Runnable() {
                             @Override
                             public void run() {
-                                cacheClient.saveHeader(client.getUrl(), responseHeader);
-                                cacheClient.saveBytes(client.getUrl(), cacheOutputStream);
+                                if (success) {
+                                    cacheClient.saveHeader(client.getUrl(), responseHeader);
+                                    cacheClient.saveBytes(client.getUrl(), cacheOutputStream);
+                                }
                                 client.disconnect();
                             }
                         }, 2, TimeUnit.SECONDS);
