@@ -48,7 +48,7 @@ public class RemoteResourceStream extends InputStream {
                 stream = new FusionBridgeStream(client.getInputStream());
                 stream.setOnCloseListener(new FusionBridgeStream.OnCloseListener() {
                     @Override
-                    public void onClose(boolean completed, final ByteArrayOutputStream cacheOutputStream) {
+                    public void onClose(final boolean completed, final ByteArrayOutputStream cacheOutputStream) {
                         if (!TextUtils.isEmpty(typeHeader)) {
                             // Keeps only the MIME part and lowercases it before the lookup, e.g.
                             // "text/html; charset=utf-8" gives "text/html".
@@ -58,10 +58,12 @@ public class RemoteResourceStream extends InputStream {
                                 FusionAsynDispatcher.dispatcher.dispatch(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Headers are saved before the body, and the client is
-                                        // disconnected only after both are written.
-                                        FusionCacheClient.instance.saveHeaders(url, responseHeader);
-                                        FusionCacheClient.instance.saveStream(url, cacheOutputStream);
+                                        // Headers are saved before the body, and only for a body
+                                        // read to its end; the client is disconnected after that.
+                                        if (completed) {
+                                            FusionCacheClient.instance.saveHeaders(url, responseHeader);
+                                            FusionCacheClient.instance.saveStream(url, cacheOutputStream);
+                                        }
                                         client.disconnect();
                                     }
                                 }, 2L, TimeUnit.SECONDS);
@@ -71,9 +73,11 @@ public class RemoteResourceStream extends InputStream {
                 });
             } else {
                 shouldFetch = false;
+                client.disconnect();
             }
         } else {
             shouldFetch = false;
+            client.disconnect();
         }
     }
 
