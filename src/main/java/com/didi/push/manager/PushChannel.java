@@ -253,8 +253,12 @@ public class PushChannel implements IPushCallback {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < listeners.size(); i++) {
-                    listeners.get(i).onPushReConnection(code);
+                List<IPushStatus.ConnectionCodeListener> snapshot;
+                synchronized (listeners) {
+                    snapshot = new ArrayList<IPushStatus.ConnectionCodeListener>(listeners);
+                }
+                for (int i = 0; i < snapshot.size(); i++) {
+                    snapshot.get(i).onPushReConnection(code);
                 }
             }
         });
