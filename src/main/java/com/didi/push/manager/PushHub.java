@@ -184,6 +184,7 @@ public class PushHub implements IPushManger {
         if (channel != null) {
             //tpush降级删除降级
             tPushManager.removeConnectionListener(channel);
+            channel = null;
         }
 
         tPushManager.stopPush();
