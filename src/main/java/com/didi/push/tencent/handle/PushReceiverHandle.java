@@ -73,6 +73,7 @@ public class PushReceiverHandle {
             rspMsg = new Wire().parseFrom(rsp, RspMsg.class);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         PushLog.log("onReceive: rsp_code=" + rspMsg.rsp_code);
 
@@ -105,6 +106,7 @@ public class PushReceiverHandle {
             pushMsg = new Wire().parseFrom(rsp, PushMsg.class);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Missing fields fall back to the PushMsg defaults, with activity id 0.
