@@ -18,12 +18,18 @@ public class PropertyStore {
             }
             Properties props = new Properties();
             FileInputStream in = new FileInputStream(configFile);
-            props.load(in);
-            in.close();
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
             FileWriter out = new FileWriter(configFile);
-            props.setProperty(key, value);
-            props.store(out, null);
-            out.close();
+            try {
+                props.setProperty(key, value);
+                props.store(out, null);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -39,8 +45,11 @@ public class PropertyStore {
                 return null;
             }
             FileInputStream in = new FileInputStream(file);
-            props.load(in);
-            in.close();
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
