@@ -1,6 +1,7 @@
 package com.didi.sdk.logging.file;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.didi.hotpatch.Hack;
 import com.didi.sdk.logging.Level;
@@ -27,12 +28,19 @@ public class FileLogger2 extends AbstractLogger {
 
     @Override
     public void info(String msg, Throwable t) {
-        logMessage(Level.INFO, msg);
+        logMessage(Level.INFO, withThrowable(msg, t));
     }
 
     @Override
     public void warn(String msg, Throwable t) {
-        logMessage(Level.WARN, msg);
+        logMessage(Level.WARN, withThrowable(msg, t));
+    }
+
+    private static String withThrowable(String msg, Throwable t) {
+        if (t == null) {
+            return msg;
+        }
+        return (msg == null ? "" : msg) + "\n" + Log.getStackTraceString(t);
     }
 
     @Override
