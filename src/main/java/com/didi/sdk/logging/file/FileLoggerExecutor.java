@@ -104,6 +104,7 @@ class FileLoggerExecutor {
 
     private void open() {
         running = true;
+        closeStream();
         fileManager.setCurrentTime(System.currentTimeMillis());
         file = new File(fileManager.getFileName());
         try {
@@ -115,8 +116,9 @@ class FileLoggerExecutor {
     }
 
     private void startWorker() {
-        worker.setDaemon(true);
-        worker.start();
+        Worker w = worker.getState() == Thread.State.NEW ? worker : new Worker();
+        w.setDaemon(true);
+        w.start();
     }
 
     private void writeLine(String line) {
