@@ -46,9 +46,13 @@ public class LogFileUtils {
     }
 
     public static File getLogDir() {
-        // The process name is the directory name, so each process writes to its own
-        // /data/data/<process>/files/log/.
-        String path = getAppFilesDir(ProcessUtil.getProcessName()) + "/log/";
+        // The package part of the process name is the directory name. A process named
+        // <package>:<suffix> writes to its own /data/data/<package>/files/log/<suffix>/.
+        String processName = ProcessUtil.getProcessName();
+        int colon = processName == null ? -1 : processName.indexOf(':');
+        String path = colon < 0 ? getAppFilesDir(processName) + "/log/"
+                : getAppFilesDir(processName.substring(0, colon)) + "/log/"
+                + processName.substring(colon + 1) + "/";
         File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
