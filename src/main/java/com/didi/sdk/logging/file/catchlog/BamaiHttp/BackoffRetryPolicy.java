@@ -35,13 +35,13 @@ public class BackoffRetryPolicy extends RetryPolicy {
         if (exception instanceof IOException) {
           isRetry = true;
           sleepFor(backoffDelay(retryCount));
-          return isRetry;
+          return !Thread.currentThread().isInterrupted();
         }
       }
 
       if (response.getStatusCode() == -1) {
-        isRetry = true;
         sleepFor(backoffDelay(retryCount));
+        isRetry = !Thread.currentThread().isInterrupted();
       }
     }
 
@@ -63,6 +63,7 @@ public class BackoffRetryPolicy extends RetryPolicy {
       Thread.sleep(delay);
     } catch (InterruptedException e) {
       e.printStackTrace();
+      Thread.currentThread().interrupt();
     }
   }
 }
