@@ -211,7 +211,9 @@ public class LogTaskManager {
             String fileReg = LogFileUtils.getLogFileRegexForMode(logDate, LogConfigProvider.getLogType());
             LogWriter.log("collectLogFiles fileReg = " + fileReg);
             logFilesArray = LogFileUtils.listLogFiles(logDir, fileReg);
-            logFiles.addAll(Arrays.asList(logFilesArray));
+            if (logFilesArray != null) {
+                logFiles.addAll(Arrays.asList(logFilesArray));
+            }
             collectLogEntity = new FileCollectLogEntity(logFilesArray, fileReg);
             fileCollectListStr.append(collectLogEntity.toString());
         }
@@ -224,7 +226,9 @@ public class LogTaskManager {
                 String fileReg = LogFileUtils.getLogFileRegexForMode(logDate, LoggerConfig.LogMode.MODE_NORMAL);
                 LogWriter.log("collectLogFiles fileReg = " + fileReg);
                 logFilesArray = LogFileUtils.listLogFiles(LogFileUtils.getLogDir(), fileReg);
-                logFiles.addAll(Arrays.asList(logFilesArray));
+                if (logFilesArray != null) {
+                    logFiles.addAll(Arrays.asList(logFilesArray));
+                }
                 collectLogEntity = new FileCollectLogEntity(logFilesArray, fileReg);
                 fileCollectListStr.append(collectLogEntity.toString());
             }
@@ -283,7 +287,7 @@ public class LogTaskManager {
                         if (logDir != null && logDir.exists()) {
                             FileTree logTree = new FileTree();
                             File[] children = logDir.listFiles();
-                            int childCount = children.length;
+                            int childCount = children == null ? 0 : children.length;
 
                             for (int index = 0; index < childCount; ++index) {
                                 File file = children[index];
