@@ -44,6 +44,7 @@ public class LogUploader {
             if (!uploadSection) {
                 // The task saved for this slice stays in TaskSaver, so a later resume restarts at
                 // this slice.
+                DeviceBandwidthSampler.getInstance().stopSampling();
                 return false;
             }
 
