@@ -59,6 +59,10 @@ public class SectionFileBody extends FileBody {
             out.flush();
         } catch (Exception e) {
             LogWriter.log("write SectionFileMultipartBody exception = " + e.toString());
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e.toString());
         } finally {
             LogWriter.log("writing SectionFileMultipartBody finally, wrotePos = " + position + " endPos = " + end);
             inputFile.close();
