@@ -1,6 +1,7 @@
 package com.didi.sdk.net.rpc.http;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.didi.hotpatch.Hack;
 import com.didi.sdk.io.AbstractStreamParser;
@@ -128,9 +129,9 @@ class InvocationHandler extends RpcExecutors {
     }
 
     /**
-     * Must be set before any MAIN dispatch, since results are posted through it.
+     * Bound to the main looper; MAIN results are posted through it.
      */
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Parses the response body with the parser class named by the method's ResultParser annotation.
