@@ -64,13 +64,13 @@ public class MyResources extends Resources {
 
     /**
      * Resources.getText(id, def) returns def rather than throwing when the id is missing. An id
-     * absent from the patch therefore yields def here, and the catch rarely runs.
+     * absent from the patch is therefore asked of the patch without def, so the base is consulted.
      */
     @Override
     public CharSequence getText(int id, CharSequence def) {
         CharSequence text;
         try {
-            text = mPatchResources.getText(id, def);
+            text = mPatchResources.getText(id);
         } catch (NotFoundException e) {
             text = super.getText(id, def);
         }
@@ -281,8 +281,8 @@ public class MyResources extends Resources {
         try {
             mPatchResources.getValue(id, outValue, resolveRefs);
         } catch (NotFoundException e) {
+            super.getValue(id, outValue, resolveRefs);
         }
-        super.getValue(id, outValue, resolveRefs);
     }
 
     @Override
@@ -347,16 +347,16 @@ public class MyResources extends Resources {
     }
 
     /**
-     * Same order as getValue: the patch writes outValue first, then the base lookup always runs on
-     * the same outValue.
+     * Same order as getValue: the patch writes outValue first, and the base lookup runs on the
+     * same outValue only when the patch lacks the resource.
      */
     @Override
     public void getValueForDensity(int id, int density, TypedValue outValue, boolean resolveRefs) throws NotFoundException {
         try {
             mPatchResources.getValueForDensity(id, density, outValue, resolveRefs);
         } catch (NotFoundException e) {
+            super.getValueForDensity(id, density, outValue, resolveRefs);
         }
-        super.getValueForDensity(id, density, outValue, resolveRefs);
     }
 
     /**
@@ -367,8 +367,8 @@ public class MyResources extends Resources {
         try {
             mPatchResources.getValue(name, outValue, resolveRefs);
         } catch (NotFoundException e) {
+            super.getValue(name, outValue, resolveRefs);
         }
-        super.getValue(name, outValue, resolveRefs);
     }
 
     /**
