@@ -10,7 +10,7 @@ import com.didi.sdk.event.EventSource;
 
 public abstract class CacheStore extends EventSource {
 
-    private DiskCache diskCache;
+    private volatile DiskCache diskCache;
     private StoreCache memoryCache;
     private String cacheDirName;
 
@@ -59,10 +59,11 @@ public abstract class CacheStore extends EventSource {
             // instance.
             synchronized (CacheStore.class) {
                 if (diskCache == null) {
-                    diskCache = new DiskCache(context, cacheDirName);
+                    DiskCache cache = new DiskCache(context, cacheDirName);
                     // The explicit initialize creates the directory when the constructor found
                     // none.
-                    diskCache.initialize();
+                    cache.initialize();
+                    diskCache = cache;
                 }
             }
         }
