@@ -70,7 +70,7 @@ public class WrapperActivity extends BaseActivity {
         // activity.
         try {
             this.pageHandler = PageInstrumentFactory.install(this, this.mContainer, bundle);
-            if (!this.pageHandler.isEmpty()) {
+            if (this.pageHandler.isEmpty()) {
                 this.pageHandler.push(getPageFromIntent(getIntent()));
             }
             // The title bar and back icon are set whether or not a page was pushed.
@@ -123,7 +123,6 @@ public class WrapperActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         PageModel pageModel = this.pageHandler;
         if (pageModel != null && !pageModel.handleBackPressed()) {
             super.onBackPressed();

@@ -138,8 +138,6 @@ public class WrapperActivity extends SkeletonActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (host == null || host.isTopScope()) {
             return;
         }
