@@ -182,6 +182,7 @@ public class MerchantService extends BaseService {
                 // Every intent is first routed by its KEY_INTENT code; a missing or unknown code
                 // falls to the default case and does nothing.
                 startCheckTimer();
+                break;
             case INTENT_PRIVATE_CONNECT_DEVICE:
                 connectPrinter(intent);
                 break;

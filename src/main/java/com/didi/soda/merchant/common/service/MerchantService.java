@@ -100,10 +100,8 @@ public class MerchantService extends BaseService {
         this.logger.debug("onHandleIntent -> " + intent.toUri(0), new Throwable());
         switch (action) {
             case 101:
-                // Falls through, so a polling intent also reaches connectPrinter, which does
-                // nothing without a "device" extra.
                 startPolling();
-                // falls through
+                break;
             case 206:
                 connectPrinter(intent);
                 break;
