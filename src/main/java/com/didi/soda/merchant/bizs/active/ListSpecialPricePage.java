@@ -288,7 +288,7 @@ public class ListSpecialPricePage extends BasePopupPage {
                 ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.merchant_active_special_price_sku_price_item, container, false);
                 ((TextView)layout.findViewById(R.id.tv_1)).setText(price.name);
                 ((TextView)layout.findViewById(R.id.tv_2)).setText(price.price);
-                ((TextView)layout.findViewById(R.id.tv_3)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView)layout.findViewById(R.id.tv_3)).setPaintFlags(((TextView)layout.findViewById(R.id.tv_3)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 ((TextView)layout.findViewById(R.id.tv_3)).setText(price.originPrice);
                 // With a single price the specification name is hidden and only the prices show.
                 layout.findViewById(R.id.tv_1).setVisibility(data.prices.size() == 1 ? android.view.View.GONE : android.view.View.VISIBLE);
@@ -303,6 +303,8 @@ public class ListSpecialPricePage extends BasePopupPage {
                         .error(R.drawable.merchant_place_holder_img_small)
                         .centerCrop()
                         .into(holder.binding.imageView);
+            } else {
+                holder.binding.imageView.setImageResource(R.drawable.merchant_place_holder_img_small);
             }
         }
 
