@@ -246,9 +246,9 @@ public class NewSpecialPricePage extends Page {
                         for (SpecificationInfo specificationInfo : stockGetDetailsEntity.skuInfo) {
                             SkuInfoModel skuInfoModel = new SkuInfoModel();
                             skuInfoModel.originPrice = PriceFormatter.format(specificationInfo.getPrice());
-                            // Only the first spec item names the row. If the list or that entry is
-                            // null, name stays unset.
-                            if (!(specificationInfo.getSpecItems() == null || specificationInfo.getSpecItems().get(0) == null)) {
+                            // Only the first spec item names the row. If the list is null or empty,
+                            // or that entry is null, name stays unset.
+                            if (!(specificationInfo.getSpecItems() == null || specificationInfo.getSpecItems().isEmpty() || specificationInfo.getSpecItems().get(0) == null)) {
                                 skuInfoModel.name = ((SpecItem) specificationInfo.getSpecItems().get(0)).getName() + "-原价";
                             }
                             skuInfoModel.id = specificationInfo.getId();
