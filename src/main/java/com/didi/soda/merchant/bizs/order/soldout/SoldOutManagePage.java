@@ -85,6 +85,8 @@ public class SoldOutManagePage extends Page {
                                 // Each category becomes a header followed by its items in one flat
                                 // list. categoryItems holds the same header objects, so the tabs
                                 // and the list share instances.
+                                listItems.clear();
+                                categoryItems.clear();
                                 for(SoldOutListEntity.SoldOutItem item: entity.soldOutItems){
                                     SoldOutHeaderItem headerItem = new SoldOutHeaderItem();
                                     headerItem.categoryName = item.cateName;
@@ -100,6 +102,7 @@ public class SoldOutManagePage extends Page {
     }
 
     final void retry() {
+        showLoading();
         loadSoldOutList();
     }
 

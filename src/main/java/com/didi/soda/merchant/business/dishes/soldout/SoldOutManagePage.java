@@ -108,6 +108,8 @@ public class SoldOutManagePage extends ScopeController
                     {
                         // The title goes in before the dishes, so a header always comes before the
                         // dishes it heads.
+                        items.clear();
+                        categories.clear();
                         for (SoldOutListEntity.SoldOutItem item : result.soldOutItems)
                         {
                             DishesTitleItem titleItem = new DishesTitleItem();
@@ -153,6 +155,7 @@ public class SoldOutManagePage extends ScopeController
 
     final void retry()
     {
+        showLoading();
         loadSoldOutList();
     }
 }
