@@ -85,7 +85,7 @@ class ServeMealView extends Contract.AbsMealHourView {
     }
 
     private boolean hideKeyboard() {
-        // Returns whether the keyboard was hidden; startLoading shows the spinner only when this
+        // Returns whether the keyboard was hidden; startLoading delays the spinner only when this
         // is true.
         return KeyboardUtils.hideSoftInput((Activity) getContext(), this.mSettingSl);
     }
@@ -101,6 +101,8 @@ class ServeMealView extends Contract.AbsMealHourView {
                     ServeMealView.this.showLoading();
                 }
             }, 200);
+        } else {
+            showLoading();
         }
     }
 

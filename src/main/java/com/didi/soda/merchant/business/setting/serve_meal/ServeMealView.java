@@ -81,7 +81,7 @@ class ServeMealView extends Contract.AbsMealHourView {
     }
 
     /**
-     * The boolean result decides whether showProgress shows the loading view.
+     * The boolean result decides whether showProgress delays the loading view.
      */
     private boolean hideKeyboard() {
         return KeyboardUtil.hideKeyboardInView((Activity) getContext(), mSettingSl);
@@ -99,10 +99,12 @@ class ServeMealView extends Contract.AbsMealHourView {
 
     @Override
     public void showProgress() {
-        // The loading view is shown only when hideKeyboard returns true, and then after a 100 ms
-        // delay; when it returns false nothing is shown here.
+        // The loading view is shown after a 100 ms delay when hideKeyboard returns true, and at
+        // once when it returns false.
         if (hideKeyboard()) {
             new Handler().postDelayed(this::showLoadingView, 100L);
+        } else {
+            showLoadingView();
         }
     }
 
