@@ -61,11 +61,16 @@ public abstract class StockDetailsCategoryPage extends TitleBarPage {
         String[] categories = getArgs().getStringArray(EXTRA_CATEGORIES_KEY);
         if (null != categories) {
             mMultiSelectionComponent.setCheckedItems(Arrays.asList(categories));
+            for (CategoryInfo info : mStockControlRepo.getCategories()) {
+                if (Arrays.asList(categories).contains(info.getCateName())) {
+                    mSelectedData.add(info);
+                }
+            }
         }
 
         mMultiSelectionComponent.setItems(mStockControlRepo.getCategories());
-        // The selection is replaced as a whole on every change. Confirm hands on this list, so it
-        // stays empty until the first change.
+        // The selection is replaced as a whole on every change. Confirm hands on this list, which
+        // starts with the preselected categories.
         mMultiSelectionComponent.setItemsSupplier(objects -> {
             // 记录已选中选项
             mSelectedData.clear();
