@@ -7,7 +7,7 @@ import com.didi.soda.router.Request;
 import com.didi.soda.router.Router;
 
 /**
- * Lets the stock main page open only for its own two route strings; any other URL is opened again
+ * Lets the stock main page open only for its own two routes, with or without parameters; any other URL is opened again
  * through the router instead of this page.
  */
 public class StockMainInterceptor implements Interceptor {
@@ -23,7 +23,9 @@ public class StockMainInterceptor implements Interceptor {
     public boolean intercept(Request request, Chain chain) {
         boolean intercepted = false;
         // Any route other than the stock main page is forwarded to its own target
-        if (!"main/stock".equals(request.getUrl()) && !"soda://merchant.com/main/stock".equals(request.getUrl())) {
+        String url = request.getUrl();
+        String path = url == null ? null : url.split("[?#]", 2)[0];
+        if (!"main/stock".equals(path) && !"soda://merchant.com/main/stock".equals(path)) {
             Router.getInstance().path(request.getUrl()).open();
             intercepted = true;
         }
