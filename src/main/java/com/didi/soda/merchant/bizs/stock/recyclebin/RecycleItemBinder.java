@@ -63,9 +63,11 @@ abstract class RecycleItemBinder extends ItemBinder<RecycleItem, RecycleItemBind
 
     @Override
     public void bind(RecycleBinViewHolder holder, RecycleItem data) {
-        // When headImg is null or empty, no load is started and the icon view is left untouched.
+        // When headImg is null or empty, no load is started and the icon view shows the placeholder.
         if (!TextUtils.isEmpty(data.headImg)) {
             ImageLoader.with(this.mScopeContext).load(FitType.FIT_4_3, data.headImg).placeholder(R.drawable.merchant_place_holder_img_normal).error(R.drawable.merchant_place_holder_img_normal).build().into(holder.mStockIcon);
+        } else {
+            holder.mStockIcon.setImageResource(R.drawable.merchant_place_holder_img_normal);
         }
         // Both button labels are set on every bind because the layout is shared with other stock
         // lists.
