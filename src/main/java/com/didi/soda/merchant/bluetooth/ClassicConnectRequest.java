@@ -61,6 +61,7 @@ public class ClassicConnectRequest extends ConnectRequest {
                 // Second attempt opens an RFCOMM socket on channel 1 through the hidden
                 // createRfcommSocket method. If that also fails, the request disconnects and
                 // reports 0.
+                closeStreams();
                 Object reflectCreateRfcommSocket = device.getClass().getMethod("createRfcommSocket", new Class[]{Integer.TYPE}).invoke(device, new Object[]{Integer.valueOf(1)});
                 socket = ((BluetoothSocket) reflectCreateRfcommSocket);
                 socket.connect();

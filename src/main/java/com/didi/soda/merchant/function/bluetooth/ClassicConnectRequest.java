@@ -128,6 +128,7 @@ public class ClassicConnectRequest extends ConnectRequest {
             try {
                 // If the UUID-based socket fails, the hidden createRfcommSocket method is reached
                 // by reflection and opened on RFCOMM channel 1.
+                closeGatt();
                 Method method = device.getClass().getMethod("createRfcommSocket", new Class[]{int.class});
                 socket = (BluetoothSocket) method.invoke(device, 1);
                 socket.connect();
