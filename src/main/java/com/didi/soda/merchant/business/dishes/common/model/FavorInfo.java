@@ -111,7 +111,7 @@ public class FavorInfo implements Parcelable, Cloneable {
     private FavorInfo(Parcel in) {
         favorGroupName = in.readString();
         favorTags = new ArrayList<>();
-        in.readList(favorTags, null);
+        in.readList(favorTags, FavorTag.class.getClassLoader());
     }
 
     public FavorInfo() {
