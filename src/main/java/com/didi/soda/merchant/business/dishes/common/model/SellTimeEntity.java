@@ -93,7 +93,7 @@ public class SellTimeEntity implements Parcelable {
         // Days are read before hours, matching the write order.
         in.readList(sellDays, null);
         sellHours = new ArrayList<>();
-        in.readList(sellHours, null);
+        in.readList(sellHours, SellHourEntity.class.getClassLoader());
     }
 
     public SellTimeEntity() {
