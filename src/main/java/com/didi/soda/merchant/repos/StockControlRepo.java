@@ -159,6 +159,7 @@ public class StockControlRepo extends Repo {
         categoryLoadState.onNext(1);
         Disposable subject = stockApi.getCategories()
                 .b(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(this::onCategoriesLoaded, new RpcErrorConsumer() {
                     {
                         if (Boolean.FALSE) {

@@ -151,6 +151,7 @@ public class StockControlRepo extends Repo {
         }
         Disposable disposable = stockService.getCateByShopId()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
