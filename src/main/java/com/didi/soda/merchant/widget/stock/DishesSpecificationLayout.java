@@ -70,9 +70,8 @@ public class DishesSpecificationLayout extends LinearLayout implements View.OnAt
     }
 
     public void addSpecItem(SpecificationInfo info) {
-        // The limit of 10 is checked against the count from the last layout pass. Items added in
-        // one go, as in setLayoutData, are all checked against that same value.
-        if (childCount < 10) {
+        // The limit of 10 is checked against the current child count.
+        if (getChildCount() < 10) {
             final DishesSpecificationItem item = new DishesSpecificationItem(context);
             item.setData(info);
             item.setOnDeleteListener(o -> onItemDeleted(item, o));
@@ -109,7 +108,7 @@ public class DishesSpecificationLayout extends LinearLayout implements View.OnAt
         // getData runs twice per item, once to validate and once to collect. The first invalid
         // item makes the whole result null. itemList is cleared and reused, so every call returns
         // the same list.
-        for (int i = 0; i < childCount; i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             DishesSpecificationItem dishesSpecificationItem = (DishesSpecificationItem) getChildAt(i);
             if (dishesSpecificationItem.getData() == null) {
                 return null;
@@ -155,8 +154,7 @@ public class DishesSpecificationLayout extends LinearLayout implements View.OnAt
             itemList.clear();
             itemList = null;
         }
-        // Only the children counted at the last layout pass are released.
-        for (int i = 0; i < childCount; i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             DishesSpecificationItem dishesSpecificationItem = (DishesSpecificationItem) getChildAt(i);
             dishesSpecificationItem.release();
         }

@@ -69,8 +69,8 @@ public class DishesSpecificationLayout extends LinearLayout implements View.OnAt
     }
 
     public void addSpecItem(StockSkuEntity item) {
-        // No more than 10 spec items are added, counted by the cached childCount.
-        if (childCount < 10) {
+        // No more than 10 spec items are added, counted by the current child count.
+        if (getChildCount() < 10) {
             final DishesSpecificationItem specItem = new DishesSpecificationItem(context);
             specItem.setData(item);
             specItem.setOnDeleteClick(o -> onDeleteItem(specItem, o));
@@ -100,7 +100,7 @@ public class DishesSpecificationLayout extends LinearLayout implements View.OnAt
         // Returns null as soon as any item fails validation; that item has already shown its
         // toast. The same list instance is reused, so each call overwrites the previous result.
         specList.clear();
-        for (int i = 0; i < childCount; ++i) {
+        for (int i = 0; i < getChildCount(); ++i) {
             DishesSpecificationItem specItem = (DishesSpecificationItem) getChildAt(i);
             StockSkuEntity data = specItem.getData();
             if (null != data) {
@@ -151,7 +151,7 @@ public class DishesSpecificationLayout extends LinearLayout implements View.OnAt
             specList = null;
         }
 
-        for (int i = 0; i < childCount; ++i) {
+        for (int i = 0; i < getChildCount(); ++i) {
             DishesSpecificationItem specItem = (DishesSpecificationItem) getChildAt(i);
             specItem.release();
         }
