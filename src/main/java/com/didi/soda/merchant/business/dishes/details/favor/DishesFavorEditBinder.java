@@ -37,6 +37,9 @@ public abstract class DishesFavorEditBinder extends ItemBinder<FavorInfo, Dishes
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void bind(final FavorViewHolder holder, final FavorInfo item) {
+        if (holder.mNameWatcher != null) {
+            holder.mETFavorName.removeTextChangedListener(holder.mNameWatcher);
+        }
         holder.mETFavorName.setText(item.getFavorGroupName());
         holder.mVSelectedTag.setTags(item.getFavorTags());
         // The tag strip is shown only when the item has at least one tag; null and empty lists
@@ -55,7 +58,7 @@ public abstract class DishesFavorEditBinder extends ItemBinder<FavorInfo, Dishes
                 }
             }
         });
-        holder.mETFavorName.addTextChangedListener(new TextWatcher() {
+        holder.mNameWatcher = new TextWatcher() {
             //保存旧的输入内容
             String preInput;
 
@@ -78,7 +81,8 @@ public abstract class DishesFavorEditBinder extends ItemBinder<FavorInfo, Dishes
                     onNameInputChangedListener(item, preInput, s.toString().trim());
                 }
             }
-        });
+        };
+        holder.mETFavorName.addTextChangedListener(holder.mNameWatcher);
 
         holder.mIVDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,6 +167,7 @@ public abstract class DishesFavorEditBinder extends ItemBinder<FavorInfo, Dishes
         private EditText mETFavorTag;
         private ImageView mIVAddTag;
         private FavorSelectedTagLayout mVSelectedTag;
+        private TextWatcher mNameWatcher;
 
         FavorViewHolder(View itemView) {
             super(itemView);
