@@ -49,6 +49,7 @@ public class DishesSellDayBinder extends ItemBinder {
 
     public void bindItem(DishesSellDayViewHolder viewHolder, Contract.DishesSellDayModel itemData) {
         viewHolder.mTVSellDay.setText(itemData.day);
+        viewHolder.mCBSellDay.setOnCheckedChangeListener(null);
         viewHolder.mCBSellDay.setChecked(itemData.checked);
         // The listener writes the box's state straight into the model. handleConfirm reads
         // dayModels directly, so no rebuild is needed to see the selection.
