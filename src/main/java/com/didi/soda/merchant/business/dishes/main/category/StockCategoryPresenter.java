@@ -75,6 +75,12 @@ class StockCategoryPresenter extends MvpPresenter<StockCategoryView> implements 
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onTabReselected(MerchantTabLayout.Tab tab) {
         Log.d("JW", "onTabReselected: " + tab.getPosition());
         // Selection and reselection both record the index and pass it to the repo, but only while
