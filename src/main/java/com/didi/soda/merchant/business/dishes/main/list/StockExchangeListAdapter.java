@@ -58,13 +58,15 @@ abstract class StockExchangeListAdapter extends BaseExchangeAdapter<StockItem, S
             ToastUtils.showWarning(mContext, e.getMessage());
         }
 
-        // With no image URL the image view is not touched.
+        // With no image URL the image view shows the placeholder.
         if (!TextUtils.isEmpty(data.getHeadImg())) {
             ImageLoader.with(mScopeContext).load(FitType.FIT_4_3, data.getHeadImg())
                     .placeholder(R.drawable.merchant_place_holder_img_normal)
                     .error(R.drawable.merchant_place_holder_img_normal)
                     .build()
                     .into(holder.merchant_iv_dishes);
+        } else {
+            holder.merchant_iv_dishes.setImageResource(R.drawable.merchant_place_holder_img_normal);
         }
     }
 

@@ -99,6 +99,8 @@ abstract class StockExchangeListAdapter extends BaseExchangeAdapter<StockItem, S
                     .error(R.drawable.merchant_place_holder_img_normal)
                     .centerCrop()
                     .into(holder.merchant_iv_dishes);
+        } else {
+            holder.merchant_iv_dishes.setImageResource(R.drawable.merchant_place_holder_img_normal);
         }
     }
 
