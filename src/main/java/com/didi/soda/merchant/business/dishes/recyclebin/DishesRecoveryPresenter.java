@@ -163,7 +163,7 @@ public class DishesRecoveryPresenter extends DishesRecoveryContract.Presenter {
      * Can be called repeatedly; the timers are nulled after cancelling and the request list is
      * emptied.
      */
-    private void cancelTasks() {
+    private synchronized void cancelTasks() {
         for (Rpc rpc : this.pendingRpcs) {
             rpc.cancel();
         }
@@ -181,7 +181,11 @@ public class DishesRecoveryPresenter extends DishesRecoveryContract.Presenter {
     /**
      * Runs on the poll Timer's thread, once per interval.
      */
-    private void queryRecoveryStatus(final int i) {
+    private synchronized void queryRecoveryStatus(final int i) {
+        // A poll that was already running when polling stopped sends nothing.
+        if (this.pollTimer == null) {
+            return;
+        }
         // Keeps at most six status requests in flight by cancelling the oldest one.
         if (this.pendingRpcs.size() >= 6) {
             Rpc oldest = this.pendingRpcs.pollFirst();
