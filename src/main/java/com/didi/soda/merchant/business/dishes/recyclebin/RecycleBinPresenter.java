@@ -16,6 +16,7 @@ import com.didi.soda.merchant.common.net.BaseRpcCallback;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.common.widget.toast.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,11 +69,11 @@ class RecycleBinPresenter extends RecyclerPresenter<RecycleBinView> {
                 getLogicView().setLoadingVisible(false);
                 listEntity = recycleListEntity;
                 recycleItems = listEntity.items;
-                // A null or empty result leaves the list and the empty view as they were. Only the
-                // refresh observer clears the list beforehand.
-                if (recycleItems != null && recycleItems.size() > 0) {
-                    refreshList();
+                // A null result is treated as an empty list, so the empty view is shown.
+                if (recycleItems == null) {
+                    recycleItems = new ArrayList<>();
                 }
+                refreshList();
             }
 
             @Override
@@ -85,7 +86,7 @@ class RecycleBinPresenter extends RecyclerPresenter<RecycleBinView> {
 
     /**
      * Pushes recycleItems to the list and shows the empty view when none are left. An empty list
-     * reaches here only after the last item is recovered or deleted. Before initDataManagers runs,
+     * reaches here after a load with no items or after the last item is recovered or deleted. Before initDataManagers runs,
      * this does nothing.
      */
     private void refreshList() {
