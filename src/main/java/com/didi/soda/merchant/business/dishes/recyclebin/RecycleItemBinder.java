@@ -60,9 +60,11 @@ abstract class RecycleItemBinder extends ItemBinder<RecycleItem, RecycleItemBind
 
     @Override
     public void bind(RecycleBinViewHolder recycleBinViewHolder, RecycleItem recycleItem) {
-        // With an empty headImg no load is started, and the icon is left as it was.
+        // With an empty headImg no load is started, and the icon shows the placeholder.
         if (!TextUtils.isEmpty(recycleItem.headImg)) {
             ImageLoader.with(this.mScopeContext).load(FitType.FIT_4_3, recycleItem.headImg).placeholder(R.drawable.merchant_place_holder_img_normal).error(R.drawable.merchant_place_holder_img_normal).build().into(recycleBinViewHolder.mStockIcon);
+        } else {
+            recycleBinViewHolder.mStockIcon.setImageResource(R.drawable.merchant_place_holder_img_normal);
         }
         recycleBinViewHolder.mDelete.setText("删除");
         recycleBinViewHolder.mRecover.setText("恢复");
