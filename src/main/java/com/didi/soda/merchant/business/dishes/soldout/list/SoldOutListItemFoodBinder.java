@@ -40,8 +40,7 @@ public abstract class SoldOutListItemFoodBinder extends ItemBinder<SoldOutListEn
     {
         holder.name.setText(item.itemName);
 
-        // A null or empty headImg skips loading, so the image view keeps whatever it already
-        // shows.
+        // A null or empty headImg skips loading, and the image view shows the placeholder.
         if (!TextUtils.isEmpty(item.headImg))
         {
             ImageLoader.with(holder.itemView.getContext())
@@ -50,6 +49,10 @@ public abstract class SoldOutListItemFoodBinder extends ItemBinder<SoldOutListEn
                     .error(R.drawable.merchant_place_holder_img_small)
                     .centerCrop()
                     .into(holder.image);
+        }
+        else
+        {
+            holder.image.setImageResource(R.drawable.merchant_place_holder_img_small);
         }
 
         // status 2 takes precedence. The row renders greyed with a reshelf ("上架") action whatever

@@ -52,7 +52,7 @@ public abstract class SoldOutListItemFoodBinder extends ItemBinder<SoldOutItemIn
     @Override
     public void bind(ViewHolder holder, SoldOutItemInfo data) {
         holder.name.setText(data.itemName);
-        // With an empty headImg, no load is started and the image view is left as it is.
+        // With an empty headImg, no load is started and the image view shows the placeholder.
         if(!TextUtils.isEmpty(data.headImg)) {
             ImageLoader.with(holder.itemView.getContext())
                     .load(FitType.FIT_4_3, data.headImg)
@@ -60,6 +60,8 @@ public abstract class SoldOutListItemFoodBinder extends ItemBinder<SoldOutItemIn
                     .error(R.drawable.merchant_place_holder_img_small)
                     .centerCrop()
                     .into(holder.image);
+        } else {
+            holder.image.setImageResource(R.drawable.merchant_place_holder_img_small);
         }
         // status is checked before soldStatus, so an item that is both delisted and sold out shows
         // the delisted label. Both states offer the same reshelf action.
