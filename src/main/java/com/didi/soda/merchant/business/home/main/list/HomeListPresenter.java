@@ -72,6 +72,7 @@ public class HomeListPresenter extends RecyclerPresenter<HomeListView> {
     private Handler handler = new MyHandler(this);
 
     private int errorCount = 0;
+    private int shownErrorCount = 0;
     private boolean showKeepAliveTip = false;
 
     public HomeListPresenter() {
@@ -228,7 +229,7 @@ public class HomeListPresenter extends RecyclerPresenter<HomeListView> {
         }
 
         //diff
-        boolean isDiff = tips.size() == errorTips.size();
+        boolean isDiff = tips.size() == errorTips.size() && errorCount == shownErrorCount;
         ListIterator<ErrorTip> notEqualListIter = tips.listIterator();
         ListIterator<ErrorTip> equalListIter = errorTips.listIterator();
 
@@ -245,6 +246,7 @@ public class HomeListPresenter extends RecyclerPresenter<HomeListView> {
             errorTipManager.setItems(tips);
             // Kept as a separate copy for the next comparison.
             errorTips = new ArrayList<>(tips);
+            shownErrorCount = errorCount;
         }
     }
 
