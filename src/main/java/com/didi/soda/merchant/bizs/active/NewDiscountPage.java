@@ -92,7 +92,9 @@ public class NewDiscountPage extends BasePopupPage {
         // shows through mChildManager.
         DiscountRulePresenter presenter = ((DiscountRuleComponent) getComponent(DiscountRuleComponent.class)).getPresenter();
         int size = presenter.models.size();
-        form.actName.set("满减活动");
+        if (TextUtil.isEmpty(form.actName.get())) {
+            form.actName.set("满减活动");
+        }
         if (!TextUtil.isEmpty(form.actName.get())) {
             for (int i = 0; i < size; i++) {
                 RV model = presenter.models.get(i);

@@ -96,7 +96,9 @@ public class NewDiscountPage extends ScopeController {
         // 组装数据
         DiscountParams params = new DiscountParams();
         // 活动名称
-        formModel.name.set("满减活动");
+        if (TextUtil.isEmpty(formModel.name.get())) {
+            formModel.name.set("满减活动");
+        }
         if (TextUtil.isEmpty(formModel.name.get())) {
             ToastUtils.showError(getBaseContext(), "请填写活动名称");
             return;
