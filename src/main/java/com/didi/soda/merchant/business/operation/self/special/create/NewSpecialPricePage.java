@@ -288,7 +288,8 @@ public class NewSpecialPricePage  extends ScopeController {
                                     skuModel.originPrice = MoneyUtils.formatFen(skuInfo.getPrice());
                                     // Only the first attribute names the row. Without attributes
                                     // the name stays null.
-                                    if (skuInfo.getAttrs() != null && skuInfo.getAttrs().get(0) != null) {
+                                    if (skuInfo.getAttrs() != null && !skuInfo.getAttrs().isEmpty()
+                                            && skuInfo.getAttrs().get(0) != null) {
                                         skuModel.name = skuInfo.getAttrs().get(0).getAttrSoldValue() + "-原价";
                                     }
                                     skuModel.id = skuInfo.getSkuID();
