@@ -202,9 +202,9 @@ public class ListSpecialPricePage extends MvpPage<ListSpecialPricePage.View, Lis
                 TextView tvPrice = (TextView) viewGroup.findViewById(R.id.tv_2);
                 tvPrice.setText(priceModel.price);
                 TextView tvOrigin = (TextView) viewGroup.findViewById(R.id.tv_3);
-                // setPaintFlags replaces the whole flag set, so the original price is drawn struck
-                // through.
-                tvOrigin.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // The strike-through flag is added to the existing flags, so the original price is
+                // drawn struck through.
+                tvOrigin.setPaintFlags(tvOrigin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvOrigin.setText(priceModel.originPrice);
 
                 // the SKU name is only shown when there is more than one price
@@ -212,10 +212,12 @@ public class ListSpecialPricePage extends MvpPage<ListSpecialPricePage.View, Lis
                 priceGrid.addView(viewGroup);
             }
 
-            // Nothing is loaded for an empty imgUrl. The placeholder covers both loading and
+            // An empty imgUrl shows the placeholder. The placeholder covers both loading and
             // errors.
             if (!TextUtils.isEmpty(item.imgUrl)) {
                 ImageLoader.with(mPage).load(FitType.FIT_4_3, item.imgUrl).placeholder(R.drawable.merchant_place_holder_img_small).error(R.drawable.merchant_place_holder_img_small).centerCrop().into(holder.binding.iv);
+            } else {
+                holder.binding.iv.setImageResource(R.drawable.merchant_place_holder_img_small);
             }
         }
 
