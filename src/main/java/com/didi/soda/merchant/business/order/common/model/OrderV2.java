@@ -68,6 +68,9 @@ public class OrderV2 implements Parcelable {
         shopConfirmTime = in.readLong();
         createTime = in.readLong();
         remark = in.readString();
+        printed = in.readInt();
+        itemList = in.readArrayList(OrderItem.class.getClassLoader());
+        expectedIncome = in.readLong();
     }
 
     public static final Creator<OrderV2> CREATOR = new Creator<OrderV2>() {
@@ -110,6 +113,9 @@ public class OrderV2 implements Parcelable {
         dest.writeLong(shopConfirmTime);
         dest.writeLong(createTime);
         dest.writeString(remark);
+        dest.writeInt(printed);
+        dest.writeList(itemList);
+        dest.writeLong(expectedIncome);
     }
 
     public boolean isHighlighted() {
