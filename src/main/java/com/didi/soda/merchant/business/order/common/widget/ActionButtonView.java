@@ -54,6 +54,7 @@ public class ActionButtonView extends LinearLayout {
                         button.setBackgroundColor(ViewUtils.getColor(getContext(), R.color.merchant_E5E5E5));
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         button.setBackgroundColor(ViewUtils.getColor(getContext(), R.color.merchant_color_white));
                         break;
                 }
