@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -83,7 +84,7 @@ public class OrderActionView extends FrameLayout {
     }
 
     private void addActionButton(final OrderAction action) {
-        AppCompatButton mBtn = new AppCompatButton(getContext(), null, R.style.CommonButton);
+        AppCompatButton mBtn = new AppCompatButton(new ContextThemeWrapper(getContext(), R.style.CommonButton), null, 0);
         mBtn.setGravity(Gravity.CENTER);
         mBtn.setSelected(false);
         mBtn.setPadding(0, 0, 0, 0);

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -90,7 +91,7 @@ public class OrderActionView extends FrameLayout {
     }
 
     private void addActionButton(final OrderAction action) {
-        AppCompatButton button = new AppCompatButton(getContext(), null, R.style.CommonButton);
+        AppCompatButton button = new AppCompatButton(new ContextThemeWrapper(getContext(), R.style.CommonButton), null, 0);
 
         button.setGravity(Gravity.CENTER);
         button.setSelected(false);
