@@ -127,6 +127,7 @@ public class OrderFoodListView extends LinearLayout {
             }
         } else {
             hideItemViews();
+            ViewUtils.a(toggleLayout);
         }
     }
 

@@ -139,6 +139,7 @@ public class OrderFoodListView extends LinearLayout {
 
         if (list == null || list.isEmpty()) {
             hideItems();
+            ViewUtils.hide(foodHeader);
             return;
         }
 
