@@ -19,6 +19,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -30,6 +31,7 @@ public class DetailActionView extends MvpView<DetailActionPresenter> {
     private LinearLayout.LayoutParams childParams;
 
     private Disposable clickSubscription;
+    private final CompositeDisposable clickSubscriptions = new CompositeDisposable();
 
 
     @Override
@@ -59,6 +61,7 @@ public class DetailActionView extends MvpView<DetailActionPresenter> {
         if (clickSubscription != null) {
             clickSubscription.dispose();
         }
+        clickSubscriptions.dispose();
     }
 
     void renderActions(List<OrderAction> actions) {
@@ -76,6 +79,7 @@ public class DetailActionView extends MvpView<DetailActionPresenter> {
     void clearActions() {
         // Removes both buttons and dividers, so repeated renders don't stack rows.
         container.removeAllViews();
+        clickSubscriptions.clear();
     }
 
     void showContent() {
@@ -101,6 +105,7 @@ public class DetailActionView extends MvpView<DetailActionPresenter> {
         clickSubscription = RxView.clicks(button).throttleFirst(2, TimeUnit.SECONDS).subscribe((v) -> {
             onActionClick(action, v);
         });
+        clickSubscriptions.add(clickSubscription);
         container.addView(button, childParams);
     }
 
@@ -111,7 +116,7 @@ public class DetailActionView extends MvpView<DetailActionPresenter> {
     private void addDivider() {
         View divider = new View(getContext());
         ViewUtils.setBackgroundColorRes(divider, R.color.merchant_EEEEEE);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 (int) ViewUtils.getDimension(getContext(), R.dimen.merchant_1dp),
                 (int) ViewUtils.getDimension(getContext(), R.dimen.merchant_60dp));
         // Each divider is 1dp wide and 60dp tall, pinned to the bottom.
