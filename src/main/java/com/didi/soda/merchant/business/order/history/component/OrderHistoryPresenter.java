@@ -58,10 +58,11 @@ class OrderHistoryPresenter extends Contract.AbsOrderHistoryPresenter {
         if (isFirstPage) {
             page = 1;
             hasMore = true;
+            loading = false;
         }
 
-        // A call made while a request is in flight is dropped. Type and day changes clear loading
-        // first so their reload still goes out.
+        // A next-page call made while a request is in flight is dropped. A first page clears
+        // loading so it still goes out and cancels the earlier request.
         if (!loading) {
             if (rpc != null) {
                 // Cancelling the earlier request keeps its late response from landing on a list
