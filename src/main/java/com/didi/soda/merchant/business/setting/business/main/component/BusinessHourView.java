@@ -346,5 +346,6 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
     @Override
     public void showProgress(String message) {
         mBusinessHourLv.setMessage(message);
+        mBusinessHourLv.show();
     }
 }
