@@ -3,6 +3,7 @@ package com.didi.soda.merchant.business.setting.common.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -77,7 +78,8 @@ public class QuantityOperateBar extends LinearLayout {
     private void init(Context context, AttributeSet attrs) {
         // Each default is used when attrs is null or when the attribute is missing from the XML.
         int defaultTextColor = getContext().getResources().getColor(R.color.merchant_333333);
-        float defaultTextSize = 14;
+        float defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
+                context.getResources().getDisplayMetrics());
         int defaultButtonSize = DisplayUtils.dp2px(context, 22);
         int defaultButtonMargin = DisplayUtils.dp2px(context, 10);
         int defaultTextMinWidth = 0;
@@ -109,7 +111,7 @@ public class QuantityOperateBar extends LinearLayout {
         LayoutParams subtractButtonLayoutParams = new LayoutParams(buttonSize, buttonSize);
         subtractButtonLayoutParams.rightMargin = buttonMargin;
         subtractButton.setLayoutParams(subtractButtonLayoutParams);
-        quantityText.setTextSize(textSize);
+        quantityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         quantityText.setMinWidth(textMinWidth);
         quantityText.setTextColor(textColor);
         quantityText.setGravity(Gravity.CENTER);
