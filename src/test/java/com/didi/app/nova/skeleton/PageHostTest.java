@@ -95,6 +95,20 @@ public class PageHostTest {
     }
 
     @Test
+    public void resetRootClosesTheBuriedPagesWithoutBringingThemBack() {
+        activity.host.addController(new TextPage("a", log));
+        activity.host.addController(new TextPage("b", log));
+        TextPage root = new TextPage("root", log);
+        root.getArgs().putBoolean("resetRoot", true);
+        log.clear();
+        activity.host.addController(root);
+
+        assertEquals(Arrays.asList("b.pause", "b.stop", "b.destroy", "a.destroy",
+                "root.create", "root.start", "root.resume"), log);
+        assertEquals(1, activity.host.getScopeCount());
+    }
+
+    @Test
     public void hostLifecyclesHearEachPageWithThePageAsOwner() {
         final List<String> heard = new ArrayList<>();
         activity.host.addLifecycle(new IScopeLifecycle() {
