@@ -2,12 +2,15 @@ package com.didi.nova.assembly.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +26,7 @@ import com.didi.nova.assembly.web.urloverride.CommonUrlOverrider;
 import com.didi.nova.assembly.web.widgets.PageWebView;
 import com.didi.onehybrid.container.FusionWebView;
 import com.didi.onehybrid.container.HybridableContainer;
+import com.didi.soda.merchant.FromStart;
 import com.didi.soda.router.Request;
 import com.didi.soda.router.Router;
 
@@ -96,6 +100,20 @@ public class WebPageTest {
         assertEquals(View.GONE, webView(page).getVisibility());
         assertEquals(activity.getString(R.string.nova_web_error_connectfail),
                 ((TextView) page.getView().findViewById(R.id.nova_web_error_text)).getText().toString());
+    }
+
+    @Test
+    public void fileInputIsAnsweredWhenNoGalleryAppOpens() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebPage page = open("https://shop.example/help");
+        List<Uri[]> answers = new ArrayList<>();
+        page.onShowFileChooser(answers::add);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // no app here takes image/*, so the page's file input hears "nothing chosen" and may ask again
+        FromStart.click(page.getView(), "从相册上传");
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 
     @Test
