@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -84,6 +85,16 @@ public class SignInScreenTest {
         assertEquals(PHONE, PassportServer.phoneOfTicket(LoginFacade.getTicket()));
         assertEquals("abc12345", PassportServer.passwordOf(PHONE));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void opensWithoutALoginParam() {
+        // LoginFacade.goToDriverLogin starts the screen with no extras at all for a null param
+        Intent bare = new Intent(RuntimeEnvironment.getApplication(), FullPage4DriverLoginActivity.class);
+        Activity screen = Robolectric.buildActivity(FullPage4DriverLoginActivity.class, bare).setup().get();
+
+        assertNotNull(screen.findViewById(R.id.actv_phone_number));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_law).getVisibility());
     }
 
     @Test
