@@ -53,5 +53,22 @@ public class RecycleBinTest {
         s.until(() -> hot.itemIds.contains(id));
         assertTrue(s.dishes.menu(s.shop.shopId).recycled.isEmpty());
         assertEquals(1, s.dishes.menu(s.shop.shopId).items.get(id).get("soldStatus").getAsInt());
+
+        // a dish lies in the bin again; "恢复菜品" restores today's menu (taken before the delete),
+        // which empties the bin: the bin reloads and says so
+        String fish = s.dishes.addDish(s.shop.shopId, hot.cateId, "鱼香肉丝", 1600);
+        hot.itemIds.remove(fish);
+        s.dishes.menu(s.shop.shopId).recycled.add(fish);
+        s.main.onBackPressed();
+        s.menu("回收站");
+        s.until(() -> FromStart.top(s.main) instanceof StockRecycleBinPage && s.shows("鱼香肉丝"));
+        s.click("恢复菜品");
+        s.until(() -> s.shows("确定"));
+        s.click("确定");
+        s.until(() -> s.shows("确认恢复"));
+        s.click("确认恢复");
+        s.until(() -> s.dishes.menu(s.shop.shopId).recycled.isEmpty()
+                && FromStart.top(s.main) instanceof StockRecycleBinPage && !s.shows("鱼香肉丝"));
+        s.until(() -> s.shows("回收站为空"));
     }
 }
