@@ -40,6 +40,23 @@ public class OrderFoodListViewTest {
         assertEquals("收起", ((TextView) header.getChildAt(0)).getText().toString());
     }
 
+    @Test
+    public void anEmptyListHidesTheToggle() {
+        OrderFoodListView view = new OrderFoodListView(RuntimeEnvironment.getApplication());
+        List<OrderItem> items = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            OrderItem item = new OrderItem();
+            item.itemName = "Dish " + i;
+            item.count = 1;
+            items.add(item);
+        }
+        view.setItems(items, 8, 0); // 8: the expanded state
+        view.setItems(new ArrayList<>(), 8, 0);
+        View header = view.getChildAt(view.getChildCount() - 1);
+        assertEquals(0, visibleRows(view));
+        assertEquals(View.GONE, header.getVisibility());
+    }
+
     private static int visibleRows(ViewGroup list) {
         int rows = 0;
         for (int i = 0; i < list.getChildCount() - 1; i++) {
