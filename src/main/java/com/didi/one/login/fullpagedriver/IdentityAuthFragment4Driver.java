@@ -78,7 +78,7 @@ public class IdentityAuthFragment4Driver extends IdentityAuthBaseFragment {
             }
         });
 
-        // The country listener is registered here and removed in onStop.
+        // The country listener is registered here and removed in onDestroyView.
         countryListener = new MyCoutryFinishListener();
         CountryManager.getInstance().addListener(countryListener);
         return view;
@@ -156,7 +156,7 @@ public class IdentityAuthFragment4Driver extends IdentityAuthBaseFragment {
     protected void handleResponse(ResponseInfo responseInfo) {
         // There are three outcomes: -460 asks the user to pick an identity, 0 continues the login,
         // and any other errno shows the response's error text.
-        switch (Integer.valueOf(responseInfo.getErrno())) {
+        switch (Integer.valueOf(TextUtils.isEmpty(responseInfo.getErrno()) ? "-1" : responseInfo.getErrno())) {
 
             case -460: {
                 ProgressDialogUtil.dismiss();
@@ -274,7 +274,6 @@ public class IdentityAuthFragment4Driver extends IdentityAuthBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        CountryManager.getInstance().removeListener(countryListener);
     }
 
     public void refreshCountry() {
@@ -320,10 +319,11 @@ public class IdentityAuthFragment4Driver extends IdentityAuthBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        CountryManager.getInstance().removeListener(countryListener);
     }
 
     /**
-     * Registered with CountryManager in onCreateView and removed in onStop.
+     * Registered with CountryManager in onCreateView and removed in onDestroyView.
      */
     class MyCoutryFinishListener implements GetCoutryFinishListener {
         MyCoutryFinishListener() {

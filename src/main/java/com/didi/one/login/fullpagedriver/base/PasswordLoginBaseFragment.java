@@ -139,7 +139,13 @@ public class PasswordLoginBaseFragment extends Fragment {
                 }
 
                 // Any errno other than 0 shows the server's error text and ends the attempt.
-                switch (Integer.valueOf(responseInfo.getErrno())) {
+                int errno;
+                try {
+                    errno = Integer.parseInt(responseInfo.getErrno());
+                } catch (NumberFormatException e) {
+                    errno = -1;
+                }
+                switch (errno) {
                     case 0:
                         String pubKey = responseInfo.getPubkey();
                         String rsaKey = responseInfo.getRsakey();
@@ -152,6 +158,8 @@ public class PasswordLoginBaseFragment extends Fragment {
                             PasswordValidator.setSecret(passwordResult);
                         } catch (Exception e) {
                             Log.d("loginbypw", e.getMessage(), e);
+                            hideProgress();
+                            ToastHelper.showShortError(appContext, R.string.one_login_str_send_faild);
                             break;
                         }
                         PasswordParam param = buildPasswordParam(passwordResult, rsaKey);
@@ -170,7 +178,7 @@ public class PasswordLoginBaseFragment extends Fragment {
                             @Override
                             public void onFail(Throwable t) {
                                 hideProgress();
-                                ToastHelper.showShortError(getActivity(), R.string.one_login_str_send_faild);
+                                ToastHelper.showShortError(appContext, R.string.one_login_str_send_faild);
 
                             }
                         });

@@ -167,7 +167,12 @@ public class SetPasswordBaseFragment extends Fragment {
             public void onSuccess(ResponseInfo responseInfo) {
                 // success is captured here so the analytics event below can report the key-fetch
                 // result after the switch.
-                int errno = Integer.valueOf(responseInfo.getErrno());
+                int errno;
+                try {
+                    errno = Integer.parseInt(responseInfo.getErrno());
+                } catch (NumberFormatException e) {
+                    errno = -1;
+                }
                 boolean success = errno == 0;
                 switch (errno) {
                     case 0:
@@ -178,6 +183,7 @@ public class SetPasswordBaseFragment extends Fragment {
                             passwordResult = RsaEncryptor.rsaEncrypt(pubKey, originPassword);
                         } catch (Exception e) {
                             Log.d("SetPasswordBaseFragment", e.getMessage(), e);
+                            ToastHelper.showShortError(appContext, R.string.one_login_str_send_faild);
                             onSubmitEnd();
                             // Returning instead of breaking skips the analytics event, so
                             // encryption failures are not tracked.
@@ -192,11 +198,10 @@ public class SetPasswordBaseFragment extends Fragment {
                             public void onSuccess(ResponseInfo responseInfo) {
                                 switch (Integer.valueOf(responseInfo.getErrno())) {
                                     case 0:
-                                        // Success side effects run only while attached. A detached
-                                        // fragment leaves the flag false and onSubmitEnd uncalled.
+                                        LoginStore.getInstance().setPasswordSet(true);
+                                        onSubmitEnd();
+                                        // UI side effects run only while attached.
                                         if (isAdded()) {
-                                            LoginStore.getInstance().setPasswordSet(true);
-                                            onSubmitEnd();
                                             // The keyboard is hidden before the toast and before
                                             // completion is handed to the activity.
                                             KeyboardUtil.hideSoftInput(appContext, passwordEdit);
