@@ -3,6 +3,7 @@ package com.didi.soda.merchant.business.setting.common.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ public class SettingAddTextView extends TextView{
     }
 
     public SettingAddTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, R.style.merchant_text_00_32_normal);
+        this(new ContextThemeWrapper(context, R.style.merchant_text_00_32_normal), attrs, 0);
     }
 
     public SettingAddTextView(Context context, AttributeSet attrs, int defStyleAttr) {
