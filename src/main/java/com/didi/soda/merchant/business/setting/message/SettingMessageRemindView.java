@@ -37,8 +37,8 @@ public class SettingMessageRemindView extends SettingMessageRemindContract.View 
     protected void onCreate() {
         super.onCreate();
 
-        // Listeners are attached here, so any later programmatic setChecked goes through
-        // onCheckedChanged.
+        // Listeners are attached here. showTTSStatus detaches the checkbox listener while it
+        // restores the saved state.
         binding.ttsPlayCycleCheckBox.setOnCheckedChangeListener(this);
         binding.oneClickButton.setActionListener(this);
 
@@ -50,9 +50,11 @@ public class SettingMessageRemindView extends SettingMessageRemindContract.View 
 
     @Override
     void showTTSStatus(boolean status) {
-        // setChecked fires the change listener when the state actually changes. Restoring the
-        // saved value then calls setTTSCycleEnabled, which tracks and writes it back.
+        // The listener is detached so restoring the saved value does not call
+        // setTTSCycleEnabled.
+        binding.ttsPlayCycleCheckBox.setOnCheckedChangeListener(null);
         binding.ttsPlayCycleCheckBox.setChecked(status);
+        binding.ttsPlayCycleCheckBox.setOnCheckedChangeListener(this);
     }
 
     @Override
