@@ -42,16 +42,16 @@ class PhoneManagerPresenter extends Contract.AbsPhoneManagerPresenter {
 
     @Override
     void bindData(PhoneListEntity phoneList) {
-        // The held list is the entity's own list; add, edit and delete always copy it before
-        // changing anything.
-        this.phoneList = phoneList.phoneList;
+        // The held list is the entity's own list, or an empty one when it has none; add, edit and
+        // delete always copy it before changing anything.
+        this.phoneList = phoneList.phoneList != null ? phoneList.phoneList : new LinkedList<>();
 
         List<Contract.ShopPhoneItem> itemModels = Contract.ShopPhoneItem.convertToRecycleModel(phoneList);
 
         phoneItems.clear();
         phoneItems.setItems(itemModels);
         // adding stays possible while fewer than three numbers are set
-        getLogicView().updateAddPhoneEnable(phoneList.phoneList.size() < 3);
+        getLogicView().updateAddPhoneEnable(this.phoneList.size() < 3);
     }
 
     @Override
