@@ -32,6 +32,11 @@ public abstract class MultiSelectionListItemBinder
     @Override
     public void bind(ViewHolder holder, SelectableItem item) {
         String itemString = assignItemContent(item.getItem());
+        Set<String> checkedStringSet = getCheckedStringSet();
+        if (checkedStringSet != null && checkedStringSet.contains(itemString)) {
+            holder.mCheckBox.setOnCheckedChangeListener(null);
+            holder.mCheckBox.setChecked(false);
+        }
         // Set before initCheckState, so an initial setChecked that changes the box also reaches
         // onItemCheckedChanged. A recycled holder gets the new listener first, so the old row's
         // item is not updated.
