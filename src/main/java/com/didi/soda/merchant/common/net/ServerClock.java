@@ -28,12 +28,12 @@ public class ServerClock {
     }
 
     static long averageLatency() {
-        int size = Math.min(sampleIndex + 1, samples.length);
+        int size = Math.min(sampleIndex, samples.length);
         long sum = 0;
         for (int i = 0; i < size; i++) {
             sum += samples[i];
         }
-        return sum / size >> 1;
+        return size == 0 ? 0 : sum / size >> 1;
     }
 
     protected static void syncServerTime(long serverSeconds) {
