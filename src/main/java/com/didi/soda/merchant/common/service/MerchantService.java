@@ -158,7 +158,7 @@ public class MerchantService extends BaseService {
             } else {
                 MerchantRepo merchantRepo = RepoAccess.getRepo(MerchantRepo.class);
                 OrderRepo orderRepo = RepoAccess.getRepo(OrderRepo.class);
-                if (merchantRepo.getShop().getOpenStatus() == 1 || !orderRepo.getOngoingOrders().isEmpty()) {
+                if (!orderRepo.getOngoingOrders().isEmpty() || merchantRepo.getShop().getOpenStatus() == 1) {
                     this.logger.info("play printer disconn tts");
                     this.lastPrinterAlertTime = ServerClock.getServerTime();
                     TtsAnnouncer.speak(11);
