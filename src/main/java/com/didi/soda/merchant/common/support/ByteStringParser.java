@@ -50,7 +50,7 @@ public class ByteStringParser {
             for (String tk : tokens) {
                 byte[] tmp;
                 //十六进制数
-                if (tk.contains("0x")) {
+                if (tk.matches("0x[0-9a-fA-F]+")) {
                     tk = tk.replaceAll("0x", "");
                     int data = Integer.parseInt(tk, 16);
                     // Only the low 8 bits are kept: "0x1ff" becomes 0xFF.
