@@ -44,6 +44,7 @@ public class FileUtils2 {
         }
 
         ZipFile zip = new ZipFile(zipFile);
+        try {
 
         for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
             ZipEntry entry = entries.nextElement();
@@ -72,15 +73,24 @@ public class FileUtils2 {
 
             System.out.println(outPath);
 
-            OutputStream out = new FileOutputStream(outPath);
-            byte[] buf1 = new byte[1024];
-            int len;
-            while ((len = in.read(buf1)) > 0) {
-                out.write(buf1, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(outPath);
+                try {
+                    byte[] buf1 = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf1)) > 0) {
+                        out.write(buf1, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
 
+        }
+        } finally {
+            zip.close();
         }
         System.out.println("******************解压完毕********************");
     }
