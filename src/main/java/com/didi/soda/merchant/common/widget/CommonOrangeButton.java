@@ -3,6 +3,7 @@ package com.didi.soda.merchant.common.widget;
 import android.content.Context;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 
 import com.didi.app.nova.support.util.DisplayUtils;
@@ -12,18 +13,18 @@ import com.didi.soda.merchant.R;
 public class CommonOrangeButton extends AppCompatButton {
 
     public CommonOrangeButton(Context context) {
-        // The style resource is passed in the defStyleAttr position by both shorter constructors.
-        super(context, null, R.style.CommonButton);
+        // Both shorter constructors apply the CommonButton style as a theme overlay.
+        super(new ContextThemeWrapper(context, R.style.CommonButton), null, 0);
         initView(context);
     }
 
     public CommonOrangeButton(Context context, AttributeSet attrs) {
-        super(context, attrs, R.style.CommonButton);
+        super(new ContextThemeWrapper(context, R.style.CommonButton), attrs, 0);
         initView(context);
     }
 
     public CommonOrangeButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, null, defStyleAttr);
+        super(context, attrs, defStyleAttr);
         initView(context);
     }
 
