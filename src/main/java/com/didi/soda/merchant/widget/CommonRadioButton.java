@@ -68,7 +68,9 @@ public class CommonRadioButton extends AppCompatRadioButton implements CompoundB
         } else {
             ViewUtils.setTextColor(buttonView, R.color.merchant_color_text_dark);
         }
-        checkStateListener.onCheckedStateChanged(buttonView, isChecked);
+        if (checkStateListener != null) {
+            checkStateListener.onCheckedStateChanged(buttonView, isChecked);
+        }
     }
 
     private OnCheckStateListener checkStateListener;

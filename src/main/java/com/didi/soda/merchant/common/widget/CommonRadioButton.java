@@ -66,7 +66,9 @@ public class CommonRadioButton extends AppCompatRadioButton implements CompoundB
             ViewUtils.setTextColorRes(compoundButton,R.color.merchant_color_text_dark);
         }
         // The text color changes before the listener is notified.
-        checkStateListener.onCheckedStateChanged(compoundButton,isChecked);
+        if (checkStateListener != null) {
+            checkStateListener.onCheckedStateChanged(compoundButton,isChecked);
+        }
     }
 
     public void setOnCheckStateListener(OnCheckStateListener  checkStateListener){
