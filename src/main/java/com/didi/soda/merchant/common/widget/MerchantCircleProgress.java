@@ -112,6 +112,7 @@ public class MerchantCircleProgress extends View {
     /** A max of zero or below counts as 1, so the ring never divides by zero. */
     public void setMax(float max) {
         this.max = max > 0 ? max : 1f;
+        this.progress = Math.min(progress, this.max);
         invalidate();
     }
 
