@@ -275,8 +275,8 @@ public class MerchantBottomSheetLayout extends FrameLayout {
         private boolean isAClick(float startX, float endX, float startY, float endY, long timeEnd) {
             float differenceX = Math.abs(startX - endX);
             float differenceY = Math.abs(startY - endY);
+            float differenceTime = Math.abs(timeEnd - startTime);
             startTime = timeEnd;
-            float differenceTime = Math.abs(timeEnd);
             if (differenceX > CLICK_ACTION_THRESHOLD || differenceY > CLICK_ACTION_THRESHOLD || differenceTime > 400) {
                 return false;
             }
