@@ -128,8 +128,8 @@ public abstract class CommonDialog2<T, C> extends BaseDialog {
         }
 
         // The two-button row takes priority; the single button is used only when this branch is
-        // not taken, and positiveText may still be null here.
-        if (negativeText != null && positiveButton != null) {
+        // not taken.
+        if (negativeText != null && positiveText != null) {
             negativeButton.setText(negativeText);
             positiveButton.setText(positiveText);
             multipleButtonArea.setVisibility(View.VISIBLE);
