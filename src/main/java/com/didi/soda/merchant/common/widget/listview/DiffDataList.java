@@ -54,12 +54,13 @@ class DiffDataList<T> extends BaseDataList<T> {
                     if (isDiff) {
                         // The swap and its notifications run later on the main thread, so callers
                         // see the old items until then.
+                        final List<T> oldItems = new ArrayList<>(items);
                         Dispatcher.dispatch(new Dispatcher.DispatchRunnable() {
                             private DiffUtil.DiffResult result;
 
                             @Override
                             public void onWorkThread() {
-                                result = DiffUtil.calculateDiff(new ListDiffCallback<T>(DiffDataList.this.items, newData) {
+                                result = DiffUtil.calculateDiff(new ListDiffCallback<T>(oldItems, newData) {
                                     @Override
                                     public boolean areContentsTheSame(T oldItem, T newItem) {
                                         return diffCallback.areContentsTheSame(oldItem, newItem);
@@ -76,8 +77,16 @@ class DiffDataList<T> extends BaseDataList<T> {
                             public void onMainThread() {
                                 // Replaced before dispatching so that adapter callbacks from
                                 // dispatchUpdatesTo already see the new items.
-                                DiffDataList.this.items = new ArrayList<>(newData);
-                                result.dispatchUpdatesTo(DiffDataList.this);
+                                synchronized (LOCK) {
+                                    if (DiffDataList.this.items.equals(oldItems)) {
+                                        DiffDataList.this.items = new ArrayList<>(newData);
+                                        result.dispatchUpdatesTo(DiffDataList.this);
+                                    } else {
+                                        onRemoved(0, DiffDataList.this.items.size());
+                                        DiffDataList.this.items = new ArrayList<>(newData);
+                                        onInserted(0, DiffDataList.this.items.size());
+                                    }
+                                }
                             }
                         });
                     } else {
