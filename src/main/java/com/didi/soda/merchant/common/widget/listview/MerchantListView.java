@@ -436,7 +436,10 @@ public class MerchantListView<T> extends BaseListView<T> {
     @Override
     public void setOnScrollListener(OnScrollListener scrollListener) {
         super.setOnScrollListener(scrollListener);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener2 != null) {
+            return;
+        }
+        scrollListener2 = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The delegate is read when each event arrives, so a listener set later receives
@@ -453,7 +456,8 @@ public class MerchantListView<T> extends BaseListView<T> {
                     MerchantListView.this.scrollListener.onScrolled(dy);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener2);
     }
 
     private void updateLoadMoreState() {
@@ -471,17 +475,28 @@ public class MerchantListView<T> extends BaseListView<T> {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollListener2 != null) {
+            recyclerView.removeOnScrollListener(scrollListener2);
+            recyclerView.addOnScrollListener(scrollListener2);
+        }
+        if (childAttachListener != null) {
+            recyclerView.removeOnChildAttachStateChangeListener(childAttachListener);
+            recyclerView.addOnChildAttachStateChangeListener(childAttachListener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Listeners are removed on detach so the RecyclerView no longer holds callbacks into this
         // view.
         if (scrollListener2 != null) {
             recyclerView.removeOnScrollListener(scrollListener2);
-            scrollListener2 = null;
         }
         if (childAttachListener != null) {
             recyclerView.removeOnChildAttachStateChangeListener(childAttachListener);
-            childAttachListener = null;
         }
     }
 
