@@ -76,9 +76,9 @@ public class LoadingView extends FrameLayout {
     }
 
     public void hide() {
-        // For the same reason, hide() leaves this view's own visibility unchanged while an
+        // hide() checks this view's own visibility, so it also hides the view while an
         // ancestor is hidden or the view is detached.
-        if (isShown()) {
+        if (getVisibility() == View.VISIBLE) {
             ViewUtils.hide(this);
         }
     }
