@@ -19,14 +19,15 @@ public class ToastController {
     }
 
     private static void postToast(final Context context, final int duration, final String message, final int drawableId) {
-        // The old toast is cancelled at once on the caller's thread, so only the newest message
-        // stays visible.
-        if (currentToast != null) {
-            currentToast.cancel();
-            currentToast = null;
-        }
-
-        mainHandler.post(() -> showToast(context, duration, message, drawableId));
+        // The old toast is cancelled on the main thread just before the new one is shown, so
+        // only the newest message stays visible.
+        mainHandler.post(() -> {
+            if (currentToast != null) {
+                currentToast.cancel();
+                currentToast = null;
+            }
+            showToast(context, duration, message, drawableId);
+        });
     }
 
     /**
