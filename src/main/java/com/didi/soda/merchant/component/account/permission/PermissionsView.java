@@ -61,7 +61,7 @@ class PermissionsView extends Contract.AbsPermissionView {
                         .title(getString(R.string.merchant_permissions_management_action_delete_user_confirm_title)))
                         .onConfirm((dialog, bundle) -> {
                             getPresenter().deleteUser(phone, roleId);
-                            ((PopupConfirm.Builder) dialog).dismiss();
+                            dialog.dismiss();
                         }), "DeleteUserPopup");
             }
         });
