@@ -62,6 +62,7 @@ public class OrderListPresenter extends RecyclerPresenter<OrderListView> {
     private ErrorRepo errorRepo;
 
     private int errorCount = 0;
+    private int shownErrorCount = 0;
 
     private SharedPreferences keepAlivePrefs;
     private boolean showKeepAliveTip = false;
@@ -245,7 +246,6 @@ public class OrderListPresenter extends RecyclerPresenter<OrderListView> {
 
         keepAlivePrefs = getContext().getSharedPreferences("KEEP_ALIVE_CHECK", Context.MODE_PRIVATE);
         showKeepAliveTip = keepAlivePrefs.getBoolean("KEY_SHOW_KEEP_ALIVE_TIP", true);
-        showKeepAliveTip = true;
 
         refreshErrorTips();
     }
@@ -311,9 +311,9 @@ public class OrderListPresenter extends RecyclerPresenter<OrderListView> {
             }
         }
 
-        // Only the count and the type at each position are compared. A tip whose other fields
-        // differ, such as a new error count, does not replace the shown list.
-        boolean changed = newTips.size() != errorTips.size();
+        // The count, the type at each position and the error count are compared. A tip whose
+        // other fields differ does not replace the shown list.
+        boolean changed = newTips.size() != errorTips.size() || errorCount != shownErrorCount;
         ListIterator<ErrorTip> newIterator = newTips.listIterator();
         ListIterator<ErrorTip> oldIterator = errorTips.listIterator();
         while (newIterator.hasNext() && oldIterator.hasNext()) {
@@ -330,6 +330,7 @@ public class OrderListPresenter extends RecyclerPresenter<OrderListView> {
             errorTipManager.setList(newTips);
             // Kept as a separate copy of the list handed to errorTipManager.
             errorTips = new ArrayList<>(newTips);
+            shownErrorCount = errorCount;
         }
     }
 
