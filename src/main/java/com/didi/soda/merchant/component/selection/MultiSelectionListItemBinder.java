@@ -63,6 +63,11 @@ public abstract class MultiSelectionListItemBinder
         // The label is also the key looked up in the checked set, so items with equal labels share
         // one check state.
         final String assignItemContent = assignItemContent(item.getData());
+        Set checkedStringSet = getCheckedStringSet();
+        if (checkedStringSet != null && checkedStringSet.contains(assignItemContent)) {
+            viewHolder.mCheckBox.setOnCheckedChangeListener(null);
+            viewHolder.mCheckBox.setChecked(false);
+        }
         // The listener is replaced before initCheckState, so any setChecked there goes to this
         // item's listener and can report a change through onItemCheckedChanged.
         viewHolder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
