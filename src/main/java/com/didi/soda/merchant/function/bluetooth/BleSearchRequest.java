@@ -70,9 +70,13 @@ public class BleSearchRequest extends SearchRequest {
                         }
                     };
 
-            bluetoothAdapter
-                    .getBluetoothLeScanner()
-                    .startScan(scanCallback);
+            BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
+            if (bluetoothLeScanner == null) {
+                // Bluetooth is off, so the scan ends at once.
+                stopScan();
+                return;
+            }
+            bluetoothLeScanner.startScan(scanCallback);
         } else {
             // Older releases use the adapter's LE scan. The rssi and scan record are dropped.
             leScanCallback =
