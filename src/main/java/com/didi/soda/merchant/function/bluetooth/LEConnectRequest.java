@@ -56,9 +56,9 @@ public class LEConnectRequest extends ConnectRequest {
                 if (newStatus == BluetoothProfile.STATE_CONNECTED) {
                     // State 2 keeps the caller waiting until onServicesDiscovered reports the
                     // result.
-                    gatt.discoverServices();
-
                     setConnectState(2);
+
+                    gatt.discoverServices();
 
                 } else if (newStatus == BluetoothProfile.STATE_CONNECTING) {
                     setConnectState(1);
@@ -114,14 +114,15 @@ public class LEConnectRequest extends ConnectRequest {
                 e.printStackTrace();
             }
         }
-        // still connecting or discovering services: wait until a callback reports the outcome
-        if (getConnectState() > 1 && getConnectState() < 4) {
-            synchronized (lock) {
-                try {
-                    lock.wait();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+        // still connecting or discovering services: wait up to 30 s more for a callback to report
+        // the outcome
+        synchronized (lock) {
+            try {
+                if (getConnectState() > 1 && getConnectState() < 4) {
+                    lock.wait(30000L);
                 }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         Log.w("DiBle", "connect Result status: " + getConnectState());
@@ -234,8 +235,11 @@ public class LEConnectRequest extends ConnectRequest {
             }
         };
         gattCallbackProxy.addBluetoothGattCallback(gattCallback);
-        writeChunks(lock, data, gatt, characteristic);
-        gattCallbackProxy.removeBluetoothGattCallback(gattCallback);
+        try {
+            writeChunks(lock, data, gatt, characteristic);
+        } finally {
+            gattCallbackProxy.removeBluetoothGattCallback(gattCallback);
+        }
     }
 
     /**
