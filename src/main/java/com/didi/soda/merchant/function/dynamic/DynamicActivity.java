@@ -86,6 +86,10 @@ public class DynamicActivity extends AppCompatActivity implements DefaultHardwar
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }
+                    if ( (Build.VERSION.SDK_INT >= 17 && isDestroyed()) || isFinishing()){
+                        ThrowableExtension.printStackTrace(e);
+                        return;
+                    }
                     // Error code -5 shows a two-button popup instead of the toast. Either choice
                     // closes the activity, and confirm also routes to "/about".
                     if (e.getCode() == -5){
@@ -145,6 +149,7 @@ public class DynamicActivity extends AppCompatActivity implements DefaultHardwar
     @Override
     protected void onPause(){
         super.onPause();
+        resumed = false;
         if (getReactDelegate() != null && getReactDelegate().hasInstance())
             getReactDelegate().getReactInstanceManager().onHostPause(this);
     }
@@ -157,7 +162,7 @@ public class DynamicActivity extends AppCompatActivity implements DefaultHardwar
         resumed = true;
         // The delegate is null only on the download path before onSuccess. The dialog is dismissed
         // there, in onFailure or in onDestroy.
-        if (getReactDelegate() == null){
+        if (getReactDelegate() == null && loadingDialog == null){
             loadingDialog = new MerchantLoading.LoadingDialog();
             loadingDialog.setMessage(R.string.merchant_loading_hint_default);
             loadingDialog.show(dialogInstrument,"Loading");
