@@ -36,7 +36,7 @@ public final class ModuleDownloadTask implements Dispatcher.DispatchRunnable {
     private File filesDir;
     private String moduleName;
     private DownloadCallback callback;
-    private boolean canceled;
+    private volatile boolean canceled;
     private String component;
     private String bundlePath;
     private SFRpcException error;
@@ -98,9 +98,15 @@ public final class ModuleDownloadTask implements Dispatcher.DispatchRunnable {
                     download(url, md5, dir);
                     return;
                 }
-                JsonObject meta = JsonValueHelper
-                        .parseJsonObject(Streams
-                                .readString(new FileReader(metaFile)));
+                FileReader metaReader = new FileReader(metaFile);
+                JsonObject meta;
+                try {
+                    meta = JsonValueHelper
+                            .parseJsonObject(Streams
+                                    .readString(metaReader));
+                } finally {
+                    metaReader.close();
+                }
 
                 // If META's md5 matches the config, the unpacked bundle is current, so only the
                 // version check and path setup run.
@@ -121,7 +127,7 @@ public final class ModuleDownloadTask implements Dispatcher.DispatchRunnable {
             // A failure during cleanup is only logged, so the original error is still what gets
             // reported.
             try {
-                (new File(filesDir, "/" + moduleName + "/")).delete();
+                deleteRecursively(new File(filesDir, "/" + moduleName + "/"));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -154,10 +160,16 @@ public final class ModuleDownloadTask implements Dispatcher.DispatchRunnable {
         }
 
         InputStream is = httpRpcResponse.getEntity().getContent();
-
-        FileOutputStream fos = new FileOutputStream(file);
-        Streams.copy(is, fos);
-        fos.close();
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            try {
+                Streams.copy(is, fos);
+            } finally {
+                fos.close();
+            }
+        } finally {
+            is.close();
+        }
 
         // 校验md5
         String fileMd5 = Md5Utils.getFileMD5(file);
@@ -179,14 +191,23 @@ public final class ModuleDownloadTask implements Dispatcher.DispatchRunnable {
      */
     private void writeMd5(File dir, String md5) throws IOException {
         File metaFile = new File (dir, "META");
-        JsonObject meta = JsonValueHelper
-                .parseJsonObject(Streams
-                        .readString(new FileReader(metaFile)));
+        FileReader metaReader = new FileReader(metaFile);
+        JsonObject meta;
+        try {
+            meta = JsonValueHelper
+                    .parseJsonObject(Streams
+                            .readString(metaReader));
+        } finally {
+            metaReader.close();
+        }
         meta.addProperty("md5", md5);
         FileOutputStream outputStream = new FileOutputStream(metaFile);
-        outputStream.write(meta.toString().getBytes(Charset.forName("utf-8")));
-        outputStream.flush();
-        outputStream.close();
+        try {
+            outputStream.write(meta.toString().getBytes(Charset.forName("utf-8")));
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
     }
 
     /**
@@ -197,9 +218,15 @@ public final class ModuleDownloadTask implements Dispatcher.DispatchRunnable {
      */
     private void checkMetaVersion(File dir) throws IOException {
         File metaFile = new File (dir, "META");
-        JsonObject meta = JsonValueHelper
-                .parseJsonObject(Streams
-                        .readString(new FileReader(metaFile)));
+        FileReader metaReader = new FileReader(metaFile);
+        JsonObject meta;
+        try {
+            meta = JsonValueHelper
+                    .parseJsonObject(Streams
+                            .readString(metaReader));
+        } finally {
+            metaReader.close();
+        }
         component = JsonValueHelper.getString(meta, "component", null);
         bundlePath = dir.getAbsolutePath() + "/" + JsonValueHelper.getString(meta, "bundle", null);
         String support = JsonValueHelper.getString(meta, "support", null);
@@ -208,6 +235,16 @@ public final class ModuleDownloadTask implements Dispatcher.DispatchRunnable {
             throw new SFRpcException(-5,
                     "\u5546\u6237\u7aef\u7248\u672c\u8fc7\u4f4e\uff0c\u8bf7\u5347\u7ea7\u5230\u6700\u65b0\u7248\u672c");
         }
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     @Override
