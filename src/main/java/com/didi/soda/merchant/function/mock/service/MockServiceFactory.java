@@ -44,13 +44,11 @@ public class MockServiceFactory {
             if (returnType == null) {
                 System.err.println("ReturnType is null");
             } else {
-                System.err.println(returnType.getClass());
+                System.err.println(returnType);
             }
-            // The target's result is discarded and null is returned. Exceptions from the target
+            // The target's result is returned. Exceptions from the target
             // arrive wrapped in InvocationTargetException.
-            method.invoke(mRealTarget, args);
-
-            return null;
+            return method.invoke(mRealTarget, args);
         }
 
 
