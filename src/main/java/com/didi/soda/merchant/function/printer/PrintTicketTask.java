@@ -19,6 +19,7 @@ import com.didi.soda.merchant.common.util.PhoneUtils;
 import com.didi.soda.merchant.function.bluetooth.BleManager;
 import com.didi.soda.merchant.function.tts.TtsAnnouncer;
 
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -228,7 +229,16 @@ public class PrintTicketTask extends BasePrintTask {
         }
         RpcServiceManager.getOrderApi().ackTicketPrint(orderId, ticketId, 1)
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object result) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        PrintLogger.info("Ticket Print Ack Failure. Order:" + orderId + ", " + throwable);
+                    }
+                });
     }
 
 
