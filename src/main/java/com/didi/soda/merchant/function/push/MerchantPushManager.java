@@ -252,7 +252,7 @@ public class MerchantPushManager {
                         String pushType = "";
                         // The sound file name decides the tracked push type. An unlisted sound is
                         // tracked with an empty type.
-                        switch (pushEntity.sound) {
+                        switch (pushEntity.sound == null ? "" : pushEntity.sound) {
                             case "new_order.caf":
                                 pushType = "new";
                                 break;
