@@ -37,12 +37,12 @@ public class MockServiceFactory {
             if (returnType == null) {
                 System.err.println("ReturnType is null");
             } else {
-                System.err.println(returnType.getClass());
+                System.err.println(returnType);
             }
 
-            method.invoke(mRealTarget, args);
+            Object result = method.invoke(mRealTarget, args);
 
-            return null;
+            return result;
         }
     }
 }
