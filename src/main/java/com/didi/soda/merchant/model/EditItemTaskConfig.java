@@ -30,7 +30,7 @@ public class EditItemTaskConfig {
         @ITEM_TASK_TYPE
         String mType;
         String mItemSubmitJson;
-        int mRecoverySoldStatus;
+        int mRecoverySoldStatus = 1;
 
         public Builder setCategoryID(String categoryID) {
             mCategoryID = categoryID;

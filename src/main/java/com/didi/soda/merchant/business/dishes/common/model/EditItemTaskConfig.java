@@ -101,7 +101,8 @@ public class EditItemTaskConfig {
     }
 
     /**
-     * Unset strings stay null and unset ints stay 0; build does no checks.
+     * Unset strings stay null and unset ints stay 0, but the recovery sold status stays 1; build
+     * does no checks.
      */
     public static class Builder {
         String mCategoryID;
@@ -111,7 +112,7 @@ public class EditItemTaskConfig {
         int mStatus;
         int isDeleteFromAll;
         String mItemSubmitJson;
-        int mRecoverySoldStatus;
+        int mRecoverySoldStatus = 1;
 
         @ITEM_TASK_TYPE String mType;
 
