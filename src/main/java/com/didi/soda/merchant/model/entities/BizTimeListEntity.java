@@ -69,9 +69,11 @@ public class BizTimeListEntity implements Parcelable, Cloneable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(timeList);
-        dest.writeInt(dayList.size());
-        for (int day : dayList) {
-            dest.writeInt(day);
+        dest.writeInt(dayList == null ? 0 : dayList.size());
+        if (dayList != null) {
+            for (int day : dayList) {
+                dest.writeInt(day);
+            }
         }
     }
 

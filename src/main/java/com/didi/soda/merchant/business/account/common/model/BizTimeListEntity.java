@@ -42,9 +42,11 @@ public class BizTimeListEntity implements Parcelable, Cloneable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(time);
         // day is written as a count followed by each value, so [1, 5] becomes 2, 1, 5.
-        dest.writeInt(day.size());
-        for (Integer item : day) {
-            dest.writeInt(item);
+        dest.writeInt(day == null ? 0 : day.size());
+        if (day != null) {
+            for (Integer item : day) {
+                dest.writeInt(item);
+            }
         }
     }
 
