@@ -106,10 +106,13 @@ public class OrderDetailEntity {
      * Arrays.copyOf and the ArrayList constructor throw NullPointerException.
      */
     public OrderDetailEntity copy() {
-        return new OrderDetailEntity(orderId, orderIndex, itemReadyTime, shopConfirmTime,
+        OrderDetailEntity copy = new OrderDetailEntity(orderId, orderIndex, itemReadyTime, shopConfirmTime,
                 remark, displayType, displayTypeText, tips, Arrays.copyOf(tags, tags.length), customerInfo, riderInfo,
                 new ArrayList<>(orderFlowItems), expectedIncome, new ArrayList<>(formList),
                 new ArrayList<>(foodItemList), new ArrayList<>(actions));
+        copy.fullRefund = fullRefund;
+        copy.orderType = orderType;
+        return copy;
     }
 
     @Override

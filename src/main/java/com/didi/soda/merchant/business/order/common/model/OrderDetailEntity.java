@@ -125,12 +125,15 @@ public class OrderDetailEntity {
     /**
      * Requires tags, orderFlow, form and actions to be non-null; a null one throws
      * NullPointerException. The copy gets new array and list containers, but the elements,
-     * receiverInfo and riderInfo are shared with this object. Fields the constructor does not
-     * take, such as menu and createTime, keep their defaults in the copy.
+     * receiverInfo and riderInfo are shared with this object. Of the fields the constructor does
+     * not take, fullRefundTime and orderType are copied; others, such as menu and createTime, keep
+     * their defaults in the copy.
      */
     public OrderDetailEntity copy() {
         OrderDetailEntity entity = new OrderDetailEntity(orderId, orderIndex, itemReadyTime, shopConfirmTime, remark, displayType,
             displayTypeText, tips, Arrays.copyOf(tags, tags.length), receiverInfo, riderInfo, new ArrayList(orderFlow), expectedIncome, new ArrayList(form), new ArrayList(actions));
+        entity.fullRefundTime = fullRefundTime;
+        entity.orderType = orderType;
         return entity;
     }
 
