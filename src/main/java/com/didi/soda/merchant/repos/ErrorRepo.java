@@ -13,6 +13,7 @@ import io.reactivex.processors.BehaviorProcessor;
 import io.reactivex.processors.FlowableProcessor;
 import io.reactivex.processors.PublishProcessor;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -107,7 +108,7 @@ public class ErrorRepo extends Repo<Void> {
     public void setWifiEnabled(boolean enable) {
         // The new flags are derived from the latest emitted flags. For example, 0x11 with enable
         // true gives 0x11 & -2 = 0x10.
-        int last = this.flagSubject.getValue().data.getCode();
+        int last = this.flagSubject.getValue().data.getCount();
         boolean current = (last & 1) == 0;
         // Emits only when the state changes, whereas setNotificationEnabled emits on every call.
         if (current != enable) {
@@ -117,12 +118,12 @@ public class ErrorRepo extends Repo<Void> {
     }
 
     public boolean isWifiEnabled() {
-        return (this.flagSubject.getValue().data.getCode() & 1) == 0;
+        return (this.flagSubject.getValue().data.getCount() & 1) == 0;
     }
 
     // a cleared bit 0x10 in the flags means enabled
     public void setNotificationEnabled(boolean enable) {
-        int last = this.flagSubject.getValue().data.getCode();
+        int last = this.flagSubject.getValue().data.getCount();
         // -17 is every bit except 0x10. For example, enabling on 0x11 gives 0x01, and disabling on
         // 0x01 gives 0x11.
         last = enable ? last & -17 : last | 16;
@@ -130,7 +131,7 @@ public class ErrorRepo extends Repo<Void> {
     }
 
     public boolean isNotificationEnabled() {
-        return (this.flagSubject.getValue().data.getCode() & 16) == 0;
+        return (this.flagSubject.getValue().data.getCount() & 16) == 0;
     }
 
     public void setWifiStatus(boolean enabled) {
@@ -225,7 +226,7 @@ public class ErrorRepo extends Repo<Void> {
     }
 
     private void dispatchPrimary(ErrorRepo.ErrorDataWrapper data) {
-        Iterator<com.didi.soda.merchant.support.ErrorCallback<ErrorInfo>> it = this.primaryHandlers.iterator();
+        Iterator<com.didi.soda.merchant.support.ErrorCallback<ErrorInfo>> it = new ArrayList<>(this.primaryHandlers).iterator();
 
         // Stops at the first handler returning true. Each event gets a new wrapper, so isHandled
         // starts false every time.
@@ -237,7 +238,7 @@ public class ErrorRepo extends Repo<Void> {
     }
 
     private void dispatchSecondary(ErrorRepo.ErrorDataWrapper data) {
-        Iterator<com.didi.soda.merchant.support.ErrorCallback<ErrorInfo>> it = this.secondaryHandlers.iterator();
+        Iterator<com.didi.soda.merchant.support.ErrorCallback<ErrorInfo>> it = new ArrayList<>(this.secondaryHandlers).iterator();
 
         while (it.hasNext() && !data.isHandled) {
             com.didi.soda.merchant.support.ErrorCallback<ErrorInfo> function = it.next();
@@ -247,7 +248,7 @@ public class ErrorRepo extends Repo<Void> {
     }
 
     private void dispatchTertiary(ErrorRepo.ErrorDataWrapper data) {
-        Iterator<com.didi.soda.merchant.support.ErrorCallback<ErrorInfo>> it = this.tertiaryHandlers.iterator();
+        Iterator<com.didi.soda.merchant.support.ErrorCallback<ErrorInfo>> it = new ArrayList<>(this.tertiaryHandlers).iterator();
 
         while (it.hasNext() && !data.isHandled) {
             com.didi.soda.merchant.support.ErrorCallback<ErrorInfo> function = it.next();

@@ -15,6 +15,7 @@ import io.reactivex.processors.BehaviorProcessor;
 import io.reactivex.processors.FlowableProcessor;
 import io.reactivex.processors.PublishProcessor;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -214,11 +215,11 @@ public class ErrorRepo extends Repo {
 
 
     /**
-     * Stops at the first handler that returns true. Handlers must not add or cancel handlers while
-     * dispatch runs, or the LinkedList iterator throws ConcurrentModificationException.
+     * Stops at the first handler that returns true. Each dispatch runs over a copy, so a handler
+     * may add or cancel handlers while it runs.
      */
     private void dispatchToErrorHandlers(ErrorDataWrapper wrapper) {
-        for (Predicate<StatusInfo> h : errorHandlers) {
+        for (Predicate<StatusInfo> h : new ArrayList<>(errorHandlers)) {
             if (wrapper.isHandled) {
                 break;
             }
@@ -228,7 +229,7 @@ public class ErrorRepo extends Repo {
     }
 
     private void dispatchToStatusHandlers(ErrorDataWrapper wrapper) {
-        for (Predicate<StatusInfo> h : statusHandlers) {
+        for (Predicate<StatusInfo> h : new ArrayList<>(statusHandlers)) {
             if (wrapper.isHandled) {
                 break;
             }
@@ -238,7 +239,7 @@ public class ErrorRepo extends Repo {
 
 
     private void dispatchToSettingsHandlers(ErrorDataWrapper wrapper) {
-        for (Predicate<StatusInfo> h : settingsHandlers) {
+        for (Predicate<StatusInfo> h : new ArrayList<>(settingsHandlers)) {
             if (wrapper.isHandled) {
                 break;
             }
