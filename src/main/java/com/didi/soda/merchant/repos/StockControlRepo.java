@@ -30,6 +30,8 @@ import com.didi.soda.merchant.repos.tasks.LoadNavigationTask;
 import com.didi.soda.merchant.support.DisposableCancelable;
 import com.didichuxing.foundation.rpc.Rpc;
 
+import android.text.TextUtils;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -607,7 +609,7 @@ public class StockControlRepo extends Repo {
      * the switch.
      */
     public void setSourceType(String sourceType) {
-        if (sourceType != this.sourceType) {
+        if (!TextUtils.equals(sourceType, this.sourceType)) {
             taskQueue.clear();
         }
         this.sourceType = sourceType;
