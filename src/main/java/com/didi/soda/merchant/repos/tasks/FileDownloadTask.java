@@ -83,15 +83,15 @@ public class FileDownloadTask extends BaseTask {
                     throw new SFRpcException(rpcResponse.f(), rpcResponse.h());
                 }
 
-                InputStream in = rpcResponse.d()
-                        .getContent();
+                try (InputStream in = rpcResponse.d()
+                        .getContent()) {
 
                 // Long.parseLong throws NumberFormatException on a null or non-numeric header,
                 // which gives 0 here.
                 long totalSize = getContentLength(rpcResponse);
                 logger.b("totalSize = " + totalSize);
 
-                FileOutputStream fos = new FileOutputStream(destFile);
+                try (FileOutputStream fos = new FileOutputStream(destFile)) {
 
                 byte[] buffer = new byte[1024 * 2];
                 int count;
@@ -113,6 +113,8 @@ public class FileDownloadTask extends BaseTask {
                 }
 
                 fos.close();
+                }
+                }
 
                 // A null checksum skips verification.
                 if (checksum != null && !com.didi.sofa.utils.c.a(checksum, destFile)) {
