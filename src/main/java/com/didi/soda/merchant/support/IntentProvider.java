@@ -292,7 +292,7 @@ public interface IntentProvider {
      * Lazily creates the single provider used for the rest of the process.
      */
     final class Holder {
-        private static IntentProvider sProvider;
+        private static volatile IntentProvider sProvider;
 
         private Holder() {
         }
