@@ -3,6 +3,7 @@ package com.didi.soda.merchant.widget;
 import android.content.Context;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 
 import com.didi.app.nova.support.util.DisplayUtils;
@@ -15,12 +16,12 @@ import com.didi.soda.merchant.R;
 public class CommonWhiteButton extends AppCompatButton {
 
     public CommonWhiteButton(Context context) {
-        super(context, null, R.style.CommonButton);
+        super(new ContextThemeWrapper(context, R.style.CommonButton), null, 0);
         applyStyle(context);
     }
 
     public CommonWhiteButton(Context context, AttributeSet attrs) {
-        super(context, attrs, R.style.CommonButton);
+        super(new ContextThemeWrapper(context, R.style.CommonButton), attrs, 0);
         applyStyle(context);
     }
 
