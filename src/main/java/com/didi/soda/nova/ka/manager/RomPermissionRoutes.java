@@ -13,7 +13,7 @@ import com.didi.soda.nova.ka.info.PermissionGuide;
  * return them keyed by guide.type. Every call creates new guides and a new array, so a caller may
  * change the result without affecting later calls.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class RomPermissionRoutes {
 
     /**
