@@ -76,8 +76,10 @@ public class NativeApolloModule extends ReactContextBaseJavaModule {
             }
             if (o == null) {
                 writableMap.putNull(key);
-            } else if (o instanceof Integer || o instanceof Short || o instanceof Long) {
+            } else if (o instanceof Integer || o instanceof Short) {
                 writableMap.putInt(key, ((Number) o).intValue());
+            } else if (o instanceof Long) {
+                writableMap.putDouble(key, ((Long) o).doubleValue());
             } else if (o instanceof Boolean) {
                 writableMap.putBoolean(key, (Boolean) o);
             } else if (o instanceof Double) {
@@ -110,8 +112,10 @@ public class NativeApolloModule extends ReactContextBaseJavaModule {
             }
             if (o == null) {
                 writableArray.pushNull();
-            } else if (o instanceof Integer || o instanceof Short || o instanceof Long) {
+            } else if (o instanceof Integer || o instanceof Short) {
                 writableArray.pushInt(((Number) o).intValue());
+            } else if (o instanceof Long) {
+                writableArray.pushDouble(((Long) o).doubleValue());
             } else if (o instanceof Boolean) {
                 writableArray.pushBoolean((Boolean) o);
             } else if (o instanceof Double) {
