@@ -37,7 +37,7 @@ class RouteUtils {
             start = 1;
         }
         int end = path.length();
-        if (path.endsWith("/")) {
+        if (path.endsWith("/") && end > start) {
             end -= 1;
         }
         return path.substring(start, end);
