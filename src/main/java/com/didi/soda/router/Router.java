@@ -82,7 +82,10 @@ public final class Router {
         Bundle extras = new Bundle();
         String key;
         String url;
-        String scheme = raw.contains("://") ? raw.substring(0, raw.indexOf("://")) : null;
+        int schemeEnd = raw.indexOf("://");
+        int queryStart = raw.indexOf('?');
+        String scheme = schemeEnd >= 0 && (queryStart < 0 || schemeEnd < queryStart)
+                ? raw.substring(0, schemeEnd) : null;
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             if (!builder.httpCompat) {
                 result.setUri(raw, null);
