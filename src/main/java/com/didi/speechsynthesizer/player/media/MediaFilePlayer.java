@@ -182,6 +182,19 @@ public class MediaFilePlayer extends AbstractPlayer {
         this.state = state;
     }
 
+    private void onChunkFailed() {
+        if (tempFile != null && tempFile.exists()) {
+            tempFile.delete();
+        }
+        if (dataSource.isFinished()) {
+            if (listener != null) {
+                listener.onSpeechFinish(MediaFilePlayer.this);
+            }
+        } else if (state != STATE_STOPPED) {
+            playFile(false);
+        }
+    }
+
     private class PlayTask implements Runnable {
 
         private PlayTask() {
@@ -247,16 +260,19 @@ public class MediaFilePlayer extends AbstractPlayer {
                 }
 
             } catch (IOException e) {
-                // Failures are only printed and no listener is told. Because nothing starts, no
-                // completion fires to schedule the next chunk.
+                // Because nothing starts, no completion fires, so the chain is continued here.
                 e.printStackTrace();
+                onChunkFailed();
             }catch (IllegalStateException e){
                 e.printStackTrace();
+                onChunkFailed();
             }
             catch (IllegalArgumentException e){
                 e.printStackTrace();
+                onChunkFailed();
             } catch(Exception e ){
                 e.printStackTrace();
+                onChunkFailed();
             }
             finally {
                 if (fOut != null) {
