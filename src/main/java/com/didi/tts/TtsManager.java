@@ -50,10 +50,12 @@ public class TtsManager implements Speaker {
         }
     }
 
+    // TtsService's playNext pauses the engine, playPrevious resumes it and pause stops the text
+    // being spoken, so the next one in the queue starts.
     @Override
     public void pause() {
         if (service != null) {
-            service.pause();
+            service.playNext();
         }
     }
 
@@ -79,14 +81,14 @@ public class TtsManager implements Speaker {
     @Override
     public void resume() {
         if (service != null) {
-            service.playNext();
+            service.playPrevious();
         }
     }
 
     @Override
     public void skip() {
         if (service != null) {
-            service.playPrevious();
+            service.pause();
         }
     }
 
