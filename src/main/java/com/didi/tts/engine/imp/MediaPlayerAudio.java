@@ -59,7 +59,7 @@ public class MediaPlayerAudio implements IAudio {
 
     @Override
     public synchronized void play(PlayData playData) {
-        Logger2.log("tts_MediaAudioImp", "play: " + playData.resId + playData.text);
+        Logger2.log("tts_MediaAudioImp", "play: " + (playData == null ? "null" : playData.resId + playData.text));
         // A resId of 0 or less is ignored without notifying the controller.
         if (playData != null && playData.resId > 0) {
             currentData = playData;
