@@ -93,7 +93,7 @@ public class SynthesizerAudio implements IAudio {
     public void resume() {
         // Resumes only after pause(). stop, release and play clear the flag, so a cancelled
         // utterance is not resumed.
-        if (paused) {
+        if (paused && synthesizer != null) {
             showError(synthesizer.resume());
         }
         paused = false;
