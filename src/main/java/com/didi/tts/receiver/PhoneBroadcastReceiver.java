@@ -47,19 +47,19 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
         public void onCallStateChanged(int state, String incomingNumber) {
             super.onCallStateChanged(state, incomingNumber);
 
-            if (TtsManager.getInstance().isEnabled()) {
+            if (!TtsManager.getInstance().isEnabled()) {
                 return;
             }
 
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE: //挂机
-                   TtsManager.getInstance().skip();
+                   TtsManager.getInstance().resume();
                     break;
                 case TelephonyManager.CALL_STATE_RINGING://响铃
-                    TtsManager.getInstance().resume();
+                    TtsManager.getInstance().pause();
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK://接听
-                    TtsManager.getInstance().resume();
+                    TtsManager.getInstance().pause();
                     break;
                
             }
