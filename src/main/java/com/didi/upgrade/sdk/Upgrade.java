@@ -29,7 +29,7 @@ public class Upgrade {
     private Context context;
     private DownloadEngine downloadManager;
     private Builder builder;
-    private static Upgrade instance;
+    private static volatile Upgrade instance;
 
     private Upgrade(Context context) {
         this.context = context;
