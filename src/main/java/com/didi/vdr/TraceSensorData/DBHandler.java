@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteFullException;
 import android.database.sqlite.SQLiteStatement;
 import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.didi.vdr.TraceInfoProtoBuf.GPSTraceInfo;
 import com.didi.vdr.TraceInfoProtoBuf.SensorDataInfo;
@@ -86,6 +87,9 @@ class DBHandler {
         this.context = context.getApplicationContext();
         dbHelper = new DBHelper(this.context);
         database = dbHelper.getReadableDatabase();
+        HandlerThread thread = new HandlerThread("vdrtrace-db");
+        thread.start();
+        handler = new Handler(thread.getLooper());
     }
 
     void saveSensorData(byte[] sensorData) {
@@ -104,8 +108,8 @@ class DBHandler {
      */
     synchronized ArrayList<DataWrapper> fetchAndRemove(int nums) {
         ArrayList<DataWrapper> protobufList = new ArrayList<>();
-        String sql = "select * from vdrtrace order by ts DESC limit " + nums;
-        Cursor cursor = database.rawQuery(sql, null);
+        String sql = "select * from vdrtrace order by ts DESC, rowid DESC limit ?";
+        Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(nums)});
         if (null != cursor) {
             int ts = cursor.getColumnIndex("ts");
             int type = cursor.getColumnIndex("type");
@@ -121,10 +125,9 @@ class DBHandler {
             } catch (SQLiteCantOpenDatabaseException ignored) {
             }
             cursor.close();
-            // Deletes every row whose ts matches one of the nums newest. With equal ts values,
-            // this can remove rows that were not returned.
-            String deleteSql = "delete from vdrtrace where ts in (select ts from vdrtrace order by ts DESC LIMIT " + nums + ");";
-            database.execSQL(deleteSql);
+            // Deletes exactly the nums newest rows that were returned, using the same ordering.
+            String deleteSql = "delete from vdrtrace where rowid in (select rowid from vdrtrace order by ts DESC, rowid DESC LIMIT ?);";
+            database.execSQL(deleteSql, new Object[]{nums});
             // Fires even when no rows were read.
             internalListener.onDeleteData();
         }
@@ -157,8 +160,7 @@ class DBHandler {
     }
 
     /**
-     * Puts rows back with their original ts in one transaction. Does nothing while handler is
-     * null.
+     * Puts rows back with their original ts in one transaction.
      */
     void restoreOldData(final ArrayList<DataWrapper> dataList) {
         if (handler != null) {
@@ -207,8 +209,7 @@ class DBHandler {
     }
 
     /**
-     * Does nothing while handler is null. The row is written asynchronously on the handler's
-     * thread.
+     * The row is written asynchronously on the handler's thread.
      */
     private void insertData(final String deviceType, final byte[] deviceData) {
         if (handler != null) {
