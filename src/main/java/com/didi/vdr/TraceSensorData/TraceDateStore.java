@@ -14,7 +14,7 @@ import java.util.Date;
  * Process-wide singleton that reads the stored trace time for today's date key.
  */
 public class TraceDateStore {
-    private static TraceDateStore instance = null;
+    private static volatile TraceDateStore instance = null;
     private final SharedPreferences preferences;
     private final SharedPreferences.Editor editor;
     private final String tracePrefix = "vdr_trace_date:";
