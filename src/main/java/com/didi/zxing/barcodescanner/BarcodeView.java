@@ -156,7 +156,7 @@ public class BarcodeView extends CameraPreview {
     /**
      * Camera zoom ratios are in hundredths, so zoom 2.0 becomes 200. The first index whose ratio
      * is strictly greater is chosen. With ratios [100, 150, 200, 250], zoom 2.0 gives index 3. A
-     * zoom of 0 always gives index 0. If no ratio is greater and the request is above the largest,
+     * zoom of 0 always gives index 0. If no ratio is greater and the request is at or above the largest,
      * the last index is returned.
      */
     private int calculateZoomIndex(float zoom, Camera camera) {
@@ -170,7 +170,7 @@ public class BarcodeView extends CameraPreview {
             }
         }
         if (position < 0) {
-            if (ratio > zoomRatios.get(zoomRatios.size() - 1)) {
+            if (ratio >= zoomRatios.get(zoomRatios.size() - 1)) {
                 return zoomRatios.size() - 1;
             } else {
                 return 0;
