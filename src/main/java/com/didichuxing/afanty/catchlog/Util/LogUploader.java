@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.Date;
 
@@ -31,10 +32,10 @@ public class LogUploader { private static String getAppName(){
         String result = "";
         long ts = new Date().getTime();
         String token = md5("omg" + ts + "api");
-        String params = "api=1&ts=" + ts + "&appname=" + getAppName() + "&networkType=" + networkType;
+        String params = "api=1&ts=" + ts + "&appname=" + formEncode(getAppName()) + "&networkType=" + formEncode(networkType);
 
         if (phone != null && phone.trim().length() > 0) {
-            params += "&phone=" + phone;
+            params += "&phone=" + formEncode(phone);
             String tag = "CatchLog";
             Log.i(tag, "params is:" + params);
             HttpURLConnection connection = null;
@@ -76,6 +77,14 @@ public class LogUploader { private static String getAppName(){
     }
 
 
+
+    private static String formEncode(String value){
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (Exception e) {
+            return value;
+        }
+    }
 
     private static String md5(String string){
         String result = "";
