@@ -15,6 +15,7 @@ public class LogZipper { public LogZipper() {
 
     public static void zipFiles(List<File> fileList, File output) {
         ZipOutputStream out = null;
+        boolean failed = false;
         if(output.exists()) {
             output.delete();
         }
@@ -41,6 +42,7 @@ public class LogZipper { public LogZipper() {
                         out.closeEntry();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failed = true;
                     } finally {
                         if(fi != null) {
                             try {
@@ -53,14 +55,19 @@ public class LogZipper { public LogZipper() {
                 }
             }
         } catch (Throwable e) {
+            failed = true;
         } finally {
             if(out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
+                    failed = true;
                 }
             }
 
+        }
+        if(failed) {
+            output.delete();
         }
 
     }
