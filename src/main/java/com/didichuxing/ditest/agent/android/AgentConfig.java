@@ -91,7 +91,7 @@ public class AgentConfig {
     }
 
     public long getMaxStorageBytes() {
-        return uploadIntervalMs;
+        return maxStorageBytes;
     }
 
     public void setUploadIntervalMs(long uploadIntervalMs) {
