@@ -162,7 +162,7 @@ public class UpgradeManager {
         boolean result = true;
 
         if(interval >= 0) {
-            long itv = interval * 1000;
+            long itv = interval * 1000L;
             long lastTime = PreferencesStore.getInstance(context).getLong("key_update_interval", 0L);
             long now = System.currentTimeMillis();
 
