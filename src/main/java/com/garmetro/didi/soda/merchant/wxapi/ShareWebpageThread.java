@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -57,10 +58,16 @@ final class ShareWebpageThread extends Thread {
         // without a thumbnail.
         if (in != null) {
             Bitmap bmp = BitmapFactory.decodeStream(in);
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
             if (bmp != null) {
                 // Always 150 by 150 pixels, so the aspect ratio of the source is not kept.
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                bmp.recycle();
+                if (thumbBmp != bmp) {
+                    bmp.recycle();
+                }
                 msg.thumbData = WXEntryActivity.toPngBytes(thumbBmp, true);
             }
         }
