@@ -10,7 +10,7 @@ import java.io.File;
 
 class CompositeLogger implements Logger {
 
-  private boolean enabled;
+  private boolean enabled = true;
 
   private Logger consoleLogger;
   private FileLogger fileLogger;
@@ -28,8 +28,8 @@ class CompositeLogger implements Logger {
   }
 
   public void updateLogFile(LogConfig config) {
+    enabled = config.isEnabled();
     if (fileLogger != null) {
-      enabled = config.isEnabled();
       File file = new File(config.getLogDir(), buildFileName(config));
       fileLogger.setFile(file);
     }
@@ -37,6 +37,9 @@ class CompositeLogger implements Logger {
 
   @Override
   public void error(String tag, String message, Object... extra) {
+    if (!enabled) {
+      return;
+    }
     if (consoleLogger != null) {
       consoleLogger.error(tag, message, extra);
     }
@@ -48,6 +51,9 @@ class CompositeLogger implements Logger {
 
   @Override
   public void warn(String tag, String message, Object... extra) {
+    if (!enabled) {
+      return;
+    }
     if (consoleLogger != null) {
       consoleLogger.warn(tag, message, extra);
     }
@@ -59,6 +65,9 @@ class CompositeLogger implements Logger {
 
   @Override
   public void error(String tag, String message, Throwable error) {
+    if (!enabled) {
+      return;
+    }
     if (consoleLogger != null) {
       consoleLogger.error(tag, message, error);
     }
@@ -70,6 +79,9 @@ class CompositeLogger implements Logger {
 
   @Override
   public void info(String tag, String message, Object... extra) {
+    if (!enabled) {
+      return;
+    }
     if (consoleLogger != null) {
       consoleLogger.info(tag, message, extra);
     }
@@ -81,6 +93,9 @@ class CompositeLogger implements Logger {
 
   @Override
   public void debug(String tag, String message, Object... extra) {
+    if (!enabled) {
+      return;
+    }
     if (consoleLogger != null) {
       consoleLogger.debug(tag, message, extra);
     }
@@ -92,6 +107,9 @@ class CompositeLogger implements Logger {
 
   @Override
   public void warn(String tag, String message, Throwable error) {
+    if (!enabled) {
+      return;
+    }
     if (consoleLogger != null) {
       consoleLogger.warn(tag, message, error);
     }
@@ -103,6 +121,9 @@ class CompositeLogger implements Logger {
 
   @Override
   public void trace(String tag, String message, Object... extra) {
+    if (!enabled) {
+      return;
+    }
     if (consoleLogger != null) {
       consoleLogger.trace(tag, message, extra);
     }
