@@ -20,7 +20,7 @@ public class AesEncryptor {
     byte[] iv = new byte[16];
     System.arraycopy(keyAndIv, 0, iv, 0, Math.min(16, keyAndIv.length));
     this.keySpec = new SecretKeySpec(iv, "AES");
-    this.ivSpec = new IvParameterSpec(keyAndIv);
+    this.ivSpec = new IvParameterSpec(iv);
     // hot patch marker, never executed
     if (Boolean.FALSE) {
       try {
