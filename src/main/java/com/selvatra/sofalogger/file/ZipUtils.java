@@ -10,7 +10,9 @@ import java.util.zip.ZipOutputStream;
 public class ZipUtils {
 
   public static String zipTextFile(String filePath) {
-    String zipFilePath = filePath.replaceAll(".txt", ".zip");
+    String zipFilePath = filePath.endsWith(".txt")
+        ? filePath.substring(0, filePath.length() - 4) + ".zip"
+        : filePath + ".zip";
     compressToZip(filePath, zipFilePath);
     return zipFilePath;
   }
