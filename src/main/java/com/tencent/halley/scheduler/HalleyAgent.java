@@ -61,7 +61,7 @@ public class HalleyAgent {
     }
 
     public static List getResourceSchedulerUrls(String apptype, int businesstype, long fbfetchversion) {
-        return getResourceSchedulerUrls(apptype, businesstype, -1L, false);
+        return getResourceSchedulerUrls(apptype, businesstype, fbfetchversion, false);
     }
 
     public static List getResourceSchedulerUrls(String apptype, int businesstype, long fbfetchversion, boolean useLbs) {
