@@ -1066,9 +1066,11 @@ public class DriverController {
 			// A cancelled task fires no callbacks and schedules no retry. It only frees the slot
 			// and clears the rerouting state.
 			if (isCancelRequested()) {
-				isOffRouting = false;
 				synchronized (lockSearching) {
-					if (searchOffRouteTask != null) searchOffRouteTask = null;			
+					if (searchOffRouteTask == null || searchOffRouteTask == this) {
+						isOffRouting = false;
+						searchOffRouteTask = null;
+					}
 				}//synchronized						
 			}else{
 				// The first route of a non-empty result becomes current whenever auto choice is
