@@ -930,9 +930,9 @@ public class DriverController {
 		this.clearRoute();
 		if (naviOverlay != null) naviOverlay.o();
 		if (naviManager != null) naviManager.t();
-		mapView = null;
 		naviManager = null;
 		naviOverlay = null;
+		setMapView(null);
 		naviCallback = null;
 		mDynamicCallback = null;
 		searchOffRouteCallback = null;

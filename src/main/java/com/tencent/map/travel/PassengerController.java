@@ -868,9 +868,9 @@ public class PassengerController {
 			naviOverlay.n();
 		if(naviManager != null)
 			naviManager.r();
-		mapView = null;
 		naviManager = null;
 		naviOverlay = null;
+		setMapView(null);
 		mAttachRouteCallback = null;
 	}
 	/////////////////////////////UI监听事件/////////////////////////////////
