@@ -386,6 +386,7 @@ public class SimpleNavigation {
             isNavigating = true;
         }
         origialRoute = route.route;
+        currentRoute = null;
 
         return true;
     }
@@ -540,8 +541,9 @@ public class SimpleNavigation {
 
                     errorMessage = e.getMessage();
 
-                    if (offRoute && sdkWalkAdapt.a() != null) {
-                        sdkWalkAdapt.a().a();
+                    gv adapt = sdkWalkAdapt;
+                    if (offRoute && adapt != null && adapt.a() != null) {
+                        adapt.a().a();
                     }
                     result = null;
                 }
@@ -556,9 +558,13 @@ public class SimpleNavigation {
         protected void onCancelled() {
             super.onCancelled();
             if (!offRoute) {
-                mTasks.delete(TYPE_ROUTE_SEARCH);
+                if (mTasks.get(TYPE_ROUTE_SEARCH) == this) {
+                    mTasks.delete(TYPE_ROUTE_SEARCH);
+                }
             } else {
-                mTasks.delete(TYPE_ROUTEOFF_SEARCH);
+                if (mTasks.get(TYPE_ROUTEOFF_SEARCH) == this) {
+                    mTasks.delete(TYPE_ROUTEOFF_SEARCH);
+                }
             }
         }
 
