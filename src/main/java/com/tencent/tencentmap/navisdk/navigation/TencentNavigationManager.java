@@ -1316,8 +1316,7 @@ public class TencentNavigationManager {
    }
 
    /**
-    * Unlike setNaviRoute, this never refreshes the camera or leaves preview mode, and overlay
-    * creation here skips the lane margin.
+    * Unlike setNaviRoute, this never refreshes the camera or leaves preview mode.
     */
    public void setNaviRoute4Sctx(NaviRoute route) {
       routeCurrrent = route;
@@ -1338,6 +1337,9 @@ public class TencentNavigationManager {
             }
             if (iNaviLineWidth > 0) {
                naviOverlay.setLineWidth(iNaviLineWidth);
+            }
+            if (iLaneViewTopMargin >= 0) {
+               naviOverlay.setLaneViewTopMargin(iLaneViewTopMargin);
             }
             naviOverlay.set3D(boIs3D);
             if (boHasSetMargin) {
@@ -2420,9 +2422,7 @@ public class TencentNavigationManager {
             // Route type 2 asks the controller for raw route data and parses it here instead of
             // using the search calls below.
             if (GlobalNavConfig.curRoutType == 2) {
-               LatLng origin = offRoute
-                     ? new LatLng(currentGpsPt.latitude, currentGpsPt.longitude)
-                     : new LatLng(startGpsPt.latitude, startGpsPt.longitude);
+               LatLng origin = startPoint;
                try {
                   RouteResponse response = naviManager.requestRoute(origin, destinationPt, offRoute);
                   if (response != null) {
