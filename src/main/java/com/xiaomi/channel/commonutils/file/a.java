@@ -36,9 +36,8 @@ public class a {
     }
 
     /**
-     * Reads destFolder and writes it into zipFile, replacing any existing content.
-     * FileNotFoundException extends IOException, so it is caught first and dropped without
-     * logging.
+     * Reads destFolder and writes it into zipFile, replacing any existing content. A failure to
+     * open or write the archive is logged.
      */
     public static void a(File zipFile, File destFolder) {
 
@@ -49,7 +48,7 @@ public class a {
             zos = new ZipOutputStream(fos);
             a(zos, destFolder, null, null);
         } catch (FileNotFoundException e) {
-
+            com.xiaomi.channel.commonutils.logger.b.a("zip file failure + " + e.getMessage());
         } catch (IOException e) {
             com.xiaomi.channel.commonutils.logger.b.a("zip file failure + " + e.getMessage());
         } finally {
@@ -159,8 +158,10 @@ public class a {
                     basePath = myZipEntryName + File.separator;
                 }
 
-                for (int i = 0; i < fileArray.length; i++) {
-                    a(zos, fileArray[i], basePath + fileArray[i].getName(), null); //do not filter again
+                for (int i = 0; fileArray != null && i < fileArray.length; i++) {
+                    if (!fileArray[i].isDirectory()) {
+                        a(zos, fileArray[i], basePath + fileArray[i].getName(), null); //do not filter again
+                    }
                 }
 
                 // Only folders accepted by b are walked here, and the caller's filter is passed
@@ -168,7 +169,7 @@ public class a {
                 File[] subFolderArray = sourceFile.listFiles(new b());
                 if (subFolderArray != null) {
                     for (File file : subFolderArray) {
-                        a(zos, file, basePath + File.separator + file.getName(), filter);
+                        a(zos, file, basePath + file.getName(), filter);
                     }
                 }
             } else {
