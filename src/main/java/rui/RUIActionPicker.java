@@ -349,7 +349,7 @@ public class RUIActionPicker extends RUIFrameLayout {
             }
             // A new row starts every 4 list positions. For example, 6 options give a row of 4 and
             // a row of 2. The weight sum stays 4, not the row's item count.
-            if (i % 4 == 0) {
+            if (i % 4 == 0 || rowContainer == null) {
                 rowContainer = new LinearLayout(getContext());
                 rowContainer.setOrientation(LinearLayout.HORIZONTAL);
                 rowContainer.setWeightSum(4f);
