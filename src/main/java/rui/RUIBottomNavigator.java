@@ -203,7 +203,7 @@ public class RUIBottomNavigator extends RUILinearLayout {
         int tabSize = tabContainer.getChildCount();
         // Checked against the rendered child count, so tabs must be rendered before selecting by
         // index.
-        if (selectedTabIndex >= tabSize) {
+        if (selectedTabIndex < 0 || selectedTabIndex >= tabSize) {
             if (DebugConfig.isDebug()) {
                 throw new IllegalStateException("selectedTabIndex must be smaller than tab size "
                         + "selectedTabIndex: " + selectedTabIndex
