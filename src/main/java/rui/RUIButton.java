@@ -152,8 +152,16 @@ public class RUIButton extends Button implements RUIActionView {
     }
 
     @Override
-    public void setOnClickListener(OnClickListener onClickListener) {
-        super.setOnClickListener(onClickListener);
+    public void setOnClickListener(final OnClickListener onClickListener) {
+        super.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendAction(1000);
+                if (onClickListener != null) {
+                    onClickListener.onClick(v);
+                }
+            }
+        });
     }
 
     public final void setActionListener(ActionListener listener) {
