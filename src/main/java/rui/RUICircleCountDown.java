@@ -306,7 +306,7 @@ public class RUICircleCountDown extends RUIView {
         float fgStartAngle = startAngle + fgSweepAngle;
         // The background is drawn first so that the foreground, including its round cap, paints
         // over it where the two meet.
-        canvas.drawArc(progressRect, fgStartAngle, 360 - fgSweepAngle, false, bgProgressPaint);
+        canvas.drawArc(progressRect, fgStartAngle, sweepAngle - fgSweepAngle, false, bgProgressPaint);
         canvas.drawArc(progressRect, startAngle, fgSweepAngle, false, fgProgressPaint);
         canvas.restore();
     }
