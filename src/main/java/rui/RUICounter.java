@@ -175,11 +175,11 @@ public class RUICounter extends RUILinearLayout {
                     integer = PropDefault.MAX_QUANTITY;
                 }
                 if (maxQuantity != integer) {
-                    if (maxQuantity < minQuantity) {
+                    if (integer < minQuantity) {
                         if (DebugConfig.isDebug()) {
                             throw new IllegalStateException("mMaxQuantity must be larger than mMinQuantity");
                         }
-                        maxQuantity = minQuantity;
+                        integer = minQuantity;
                     }
                     maxQuantity = integer;
                     refreshState();
@@ -225,15 +225,15 @@ public class RUICounter extends RUILinearLayout {
                     integer = PropDefault.QUANTITY;
                 }
                 if (quantity != integer) {
-                    if (quantity < minQuantity || quantity > maxQuantity) {
+                    if (integer < minQuantity || integer > maxQuantity) {
                         if (DebugConfig.isDebug()) {
-                            throw new IllegalArgumentException("Illegal argument " + quantity);
+                            throw new IllegalArgumentException("Illegal argument " + integer);
                         } else {
-                            if (quantity > maxQuantity) {
-                                quantity = maxQuantity;
+                            if (integer > maxQuantity) {
+                                integer = maxQuantity;
                             }
-                            if (quantity < minQuantity) {
-                                quantity = minQuantity;
+                            if (integer < minQuantity) {
+                                integer = minQuantity;
                             }
                         }
                     }
