@@ -67,10 +67,11 @@ public class RUIDisplayNumberEditText extends RUIEditText {
     }
 
     /**
-     * Stores margins in pixels and repaints. numberBaseline is left as it is.
+     * Stores margins in pixels, refreshes numberBaseline from the new font metrics and repaints.
      */
     protected final void setNumberStyle(float numberTextSize, int currentNumberColor, int maxNumberColor, float numberMarginRight, float numberMarginBottom) {
         paint.setTextSize(numberTextSize);
+        numberBaseline = (int) paint.getFontMetrics().bottom;
         this.maxNumberColor = maxNumberColor;
         this.currentNumberColor = currentNumberColor;
         this.numberMarginRight = numberMarginRight;
