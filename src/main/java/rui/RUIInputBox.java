@@ -205,6 +205,8 @@ public class RUIInputBox extends RUIFrameLayout {
 
     public void setInputBoxType(int type) {
         applyType(type, false);
+        applyGravity(gravity, true);
+        setMaxTextLength(maxTextLength);
     }
 
     /**
