@@ -176,9 +176,9 @@ public class RUIInsidePush extends RUIFrameLayout {
                 float finalX = e.getRawX();
                 deltaY = e.getRawY() - downY;
 
-                // With height 200, the threshold is 60. The absolute delta is used, so a downward
-                // drag past 60 also slides out.
-                if (Math.abs(deltaY) > height * 0.3f) {
+                // With height 200, the threshold is 60. Only an upward drag past 60 slides out; a
+                // downward drag springs back.
+                if (-deltaY > height * 0.3f) {
                     slideOut();
                 } else {
                     slideBack();
