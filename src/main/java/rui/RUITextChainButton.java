@@ -57,14 +57,16 @@ public class RUITextChainButton extends RUIButton {
     }
 
     /**
-     * Turning the underline off after it was on only updates the field.
+     * Turning the underline off after it was on updates the field and clears the paint's underline flag.
      */
     protected final void setShowUnderline(boolean showUnderline) {
         if (this.showUnderline != showUnderline) {
             this.showUnderline = showUnderline;
             if (this.showUnderline) {
-                // setFlags replaces the paint's whole flag set rather than adding to it.
-                getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                // Add the underline flag to the paint's existing flag set.
+                getPaint().setFlags(getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            } else {
+                getPaint().setFlags(getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             }
         }
     }
