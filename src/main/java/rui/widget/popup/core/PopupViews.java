@@ -223,7 +223,7 @@ public class PopupViews {
 		msgLP.topMargin = (int) UiUtils.dp2px(context, 20);
 		layout.setLayoutParams(msgLP);
 
-		ProgressBar progress = new ProgressBar(context, null, android.R.style.Widget_ProgressBar_Horizontal);
+		ProgressBar progress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 		FrameLayout.LayoutParams progresslp = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				(int) UiUtils.dp2px(context, 50));
