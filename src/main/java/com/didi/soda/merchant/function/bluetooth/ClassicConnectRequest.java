@@ -135,7 +135,7 @@ public class ClassicConnectRequest extends ConnectRequest {
                 //获取输出流
                 outputStream = socket.getOutputStream();
             } catch (Exception e) {
-                logger.log("重试蓝牙连接失败: (" + device.getAddress() + "), exception: " + ExceptionUtils.getStackTraceString(ex));
+                logger.log("重试蓝牙连接失败: (" + device.getAddress() + "), exception: " + ExceptionUtils.getStackTraceString(e));
                 // Both attempts failed, so everything is closed and state 0 is reported.
                 cancel();
             }
