@@ -1,12 +1,17 @@
 package com.didi.soda.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.didi.app.nova.foundation.Business;
 import com.didi.app.nova.foundation.application.AppInitializer;
@@ -41,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -117,6 +123,39 @@ public class StartTest {
             Thread.sleep(20);
         }
         assertTrue(SpeechSynthesizer.getSpoken().contains("new order 1001"));
+    }
+
+    @Test
+    public void aPhoneCallHoldsTheVoiceUntilItEnds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VoicePlayer voice = ServiceManager.getInstance().getService(VoicePlayer.class);
+        StringBuilder longText = new StringBuilder("new order 1002");
+        while (longText.length() < 300) {
+            longText.append(", 2 dishes");
+        }
+        String first = longText.toString();
+        voice.play(new PlayData(first, PlayData.TtsPriority.HIGH_PRIORITY));
+        waitUntilSpoken(first);
+
+        // the manifest's receiver hears the phone state and follows the calls from then on
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        voice.play(new PlayData("new order 1003", PlayData.TtsPriority.HIGH_PRIORITY));
+        Thread.sleep(first.length() * 10L);
+        assertFalse(SpeechSynthesizer.getSpoken().contains("new order 1003"));
+
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        waitUntilSpoken("new order 1003");
+    }
+
+    private static void waitUntilSpoken(String text) throws InterruptedException {
+        long until = System.currentTimeMillis() + 5000;
+        while (!SpeechSynthesizer.getSpoken().contains(text) && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+        assertTrue(SpeechSynthesizer.getSpoken().contains(text));
     }
 
     @Test
