@@ -16,7 +16,6 @@ import com.didi.map.constant.HostConstant;
 import com.didi.map.constant.MapConstant;
 import com.didi.map.core.base.impl.MapJniWrapper;
 import com.didi.util.NavLog;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import didi_map_config_proto.DidiMapConfigProtoMapConfig.MapDataFile;
@@ -147,7 +146,7 @@ public class MapConfigHelper extends Observable{
                         res = MapDataUpdateRes.parseFrom((byte[])nr.bytResponse);
                     } catch (InvalidProtocolBufferException e) {
                         NetUtil.reportError("NAV_NET_FAILED", "MapConfigHelper checkConfigUpdate", "reponse parse error", configUpdateUrl, 3);
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     if (res.getRet() != 0) {
@@ -177,13 +176,13 @@ public class MapConfigHelper extends Observable{
                                 }
                             }catch(Exception e) {
                                 NetUtil.reportError("NAV_NET_FAILED", "MapConfigHelper checkConfigUpdate", "exception:" + e.getMessage(), configUpdateUrl, 3);
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
                 } catch (Exception e) {
                     NetUtil.reportError("NAV_NET_FAILED", "MapConfigHelper checkConfigUpdate", "exception:" + e.getMessage(), url, 3);
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 return configFiles;
@@ -213,7 +212,7 @@ public class MapConfigHelper extends Observable{
                             }
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         HWLog.error(1, "MapConfigHelper", "error=" + e.getMessage());
                     }
                 }
@@ -366,7 +365,7 @@ public class MapConfigHelper extends Observable{
                 try {
                     this.version = Integer.parseInt(vals[1]);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             if (vals.length >= 3) {
@@ -392,7 +391,7 @@ public class MapConfigHelper extends Observable{
             try {
                 in = new InputStreamReader(new FileInputStream(new File(c.getConfigPath(), "sdk_config.json")));
             } catch (FileNotFoundException e2) {
-                ThrowableExtension.printStackTrace(e2);
+                e2.printStackTrace();
             }
         }
 
@@ -448,15 +447,15 @@ public class MapConfigHelper extends Observable{
                     }
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 if (in != null) {
                     try {
                         in.close();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

@@ -16,7 +16,6 @@ import com.didi.dqr.analysis.AnalysisManager;
 import com.didi.hotpatch.Hack;
 import com.didi.zxing.R;
 import com.didichuxing.foundation.spi.ServiceManager;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.zxing.qrcode.detector.FinderPattern;
 
 import java.util.HashMap;
@@ -149,7 +148,7 @@ public class BarcodeView extends CameraPreview {
                 }
             }
         } catch (Throwable throwable) {
-            ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
         }
     }
 

@@ -2,7 +2,6 @@ package com.didichuxing.upgrade_common.report;
 
 import com.didi.hotpatch.Hack;
 import com.didichuxing.upgrade_common.support.ReflectUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.Map;
 
@@ -37,7 +36,7 @@ public class OmegaHelper {
             targetClass = Class.forName("com.didichuxing.omega.sdk.init.b");
         }
         catch (ClassNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (Boolean.FALSE) {
             try {

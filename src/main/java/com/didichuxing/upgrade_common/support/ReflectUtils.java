@@ -1,6 +1,5 @@
 package com.didichuxing.upgrade_common.support;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.reflect.Method;
 
@@ -18,7 +17,7 @@ public class ReflectUtils {
                 method = cls.getMethod(methodName, paramsClassArray);
             }
             catch (NoSuchMethodException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             if (method != null) {
@@ -27,7 +26,7 @@ public class ReflectUtils {
                     object = method.invoke(null, paramsValue);
                 }
                 catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

@@ -20,7 +20,6 @@ import com.didi.hotpatch.Hack;
 import com.didi.sdk.logging.Logger;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.widget.TitleBarController;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Hosts a page built from a class carried in the intent, inside a container with its own title
@@ -77,7 +76,7 @@ public class WrapperActivity extends BaseActivity {
             this.pageHandler.setTitleBar(new TitleBarController(this.mTitleBar));
             this.mTitleBackButton.setImageResource(R.drawable.merchant_common_icon_back);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             this.logger.error("PageInstrumentFactory install failed: " + e);
             finish();
         }

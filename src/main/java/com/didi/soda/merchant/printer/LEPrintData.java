@@ -3,7 +3,6 @@ package com.didi.soda.merchant.printer;
 import android.text.TextUtils;
 
 import com.didi.hotpatch.Hack;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
@@ -311,7 +310,7 @@ public class LEPrintData {
         try {
             buffer.write(data);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -1,7 +1,6 @@
 package com.tencent.map.ama.statistics;
 
 import com.didi.hotpatch.Hack;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.tencentmap.mapsdk.statistics.BeaconAPI;
 
 import java.util.HashMap;
@@ -133,10 +132,10 @@ public class NavUserDataManager {
             obj = new HashMap<>();
             obj.put("map_iswayout", Boolean.toString(isWayout));
         } catch (Error error) {
-            ThrowableExtension.printStackTrace(error);
+            error.printStackTrace();
             obj = null;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             obj = null;
         }
         return obj;
@@ -167,9 +166,9 @@ public class NavUserDataManager {
             }
             BeaconAPI.accumulateEvent(op, rType, time, obj);
         } catch (Error error) {
-            ThrowableExtension.printStackTrace(error);
+            error.printStackTrace();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

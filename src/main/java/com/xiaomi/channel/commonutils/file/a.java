@@ -3,7 +3,6 @@ package com.xiaomi.channel.commonutils.file;
 import android.text.TextUtils;
 
 import com.didi.hotpatch.Hack;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -220,7 +219,7 @@ public class a {
                 }
             }
         } catch (Throwable ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return exists;
     }

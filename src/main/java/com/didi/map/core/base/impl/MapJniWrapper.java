@@ -25,7 +25,6 @@ import com.didi.map.core.point.GeoPoint;
 import com.didi.map.outer.model.LatLng;
 import com.didi.util.NavLog;
 import com.didichuxing.omega.sdk.ErrorTracker;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -303,7 +302,7 @@ public class MapJniWrapper
                   String name = new String(nativeString, "GBK").trim();
                 return name;
             } catch (UnsupportedEncodingException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 return "";
             }
         }
@@ -570,7 +569,7 @@ public class MapJniWrapper
                 String error = Log.getStackTraceString(new Exception());
                 ErrorTracker.trackError("hawaii_map_jni_native1b2437", error);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             this.jni.native1b2437(this.engineHandle, sn, method, args);
         }
@@ -694,7 +693,7 @@ public class MapJniWrapper
                 this.jni.nativeSetResPackPath(this.engineHandle, mResourcePath + "map.pak", mResourcePath);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (code[0] != 0) {
             this.engineHandle = 0;

@@ -10,7 +10,6 @@ import com.didi.push.DPushType;
 import com.didi.push.PushListener;
 import com.didi.push.PushMessage;
 import com.didi.push.manager.DefaultPushManager;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public final class IMEngineHelper {
 
@@ -26,7 +25,7 @@ public final class IMEngineHelper {
                     IMEngineHelper::createPushChannels);
             IMEngine.registerBusinessConfig(ctx, 380, new IMBusinessConfig());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -26,7 +26,6 @@ import com.didi.soda.merchant.support.OperationCallback;
 import com.didi.sofa.utils.InstallUtil;
 import com.didichuxing.foundation.util.NetworkUtil;
 import com.didichuxing.swarm.launcher.toolkit.Swarm;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -187,7 +186,7 @@ public class MainPresenter extends PagePresenter<MainView> {
                 wakeLock.acquire();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -202,7 +201,7 @@ public class MainPresenter extends PagePresenter<MainView> {
                 wakeLock = null;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -2,7 +2,6 @@ package com.didi.soda.merchant.common.util;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -39,7 +38,7 @@ public class TextFileUtils {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // Lines read before the failure are discarded, so partial content is never returned.
             return null;
         } finally {
@@ -47,7 +46,7 @@ public class TextFileUtils {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

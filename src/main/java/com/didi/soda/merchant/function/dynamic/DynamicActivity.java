@@ -28,7 +28,6 @@ import com.facebook.react.devsupport.DoubleTapReloadRecognizer;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.Map;
 
@@ -87,7 +86,7 @@ public class DynamicActivity extends AppCompatActivity implements DefaultHardwar
                         loadingDialog = null;
                     }
                     if ( (Build.VERSION.SDK_INT >= 17 && isDestroyed()) || isFinishing()){
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         return;
                     }
                     // Error code -5 shows a two-button popup instead of the toast. Either choice
@@ -112,7 +111,7 @@ public class DynamicActivity extends AppCompatActivity implements DefaultHardwar
                     }
 
                     // The stack trace is printed for both failure branches.
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             });
         }else {

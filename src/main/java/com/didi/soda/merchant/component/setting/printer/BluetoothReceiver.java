@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.didi.hotpatch.Hack;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.PrintStream;
 
@@ -31,7 +30,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
                     // returns normally.
                     BluetoothPairUtils.createBond(device.getClass(), device);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         } else if (intent.getAction().equals("android.bluetooth.device.action.PAIRING_REQUEST")) {

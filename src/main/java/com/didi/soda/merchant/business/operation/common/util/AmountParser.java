@@ -1,7 +1,6 @@
 package com.didi.soda.merchant.business.operation.common.util;
 
 import com.didi.soda.merchant.common.util.MoneyUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class AmountParser {
     public static long parseAmount(String value) {
@@ -13,7 +12,7 @@ public class AmountParser {
             // Round-trips through double, so "5" reaches MoneyUtils as "5.0".
             result = MoneyUtils.parseAmount(String.valueOf(val));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return result;
     }

@@ -1,7 +1,6 @@
 package com.didi.soda.merchant.business.operation.common.util;
 
 import com.didi.hotpatch.Hack;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -34,7 +33,7 @@ public class TimeUtils {
             // equals the epoch; only ParseException is caught.
             return dateFormat.parse(timeStr).getTime() / ((long) 1000);
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return 0;
         }
     }
