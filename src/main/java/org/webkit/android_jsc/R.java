@@ -1,4 +1,4 @@
-package org.rennedex.android_jsc;
+package org.webkit.android_jsc;
 
 import com.didi.hotpatch.Hack;
 
