@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** The framework part's own steps beside FromStart's. */
+/** The framework tests' own steps beside FromStart's. */
 final class FrameworkJobs {
 
     private FrameworkJobs() {

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The settings part's steps from the program's start: sign in, answer what the home screen shows
+ * The settings tests' steps from the program's start: sign in, answer what the home screen shows
  * first (the notice of a shop without hours, the passed shop-open check), open the settings, and
  * what the merchant does on the settings pages (wheels, texts, toasts).
  */

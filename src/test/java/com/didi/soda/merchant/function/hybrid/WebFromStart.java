@@ -12,7 +12,7 @@ import com.didi.soda.merchant.stub.StubServers;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The web part's steps from the program's start: a shop whose drawer carries a web function, the
+ * The web tests' steps from the program's start: a shop whose drawer carries a web function, the
  * merchant signing in and tapping it, and a page's bridge call sent as the page sends it.
  */
 final class WebFromStart {
