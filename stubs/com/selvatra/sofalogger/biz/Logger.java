@@ -1,4 +1,4 @@
-// Stand-in for the missing sofalogger logger interface com.selvatra.sofalogger.biz.Logger (tagged
+// Stand-in for sofalogger's logger interface com.selvatra.sofalogger.biz.Logger (tagged
 // messages; CompositeLogger, DefaultLogger and FileLogger implement it).
 package com.selvatra.sofalogger.biz;
 
