@@ -17,7 +17,7 @@ final class SpecialPermissionChecker {
     }
 
     static boolean isSpecialPermissionGranted(Context context, String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (Manifest.permission.SYSTEM_ALERT_WINDOW.equals(permission)) {
