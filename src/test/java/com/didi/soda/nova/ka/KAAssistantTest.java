@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import com.didi.soda.nova.ka.constant.KASettingType;
 import com.didi.soda.nova.ka.info.DeviceInfo;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class KAAssistantTest {
         // WLAN never sleeps (4), notifications allowed (3), lock in recents cannot be read (6),
         // background running allowed (5).
         assertEquals(List.of("on 4", "on 3", "off 6", "on 5", "done"), heard);
-        DeviceInfo lock = KAAssistant.getSetting(6);
+        DeviceInfo lock = KAAssistant.getSetting(KASettingType.LOCK);
         assertEquals(android.provider.Settings.ACTION_SETTINGS, lock.model);
     }
 }
