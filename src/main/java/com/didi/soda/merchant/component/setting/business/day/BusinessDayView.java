@@ -59,8 +59,8 @@ class BusinessDayView extends Contract.AbsBusinessDayView {
     }
 
     @Override
-    public void updateSettingItemCheckStatus(String str, boolean z) {
-        this.mSettingSl.setItemChecked(str, z);
+    public void updateSettingItemCheckStatus(String key, boolean checked) {
+        this.mSettingSl.setItemChecked(key, checked);
     }
 
     @Override
@@ -74,7 +74,7 @@ class BusinessDayView extends Contract.AbsBusinessDayView {
     }
 
     @Override
-    public void showLoadingMessage(String str) {
-        this.mBusinessDayLv.setMessage(str);
+    public void showLoadingMessage(String message) {
+        this.mBusinessDayLv.setMessage(message);
     }
 }

@@ -18,7 +18,7 @@ interface Contract {
         public AbsBusinessDayPresenter() {
         }
 
-        abstract void submitBusinessDay(List<Integer> list);
+        abstract void submitBusinessDay(List<Integer> openDays);
     }
 
     /**
@@ -30,19 +30,19 @@ interface Contract {
         public AbsBusinessDayView() {
         }
 
-        public void updateSettingItemContent(String str, String str2) {
+        public void updateSettingItemContent(String key, String content) {
         }
 
-        public void updateSettingItemContentStyle(String str, int i) {
+        public void updateSettingItemContentStyle(String key, int style) {
         }
 
-        public void updateSettingItemCheckStatus(String str, boolean z) {
+        public void updateSettingItemCheckStatus(String key, boolean checked) {
         }
 
-        public void updateSettingItemQuantityBar(String str, int i) {
+        public void updateSettingItemQuantityBar(String key, int amount) {
         }
 
-        public void updateSettingItemEditTextContent(String str, String str2) {
+        public void updateSettingItemEditTextContent(String key, String text) {
         }
     }
 }

@@ -55,15 +55,15 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
     }
 
     @Override
-    public void updateSubTitle(String str) {
+    public void updateSubTitle(String subTitleStr) {
         int i = 0;
-        this.mSubTitle.setVisibility(TextUtils.isEmpty(str) ? 8 : 0);
+        this.mSubTitle.setVisibility(TextUtils.isEmpty(subTitleStr) ? 8 : 0);
         CommonWhiteButton commonWhiteButton = this.mConnectManager;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(subTitleStr)) {
             i = 8;
         }
         commonWhiteButton.setVisibility(i);
-        this.mSubTitle.setText(str);
+        this.mSubTitle.setText(subTitleStr);
     }
 
     @Override
@@ -75,13 +75,13 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
     protected void initItemBinders() {
         registerBinder(new BusinessHourBinder() {
             @Override
-            public void onEditBusinessHour(String str, String str2) {
-                BusinessHourView.this.showBizTimePicker(str, str2);
+            public void onEditBusinessHour(String begin, String end) {
+                BusinessHourView.this.showBizTimePicker(begin, end);
             }
 
             @Override
-            public void onDeleteBusinessHour(String str, String str2) {
-                BusinessHourView.this.getPresenter().deleteBusinessHour(str, str2);
+            public void onDeleteBusinessHour(String begin, String end) {
+                BusinessHourView.this.getPresenter().deleteBusinessHour(begin, end);
             }
         });
     }
@@ -105,13 +105,13 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
     }
 
     @Override
-    public void updateSettingItemContent(String str, String str2) {
-        this.mSettingSl.setItemContent(str, str2);
+    public void updateSettingItemContent(String key, String content) {
+        this.mSettingSl.setItemContent(key, content);
     }
 
     @Override
-    public void updateAddTimeEnable(boolean z) {
-        this.mSettingAddTextView.setEnable(z);
+    public void updateAddTimeEnable(boolean isEnable) {
+        this.mSettingAddTextView.setEnable(isEnable);
     }
 
     @OnClick
@@ -205,8 +205,8 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
             }
 
             @Override
-            public void onTabSwitch(boolean z) {
-                BusinessHourView.this.beginSelected = z;
+            public void onTabSwitch(boolean isBegin) {
+                BusinessHourView.this.beginSelected = isBegin;
             }
 
             @Override
@@ -222,11 +222,11 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
             }
 
             @Override
-            public void onItemSelected(int i, int i2) {
+            public void onItemSelected(int pickerIndex, int position) {
                 if (BusinessHourView.this.beginSelected) {
-                    beginPosition.set(i, Integer.valueOf(i2));
+                    beginPosition.set(pickerIndex, Integer.valueOf(position));
                 } else {
-                    endPosition.set(i, Integer.valueOf(i2));
+                    endPosition.set(pickerIndex, Integer.valueOf(position));
                 }
             }
 
@@ -278,7 +278,7 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
     }
 
     @Override
-    public void showLoadingMessage(String str) {
-        this.mBusinessHourLv.setMessage(str);
+    public void showLoadingMessage(String message) {
+        this.mBusinessHourLv.setMessage(message);
     }
 }

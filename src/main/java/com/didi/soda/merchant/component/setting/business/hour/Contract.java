@@ -97,9 +97,9 @@ interface Contract {
     }
 
     public interface BusinessHourOperateListener {
-        void onDeleteBusinessHour(String str, String str2);
+        void onDeleteBusinessHour(String begin, String end);
 
-        void onEditBusinessHour(String str, String str2);
+        void onEditBusinessHour(String begin, String end);
     }
 
     static abstract class AbsBusinessHourPresenter extends BaseListPresenter<AbsBusinessHourView> {
@@ -112,15 +112,15 @@ interface Contract {
             }
         }
 
-        abstract void addBusinessHour(String str, String str2);
+        abstract void addBusinessHour(String begin, String end);
 
-        abstract int checkBizTime(String str, String str2, String str3, String str4);
+        abstract int checkBizTime(String begin, String end, String originBegin, String originEnd);
 
         abstract void connectManager();
 
-        abstract void deleteBusinessHour(String str, String str2);
+        abstract void deleteBusinessHour(String begin, String end);
 
-        abstract void editBusinessHour(String str, String str2, String str3, String str4);
+        abstract void editBusinessHour(String begin, String end, String originBegin, String originEnd);
 
         abstract List<List<String>> getBusinessHourPickerData();
 
@@ -163,7 +163,7 @@ interface Contract {
         public void updateSettingItemContentStyle(String key, int style) {
         }
 
-        public void updateSettingItemContent(String key, String addressStr) {
+        public void updateSettingItemContent(String key, String content) {
         }
     }
 
