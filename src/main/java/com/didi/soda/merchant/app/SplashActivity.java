@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
         super.onWindowFocusChanged(z);
         // The flags are reapplied each time focus is gained because the bars can reappear in
         // between. The immersive flag needs API 19.
-        if (z && Build.VERSION.SDK_INT >= 19) {
+        if (z && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Immersive sticky fullscreen: hide navigation and status bars
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }

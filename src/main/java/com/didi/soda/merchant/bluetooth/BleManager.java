@@ -66,7 +66,7 @@ public class BleManager {
     public final void init(Context context) {
         Context appContext = context.getApplicationContext();
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             BluetoothManager bluetoothManager = (BluetoothManager) appContext.getSystemService(Context.BLUETOOTH_SERVICE);
             adapter = bluetoothManager != null ? bluetoothManager.getAdapter() : null;
         } else {

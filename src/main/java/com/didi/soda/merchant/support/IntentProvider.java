@@ -219,7 +219,7 @@ public interface IntentProvider {
                 // API 26 is Android 8.0. From that level on, the startup control page is used;
                 // below it, the protect page. getBatteryKeepLiveDesc branches on the same level,
                 // so change both together.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     cn = new ComponentName("com.huawei.systemmanager",
                             "com.huawei.systemmanager.appcontrol.activity.StartupAppControlActivity");
                 } else {
@@ -238,7 +238,7 @@ public interface IntentProvider {
 
         @Override
         public String getBatteryKeepLiveDesc(Context context) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return "开启路径: 进入电池 - 启动管理 - 选择本应用 - 设置为允许后台活动";
             }
             return "开启路径: 进入电池 - 锁屏清理应用 - 选择本应用 - 关闭开关";

@@ -1,5 +1,6 @@
 package com.didi.soda.merchant.component.tips;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -40,11 +41,10 @@ public class ErrorTipsView extends PageView<ErrorTipsPresenter> {
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container) {
         LinearLayout view = new LinearLayout(container.getContext());
-        // 1 is LinearLayout.VERTICAL.
-        view.setOrientation(1);
-        // Mode 0 is MODE_PRIVATE. This same file and key are read here and written in
-        // onKeepAliveCancel, so both must change together.
-        final SharedPreferences sp = this.getContext().getSharedPreferences("KEEP_ALIVE_CHECK", 0);
+        view.setOrientation(LinearLayout.VERTICAL);
+        // This same file and key are read here and written in onKeepAliveCancel, so both must
+        // change together.
+        final SharedPreferences sp = this.getContext().getSharedPreferences("KEEP_ALIVE_CHECK", Context.MODE_PRIVATE);
         // A null action text leaves this row without an action label, so it cannot be tapped.
         this.connectionTip = new ErrorTipView(inflater, view, this.getContext().getString(R.string.merchant_error_tips_connection_not_connection), null);
         this.printerTip = new ErrorTipView(inflater, view, this.getContext().getString(R.string.merchant_error_tips_printer_not_connection), "去设置");

@@ -187,7 +187,7 @@ class OrderHistoryView extends Contract.AbsOrderHistoryView implements SodaRecyc
     void showPullToRefreshEmptyView() {
         // 0 is View.VISIBLE. Every refresh result also ends the page loader and the refresh
         // spinner.
-        this.mEmptyView.setVisibility(0);
+        this.mEmptyView.setVisibility(View.VISIBLE);
         hideLoading();
         getSodaRecyclerView().finishPullToRefresh();
     }
@@ -195,7 +195,7 @@ class OrderHistoryView extends Contract.AbsOrderHistoryView implements SodaRecyc
     @Override
     void hidePullToRefreshEmptyView() {
         // 8 is View.GONE.
-        this.mEmptyView.setVisibility(8);
+        this.mEmptyView.setVisibility(View.GONE);
         hideLoading();
         getSodaRecyclerView().finishPullToRefresh();
     }
@@ -213,7 +213,7 @@ class OrderHistoryView extends Contract.AbsOrderHistoryView implements SodaRecyc
     @Override
     void showPullToRefreshErrorView(int status, String msg) {
         // A refresh error shows the empty view plus a toast with msg. status is not used here.
-        this.mEmptyView.setVisibility(0);
+        this.mEmptyView.setVisibility(View.VISIBLE);
         hideLoading();
         getSodaRecyclerView().finishPullToRefresh();
         ToastUtils.showToast(getContext(), msg);

@@ -25,12 +25,12 @@ abstract class BusinessHourBinder extends ItemBinder<Contract.BusinessHourItem, 
         int i;
         TextView deleteView = viewHolder.mDeleteBusinessHourTv;
         if (businessHourItem.isSingle) {
-            i = 8;
+            i = View.GONE;
         } else {
-            i = 0;
+            i = View.VISIBLE;
         }
         deleteView.setVisibility(i);
-        viewHolder.mBizTimeNotice.setVisibility(TextUtils.isEmpty(businessHourItem.notice) ? 8 : 0);
+        viewHolder.mBizTimeNotice.setVisibility(TextUtils.isEmpty(businessHourItem.notice) ? View.GONE : View.VISIBLE);
         viewHolder.mBusinessHourTv.setText(businessHourItem.mBusinessHour);
         viewHolder.mBizTimeNotice.setText(businessHourItem.notice);
         // The listeners are set again on every bind, so a recycled holder reports the begin and

@@ -2,6 +2,7 @@ package com.didi.soda.merchant.component.setting.business.hour;
 
 import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -56,11 +57,11 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
 
     @Override
     public void updateSubTitle(String subTitleStr) {
-        int i = 0;
-        this.mSubTitle.setVisibility(TextUtils.isEmpty(subTitleStr) ? 8 : 0);
+        int i = View.VISIBLE;
+        this.mSubTitle.setVisibility(TextUtils.isEmpty(subTitleStr) ? View.GONE : View.VISIBLE);
         CommonWhiteButton commonWhiteButton = this.mConnectManager;
         if (TextUtils.isEmpty(subTitleStr)) {
-            i = 8;
+            i = View.GONE;
         }
         commonWhiteButton.setVisibility(i);
         this.mSubTitle.setText(subTitleStr);
