@@ -31,16 +31,16 @@ interface Contract {
 
         abstract boolean isEnableSubtractBillPrintAmount();
 
-        abstract void setAutoPrintBill(boolean z);
+        abstract void setAutoPrintBill(boolean autoPrint);
 
-        abstract void setBillPrintAmount(int i);
+        abstract void setBillPrintAmount(int amount);
     }
 
     /**
      * Update methods default to no-ops. Only setTestPrinterButtonEnable must be implemented.
      */
     static abstract class AbsPrinterSettingView extends PageView<AbsPrinterSettingPresenter> {
-        abstract void setTestPrinterButtonEnable(boolean z);
+        abstract void setTestPrinterButtonEnable(boolean enable);
 
         public AbsPrinterSettingView() {
             if (Boolean.FALSE) {
