@@ -1,5 +1,6 @@
 package com.didi.soda.merchant.component.setting.printer;
 
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,8 +19,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("android.bluetooth.device.action.FOUND")) {
             BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-            // 1536: imaging major device class, 10: not bonded
-            if ((device.getBluetoothClass().getMajorDeviceClass() == 1536) && device.getBondState() == 10) {
+            if ((device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING) && device.getBondState() == BluetoothDevice.BOND_NONE) {
                 PrintStream printStream = System.out;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("@@@ ACTION_FOUND BOND_NONE ");
