@@ -52,11 +52,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // The flags are reapplied each time focus is gained because the bars can reappear in
         // between. The immersive flag needs API 19.
-        if (z && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Immersive sticky fullscreen: hide navigation and status bars
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }

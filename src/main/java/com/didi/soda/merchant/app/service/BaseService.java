@@ -27,9 +27,9 @@ public abstract class BaseService extends Service {
 
     protected abstract boolean shouldStopSelf();
 
-    public BaseService(String str) {
-        this.logger.info("create name = " + str);
-        this.name = str;
+    public BaseService(String name) {
+        this.logger.info("create name = " + name);
+        this.name = name;
         if (Boolean.FALSE) {
             try {
                 System.out.println(Hack.class);
@@ -55,7 +55,7 @@ public abstract class BaseService extends Service {
     }
 
     @Override
-    public void onStart(Intent intent, int i) {
+    public void onStart(Intent intent, int startId) {
         this.logger.info("onStart");
         if (intent != null) {
             this.logger.info("intent -> " + intent.toUri(0));
@@ -64,16 +64,16 @@ public abstract class BaseService extends Service {
         Message obtainMessage = this.serviceHandler.obtainMessage();
         // arg1 carries the start id, so stopSelf(arg1) stops the service only if no later start
         // has arrived.
-        obtainMessage.arg1 = i;
+        obtainMessage.arg1 = startId;
         obtainMessage.obj = intent;
         this.serviceHandler.sendMessage(obtainMessage);
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         this.logger.info("onStartCommand");
-        // i2 is the start id. The flags in i are not used.
-        onStart(intent, i2);
+        // The flags are not used.
+        onStart(intent, startId);
         // START_REDELIVER_INTENT : START_NOT_STICKY
         return this.redeliverIntent ? 3 : 2;
     }
