@@ -74,8 +74,7 @@ public abstract class BaseService extends Service {
         this.logger.info("onStartCommand");
         // The flags are not used.
         onStart(intent, startId);
-        // START_REDELIVER_INTENT : START_NOT_STICKY
-        return this.redeliverIntent ? 3 : 2;
+        return this.redeliverIntent ? START_REDELIVER_INTENT : START_NOT_STICKY;
     }
 
     @Override
