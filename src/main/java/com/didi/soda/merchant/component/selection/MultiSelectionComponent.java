@@ -46,8 +46,8 @@ public class MultiSelectionComponent<T> extends PageComponent {
         return new MultiSelectionPresenter();
     }
 
-    public void setItems(List<T> list) {
-        ((MultiSelectionPresenter) getPresenter()).setItems(list);
+    public void setItems(List<T> items) {
+        ((MultiSelectionPresenter) getPresenter()).setItems(items);
     }
 
     public void setDataProvider(DataProvider dataProvider) {
@@ -58,7 +58,7 @@ public class MultiSelectionComponent<T> extends PageComponent {
         ((MultiSelectionPresenter) getPresenter()).setItemsSupplier(itemsCallback);
     }
 
-    public void setCheckedItems(List<String> list) {
-        ((MultiSelectionPresenter) getPresenter()).setCheckedItems(list);
+    public void setCheckedItems(List<String> checkedItems) {
+        ((MultiSelectionPresenter) getPresenter()).setCheckedItems(checkedItems);
     }
 }

@@ -44,14 +44,14 @@ public abstract class MultiSelectionListItemBinder
         }
     }
 
-    protected abstract String assignItemContent(Object obj);
+    protected abstract String assignItemContent(Object data);
 
     protected abstract Set<String> getCheckedStringSet();
 
     /**
      * Receives the new state, the item already updated to it, and the item's label.
      */
-    protected abstract void onItemCheckedChanged(boolean z, MultiSelectionItem multiSelectionItem, String str);
+    protected abstract void onItemCheckedChanged(boolean checked, MultiSelectionItem item, String label);
 
     @Override
     public ViewHolder create(LayoutInflater layoutInflater, ViewGroup viewGroup) {
@@ -62,9 +62,9 @@ public abstract class MultiSelectionListItemBinder
     public void bind(ViewHolder viewHolder, final MultiSelectionItem item) {
         // The label is also the key looked up in the checked set, so items with equal labels share
         // one check state.
-        final String assignItemContent = assignItemContent(item.getData());
+        final String label = assignItemContent(item.getData());
         Set checkedStringSet = getCheckedStringSet();
-        if (checkedStringSet != null && checkedStringSet.contains(assignItemContent)) {
+        if (checkedStringSet != null && checkedStringSet.contains(label)) {
             viewHolder.mCheckBox.setOnCheckedChangeListener(null);
             viewHolder.mCheckBox.setChecked(false);
         }
@@ -72,13 +72,13 @@ public abstract class MultiSelectionListItemBinder
         // item's listener and can report a change through onItemCheckedChanged.
         viewHolder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                item.setChecked(z);
-                MultiSelectionListItemBinder.this.onItemCheckedChanged(z, item, assignItemContent);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                item.setChecked(isChecked);
+                MultiSelectionListItemBinder.this.onItemCheckedChanged(isChecked, item, label);
             }
         });
-        initCheckState(viewHolder, assignItemContent);
-        viewHolder.mSelectedItem.setText(assignItemContent);
+        initCheckState(viewHolder, label);
+        viewHolder.mSelectedItem.setText(label);
     }
 
     @Override
@@ -86,11 +86,11 @@ public abstract class MultiSelectionListItemBinder
         return MultiSelectionItem.class;
     }
 
-    private void initCheckState(ViewHolder viewHolder, String str) {
+    private void initCheckState(ViewHolder viewHolder, String label) {
         Set checkedStringSet = getCheckedStringSet();
         // A null or empty set leaves the box as it is.
         if (checkedStringSet != null && checkedStringSet.size() > 0) {
-            if (checkedStringSet.contains(str)) {
+            if (checkedStringSet.contains(label)) {
                 viewHolder.mCheckBox.setChecked(true);
             } else {
                 viewHolder.mCheckBox.setChecked(false);

@@ -41,9 +41,9 @@ public class DetailMenuComponent extends PageComponent {
      * The display type goes to the presenter before the food list. Keep this order if the
      * presenter reads the type while handling the list.
      */
-    public void updateOrder(String displayType, List<Order.FoodItem> list, List<OrderDetailEntity.FormList> formList, long price, String foodTotalPrice) {
+    public void updateOrder(String displayType, List<Order.FoodItem> foodList, List<OrderDetailEntity.FormList> formList, long price, String foodTotalPrice) {
         ((DetailMenuPresenter) getPresenter()).setDisplayType(displayType);
-        ((DetailMenuPresenter) getPresenter()).setFoodList(list, formList, price, foodTotalPrice);
+        ((DetailMenuPresenter) getPresenter()).setFoodList(foodList, formList, price, foodTotalPrice);
     }
 
 }

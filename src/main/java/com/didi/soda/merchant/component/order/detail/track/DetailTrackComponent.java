@@ -40,7 +40,7 @@ public class DetailTrackComponent extends PageComponent {
      * The list is passed through as given. The cast only holds while onCreatePresenter returns a
      * DetailTrackPresenter.
      */
-    public void setOrderFlow(List<OrderDetailEntity.OrderFlowItem> list) {
-        ((DetailTrackPresenter) getPresenter()).setOrderFlow(list);
+    public void setOrderFlow(List<OrderDetailEntity.OrderFlowItem> orderFlow) {
+        ((DetailTrackPresenter) getPresenter()).setOrderFlow(orderFlow);
     }
 }

@@ -109,10 +109,10 @@ class StockCategoryView extends PageView<StockCategoryPresenter> {
         };
         mCateList.setDragItemListener(new DragItemListener() {
             @Override
-            public boolean canExchange(int i, int i1) {
+            public boolean canExchange(int from, int to) {
                 // The adapter's return value decides whether the dragged row may swap with the
                 // target row.
-                return adapter.exchangeItem(i, i1);
+                return adapter.exchangeItem(from, to);
             }
 
             @Override
@@ -129,16 +129,16 @@ class StockCategoryView extends PageView<StockCategoryPresenter> {
     /**
      * Assumes list positions match tab positions. Closing the panel also leaves edit mode.
      */
-    private void onCategoryItemClick(AdapterView adapterView, View view, int position, long l) {
+    private void onCategoryItemClick(AdapterView adapterView, View view, int position, long id) {
         selectTab(position);
         toggleCategoryPanel(false);
     }
 
     /**
-     * Despite its name, the argument is a status passed unchanged to the loading view.
+     * The status is passed unchanged to the loading view.
      */
-    void setLoadingState(Integer position) {
-        mLoadingView.setStatus(position);
+    void setLoadingState(Integer status) {
+        mLoadingView.setStatus(status);
     }
 
     /**
