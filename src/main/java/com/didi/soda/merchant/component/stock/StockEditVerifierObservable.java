@@ -65,12 +65,12 @@ public class StockEditVerifierObservable extends Observable<Boolean> {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int start, int before, int after) {
+        public void beforeTextChanged(CharSequence s, int start, int before, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (!isDisposed()) {
                 mObserver.onNext(true);
             }

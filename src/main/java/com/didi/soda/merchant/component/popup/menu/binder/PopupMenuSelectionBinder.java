@@ -48,8 +48,8 @@ public class PopupMenuSelectionBinder<DataType> extends ItemBinder {
     }
 
     @Override
-    public void bind(ItemViewHolder itemViewHolder, Object obj) {
-        bindItemView((ViewHolder) itemViewHolder, (PopupMenuItem) obj);
+    public void bind(ItemViewHolder itemViewHolder, Object item) {
+        bindItemView((ViewHolder) itemViewHolder, (PopupMenuItem) item);
     }
 
     @Override
