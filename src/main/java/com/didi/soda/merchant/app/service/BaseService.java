@@ -61,12 +61,12 @@ public abstract class BaseService extends Service {
             this.logger.info("intent -> " + intent.toUri(0));
         }
         // The intent may be null. It is passed on unchanged to onHandleIntent.
-        Message obtainMessage = this.serviceHandler.obtainMessage();
+        Message message = this.serviceHandler.obtainMessage();
         // arg1 carries the start id, so stopSelf(arg1) stops the service only if no later start
         // has arrived.
-        obtainMessage.arg1 = startId;
-        obtainMessage.obj = intent;
-        this.serviceHandler.sendMessage(obtainMessage);
+        message.arg1 = startId;
+        message.obj = intent;
+        this.serviceHandler.sendMessage(message);
     }
 
     @Override

@@ -47,15 +47,15 @@ class BusinessDayView extends Contract.AbsBusinessDayView {
 
     @OnClick
     void submitBusinessDay() {
-        List<Integer> arrayList = new ArrayList<>();
+        List<Integer> openDays = new ArrayList<>();
         for (String weekDay : Contract.weekDays) {
             if (this.mSettingSl.isItemChecked(weekDay)) {
-                arrayList.add(Integer.valueOf(1));
+                openDays.add(Integer.valueOf(1));
             } else {
-                arrayList.add(Integer.valueOf(0));
+                openDays.add(Integer.valueOf(0));
             }
         }
-        ((Contract.AbsBusinessDayPresenter) getPresenter()).submitBusinessDay(arrayList);
+        ((Contract.AbsBusinessDayPresenter) getPresenter()).submitBusinessDay(openDays);
     }
 
     @Override

@@ -132,7 +132,7 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
         boolean isAdd = !isEdit;
         final List<Integer> beginPosition = new ArrayList<>();
         final List<Integer> endPosition = new ArrayList<>();
-        int parseInt;
+        int hour;
         String[] split;
         // Adding starts both tabs at 00:00. Editing converts "HH:mm" to picker positions, hour
         // index equal to the hour and minute index equal to minutes divided by 10. For example,
@@ -145,13 +145,13 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
         } else {
             // Throws if a time has no ":" or is not numeric.
             split = originBegin.split(":");
-            parseInt = Integer.parseInt(split[0]);
-            beginPosition.add(Integer.valueOf((parseInt / 1) + 0));
+            hour = Integer.parseInt(split[0]);
+            beginPosition.add(Integer.valueOf((hour / 1) + 0));
             beginPosition.add(Integer.valueOf(Integer.parseInt(split[1]) / 10));
-            String[] split2 = originEnd.split(":");
-            parseInt = Integer.parseInt(split2[0]);
-            endPosition.add(Integer.valueOf((parseInt / 1) + 0));
-            endPosition.add(Integer.valueOf(Integer.parseInt(split2[1]) / 10));
+            String[] endSplit = originEnd.split(":");
+            hour = Integer.parseInt(endSplit[0]);
+            endPosition.add(Integer.valueOf((hour / 1) + 0));
+            endPosition.add(Integer.valueOf(Integer.parseInt(endSplit[1]) / 10));
         }
         this.accountHost.showPopup(PopupFactory.createPickerPopup(this.accountHost.getActivity(), new PickerListener() {
             @Override
@@ -246,16 +246,16 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
             }
 
             // Index i gives hour i, zero-padded; index 9 becomes "09".
-            private String getChooseHour(List<Integer> list) {
-                int intValue = list.get(0).intValue() + 0;
-                int i = intValue * 1;
-                return i < 10 ? String.valueOf("0" + i) : String.valueOf(i);
+            private String getChooseHour(List<Integer> positions) {
+                int index = positions.get(0).intValue() + 0;
+                int hour = index * 1;
+                return hour < 10 ? String.valueOf("0" + hour) : String.valueOf(hour);
             }
 
             // Index i gives minute i*10; index 0 becomes "00" and index 3 becomes "30".
-            private String getChooseMinute(List<Integer> list) {
-                int intValue = list.get(1).intValue() * 10;
-                return intValue < 10 ? String.valueOf("0" + intValue) : String.valueOf(intValue);
+            private String getChooseMinute(List<Integer> positions) {
+                int minute = positions.get(1).intValue() * 10;
+                return minute < 10 ? String.valueOf("0" + minute) : String.valueOf(minute);
             }
 
             private String getBegin() {
