@@ -212,7 +212,7 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
 
             @Override
             public List<List<String>> getPickerData() {
-                return ((Contract.AbsBusinessHourPresenter) BusinessHourView.this.getPresenter()).getBusinessHourPickerData();
+                return BusinessHourView.this.getPresenter().getBusinessHourPickerData();
             }
 
             @Override
