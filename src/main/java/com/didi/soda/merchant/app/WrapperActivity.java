@@ -49,8 +49,7 @@ public class WrapperActivity extends BaseActivity {
             // The class travels as a Serializable extra and is read back under the same key in
             // getPageFromIntent.
             intent.putExtra("WrapperActivity.Key.Page", cls);
-            // FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The new-task flag lets start be called from a non-Activity context.
             context.startActivity(intent);
             return;
