@@ -145,8 +145,7 @@ public class FileDownloadTask extends BaseTask {
     private static HttpRpcClient createHttpRpcClient() {
         com.didichuxing.foundation.rpc.f rpcFactory =
                 new com.didichuxing.foundation.rpc.f(com.didichuxing.swarm.launcher.b.a.a(Application.class));
-        HttpRpcClient httpRpcClient = (HttpRpcClient) rpcFactory.a("http");
-        return httpRpcClient;
+        return (HttpRpcClient) rpcFactory.a("http");
     }
 
     private static long getContentLength(HttpRpcResponse rpcResponse) {
