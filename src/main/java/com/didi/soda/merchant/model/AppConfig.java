@@ -189,8 +189,8 @@ public class AppConfig implements Parcelable {
                 return "";
             }
             StringBuilder builder = new StringBuilder();
-            for (String str : description.split("\\$#\\$")) {
-                builder.append(str).append('\n');
+            for (String line : description.split("\\$#\\$")) {
+                builder.append(line).append('\n');
             }
             return builder.toString();
         }

@@ -263,7 +263,7 @@ public class MerchantService extends BaseService {
                 .debounce(100, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
+                    public void accept(Long tick) throws Exception {
                         updateWifiState();
                         if (shouldRefreshOrder()) {
                             RepoManager.get(OrderRepo.class).fetchOrders(null, false);

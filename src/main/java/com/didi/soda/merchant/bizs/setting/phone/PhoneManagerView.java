@@ -126,7 +126,7 @@ class PhoneManagerView extends Contract.AbsPhoneManagerView {
     }
 
     @Override
-    public void showLoadingMessage(String string) {
-        mLoadingView.setMessage(string);
+    public void showLoadingMessage(String message) {
+        mLoadingView.setMessage(message);
     }
 }
