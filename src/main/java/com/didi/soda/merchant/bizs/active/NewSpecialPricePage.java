@@ -269,9 +269,8 @@ public class NewSpecialPricePage extends Page {
 
     public void showDatePicker(int type) {
         Calendar calendar = Calendar.getInstance();
-        // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH, so the dialog opens on
-        // today.
-        new DatePickerDialog(getBaseContext(), (datePicker, year, month, dayOfMonth) -> onDateSet(type, datePicker, year, month, dayOfMonth), calendar.get(1), calendar.get(2), calendar.get(5)).show();
+        // The dialog opens on today.
+        new DatePickerDialog(getBaseContext(), (datePicker, year, month, dayOfMonth) -> onDateSet(type, datePicker, year, month, dayOfMonth), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     // type 1 sets the start date, type 2 the end date
