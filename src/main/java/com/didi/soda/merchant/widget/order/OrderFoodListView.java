@@ -75,15 +75,15 @@ public class OrderFoodListView extends LinearLayout {
                 (int) ViewUtils.b(getContext(), R.dimen.merchant_10dp));
         toggleText = createHeaderText();
         toggleIcon = new ImageView(getContext());
-        LayoutParams layoutParams = new LayoutParams((int) ViewUtils.b(getContext(), R.dimen.merchant_16dp), (int) ViewUtils.b(getContext(), R.dimen.merchant_16dp));
-        layoutParams.leftMargin = (int) ViewUtils.b(getContext(), R.dimen.merchant_2dp);
-        layoutParams.gravity = Gravity.CENTER_VERTICAL;
+        LayoutParams iconParams = new LayoutParams((int) ViewUtils.b(getContext(), R.dimen.merchant_16dp), (int) ViewUtils.b(getContext(), R.dimen.merchant_16dp));
+        iconParams.leftMargin = (int) ViewUtils.b(getContext(), R.dimen.merchant_2dp);
+        iconParams.gravity = Gravity.CENTER_VERTICAL;
         toggleLayout.addView(toggleText);
-        toggleLayout.addView(toggleIcon, layoutParams);
+        toggleLayout.addView(toggleIcon, iconParams);
 
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams1.topMargin = (int) getResources().getDimension(R.dimen.merchant_5dp);
-        addView(toggleLayout, layoutParams1);
+        LayoutParams toggleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        toggleParams.topMargin = (int) getResources().getDimension(R.dimen.merchant_5dp);
+        addView(toggleLayout, toggleParams);
 
         toggleLayout.setOnClickListener(new OnClickListener() {
             @Override

@@ -34,16 +34,16 @@ public class BluetoothReceiver extends BroadcastReceiver {
                 }
             }
         } else if (intent.getAction().equals("android.bluetooth.device.action.PAIRING_REQUEST")) {
-            BluetoothDevice device2 = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+            BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
             PrintStream printStream2 = System.out;
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("@@@ ACTION_PAIRING_REQUEST ");
-            stringBuilder2.append(device2.getName());
+            stringBuilder2.append(device.getName());
             printStream2.println(stringBuilder2.toString());
             PrintStream printStream3 = System.out;
             StringBuilder stringBuilder3 = new StringBuilder();
             stringBuilder3.append("@@@ ACTION_PAIRING_REQUEST finish!!!! ");
-            stringBuilder3.append(device2.getName());
+            stringBuilder3.append(device.getName());
             printStream3.println(stringBuilder3.toString());
         }
     }
