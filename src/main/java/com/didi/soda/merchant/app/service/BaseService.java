@@ -27,9 +27,9 @@ public abstract class BaseService extends Service {
 
     protected abstract boolean shouldStopSelf();
 
-    public BaseService(String str) {
-        this.logger.info("create name = " + str);
-        this.name = str;
+    public BaseService(String name) {
+        this.logger.info("create name = " + name);
+        this.name = name;
         if (Boolean.FALSE) {
             try {
                 System.out.println(Hack.class);
@@ -55,27 +55,26 @@ public abstract class BaseService extends Service {
     }
 
     @Override
-    public void onStart(Intent intent, int i) {
+    public void onStart(Intent intent, int startId) {
         this.logger.info("onStart");
         if (intent != null) {
             this.logger.info("intent -> " + intent.toUri(0));
         }
         // The intent may be null. It is passed on unchanged to onHandleIntent.
-        Message obtainMessage = this.serviceHandler.obtainMessage();
+        Message message = this.serviceHandler.obtainMessage();
         // arg1 carries the start id, so stopSelf(arg1) stops the service only if no later start
         // has arrived.
-        obtainMessage.arg1 = i;
-        obtainMessage.obj = intent;
-        this.serviceHandler.sendMessage(obtainMessage);
+        message.arg1 = startId;
+        message.obj = intent;
+        this.serviceHandler.sendMessage(message);
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         this.logger.info("onStartCommand");
-        // i2 is the start id. The flags in i are not used.
-        onStart(intent, i2);
-        // START_REDELIVER_INTENT : START_NOT_STICKY
-        return this.redeliverIntent ? 3 : 2;
+        // The flags are not used.
+        onStart(intent, startId);
+        return this.redeliverIntent ? START_REDELIVER_INTENT : START_NOT_STICKY;
     }
 
     @Override

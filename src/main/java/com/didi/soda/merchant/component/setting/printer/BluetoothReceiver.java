@@ -1,5 +1,6 @@
 package com.didi.soda.merchant.component.setting.printer;
 
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,8 +19,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("android.bluetooth.device.action.FOUND")) {
             BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-            // 1536: imaging major device class, 10: not bonded
-            if ((device.getBluetoothClass().getMajorDeviceClass() == 1536) && device.getBondState() == 10) {
+            if ((device.getBluetoothClass().getMajorDeviceClass() == BluetoothClass.Device.Major.IMAGING) && device.getBondState() == BluetoothDevice.BOND_NONE) {
                 PrintStream printStream = System.out;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("@@@ ACTION_FOUND BOND_NONE ");
@@ -34,16 +34,16 @@ public class BluetoothReceiver extends BroadcastReceiver {
                 }
             }
         } else if (intent.getAction().equals("android.bluetooth.device.action.PAIRING_REQUEST")) {
-            BluetoothDevice device2 = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+            BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
             PrintStream printStream2 = System.out;
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("@@@ ACTION_PAIRING_REQUEST ");
-            stringBuilder2.append(device2.getName());
+            stringBuilder2.append(device.getName());
             printStream2.println(stringBuilder2.toString());
             PrintStream printStream3 = System.out;
             StringBuilder stringBuilder3 = new StringBuilder();
             stringBuilder3.append("@@@ ACTION_PAIRING_REQUEST finish!!!! ");
-            stringBuilder3.append(device2.getName());
+            stringBuilder3.append(device.getName());
             printStream3.println(stringBuilder3.toString());
         }
     }

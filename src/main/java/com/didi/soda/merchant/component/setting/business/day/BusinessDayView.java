@@ -47,20 +47,20 @@ class BusinessDayView extends Contract.AbsBusinessDayView {
 
     @OnClick
     void submitBusinessDay() {
-        List<Integer> arrayList = new ArrayList<>();
+        List<Integer> openDays = new ArrayList<>();
         for (String weekDay : Contract.weekDays) {
             if (this.mSettingSl.isItemChecked(weekDay)) {
-                arrayList.add(Integer.valueOf(1));
+                openDays.add(Integer.valueOf(1));
             } else {
-                arrayList.add(Integer.valueOf(0));
+                openDays.add(Integer.valueOf(0));
             }
         }
-        ((Contract.AbsBusinessDayPresenter) getPresenter()).submitBusinessDay(arrayList);
+        ((Contract.AbsBusinessDayPresenter) getPresenter()).submitBusinessDay(openDays);
     }
 
     @Override
-    public void updateSettingItemCheckStatus(String str, boolean z) {
-        this.mSettingSl.setItemChecked(str, z);
+    public void updateSettingItemCheckStatus(String key, boolean checked) {
+        this.mSettingSl.setItemChecked(key, checked);
     }
 
     @Override
@@ -74,7 +74,7 @@ class BusinessDayView extends Contract.AbsBusinessDayView {
     }
 
     @Override
-    public void showLoadingMessage(String str) {
-        this.mBusinessDayLv.setMessage(str);
+    public void showLoadingMessage(String message) {
+        this.mBusinessDayLv.setMessage(message);
     }
 }

@@ -2,6 +2,7 @@ package com.didi.soda.merchant.component.setting.business.hour;
 
 import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -55,15 +56,15 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
     }
 
     @Override
-    public void updateSubTitle(String str) {
-        int i = 0;
-        this.mSubTitle.setVisibility(TextUtils.isEmpty(str) ? 8 : 0);
+    public void updateSubTitle(String subTitleStr) {
+        int i = View.VISIBLE;
+        this.mSubTitle.setVisibility(TextUtils.isEmpty(subTitleStr) ? View.GONE : View.VISIBLE);
         CommonWhiteButton commonWhiteButton = this.mConnectManager;
-        if (TextUtils.isEmpty(str)) {
-            i = 8;
+        if (TextUtils.isEmpty(subTitleStr)) {
+            i = View.GONE;
         }
         commonWhiteButton.setVisibility(i);
-        this.mSubTitle.setText(str);
+        this.mSubTitle.setText(subTitleStr);
     }
 
     @Override
@@ -75,13 +76,13 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
     protected void initItemBinders() {
         registerBinder(new BusinessHourBinder() {
             @Override
-            public void onEditBusinessHour(String str, String str2) {
-                BusinessHourView.this.showBizTimePicker(str, str2);
+            public void onEditBusinessHour(String begin, String end) {
+                BusinessHourView.this.showBizTimePicker(begin, end);
             }
 
             @Override
-            public void onDeleteBusinessHour(String str, String str2) {
-                BusinessHourView.this.getPresenter().deleteBusinessHour(str, str2);
+            public void onDeleteBusinessHour(String begin, String end) {
+                BusinessHourView.this.getPresenter().deleteBusinessHour(begin, end);
             }
         });
     }
@@ -105,13 +106,13 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
     }
 
     @Override
-    public void updateSettingItemContent(String str, String str2) {
-        this.mSettingSl.setItemContent(str, str2);
+    public void updateSettingItemContent(String key, String content) {
+        this.mSettingSl.setItemContent(key, content);
     }
 
     @Override
-    public void updateAddTimeEnable(boolean z) {
-        this.mSettingAddTextView.setEnable(z);
+    public void updateAddTimeEnable(boolean isEnable) {
+        this.mSettingAddTextView.setEnable(isEnable);
     }
 
     @OnClick
@@ -131,7 +132,7 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
         boolean isAdd = !isEdit;
         final List<Integer> beginPosition = new ArrayList<>();
         final List<Integer> endPosition = new ArrayList<>();
-        int parseInt;
+        int hour;
         String[] split;
         // Adding starts both tabs at 00:00. Editing converts "HH:mm" to picker positions, hour
         // index equal to the hour and minute index equal to minutes divided by 10. For example,
@@ -144,13 +145,13 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
         } else {
             // Throws if a time has no ":" or is not numeric.
             split = originBegin.split(":");
-            parseInt = Integer.parseInt(split[0]);
-            beginPosition.add(Integer.valueOf((parseInt / 1) + 0));
+            hour = Integer.parseInt(split[0]);
+            beginPosition.add(Integer.valueOf((hour / 1) + 0));
             beginPosition.add(Integer.valueOf(Integer.parseInt(split[1]) / 10));
-            String[] split2 = originEnd.split(":");
-            parseInt = Integer.parseInt(split2[0]);
-            endPosition.add(Integer.valueOf((parseInt / 1) + 0));
-            endPosition.add(Integer.valueOf(Integer.parseInt(split2[1]) / 10));
+            String[] endSplit = originEnd.split(":");
+            hour = Integer.parseInt(endSplit[0]);
+            endPosition.add(Integer.valueOf((hour / 1) + 0));
+            endPosition.add(Integer.valueOf(Integer.parseInt(endSplit[1]) / 10));
         }
         this.accountHost.showPopup(PopupFactory.createPickerPopup(this.accountHost.getActivity(), new PickerListener() {
             @Override
@@ -205,13 +206,13 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
             }
 
             @Override
-            public void onTabSwitch(boolean z) {
-                BusinessHourView.this.beginSelected = z;
+            public void onTabSwitch(boolean isBegin) {
+                BusinessHourView.this.beginSelected = isBegin;
             }
 
             @Override
             public List<List<String>> getPickerData() {
-                return ((Contract.AbsBusinessHourPresenter) BusinessHourView.this.getPresenter()).getBusinessHourPickerData();
+                return BusinessHourView.this.getPresenter().getBusinessHourPickerData();
             }
 
             @Override
@@ -222,11 +223,11 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
             }
 
             @Override
-            public void onItemSelected(int i, int i2) {
+            public void onItemSelected(int pickerIndex, int position) {
                 if (BusinessHourView.this.beginSelected) {
-                    beginPosition.set(i, Integer.valueOf(i2));
+                    beginPosition.set(pickerIndex, Integer.valueOf(position));
                 } else {
-                    endPosition.set(i, Integer.valueOf(i2));
+                    endPosition.set(pickerIndex, Integer.valueOf(position));
                 }
             }
 
@@ -245,16 +246,16 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
             }
 
             // Index i gives hour i, zero-padded; index 9 becomes "09".
-            private String getChooseHour(List<Integer> list) {
-                int intValue = list.get(0).intValue() + 0;
-                int i = intValue * 1;
-                return i < 10 ? String.valueOf("0" + i) : String.valueOf(i);
+            private String getChooseHour(List<Integer> positions) {
+                int index = positions.get(0).intValue() + 0;
+                int hour = index * 1;
+                return hour < 10 ? String.valueOf("0" + hour) : String.valueOf(hour);
             }
 
             // Index i gives minute i*10; index 0 becomes "00" and index 3 becomes "30".
-            private String getChooseMinute(List<Integer> list) {
-                int intValue = list.get(1).intValue() * 10;
-                return intValue < 10 ? String.valueOf("0" + intValue) : String.valueOf(intValue);
+            private String getChooseMinute(List<Integer> positions) {
+                int minute = positions.get(1).intValue() * 10;
+                return minute < 10 ? String.valueOf("0" + minute) : String.valueOf(minute);
             }
 
             private String getBegin() {
@@ -278,7 +279,7 @@ class BusinessHourView extends Contract.AbsBusinessHourView {
     }
 
     @Override
-    public void showLoadingMessage(String str) {
-        this.mBusinessHourLv.setMessage(str);
+    public void showLoadingMessage(String message) {
+        this.mBusinessHourLv.setMessage(message);
     }
 }
