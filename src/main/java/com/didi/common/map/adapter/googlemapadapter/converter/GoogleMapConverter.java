@@ -633,43 +633,43 @@ public class GoogleMapConverter {
      * animates to the bounds with the given margins.
      */
     static final class BoundsAnimatingCameraListener implements Map.OnCameraChangeListener {
-        final boolean[] val$b;
-        final int val$bottom;
-        final DDGoogleMap val$ddGoogleMap;
-        final com.didi.common.map.model.LatLngBounds val$latLngBounds;
-        final int val$left;
-        final com.google.android.gms.maps.model.LatLng val$north;
-        final int val$right;
-        final com.google.android.gms.maps.model.LatLng val$south;
-        final int val$top;
+        final boolean[] animated;
+        final int bottom;
+        final DDGoogleMap ddGoogleMap;
+        final com.didi.common.map.model.LatLngBounds latLngBounds;
+        final int left;
+        final com.google.android.gms.maps.model.LatLng north;
+        final int right;
+        final com.google.android.gms.maps.model.LatLng south;
+        final int top;
 
-        BoundsAnimatingCameraListener(boolean[] b, DDGoogleMap ddGoogleMap, com.google.android.gms.maps.model.LatLng north, com.google.android.gms.maps.model.LatLng south, com.didi.common.map.model.LatLngBounds latLngBounds, int left, int right, int top, int bottom) {
-            this.val$b = b;
-            this.val$ddGoogleMap = ddGoogleMap;
-            this.val$north = north;
-            this.val$south = south;
-            this.val$latLngBounds = latLngBounds;
-            this.val$left = left;
-            this.val$right = right;
-            this.val$top = top;
-            this.val$bottom = bottom;
+        BoundsAnimatingCameraListener(boolean[] animated, DDGoogleMap ddGoogleMap, com.google.android.gms.maps.model.LatLng north, com.google.android.gms.maps.model.LatLng south, com.didi.common.map.model.LatLngBounds latLngBounds, int left, int right, int top, int bottom) {
+            this.animated = animated;
+            this.ddGoogleMap = ddGoogleMap;
+            this.north = north;
+            this.south = south;
+            this.latLngBounds = latLngBounds;
+            this.left = left;
+            this.right = right;
+            this.top = top;
+            this.bottom = bottom;
         }
 
         @Override
         public void onCameraChange(com.didi.common.map.model.CameraPosition cp) {
-            Log.d("log3", "onCameraChange = " + this.val$b[0]);
-            // val$b is shared with the creator, so setting it here also stops any other holder of the
+            Log.d("log3", "onCameraChange = " + this.animated[0]);
+            // animated is shared with the creator, so setting it here also stops any other holder of the
             // same array. It is never reset here.
-            if (!this.val$b[0]) {
-                Point northPoint = this.val$ddGoogleMap.getGoogleMap().getProjection().toScreenLocation(this.val$north);
-                Point southPoint = this.val$ddGoogleMap.getGoogleMap().getProjection().toScreenLocation(this.val$south);
+            if (!this.animated[0]) {
+                Point northPoint = this.ddGoogleMap.getGoogleMap().getProjection().toScreenLocation(this.north);
+                Point southPoint = this.ddGoogleMap.getGoogleMap().getProjection().toScreenLocation(this.south);
                 float offsetX = (float) Math.abs(northPoint.x - southPoint.x);
                 float offsetY = (float) Math.abs(northPoint.y - southPoint.y);
                 // once the two corners are more than 150 px apart on screen, animate to the bounds a single time
                 if (Math.sqrt((double) ((offsetX * offsetX) + (offsetY * offsetY))) > 150.0d) {
                     Log.d("log3", " ======================zzz ");
-                    this.val$b[0] = true;
-                    GoogleMapConverter.animateToBoundsDelayed(this.val$ddGoogleMap, this.val$latLngBounds, this.val$left, this.val$right, this.val$top, this.val$bottom);
+                    this.animated[0] = true;
+                    GoogleMapConverter.animateToBoundsDelayed(this.ddGoogleMap, this.latLngBounds, this.left, this.right, this.top, this.bottom);
                 }
             }
         }
