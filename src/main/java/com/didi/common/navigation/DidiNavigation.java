@@ -225,9 +225,9 @@ public class DidiNavigation {
 	static class DelegateResetListener implements Map.OnMapVendorChangeListener
 	{
 
-		DelegateResetListener(DidiNavigation didinavigation)
+		DelegateResetListener(DidiNavigation navigation)
 		{
-			outer = didinavigation;
+			outer = navigation;
 			if (Boolean.FALSE) {
 				try {
 					System.out.println(Hack.class);
