@@ -25,6 +25,6 @@ public class AngleUtils {
     * point gives 0.
     */
    public static float computeBearing(LatLng startPoint, LatLng endPoint) {
-      return startPoint != null && endPoint != null?(float)(90.0D - Math.atan2(endPoint.latitude - startPoint.latitude, endPoint.longitude - startPoint.longitude) / 3.141592653589793D * 180.0D):0.0F;
+      return startPoint != null && endPoint != null?(float)(90.0D - Math.atan2(endPoint.latitude - startPoint.latitude, endPoint.longitude - startPoint.longitude) / Math.PI * 180.0D):0.0F;
    }
 }
