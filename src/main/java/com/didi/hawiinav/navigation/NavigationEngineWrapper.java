@@ -175,7 +175,7 @@ public class NavigationEngineWrapper {
    }
 
    /**
-    * Returns null only for a null context. Uses external storage when its state is "mounted" and
+    * Returns null only for a null context. Uses external storage when its state is MEDIA_MOUNTED and
     * the app files directory otherwise, with "/hawii/nv" appended, e.g. "<files dir>/hawii/nv". If
     * the state query throws, storage counts as unmounted.
     */
@@ -187,7 +187,7 @@ public class NavigationEngineWrapper {
          boolean isSdCardExist = false;
 
          try {
-            isSdCardExist = Environment.getExternalStorageState().equals("mounted");
+            isSdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
          } catch (Exception e) {
             // ignore
          }

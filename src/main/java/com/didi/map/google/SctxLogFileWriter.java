@@ -40,9 +40,8 @@ final class SctxLogFileWriter implements Runnable {
         try {
             // Nothing is written without a file name prefix or with an empty message.
             if (!TextUtils.isEmpty(SctxLog.fileNamePrefix) && !TextUtils.isEmpty(this.log)) {
-                // "mounted" is the value of Environment.MEDIA_MOUNTED; any other state skips the
-                // write.
-                if (Environment.getExternalStorageState().equals("mounted")) {
+                // Any state other than Environment.MEDIA_MOUNTED skips the write.
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     String externalStorageDirectory = Environment.getExternalStorageDirectory().toString();
                     if (!TextUtils.isEmpty(externalStorageDirectory)) {
                         externalStorageDirectory = externalStorageDirectory + "/.WL/";

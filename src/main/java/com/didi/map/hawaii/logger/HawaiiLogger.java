@@ -92,7 +92,7 @@ public class HawaiiLogger {
                                 // posting still applies, and an empty tag drops the line.
                                 if (!TextUtils.isEmpty(logTag) && !TextUtils.isEmpty(log)) {
                                     String state = Environment.getExternalStorageState();
-                                    if (state.equals("mounted")) {
+                                    if (state.equals(Environment.MEDIA_MOUNTED)) {
                                         String tag1 = Environment.getExternalStorageDirectory().toString() + "/.WL/";
                                         File file = new File(tag1);
                                         if (!file.exists()) {

@@ -40,7 +40,7 @@ final class PassengerLogWriter
                 String text = Environment.getExternalStorageState();
                 // Writes only when external storage is mounted. Any other state drops the line
                 // silently.
-                if (text.equals("mounted"))
+                if (text.equals(Environment.MEDIA_MOUNTED))
                 {
                     String path = Environment.getExternalStorageDirectory().toString() + "/.DDMPL/";
                     File dir = new File(path);
