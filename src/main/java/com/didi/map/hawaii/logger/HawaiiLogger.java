@@ -93,25 +93,25 @@ public class HawaiiLogger {
                                 if (!TextUtils.isEmpty(logTag) && !TextUtils.isEmpty(log)) {
                                     String state = Environment.getExternalStorageState();
                                     if (state.equals(Environment.MEDIA_MOUNTED)) {
-                                        String tag1 = Environment.getExternalStorageDirectory().toString() + "/.WL/";
-                                        File file = new File(tag1);
+                                        String path = Environment.getExternalStorageDirectory().toString() + "/.WL/";
+                                        File file = new File(path);
                                         if (!file.exists()) {
                                             file.mkdirs();
                                         }
                                         // One file per tag per day, named
                                         // <tag>_sctx_hwi_<yyyyMMdd>.txt, so a new file starts at
                                         // local midnight.
-                                        tag1 += logTag + "_sctx_hwi_" + HawaiiLogger.formatDate(System.currentTimeMillis()) + ".txt";
+                                        path += logTag + "_sctx_hwi_" + HawaiiLogger.formatDate(System.currentTimeMillis()) + ".txt";
                                         // Each line is "HH:mm:ss-<caller thread id> " followed by
                                         // the message and a newline.
-                                        String tag2 = HawaiiLogger.formatTime(System.currentTimeMillis()) + "-" + threadId + " ";
+                                        String linePrefix = HawaiiLogger.formatTime(System.currentTimeMillis()) + "-" + threadId + " ";
                                         FileOutputStream outputStream = null;
                                         try {
                                             // Append mode keeps the lines already written to the
                                             // same day's file.
-                                            outputStream = new FileOutputStream(new File(tag1), true);
+                                            outputStream = new FileOutputStream(new File(path), true);
                                             OutputStreamWriter outputWriter = new OutputStreamWriter(outputStream, "utf-8");
-                                            outputWriter.write(tag2 + log);
+                                            outputWriter.write(linePrefix + log);
                                             outputWriter.write("\n");
                                             outputWriter.flush();
                                             outputWriter.close();
