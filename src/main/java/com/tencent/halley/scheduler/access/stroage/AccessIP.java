@@ -87,8 +87,7 @@ public class AccessIP
      * Always adds the port, so an unset port gives "h:-1".
      */
     public String toDbText() {
-        String info = ip + ":" + port;
-        return info;
+        return ip + ":" + port;
     }
 
     @Override
