@@ -132,29 +132,29 @@ public class MapTileLayer extends MapViewerBase {
         public byte[] download(String url) {
             NavLog.log("maptile", "1: " + url);
             byte[] bytes = null;
-            String str = HostConstant.getDownMapUrl() + url;
-            String cacheKey = str;
+            String requestUrl = HostConstant.getDownMapUrl() + url;
+            String cacheKey = requestUrl;
 
-            if (MapTileLayer.this.tileRequestCache.canRequest(str)) {
-                NavLog.d("maptile", "2:" + str);
+            if (MapTileLayer.this.tileRequestCache.canRequest(requestUrl)) {
+                NavLog.d("maptile", "2:" + requestUrl);
                 // JPEG tiles keep their URL unless the alternate source is enabled; all other
                 // tiles get mark info appended.
-                if (str.endsWith(".jpg")) {
+                if (requestUrl.endsWith(".jpg")) {
                     if (MapTileLayer.this.googleEnabled) {
-                        str = rewriteUrl(str);
+                        requestUrl = rewriteUrl(requestUrl);
                     }
                 } else {
-                    str = str + MapUtil.getUrlMarkInfo(MapTileLayer.this.contextName);
+                    requestUrl = requestUrl + MapUtil.getUrlMarkInfo(MapTileLayer.this.contextName);
                 }
-                NavLog.d("maptile", "reqUrl:" + str);
+                NavLog.d("maptile", "reqUrl:" + requestUrl);
 
                 NetUtil.NetResponse retCon;
                 try {
                     // The version is joined with "&", so the URL is expected to carry a query
                     // already.
-                    retCon = NetUtil.doGet(str + "&" + HostConstant.getVersion());
+                    retCon = NetUtil.doGet(requestUrl + "&" + HostConstant.getVersion());
                 } catch (Exception e) {
-                    NetUtil.reportEvent("NAV_NET_FAILED", "GLMapViewer MapDownloadExecutor", "exception:" + e.getMessage(), str, 1);
+                    NetUtil.reportEvent("NAV_NET_FAILED", "GLMapViewer MapDownloadExecutor", "exception:" + e.getMessage(), requestUrl, 1);
 
                     NavLog.d("maptile", "3:" + e.getMessage());
 
@@ -162,22 +162,22 @@ public class MapTileLayer extends MapViewerBase {
                 }
 
                 if (retCon == null) {
-                    NetUtil.reportEvent("NAV_NET_FAILED", "GLMapViewer MapDownloadExecutor", "reponse data is Null", str, 1);
+                    NetUtil.reportEvent("NAV_NET_FAILED", "GLMapViewer MapDownloadExecutor", "reponse data is Null", requestUrl, 1);
 
                     NavLog.d("maptile", "4:");
                 } else {
                     // An empty body is reported as a failure but still recorded as a success and
                     // returned.
                     if (retCon.bytResponse == null || retCon.bytResponse.length == 0) {
-                        NetUtil.reportEvent("NAV_NET_FAILED", "GLMapViewer MapDownloadExecutor", "reponse data is Null", str, 1);
+                        NetUtil.reportEvent("NAV_NET_FAILED", "GLMapViewer MapDownloadExecutor", "reponse data is Null", requestUrl, 1);
 
                         NavLog.d("maptile", "5:");
                     }
 
                     MapTileLayer.this.tileRequestCache.onRequestSuccess(cacheKey);
 
-                    NetUtil.reportEvent("NAV_NET_SUCCESS", "GLMapViewer MapDownloadExecutor", "download map tile success", str, 1);
-                    HWLog.log(1, "GLMapViewer MapDownloadExecutor", str);
+                    NetUtil.reportEvent("NAV_NET_SUCCESS", "GLMapViewer MapDownloadExecutor", "download map tile success", requestUrl, 1);
+                    HWLog.log(1, "GLMapViewer MapDownloadExecutor", requestUrl);
 
                     bytes = retCon.bytResponse;
                 }

@@ -57,30 +57,30 @@ public class RouteInfo {
      * Returns the distance as text, or null when the chosen route or its distance is missing.
      */
     public String getDistance() {
-        String str = null;
+        String distance = null;
         if (this.isDriverRoute) {
             if (!(this.driverRoute == null || this.driverRoute.distance == null)) {
-                str = "" + this.driverRoute.distance;
+                distance = "" + this.driverRoute.distance;
             }
         } else if (!(this.passengerRoute == null || this.passengerRoute.distance == null)) {
-            str = "" + this.passengerRoute.distance;
+            distance = "" + this.passengerRoute.distance;
         }
-        return str;
+        return distance;
     }
 
     /**
      * Returns 0 when the chosen route or its ETA is missing.
      */
     public int getEta() {
-        int i = 0;
+        int eta = 0;
         if (this.isDriverRoute) {
             if (!(this.driverRoute == null || this.driverRoute.eta == null)) {
-                i = this.driverRoute.eta.intValue();
+                eta = this.driverRoute.eta.intValue();
             }
         } else if (!(this.passengerRoute == null || this.passengerRoute.eta == null)) {
-            i = this.passengerRoute.eta.intValue();
+            eta = this.passengerRoute.eta.intValue();
         }
-        return i;
+        return eta;
     }
 
     /**

@@ -1760,12 +1760,12 @@ public final class DidiMap_V1 implements TrafficEventObserver,DidiMap {
 
 
     @Override
-    public void setDrawPillarWith2DStyle(boolean paramBoolean) {
+    public void setDrawPillarWith2DStyle(boolean drawWith2DStyle) {
         if (destroyed || mapManager == null) {
             return;
         } else {
-            if (paramBoolean) {
-                mapManager.setMapGestureEnabled(paramBoolean);
+            if (drawWith2DStyle) {
+                mapManager.setMapGestureEnabled(drawWith2DStyle);
             }
         }
     }
@@ -2137,8 +2137,8 @@ public final class DidiMap_V1 implements TrafficEventObserver,DidiMap {
         cameraControl.setOnLableMarkerCallback(callback);
     }
 
-    public void setPillarVisible(boolean paramBoolean) {
-        setDrawPillarWith2DStyle(!paramBoolean);
+    public void setPillarVisible(boolean visible) {
+        setDrawPillarWith2DStyle(!visible);
     }
 
     @Override
