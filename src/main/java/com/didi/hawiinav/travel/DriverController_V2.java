@@ -162,9 +162,9 @@ public class DriverController_V2 implements RouteListener, DriverController {
         }
 
         @Override
-        public void onShowServiceInfo(ServiceAreaInfo arg0) {
+        public void onShowServiceInfo(ServiceAreaInfo serviceAreaInfo) {
             if (driverListener != null) {
-                driverListener.onShowServiceInfo(arg0);
+                driverListener.onShowServiceInfo(serviceAreaInfo);
             }
         }
 
@@ -412,13 +412,13 @@ public class DriverController_V2 implements RouteListener, DriverController {
         // Forwards only non-empty event lists from the route response. Parse failures are printed
         // and dropped.
         @Override
-        public void onGetTrafficEventData(TrafficResponse arg0) {
-            if (arg0 == null || arg0.routeData == null) {
+        public void onGetTrafficEventData(TrafficResponse trafficResponse) {
+            if (trafficResponse == null || trafficResponse.routeData == null) {
                 return;
             }
             try {
                 OrderRouteApi.DriverOrderRouteRes routeInfo = OrderRouteApi.DriverOrderRouteRes
-                        .parseFrom(arg0.routeData);
+                        .parseFrom(trafficResponse.routeData);
                 if (routeInfo == null || routeInfo.getEvent() == null
                         || routeInfo.getEvent().size() <= 0) {
                     return;
