@@ -573,18 +573,18 @@ public class TencentNavigation extends AbstractNavigation {
                     }
 
                     @Override
-                    public void onFinishToSearch(ArrayList<NaviRoute> paramArrayList, RouteSearchError reason) {
+                    public void onFinishToSearch(ArrayList<NaviRoute> routes, RouteSearchError reason) {
                         // When the error converts to null, the message becomes "" rather than
                         // null.
                         String errStr = NavConverter.convertRouteSearchError(reason) == null ? "" : NavConverter.convertRouteSearchError(reason).errorMessage;
                         // A null route list is passed on as null. This is different from an empty
                         // list.
-                        if (paramArrayList == null) {
+                        if (routes == null) {
                             callback.onFinishToSearch(null, errStr);
                         } else {
                             ArrayList<NaviRouteInfo> didiRoutes = new ArrayList<>();
-                            for (int i = 0; i < paramArrayList.size(); i++) {
-                                NaviRouteInfo didiRoute = NavConverter.convertNaviRoute(paramArrayList.get(i));
+                            for (int i = 0; i < routes.size(); i++) {
+                                NaviRouteInfo didiRoute = NavConverter.convertNaviRoute(routes.get(i));
                                 // Routes that fail to convert are dropped, so the list passed on
                                 // can be shorter than the input, or empty.
                                 if (didiRoute != null) {
@@ -652,18 +652,18 @@ public class TencentNavigation extends AbstractNavigation {
                     }
 
                     @Override
-                    public void onFinishToSearch(ArrayList<NaviRoute> paramArrayList, RouteSearchError reason) {
+                    public void onFinishToSearch(ArrayList<NaviRoute> routes, RouteSearchError reason) {
                         // Every finished search resets the global route type to 1. A type 2 set by
                         // setNaviRouteType or setNaviType lasts only until the next result, unless
                         // it is applied again.
                         GlobalNavConfig.curRoutType = 1;
                         String errStr = NavConverter.convertRouteSearchError(reason) == null ? "" : NavConverter.convertRouteSearchError(reason).errorMessage;
-                        if (paramArrayList == null) {
+                        if (routes == null) {
                             callback.onFinishToSearch(null, errStr);
                         } else {
                             ArrayList<NaviRouteInfo> didiRoutes = new ArrayList<>();
-                            for (int i = 0; i < paramArrayList.size(); i++) {
-                                NaviRouteInfo didiRoute = NavConverter.convertNaviRoute(paramArrayList.get(i));
+                            for (int i = 0; i < routes.size(); i++) {
+                                NaviRouteInfo didiRoute = NavConverter.convertNaviRoute(routes.get(i));
                                 if (didiRoute != null) {
                                     didiRoutes.add(didiRoute);
                                 }
@@ -704,17 +704,17 @@ public class TencentNavigation extends AbstractNavigation {
                                                  }
 
                                                  @Override
-                                                 public void onFinishToSearch(ArrayList<NaviRoute> paramArrayList, RouteSearchError reason) {
+                                                 public void onFinishToSearch(ArrayList<NaviRoute> routes, RouteSearchError reason) {
                                                      // Same global route-type reset as in
                                                      // calculateRoute's callback.
                                                      GlobalNavConfig.curRoutType = 1;
                                                      String errStr = NavConverter.convertRouteSearchError(reason) == null ? "" : NavConverter.convertRouteSearchError(reason).errorMessage;
-                                                     if (paramArrayList == null) {
+                                                     if (routes == null) {
                                                          callback.onFinishToSearch(null, errStr);
                                                      } else {
                                                          ArrayList<NaviRouteInfo> didiRoutes = new ArrayList<>();
-                                                         for (int i = 0; i < paramArrayList.size(); i++) {
-                                                             NaviRouteInfo didiRoute = NavConverter.convertNaviRoute(paramArrayList.get(i));
+                                                         for (int i = 0; i < routes.size(); i++) {
+                                                             NaviRouteInfo didiRoute = NavConverter.convertNaviRoute(routes.get(i));
                                                              if (didiRoute != null) {
                                                                  didiRoutes.add(didiRoute);
                                                              }
@@ -1129,9 +1129,9 @@ public class TencentNavigation extends AbstractNavigation {
      * 设置过车信息
      */
     @Override
-    public void setTraverId(boolean paramBoolean, DriverProperty2 paramDriverProperty, TraverInfo paramTraverInfo) {
+    public void setTraverId(boolean isSameRoute, DriverProperty2 driverProperty, TraverInfo traverInfo) {
         if (manager != null) {
-            manager.setTraverId(paramBoolean, NavConverter.convertDriverProperty(paramDriverProperty), NavConverter.convertTraverInfo(paramTraverInfo));
+            manager.setTraverId(isSameRoute, NavConverter.convertDriverProperty(driverProperty), NavConverter.convertTraverInfo(traverInfo));
         }
     }
 
