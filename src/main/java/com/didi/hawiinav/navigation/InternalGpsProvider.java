@@ -181,7 +181,7 @@ public final class InternalGpsProvider implements LocationListener {
      */
     public InternalGpsProvider(Context context) {
         this.context = context.getApplicationContext();
-        this.locationManager = (LocationManager)context.getSystemService("location");
+        this.locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         // Never runs; only references the hotpatch class.
         if (Boolean.FALSE) {
             try {

@@ -16,7 +16,7 @@ public class GlUtil {
     public static boolean setPreserveEglContext(MapGLSurfaceView glView, boolean bPreserve) {
         // setPreserveEGLContextOnPause was added in API 11. Older releases skip the call and
         // report false.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return false;
         }
         glView.setPreserveEGLContextOnPause(bPreserve);
