@@ -308,8 +308,8 @@ public final class MapManager extends IMapControlDelegate implements IProjection
     }
 
     @Override
-    void getScreenShot(Handler uiHandler, Bitmap.Config rgb4444) {
-        mapView.setSnapshotTarget(uiHandler, rgb4444);
+    void getScreenShot(Handler uiHandler, Bitmap.Config config) {
+        mapView.setSnapshotTarget(uiHandler, config);
     }
     
     /**
