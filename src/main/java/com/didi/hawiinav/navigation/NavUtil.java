@@ -156,8 +156,7 @@ public class NavUtil extends LogWrapper {
 			// Only images carrying nine-patch chunk data produce a drawable; a plain image or any
 			// failure returns null.
 			if (NinePatch.isNinePatchChunk(chunk)) {
-				NinePatchDrawable drawable = new NinePatchDrawable(context.getResources(), bitmap, chunk,new Rect(), null);
-				return drawable;
+				return new NinePatchDrawable(context.getResources(), bitmap, chunk,new Rect(), null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

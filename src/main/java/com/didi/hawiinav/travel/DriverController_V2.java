@@ -1844,7 +1844,6 @@ public class DriverController_V2 implements RouteListener, DriverController {
     }
 
     public RouteSearchResult searchDefaultRoute() {
-        RouteSearchResult searchData = naviManager.searchDefaultRoute(1, 1);
-        return searchData;
+        return naviManager.searchDefaultRoute(1, 1);
     }
 }

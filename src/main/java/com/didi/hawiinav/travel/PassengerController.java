@@ -91,8 +91,7 @@ public class PassengerController implements PassengerNaviController {
 
     private DidiMap getDidiMap() {
         // Null when no map view is bound or the view has no map yet. Callers must check.
-        DidiMap didiMap = (mapView == null || mapView.getMap() == null) ? null : mapView.getMap();
-        return didiMap;
+        return (mapView == null || mapView.getMap() == null) ? null : mapView.getMap();
     }
     /**
      * Both proportions 0.5 put the map center at the middle of the screen.

@@ -158,8 +158,7 @@ public class FadeTile {
     @Override
     public int hashCode() {
         // Uses the same fields as equals. For example, x=1, y=2, level=3 gives 22 + 7 + 39 = 68.
-        int code = 11 * y + 7 * x + 13 * level;
-        return code;
+        return 11 * y + 7 * x + 13 * level;
     }
 
     @Override

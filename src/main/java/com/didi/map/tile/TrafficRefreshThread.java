@@ -283,8 +283,7 @@ public class TrafficRefreshThread extends Thread {
 
     private String timestamp() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss");
-        String formatDate = format.format(new Date(System.currentTimeMillis()));
-        return formatDate;
+        return format.format(new Date(System.currentTimeMillis()));
     }
 
     public void pause() {

@@ -440,8 +440,7 @@ public class Tencent implements IMapDelegate {
         // The heat overlay is not recorded in mElementMap, so remove() finds no delegate for it.
         HeatOverlay overlay = mMap.addHeatOverlay(tencentOptions);
         HeatOverlayImpl tencentOverlay = new HeatOverlayImpl(overlay);
-        com.didi.common.map.model.HeatOverlay result = new com.didi.common.map.model.HeatOverlay(tencentOverlay);
-        return result;
+        return new com.didi.common.map.model.HeatOverlay(tencentOverlay);
     }
 
     @Override

@@ -1537,8 +1537,7 @@ public final class MapManager extends IMapControlDelegate implements IProjection
         final LatLng nearRight = fromScreenLocation(new Point(iwidth,iHigh));
 
         final LatLngBounds latLngBounds = LatLngBounds.builder().include(farLeft).include(farRight).include(nearLeft).include(nearRight).build();
-        final VisibleRegion vr = new VisibleRegion(farLeft,farRight,nearLeft,nearRight,latLngBounds);
-        return vr;
+        return new VisibleRegion(farLeft,farRight,nearLeft,nearRight,latLngBounds);
     }
     
     @Override

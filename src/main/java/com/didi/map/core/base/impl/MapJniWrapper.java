@@ -299,8 +299,7 @@ public class MapJniWrapper
                 return "";
             }
             try {
-                  String name = new String(nativeString, "GBK").trim();
-                return name;
+                return new String(nativeString, "GBK").trim();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 return "";
