@@ -43,9 +43,9 @@ public class NavigationEngine {
      * The session is always replaced, but initialized is only set on success and never cleared
      * here. A failed init therefore refuses startNav only if no earlier init succeeded.
      */
-    public synchronized void init(EngineInfo localOption, Context context){
+    public synchronized void init(EngineInfo engineInfo, Context context){
         this.listener = new NavigationSession();
-        if (listener.init(localOption, context)) {
+        if (listener.init(engineInfo, context)) {
             initialized = true;
         }
     }
