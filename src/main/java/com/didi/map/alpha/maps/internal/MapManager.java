@@ -308,8 +308,8 @@ public final class MapManager extends IMapControlDelegate implements IProjection
     }
 
     @Override
-    void getScreenShot(Handler uiHandler, Bitmap.Config rgb4444) {
-        mapView.setSnapshotTarget(uiHandler, rgb4444);
+    void getScreenShot(Handler uiHandler, Bitmap.Config config) {
+        mapView.setSnapshotTarget(uiHandler, config);
     }
     
     /**
@@ -1537,8 +1537,7 @@ public final class MapManager extends IMapControlDelegate implements IProjection
         final LatLng nearRight = fromScreenLocation(new Point(iwidth,iHigh));
 
         final LatLngBounds latLngBounds = LatLngBounds.builder().include(farLeft).include(farRight).include(nearLeft).include(nearRight).build();
-        final VisibleRegion vr = new VisibleRegion(farLeft,farRight,nearLeft,nearRight,latLngBounds);
-        return vr;
+        return new VisibleRegion(farLeft,farRight,nearLeft,nearRight,latLngBounds);
     }
     
     @Override
