@@ -97,4 +97,25 @@ public class ExceptionUtils {
         e.printStackTrace(new PrintWriter(sw));
         return sw.toString();
     }
+
+    /**
+     * 自定义exception 此部分只是为了修改可能存在的错误信息
+     */
+    static final class MessageOverridingRpcException extends SFRpcException {
+        /**
+         * A non-null message replaces the wrapped throwable's message, and null falls back to the
+         * superclass.
+         */
+        final String message;
+
+        MessageOverridingRpcException(Throwable throwable, String message) {
+            super(throwable);
+            this.message = message;
+        }
+
+        @Override
+        public String getMessage() {
+            return message != null ? message : super.getMessage();
+        }
+    }
 }
