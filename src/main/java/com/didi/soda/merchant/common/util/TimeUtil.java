@@ -111,7 +111,7 @@ public class TimeUtil {
                 sortedList.add(timeInterval.end);
             }
             // Repeats are checked first because indexOf below finds only the first match.
-            if (c(sortedList)) {
+            if (hasDuplicate(sortedList)) {
                 result = true;
             } else {
                 Collections.sort(sortedList);
@@ -133,10 +133,10 @@ public class TimeUtil {
     /**
      * Stops at the first value seen twice.
      */
-    private static boolean c(List<Long> pairList) {
+    private static boolean hasDuplicate(List<Long> values) {
         boolean result;
         Set<Long> tempSet = new HashSet<>();
-        for (long i : pairList) {
+        for (long i : values) {
             if (tempSet.contains(i)) {
                 result = true;
                 return result;
@@ -148,7 +148,7 @@ public class TimeUtil {
     }
 
     /**
-     * Positions of each weekday in the list given to a.
+     * Positions of each weekday in the list given to formatWeekDays.
      */
     static class DayIndex {
 
