@@ -66,9 +66,9 @@ public class AppConfigRepo extends Repo {
      * @param callback 操作结果
      */
     public void fetchConfig(PageScope scope, final RpcCallback callback) {
-        FetchConfigCallback callback1 = new FetchConfigCallback();
-        callback1.opCallback = callback;
-		TaskHandle fetchHandle = taskQueue.append(new AppConfigTask(storage, callback1), SerialTaskQueue.AppendMode.DiscardStrict);
+        FetchConfigCallback fetchCallback = new FetchConfigCallback();
+        fetchCallback.opCallback = callback;
+		TaskHandle fetchHandle = taskQueue.append(new AppConfigTask(storage, fetchCallback), SerialTaskQueue.AppendMode.DiscardStrict);
         // A null scope leaves the task unbound; otherwise its handle is tied to the page scope.
         if (scope != null) {
             bindScope(scope, fetchHandle);

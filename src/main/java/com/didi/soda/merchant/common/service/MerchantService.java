@@ -134,8 +134,8 @@ public class MerchantService extends BaseService {
     TaskHandle registerErrorListener() {
         return RepoAccess.getRepo(ErrorRepo.class).addStatusHandler(null, new Predicate() {
             @Override
-            public boolean func(Object obj) {
-                return MerchantService.this.handleDeviceStatus((StatusInfo) obj);
+            public boolean func(Object status) {
+                return MerchantService.this.handleDeviceStatus((StatusInfo) status);
             }
         });
     }
@@ -254,8 +254,8 @@ public class MerchantService extends BaseService {
     void observeOrders() {
         this.disposables.add(RepoAccess.getRepo(OrderRepo.class).observePrintOrderIds().subscribe(new Consumer() {
             @Override
-            public void accept(Object obj) throws Exception {
-                MerchantService.this.printPendingOrders((String) obj);
+            public void accept(Object orderId) throws Exception {
+                MerchantService.this.printPendingOrders((String) orderId);
             }
         }, new ErrorLogConsumer()));
     }

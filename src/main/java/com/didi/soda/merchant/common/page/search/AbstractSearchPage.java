@@ -42,12 +42,12 @@ public abstract class AbstractSearchPage extends ScopeController implements Sear
     }
 
     @Override
-    public void onCreate(View var1) {
+    public void onCreate(View view) {
         getTitleBar().setHidden(true);
         // The page opens on the initial panel with results hidden; onSearch swaps the two.
         binding.flInit.setVisibility(View.VISIBLE);
         binding.flResult.setVisibility(View.GONE);
-        super.onCreate(var1);
+        super.onCreate(view);
     }
 
     /**

@@ -54,7 +54,7 @@ public class MerchantListView<T> extends BaseListView<T> {
     private SingleItemDataSource<ErrorData> errorSection;
     private SingleItemDataSource<EmptyData> emptySection;
     private RecyclerView.OnChildAttachStateChangeListener childAttachListener;
-    private RecyclerView.OnScrollListener scrollListener2;
+    private RecyclerView.OnScrollListener recyclerScrollListener;
 
     private LoadMoreView2 loadMoreFooter;
     private boolean loadingMore; // 当前数据是否正在加载更多
@@ -436,10 +436,10 @@ public class MerchantListView<T> extends BaseListView<T> {
     @Override
     public void setOnScrollListener(OnScrollListener scrollListener) {
         super.setOnScrollListener(scrollListener);
-        if (scrollListener2 != null) {
+        if (recyclerScrollListener != null) {
             return;
         }
-        scrollListener2 = new RecyclerView.OnScrollListener() {
+        recyclerScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The delegate is read when each event arrives, so a listener set later receives
@@ -457,7 +457,7 @@ public class MerchantListView<T> extends BaseListView<T> {
                 }
             }
         };
-        recyclerView.addOnScrollListener(scrollListener2);
+        recyclerView.addOnScrollListener(recyclerScrollListener);
     }
 
     private void updateLoadMoreState() {
@@ -477,9 +477,9 @@ public class MerchantListView<T> extends BaseListView<T> {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (scrollListener2 != null) {
-            recyclerView.removeOnScrollListener(scrollListener2);
-            recyclerView.addOnScrollListener(scrollListener2);
+        if (recyclerScrollListener != null) {
+            recyclerView.removeOnScrollListener(recyclerScrollListener);
+            recyclerView.addOnScrollListener(recyclerScrollListener);
         }
         if (childAttachListener != null) {
             recyclerView.removeOnChildAttachStateChangeListener(childAttachListener);
@@ -492,8 +492,8 @@ public class MerchantListView<T> extends BaseListView<T> {
         super.onDetachedFromWindow();
         // Listeners are removed on detach so the RecyclerView no longer holds callbacks into this
         // view.
-        if (scrollListener2 != null) {
-            recyclerView.removeOnScrollListener(scrollListener2);
+        if (recyclerScrollListener != null) {
+            recyclerView.removeOnScrollListener(recyclerScrollListener);
         }
         if (childAttachListener != null) {
             recyclerView.removeOnChildAttachStateChangeListener(childAttachListener);
