@@ -258,13 +258,13 @@ public class LEPrintData {
      * 打印表格中的一个行，包含两列。
      */
     public LEPrintData printRow(@TextSize int textSize,
-                                String colunm1,
+                                String column1,
                                 String column2) {
         setLineHeight(33);
         setTextSize(textSize);
         setBold(false);
-        printText(colunm1
-                + buildPaddingBetween(0, colunm1, column2)
+        printText(column1
+                + buildPaddingBetween(0, column1, column2)
                 + column2);
         newLine();
         return this;
