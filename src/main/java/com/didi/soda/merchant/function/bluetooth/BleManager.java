@@ -169,7 +169,7 @@ public class BleManager {
         Context appContext = context.getApplicationContext();
         // From API 18 the adapter comes from BluetoothManager, and older releases use the default
         // adapter. Either way it may be null when the device has no Bluetooth.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             BluetoothManager bluetoothManager = (BluetoothManager) appContext.getSystemService(Context.BLUETOOTH_SERVICE);
             adapter = bluetoothManager != null ? bluetoothManager.getAdapter() : null;
         } else {

@@ -98,7 +98,7 @@ public class LEConnectRequest extends ConnectRequest {
         // from the start.
         gattCallbackProxy.addBluetoothGattCallback(gattCallback);
         Log.w("DiBle", "start Connect " + device.getAddress());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // autoConnect is true. TRANSPORT_LE needs API 23, so older versions use the overload
             // without it.
             gatt = device.connectGatt(context, true/*autoConnect*/, gattCallbackProxy/*callback*/, BluetoothDevice.TRANSPORT_LE/*用于双模式设备*/);

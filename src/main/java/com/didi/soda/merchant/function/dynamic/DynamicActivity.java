@@ -66,7 +66,7 @@ public class DynamicActivity extends AppCompatActivity implements DefaultHardwar
                     }
                     // The download can finish after the user has left. isDestroyed() exists only
                     // from API 17, so older devices rely on isFinishing() alone.
-                    if ( (Build.VERSION.SDK_INT >= 17 && isDestroyed()) || isFinishing()){
+                    if ( (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) || isFinishing()){
                         return;
                     }
                     reactDelegate = new DynamicReactNativeHost(DynamicActivity.this, null, bundlePath, false);
@@ -85,7 +85,7 @@ public class DynamicActivity extends AppCompatActivity implements DefaultHardwar
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }
-                    if ( (Build.VERSION.SDK_INT >= 17 && isDestroyed()) || isFinishing()){
+                    if ( (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) || isFinishing()){
                         e.printStackTrace();
                         return;
                     }
