@@ -111,7 +111,7 @@ public class DragListView extends ListView {
                 endDrag();
                 downX = (int) event.getX();
                 downY = (int) event.getY();
-                int position = pointToPosition((int) downX, (int) downY);
+                int position = pointToPosition(downX, downY);
                 if (position == INVALID_POSITION) {
                     return super.dispatchTouchEvent(event);
                 }
@@ -162,7 +162,7 @@ public class DragListView extends ListView {
                     y = getHeight();
                 }
                 lastTouchY = y;
-                dragToY((int) y);
+                dragToY(y);
                 dragY = y;
                 dragX = (int) event.getX();
                 invalidate();
