@@ -28,14 +28,14 @@ final class ShareWebpageThread extends Thread {
     final String title;
     final String description;
     final String icon;
-    final int type;
+    final int scene;
 
     ShareWebpageThread(String url, String title, String description, String icon, int scene) {
         this.url = url;
         this.title = title;
         this.description = description;
         this.icon = icon;
-        this.type = scene;
+        this.scene = scene;
         if (Boolean.FALSE) {
             try {
                 System.out.println(Hack.class);
@@ -75,8 +75,8 @@ final class ShareWebpageThread extends Thread {
         // The current time in milliseconds serves as the transaction tag for this request.
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
-        // type carries the scene passed to WXEntryActivity.shareWebpage.
-        req.scene = type;
+        // The scene passed to WXEntryActivity.shareWebpage.
+        req.scene = scene;
         boolean isSuccess = api.sendReq(req);
         if (!isSuccess) { //检查 没有安装微信
             // run is on a worker thread, so the toast is posted to the main looper. It appears
