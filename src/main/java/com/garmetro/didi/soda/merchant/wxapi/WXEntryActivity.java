@@ -106,7 +106,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
         try {
             URL url = new URL(spec);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            in = conn.getResponseCode() == 200 ? conn.getInputStream() : null;
+            in = conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getInputStream() : null;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
