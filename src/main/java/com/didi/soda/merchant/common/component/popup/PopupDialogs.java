@@ -308,15 +308,15 @@ public class PopupDialogs {
         // Places the caret after the prefilled unit.
         editText.setSelection(editText.getText().length());
         // array must be non-null. Each entry becomes one radio button in the group.
-        for (String str : array) {
+        for (String unit : array) {
             CommonRadioButton cr = new CommonRadioButton(view.getContext());
-            cr.setText(str);
+            cr.setText(unit);
             ViewUtils.setTextSizeRes(cr, R.dimen.merchant_text_size_small_12);
             cr.setOnCheckStateListener((buttonView, isChecked) -> onUnitRadioChecked(editText, buttonView, isChecked));
             rg.addView(cr);
             // The button matching selected is checked only after it joins the group, so the group
             // keeps a single checked button.
-            if (TextUtils.equals(str, selected)) {
+            if (TextUtils.equals(unit, selected)) {
                 cr.setChecked(true);
             }
         }
