@@ -63,7 +63,7 @@ public abstract class SearchResultPresenter<T> extends SearchResultContract.Pres
             return;
         }
 
-        // The previous rpc gets c() before being replaced, so a search and a load-more are never
+        // The previous rpc gets cancel() before being replaced, so a search and a load-more are never
         // held together.
         if (rpc != null) {
             rpc.cancel();
@@ -86,7 +86,7 @@ public abstract class SearchResultPresenter<T> extends SearchResultContract.Pres
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The stored rpc gets c() and is dropped on destroy.
+        // The stored rpc gets cancel() and is dropped on destroy.
         if (rpc != null) {
             rpc.cancel();
             rpc = null;
