@@ -66,7 +66,7 @@ public class DragListView extends ListView {
 
     public DragListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
@@ -111,7 +111,7 @@ public class DragListView extends ListView {
                 endDrag();
                 downX = (int) event.getX();
                 downY = (int) event.getY();
-                int position = pointToPosition((int) downX, (int) downY);
+                int position = pointToPosition(downX, downY);
                 if (position == INVALID_POSITION) {
                     return super.dispatchTouchEvent(event);
                 }
@@ -162,7 +162,7 @@ public class DragListView extends ListView {
                     y = getHeight();
                 }
                 lastTouchY = y;
-                dragToY((int) y);
+                dragToY(y);
                 dragY = y;
                 dragX = (int) event.getX();
                 invalidate();
