@@ -64,7 +64,7 @@ public class DishesRecoveryPresenter extends DishesRecoveryContract.Presenter {
             }
         }
         getLogicView().updateConfirmStatus(this.selectedItem != null);
-        ((DishesRecoveryContract.View) getLogicView()).showData(this.list);
+        getLogicView().showData(this.list);
     }
 
     @Override

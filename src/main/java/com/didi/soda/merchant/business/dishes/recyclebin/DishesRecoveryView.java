@@ -114,7 +114,7 @@ public class DishesRecoveryView extends DishesRecoveryContract.View implements V
 
     @Override
     public void onItemClick(DishesRecoveryItem item, View holder) {
-        onDishClick((DishesRecoveryItem) item, holder);
+        onDishClick(item, holder);
     }
 
     /**
@@ -122,7 +122,7 @@ public class DishesRecoveryView extends DishesRecoveryContract.View implements V
      */
     @Override
     public void onLoadMore(DishesRecoveryItem item) {
-        onItemSelected((DishesRecoveryItem) item);
+        onItemSelected(item);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.app.Application;
 import com.didi.app.nova.foundation.logging.LoggerProvider;
 import com.didi.sdk.logging.Logger2;
 import com.didi.soda.merchant.R;
-import com.didi.soda.merchant.business.account.common.model.Contractor;
 import com.didi.soda.merchant.business.account.common.model.Shop;
 import com.didi.soda.merchant.business.account.common.repo.MerchantRepo;
 import com.didi.soda.merchant.business.account.login.LoginManager;
@@ -102,7 +101,7 @@ public class HomeInterceptor implements Interceptor {
         if (merchantRepo.getMerchant().getContractors().size() == 1) {
             logger.info("one contractor");
 
-            List<Shop> shopList = ((Contractor) merchantRepo.getMerchant().getContractors().get(0)).getShops();
+            List<Shop> shopList = merchantRepo.getMerchant().getContractors().get(0).getShops();
             if (shopList == null || shopList.size() == 0) {
                 logger.info("one contractor not shop");
 
@@ -115,7 +114,7 @@ public class HomeInterceptor implements Interceptor {
 
                 // The shop is switched before its status is checked, so it stays current even when
                 // the user is sent to its URL.
-                merchantRepo.switchShop((Contractor) merchantRepo.getMerchant().getContractors().get(0), shopList.get(0));
+                merchantRepo.switchShop(merchantRepo.getMerchant().getContractors().get(0), shopList.get(0));
                 if (shopList.get(0).getStatus()) {
                     logger.info("shop Abnormal");
                     // Unlike the other redirects, this one does not set resetRoot.

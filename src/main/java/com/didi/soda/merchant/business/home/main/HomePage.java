@@ -253,11 +253,11 @@ public class HomePage extends ScopeController implements View.OnClickListener{
      */
     private void showStockImportDialog(final StockImportNotificationEntity.StockImportNotification notification) {
         getScopeContext().getNavigator()
-                .showDialog(((PopupConfirm.Builder) PopupDialogs.buildConfirmWithoutCancel()
+                .showDialog(PopupDialogs.buildConfirmWithoutCancel()
                 .title(notification.title)
                 .subtitle(notification.message)
                 .confirmText("知道了")
-                .cancelable(true))
+                .cancelable(true)
                 .onConfirm(new PopupClickListener() {
                     @Override
                     public void onClick(PopupBuilder popupBuilder, Bundle bundle) {
@@ -280,8 +280,8 @@ public class HomePage extends ScopeController implements View.OnClickListener{
      */
     private void showDeliveryNotice(DeliveryTimeEntity.DeliveryNotice deliveryNotice) {
         getScopeContext().getNavigator()
-                .showDialog(((PopupConfirm.Builder) PopupDialogs.buildConfirmDualTheme().title(deliveryNotice.title)
-                .subtitle(deliveryNotice.content).confirmText("知道了").cancelText("修改营业时间"))
+                .showDialog(PopupDialogs.buildConfirmDualTheme().title(deliveryNotice.title)
+                .subtitle(deliveryNotice.content).confirmText("知道了").cancelText("修改营业时间")
                 .onCancel(new PopupClickListener() {
                     @Override
                     public void onClick(PopupBuilder popupBuilder, Bundle bundle) {

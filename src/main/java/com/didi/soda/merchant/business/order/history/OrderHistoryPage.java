@@ -158,11 +158,11 @@ public class OrderHistoryPage extends ScopeController{
             }
 
             if (dialog == null) {
-                dialog = (ListPopupBuilder<DataModel>) ((ListPopupBuilder<DataModel>) PopupDialogs.createSelectionPopup(selectedOption)
-                        .title(context.getResources().getString(R.string.merchant_order_history_choose_date)))
+                dialog = PopupDialogs.createSelectionPopup(selectedOption)
+                        .title(context.getResources().getString(R.string.merchant_order_history_choose_date))
                         .setItems(dateOptions)
                         .onConfirm((builder, bundle) -> {
-                            ListPopupBuilder<DataModel> build = (ListPopupBuilder<DataModel>) builder;
+                            ListPopupBuilder<DataModel> build = builder;
                             Item<DataModel> newSelectedItem = build.getSelectedItem();
                             // Closes only when something is selected. Picking the same day again
                             // dismisses the popup without refreshing.

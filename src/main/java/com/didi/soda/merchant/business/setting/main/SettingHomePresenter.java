@@ -30,7 +30,7 @@ public class SettingHomePresenter extends SettingHomeContract.Presenter {
         super.onCreate();
         // The spinner stays up until the cached info below or the loadData response hides it.
         getLogicView().showLoading();
-        RepoAccess.getRepo(MerchantRepo.class).observeBizTime(getScopeContext(), t -> onBizTimeLoaded((BizTime) t));
+        RepoAccess.getRepo(MerchantRepo.class).observeBizTime(getScopeContext(), t -> onBizTimeLoaded(t));
         RepoAccess.getRepo(MerchantRepo.class).observeAvgProduceTime(getScopeContext(), t -> onProduceTimeChanged((int) t));
         BleManager.getInstance().subscribeState(getScopeContext(), t -> onPrinterStateChanged((int) t));
         Merchant merchant = RepoAccess.getRepo(MerchantRepo.class).getMerchant();

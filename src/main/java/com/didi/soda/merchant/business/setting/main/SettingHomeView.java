@@ -172,10 +172,10 @@ public class SettingHomeView extends SettingHomeContract.View implements View.On
 
     private void showLogoutDialog() {
         // The dialog is cancelable and tagged "SettingHomeView" for the navigator.
-        getScopeContext().getNavigator().showDialog(((PopupConfirm.Builder) PopupDialogs.buildConfirmDualTheme()
+        getScopeContext().getNavigator().showDialog(PopupDialogs.buildConfirmDualTheme()
                 .title(getString(R.string.merchant_setting_logout_title))
-                .cancelable(true))
-                .onConfirm((builder, dialogType) -> onLogoutConfirmed((PopupConfirm.Builder) builder, dialogType)), "SettingHomeView");
+                .cancelable(true)
+                .onConfirm((builder, dialogType) -> onLogoutConfirmed(builder, dialogType)), "SettingHomeView");
     }
 
     final void onLogoutConfirmed(PopupConfirm.Builder builder, Bundle dialogType) {

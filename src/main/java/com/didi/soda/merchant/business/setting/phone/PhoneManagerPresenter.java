@@ -30,7 +30,7 @@ class PhoneManagerPresenter extends Contract.AbsPhoneManagerPresenter {
         merchantRepo = RepoAccess.getRepo(MerchantRepo.class);
         // Every shop status update rebinds the list, including the one that follows a successful
         // change.
-        merchantRepo.observeStatus(getScopeContext(), (param) -> bindData((PhoneListEntity) (param)));
+        merchantRepo.observeStatus(getScopeContext(), (param) -> bindData(param));
         fetchShopPhoneList();
     }
 

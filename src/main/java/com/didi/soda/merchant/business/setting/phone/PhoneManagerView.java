@@ -79,7 +79,7 @@ class PhoneManagerView extends Contract.AbsPhoneManagerView {
                         .title(title)
                         .subtitle("可填写手机或固定电话,固定电话请包含区号")
                         .confirmText("提交")
-                        .onConfirm((popup, data) -> onEditConfirmed(type, shopPhone, (PopupConfirm.Builder) popup, data)),
+                        .onConfirm((popup, data) -> onEditConfirmed(type, shopPhone, popup, data)),
                 "EditPhone");
     }
 
@@ -107,7 +107,7 @@ class PhoneManagerView extends Contract.AbsPhoneManagerView {
         getScopeContext().getNavigator().showDialog(
                 PopupDialogs.buildConfirmDualTheme()
                 .title("确定要删除联系电话吗?")
-                .onConfirm((popup, data) -> onDeleteConfirmed(type, shopPhone, (PopupConfirm.Builder) popup, data)),
+                .onConfirm((popup, data) -> onDeleteConfirmed(type, shopPhone, popup, data)),
                 "DeletePhone");
     }
 

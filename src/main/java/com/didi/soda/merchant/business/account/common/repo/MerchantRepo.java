@@ -627,7 +627,7 @@ public class MerchantRepo extends Repo<Merchant> {
         io.reactivex.disposables.Disposable disposable = RpcServiceManager.getAccountBillApi().getBizTime()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> setBizTime((BizTime) o), new RpcErrorConsumer());
+                .subscribe(o -> setBizTime(o), new RpcErrorConsumer());
         if (scope != null) {
             attach(scope, new DisposableCanceller(disposable));
         }
@@ -695,7 +695,7 @@ public class MerchantRepo extends Repo<Merchant> {
                 .getShopStatus(getShop().getShopId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> onShopStatusLoaded(callback, (PhoneListEntity) o), new RpcErrorConsumer() {
+                .subscribe(o -> onShopStatusLoaded(callback, o), new RpcErrorConsumer() {
                     @Override
                     protected void onRpcFailure(SFRpcException e) {
                         super.onRpcFailure(e);

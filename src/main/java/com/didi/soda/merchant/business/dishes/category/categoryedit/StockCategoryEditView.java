@@ -93,8 +93,8 @@ class StockCategoryEditView extends MvpView<StockCategoryEditPresenter> {
                 .subtitle(content)
                 .confirmText("替换分组")
                 .cancelText("取消")
-                .onConfirm((builder, data) -> onReplaceConfirmed(checkBox, (PopupConfirm.Builder) builder, data))
-                .onCancel((builder, data) -> onReplaceCancelled(checkBox, (PopupConfirm.Builder) builder, data)), "EditCategoryTypePopup");
+                .onConfirm((builder, data) -> onReplaceConfirmed(checkBox, builder, data))
+                .onCancel((builder, data) -> onReplaceCancelled(checkBox, builder, data)), "EditCategoryTypePopup");
     }
 
     /**
@@ -121,7 +121,7 @@ class StockCategoryEditView extends MvpView<StockCategoryEditPresenter> {
                 .title("编辑分组")
                 .subtitle(getString(R.string.merchant_stock_category_max_msg_popup_hint))
                 .confirmText("提交")
-                .onConfirm((builder, data) -> onNameInputConfirmed((PopupConfirm.Builder) builder, data)), "EditCategoryNamePopup");
+                .onConfirm((builder, data) -> onNameInputConfirmed(builder, data)), "EditCategoryNamePopup");
     }
 
     final void onNameInputConfirmed(PopupConfirm.Builder builder, Bundle data) {

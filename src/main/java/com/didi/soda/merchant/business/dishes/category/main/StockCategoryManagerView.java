@@ -137,12 +137,12 @@ class StockCategoryManagerView extends MvpView<StockCategoryManagerPresenter> {
     }
 
     private void showCreateDialog() {
-        final PopupConfirm.Builder builder = (PopupConfirm.Builder) PopupDialogs.createSimpleInputPopup("", 10)
+        final PopupConfirm.Builder builder = PopupDialogs.createSimpleInputPopup("", 10)
                 .title("新建分组")
                 .subtitle(getString(R.string.merchant_stock_category_max_msg_popup_hint))
                 .confirmText("提交");
         // Confirm passes the entered text to the presenter and then closes the popup.
-        builder.onConfirm((popup, bundle) -> onCreateConfirmed((PopupConfirm.Builder) popup, bundle));
+        builder.onConfirm((popup, bundle) -> onCreateConfirmed(popup, bundle));
 
         getScopeContext().getNavigator().showDialog(builder, "addCategoryPopup");
     }
@@ -155,13 +155,13 @@ class StockCategoryManagerView extends MvpView<StockCategoryManagerPresenter> {
     }
 
     private void showDeleteDialog(final CategoryInfo categoryInfo) {
-        PopupConfirm.Builder builder = (PopupConfirm.Builder) PopupDialogs.buildConfirmDualTheme()
+        PopupConfirm.Builder builder = PopupDialogs.buildConfirmDualTheme()
                 .title("是否删除分组?")
                 .subtitle("该分组中所有菜品将被移除");
 
         // The category is captured when the dialog opens, so confirming deletes that same
         // instance.
-        builder.onConfirm((popup, bundle) -> onDeleteConfirmed(categoryInfo, (PopupConfirm.Builder) popup, bundle));
+        builder.onConfirm((popup, bundle) -> onDeleteConfirmed(categoryInfo, popup, bundle));
         getScopeContext().getNavigator().showDialog(builder, "DeleteCategoryPopup");
     }
 

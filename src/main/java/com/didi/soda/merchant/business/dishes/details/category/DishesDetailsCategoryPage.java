@@ -91,9 +91,9 @@ public abstract class DishesDetailsCategoryPage extends ScopeController {
 
     @OnClick(R.id.merchant_stock_details_category_btn_create)
     void createCategory() {
-        getScopeContext().getNavigator().showDialog(((PopupConfirm.Builder) PopupDialogs.createSimpleInputPopup("", 10).title("新建分组").subtitle(getString(R.string.merchant_stock_category_max_msg_popup_hint)).confirmText("提交"))
+        getScopeContext().getNavigator().showDialog(PopupDialogs.createSimpleInputPopup("", 10).title("新建分组").subtitle(getString(R.string.merchant_stock_category_max_msg_popup_hint)).confirmText("提交")
                 .onConfirm((builder, args) -> {
-                    PopupConfirm.Builder popupBuilder = (PopupConfirm.Builder)builder;
+                    PopupConfirm.Builder popupBuilder = builder;
                     mInputText = args.getString("POPUP_KEY_INPUT_TEXT");
                     // The category count limit is checked before any request. If the check fails,
                     // nothing is saved and the popup stays open.

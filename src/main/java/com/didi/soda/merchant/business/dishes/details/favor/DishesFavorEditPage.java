@@ -82,8 +82,8 @@ public abstract class DishesFavorEditPage extends MvpPage<DishesFavorEditView, D
         // confirming, the page stays open.
         if (getLogicView().favorEdited) {
             getScopeContext().getDialogManager().showDialog(
-                    ((PopupConfirm.Builder) PopupDialogs.buildConfirmDualTheme()
-                            .title(getString(R.string.merchant_stock_detail_favor_exit_tip)))
+                    PopupDialogs.buildConfirmDualTheme()
+                            .title(getString(R.string.merchant_stock_detail_favor_exit_tip))
                             .onConfirm(new PopupClickListener<PopupConfirm.Builder>() {
                                 @Override
                                 public void onClick(PopupConfirm.Builder cancelPopup, Bundle extras) {

@@ -355,9 +355,9 @@ public class DishesDetailsPage extends ScopeController implements PopupHost,
         // closes directly.
         if (mContentEdited) {
             // The dialog is shown under the tag "ExitStockConfirmPopup".
-            getScopeContext().getDialogHost().showDialog(((PopupConfirm.Builder) PopupDialogs
+            getScopeContext().getDialogHost().showDialog(PopupDialogs
                 .buildConfirmDualTheme()
-                .title("退出后商品将不被保存,是否确定退出?"))
+                .title("退出后商品将不被保存,是否确定退出?")
                 .onConfirm(this::onExitConfirmed), "ExitStockConfirmPopup");
         } else {
             finish();

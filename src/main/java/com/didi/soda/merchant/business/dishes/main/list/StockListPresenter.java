@@ -66,8 +66,8 @@ class StockListPresenter extends MvpPresenter<StockListView> implements PageLoad
         // needs the adapter.
         getLogicView().setupForType(actionType);
 
-        stockRepo.observeStockItems(scopeContext, o -> onStockListLoaded((List<StockItem>) o));
-        stockRepo.observeDetailState(scopeContext, o -> onLoadingProgress((Integer) o));
+        stockRepo.observeStockItems(scopeContext, o -> onStockListLoaded(o));
+        stockRepo.observeDetailState(scopeContext, o -> onLoadingProgress(o));
         taskConfigBuilder = new EditItemTaskConfig.Builder();
     }
 

@@ -212,10 +212,10 @@ class StockListView extends MvpView<StockListPresenter> {
 
     private void confirmDelete(final StockItem stockItem) {
         getScopeContext().getNavigator().showDialog(
-                ((PopupConfirm.Builder) PopupDialogs.buildConfirmDualTheme()
-                        .title("是否删除菜品?"))
+                PopupDialogs.buildConfirmDualTheme()
+                        .title("是否删除菜品?")
                         .onConfirm((dialog, selectBundle) -> {
-                            onDeleteConfirmed(stockItem, (PopupConfirm.Builder) dialog, selectBundle);
+                            onDeleteConfirmed(stockItem, dialog, selectBundle);
                         }), "StockDeletePopup");
     }
 

@@ -72,8 +72,8 @@ public class HomeDashboardPresenter extends MvpPresenter<HomeDashboardView> {
      */
     public void onDashboardLoaded(DashboardEntity dashboardEntity) {
         this.bdPhone = dashboardEntity.bdPhone;
-        ((HomeDashboardView) getLogicView()).bindStats(dashboardEntity.stats);
-        ((HomeDashboardView) getLogicView()).showNotifications(dashboardEntity.notifications);
+        getLogicView().bindStats(dashboardEntity.stats);
+        getLogicView().showNotifications(dashboardEntity.notifications);
     }
 
     void onSlideConfirm() {
@@ -159,9 +159,9 @@ public class HomeDashboardPresenter extends MvpPresenter<HomeDashboardView> {
             this.logger.info("RestButtonClicked has unfinished orders.");
             getLogicView().collapseSheet();
             getScopeContext().getDialogHost()
-                    .showDialog(((PopupConfirm.Builder) PopupDialogs.buildConfirmWithoutCancel()
+                    .showDialog(PopupDialogs.buildConfirmWithoutCancel()
                     .title(getLogicView().getString(R.string.merchant_order_dashboard_popup_notification))
-                    .confirmText("我知道了")).onConfirm(HomeDashboardPresenter$$Lambda$7.$instance),
+                    .confirmText("我知道了").onConfirm(HomeDashboardPresenter$$Lambda$7.$instance),
                     "DashboardNotificationPopup");
         }
     }
@@ -185,12 +185,12 @@ public class HomeDashboardPresenter extends MvpPresenter<HomeDashboardView> {
         int disabledCount = RepoAccess.getRepo(ErrorRepo.class).getDisabledCount();
         if (disabledCount > 0) {
             getScopeContext().getDialogHost()
-                    .showDialog(((PopupConfirm.Builder) PopupDialogs.buildConfirmDualTheme()
+                    .showDialog(PopupDialogs.buildConfirmDualTheme()
                     .title(getLogicView().getString(R.string.merchant_order_orders_risk_popup_title))
                     .subtitle(String.format(getLogicView().getString(R.string.merchant_order_orders_risk_popup_subtitle),
                     Integer.valueOf(disabledCount)))
                     .confirmText(getLogicView().getString(R.string.merchant_order_orders_risk_popup_confirm_text))
-                    .cancelText(getLogicView().getString(R.string.merchant_order_orders_risk_popup_cancel_text)))
+                    .cancelText(getLogicView().getString(R.string.merchant_order_orders_risk_popup_cancel_text))
                     .onConfirm(HomeDashboardPresenter$$Lambda$6.$instance), "RiskPopup");
         }
     }

@@ -339,7 +339,7 @@ public class OrderRepo extends Repo<Void> {
         Disposable disposable = RpcServiceManager.getOrderApi().confirmOrders(GsonUtil.toJson(ids))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> onConfirmOrdersSuccess(scope, (OrderConfirmedIds) result),
+                .subscribe(result -> onConfirmOrdersSuccess(scope, result),
                         new RpcErrorConsumer());
         bindDisposable(scope, disposable);
     }
@@ -402,7 +402,7 @@ public class OrderRepo extends Repo<Void> {
         Disposable disposable = RpcServiceManager.getOrderApi().getOrderDetail(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(entity -> publishOrderDetail((OrderDetailEntity) entity),
+                .subscribe(entity -> publishOrderDetail(entity),
                         new RpcErrorConsumer() {
 
                             @Override
@@ -640,7 +640,7 @@ public class OrderRepo extends Repo<Void> {
         Disposable disposable = RpcServiceManager.getOrderApi().getDashboard()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(entity -> onDashboardLoaded((DashboardEntity) entity), new RpcErrorConsumer());
+                .subscribe(entity -> onDashboardLoaded(entity), new RpcErrorConsumer());
         DisposableCanceller canceller = new DisposableCanceller(disposable);
         bindCallback(scope, canceller);
     }

@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.didi.app.nova.support.view.recyclerview.view.SodaRecyclerView;
-import com.didi.nova.assembly.popup.builder.confirm.PopupConfirm;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.common.component.popup.PopupDialogs;
 import com.didi.soda.merchant.common.widget.loading.LoadingView;
@@ -63,11 +62,11 @@ class PermissionsView extends Contract.AbsPermissionView {
             @Override
             public void deleteUser(final String phone, final int role) {
                 PermissionsView.this.getScopeContext().getNavigator()
-                        .showDialog(((PopupConfirm.Builder) PopupDialogs.buildConfirmDualTheme()
-                        .title(PermissionsView.this.getString(R.string.merchant_permissions_management_action_delete_user_confirm_title)))
+                        .showDialog(PopupDialogs.buildConfirmDualTheme()
+                        .title(PermissionsView.this.getString(R.string.merchant_permissions_management_action_delete_user_confirm_title))
                         .onConfirm((popup, bundle) -> {
                             PermissionsView.this.getPresenter().deleteUser(phone, role);
-                            ((PopupConfirm.Builder) popup).dismiss();
+                            popup.dismiss();
                         }), "DeleteUserPopup");
             }
         });

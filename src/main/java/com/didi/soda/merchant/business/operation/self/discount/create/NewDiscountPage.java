@@ -73,7 +73,7 @@ public class NewDiscountPage extends ScopeController {
         // The rule view is given this page so that its row delete callback can reach
         // removeRuleItem.
         getTitleBar().setRight(new TextAttr.Builder("提交").color(ViewUtils.getColor(this, R.color.merchant_FF7A45)).click(botton -> onSubmitClick(botton)).build());
-        ((DiscountRuleComponent)getComponent(DiscountRuleComponent.class)).getLogicView().setPage(this);
+        getComponent(DiscountRuleComponent.class).getLogicView().setPage(this);
     }
 
     final void onSubmitClick(View v) {
@@ -90,7 +90,7 @@ public class NewDiscountPage extends ScopeController {
      * sent unless all pass.
      */
     private void submitDiscount() {
-        DiscountRulePresenter p = ((DiscountRuleComponent)getComponent(DiscountRuleComponent.class)).getPresenter();
+        DiscountRulePresenter p = getComponent(DiscountRuleComponent.class).getPresenter();
         int size = p.models.size();
 
         // 组装数据
@@ -208,7 +208,7 @@ public class NewDiscountPage extends ScopeController {
      * current list.
      */
     public void addRuleItem() {
-        DiscountRulePresenter p = ((DiscountRuleComponent)getComponent(DiscountRuleComponent.class)).getPresenter();
+        DiscountRulePresenter p = getComponent(DiscountRuleComponent.class).getPresenter();
         if (p.models.size() >= 3) {
             ToastUtils.showError(getBaseContext(), "活动规则最多可以创建3个");
             return;
@@ -294,7 +294,7 @@ public class NewDiscountPage extends ScopeController {
      * values.
      */
     public void removeRuleItem(RV discountRuleModel) {
-        DiscountRulePresenter p = ((DiscountRuleComponent)getComponent(DiscountRuleComponent.class)).getPresenter();
+        DiscountRulePresenter p = getComponent(DiscountRuleComponent.class).getPresenter();
         p.models.remove(discountRuleModel);
         p.mChildManager.setItems(p.models);
     }

@@ -125,12 +125,12 @@ public class ListDiscountPage extends MvpPage<ListDiscountPage.DiscountView, Lis
 
     // 从Binder调过来的
     protected void confirmStopDiscount(final RV rv){
-        PopupConfirm.Builder builder = (PopupConfirm.Builder) PopupDialogs.buildConfirmDualTheme()
+        PopupConfirm.Builder builder = PopupDialogs.buildConfirmDualTheme()
                 .title("是否终止满减活动？")
                 .subtitle("终止以后将不可以再次激活");
 
         getScopeContext().getNavigator().showDialog(
-                builder.onConfirm((popupBuilder, ev) -> onStopConfirmed(rv, (PopupConfirm.Builder) popupBuilder, ev)),
+                builder.onConfirm((popupBuilder, ev) -> onStopConfirmed(rv, popupBuilder, ev)),
                 "StopDiscountPopup"
         );
     }

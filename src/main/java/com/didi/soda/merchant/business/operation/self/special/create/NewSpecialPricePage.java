@@ -352,11 +352,11 @@ public class NewSpecialPricePage  extends ScopeController {
     @Override
     public boolean onHandleBack() {
         getScopeContext().getNavigator()
-                .showDialog(((PopupConfirm.Builder) PopupDialogs
+                .showDialog(PopupDialogs
                         .buildConfirmDualTheme()
-                        .title("退出后特价菜将不被保存,是否确定退出?"))
+                        .title("退出后特价菜将不被保存,是否确定退出?")
                         .onConfirm((popupBuilder, bundle) ->
-                                onExitConfirmed((PopupConfirm.Builder) popupBuilder, bundle)),
+                                onExitConfirmed(popupBuilder, bundle)),
                         "ExitSpecialPriceDialog");
         return true;
     }

@@ -238,10 +238,10 @@ public class ListSpecialPricePage extends MvpPage<ListSpecialPricePage.View, Lis
     }
 
     protected void showStopDialog(RV rv) {
-        final PopupConfirm.Builder confirm = (PopupConfirm.Builder) PopupDialogs.buildConfirmDualTheme()
+        final PopupConfirm.Builder confirm = PopupDialogs.buildConfirmDualTheme()
                 .title("是否终止特价菜活动？")
                 .subtitle("终止以后将不可以再次激活");
-        confirm.onConfirm((popup, data) -> onStopConfirmed(rv, (PopupConfirm.Builder) popup, data));
+        confirm.onConfirm((popup, data) -> onStopConfirmed(rv, popup, data));
         getScopeContext().getNavigator().showDialog(confirm, "StopSpecialPricePopup");
     }
 
