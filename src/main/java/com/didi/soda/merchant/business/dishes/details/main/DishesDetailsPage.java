@@ -421,7 +421,7 @@ public class DishesDetailsPage extends ScopeController implements PopupHost,
         super.onActivityResult(requestCode, resultCode, intent);
         // Images are applied only when both codes match and an intent is present. The extra is
         // cast to a raw ArrayList.
-        if (resultCode == 1004 && intent != null && requestCode == 100) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && intent != null && requestCode == 100) {
             mInfoComponent.setImages((ArrayList) intent.getSerializableExtra("extra_result_items"));
         }
     }

@@ -26,9 +26,8 @@ public class SoldOutListItemHeaderBinder extends ItemBinder<DishesTitleItem, Sol
         ViewUtils.setBackgroundColorRes(parent, R.color.merchant_color_white);
 
         FrameLayout view = new FrameLayout(parent.getContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The title spans the full width, is indented
-        // 20dp, and has 14dp above and 15dp below.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        // The title spans the full width, is indented 20dp, and has 14dp above and 15dp below.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = (int) ViewUtils.getDimension(parent.getContext(), R.dimen.merchant_20dp);
         layoutParams.bottomMargin = (int) ViewUtils.getDimension(parent.getContext(), R.dimen.merchant_15dp);
         layoutParams.topMargin = (int) ViewUtils.getDimension(parent.getContext(), R.dimen.merchant_14dp);

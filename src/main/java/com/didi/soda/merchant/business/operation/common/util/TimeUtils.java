@@ -31,7 +31,7 @@ public class TimeUtils {
         try {
             // Returns the seconds of local midnight on that date. Unparseable text yields 0, which
             // equals the epoch; only ParseException is caught.
-            return dateFormat.parse(timeStr).getTime() / ((long) 1000);
+            return dateFormat.parse(timeStr).getTime() / 1000;
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;

@@ -104,9 +104,9 @@ public class UploadShopPicPage extends BasePopupPage implements ActivityResultLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only handles request code 100, the code the view uses to open the picker, with result
-        // code 1004 and non-null data.
-        if (data != null && requestCode == 100 && resultCode == 1004) {
+        // Only handles request code 100, the code the view uses to open the picker, with the
+        // picker's result code and non-null data.
+        if (data != null && requestCode == 100 && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             List<ImageItem> images = (List<ImageItem>) data
                     .getSerializableExtra("extra_result_items");
             handleSelectedImages(images);
