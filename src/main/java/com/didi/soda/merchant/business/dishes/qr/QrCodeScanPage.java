@@ -284,7 +284,7 @@ public class QrCodeScanPage extends ScopeController {
 
         //传感器精度发生改变时执行该方法
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
     };
 

@@ -105,16 +105,16 @@ public class DishesRecoveryPresenter extends DishesRecoveryContract.Presenter {
                 }
 
                 @Override
-                public void onRpcFailure(SFRpcException sFRpcException) {
+                public void onRpcFailure(SFRpcException exception) {
                     if (!DishesRecoveryPresenter.this.getScopeContext().getLifecycleState().isDestroyed()) {
-                        super.onRpcFailure(sFRpcException);
+                        super.onRpcFailure(exception);
                         DishesRecoveryPresenter.this.getLogicView().hideLoading();
-                        DishesRecoveryPresenter.this.getLogicView().showError(sFRpcException.getMessage());
+                        DishesRecoveryPresenter.this.getLogicView().showError(exception.getMessage());
                     }
                 }
 
                 @Override
-                public boolean interceptError(SFRpcException sFRpcException) {
+                public boolean interceptError(SFRpcException exception) {
                     return true;
                 }
             });
@@ -122,7 +122,7 @@ public class DishesRecoveryPresenter extends DishesRecoveryContract.Presenter {
     }
 
     // Gives up after the timeout; until then the recovery status is polled at a fixed interval.
-    private void startPolling(final int i) {
+    private void startPolling(final int stockType) {
         // Stops any earlier recovery's timers and requests so that two polling loops never run
         // together.
         cancelTasks();
@@ -154,7 +154,7 @@ public class DishesRecoveryPresenter extends DishesRecoveryContract.Presenter {
         this.pollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                DishesRecoveryPresenter.this.queryRecoveryStatus(i);
+                DishesRecoveryPresenter.this.queryRecoveryStatus(stockType);
             }
         }, 0, POLL_INTERVAL_MS);
     }
@@ -181,7 +181,7 @@ public class DishesRecoveryPresenter extends DishesRecoveryContract.Presenter {
     /**
      * Runs on the poll Timer's thread, once per interval.
      */
-    private synchronized void queryRecoveryStatus(final int i) {
+    private synchronized void queryRecoveryStatus(final int stockType) {
         // A poll that was already running when polling stopped sends nothing.
         if (this.pollTimer == null) {
             return;
@@ -193,7 +193,7 @@ public class DishesRecoveryPresenter extends DishesRecoveryContract.Presenter {
                 oldest.cancel();
             }
         }
-        Rpc rpc = this.stockControlRepo.requestStockByType(getScopeContext(), i, new BaseRpcCallback<StockStatusHolder>() {
+        Rpc rpc = this.stockControlRepo.requestStockByType(getScopeContext(), stockType, new BaseRpcCallback<StockStatusHolder>() {
             @Override
             public void onRpcSuccess(StockStatusHolder stockStatusHolder) {
                 if (!DishesRecoveryPresenter.this.getScopeContext().getLifecycleState().isDestroyed()) {
@@ -214,16 +214,16 @@ public class DishesRecoveryPresenter extends DishesRecoveryContract.Presenter {
             }
 
             @Override
-            public void onRpcFailure(SFRpcException sFRpcException) {
+            public void onRpcFailure(SFRpcException exception) {
                 // A single failed poll does not stop polling; only a final status or the timeout
                 // does.
                 if (!DishesRecoveryPresenter.this.getScopeContext().getLifecycleState().isDestroyed()) {
-                    super.onRpcFailure(sFRpcException);
+                    super.onRpcFailure(exception);
                 }
             }
 
             @Override
-            public boolean interceptError(SFRpcException sFRpcException) {
+            public boolean interceptError(SFRpcException exception) {
                 return true;
             }
         });
