@@ -159,10 +159,10 @@ public class NewDiscountPage extends ScopeController {
         finish();
     }
 
-    private void appendRule(List<DiscountParams.DiscountRule> rules, String f, String c) {
+    private void appendRule(List<DiscountParams.DiscountRule> rules, String fill, String cut) {
         DiscountParams.DiscountRule r = new DiscountParams.DiscountRule();
-        r.fill = AmountParser.parseAmount(f);
-        r.cut = AmountParser.parseAmount(c);
+        r.fill = AmountParser.parseAmount(fill);
+        r.cut = AmountParser.parseAmount(cut);
         rules.add(r);
     }
 

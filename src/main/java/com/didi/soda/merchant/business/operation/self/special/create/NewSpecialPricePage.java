@@ -177,8 +177,8 @@ public class NewSpecialPricePage  extends ScopeController {
     public boolean checkPriceFormat(String msg, String priceStr) {
         try {
             float discount = Float.parseFloat(priceStr);
-            float f = Float.parseFloat(new DecimalFormat("0.0").format(discount));
-            if (f != discount) {
+            float rounded = Float.parseFloat(new DecimalFormat("0.0").format(discount));
+            if (rounded != discount) {
                 throw new Exception(msg);
             }
             return true;
@@ -318,15 +318,15 @@ public class NewSpecialPricePage  extends ScopeController {
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DATE);
         DatePickerDialog dialog = new DatePickerDialog(getBaseContext(),
-                (datePicker, p1, p2, p3) -> onDateChanged(type, datePicker, p1, p2, p3),
+                (datePicker, y, m, d) -> onDateChanged(type, datePicker, y, m, d),
                 year, month, day);
         dialog.show();
     }
 
-    final void onDateChanged(int type, DatePicker datePicker, int p1, int p2, int p3) {
+    final void onDateChanged(int type, DatePicker datePicker, int year, int month, int dayOfMonth) {
         // DatePicker months are zero-based, hence the +1. This text is what TimeUtils.parseTimestamp
         // later reads on submit.
-        String s = p1 + "年" + (p2 + 1) + "月" + p3 + "日";
+        String s = year + "年" + (month + 1) + "月" + dayOfMonth + "日";
         if (type == 1) {
             viewModel.startTime.set(s);
         } else if (type == 2) {
