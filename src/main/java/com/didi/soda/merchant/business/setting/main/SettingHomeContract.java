@@ -21,7 +21,7 @@ public interface SettingHomeContract {
 
         abstract void showSelfDelivery(boolean isSupport, boolean isFilledInfo, String link);
 
-        abstract void showAccountMobile(String str);
+        abstract void showAccountMobile(String account);
 
         /**
          * Passing true hides the message settings entry.

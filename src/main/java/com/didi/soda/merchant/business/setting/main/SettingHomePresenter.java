@@ -132,18 +132,18 @@ public class SettingHomePresenter extends SettingHomeContract.Presenter {
         getLogicView().showPrinter(text, isConnected);
     }
 
-    final void onBizTimeLoaded(BizTime t) throws Exception {
+    final void onBizTimeLoaded(BizTime bizTime) throws Exception {
         // Null emissions are ignored.
-        if (t != null) {
-            showBizTime2(t.getBizTime());
+        if (bizTime != null) {
+            showBizTime2(bizTime.getBizTime());
         }
     }
 
-    final void onProduceTimeChanged(int t) {
-        showProduceTime2(t);
+    final void onProduceTimeChanged(int produceTime) {
+        showProduceTime2(produceTime);
     }
 
-    final void onPrinterStateChanged(int t) {
-        showPrinterState(t);
+    final void onPrinterStateChanged(int state) {
+        showPrinterState(state);
     }
 }

@@ -129,8 +129,8 @@ public class SettingHomeView extends SettingHomeContract.View implements View.On
     }
 
     @Override
-    void showAccountMobile(String str) {
-        binding.accountText.setText(str);
+    void showAccountMobile(String account) {
+        binding.accountText.setText(account);
     }
 
     @Override

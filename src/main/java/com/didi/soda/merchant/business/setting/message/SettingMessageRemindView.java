@@ -183,7 +183,7 @@ public class SettingMessageRemindView extends SettingMessageRemindContract.View 
     }
 
     @Override
-    public void onAction(int i, RUIActionView ruiActionView, Object... objects) {
+    public void onAction(int action, RUIActionView ruiActionView, Object... data) {
         // Only the one-click button reacts. True makes the presenter check readiness before
         // registering.
         if (ruiActionView == binding.oneClickButton) {

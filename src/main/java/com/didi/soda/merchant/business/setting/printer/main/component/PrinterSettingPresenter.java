@@ -41,10 +41,10 @@ class PrinterSettingPresenter extends Contract.AbsPrinterSettingPresenter {
         BleManager.getInstance().subscribeState(getScopeContext(), new Consumer<Integer>() {
 
             @Override
-            public void accept(Integer integer) throws Exception {
+            public void accept(Integer state) throws Exception {
                 // Only states 0, 1 and 4 are handled. Any other value leaves the item and button
                 // as they are.
-                switch (integer) {
+                switch (state) {
                     case 0:
                         updatePrinterStatus("未连接", false);
                         break;
