@@ -124,7 +124,7 @@ public class HomePage extends ScopeController implements View.OnClickListener{
                         }
                     }
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String msg) {
                     }
                 });
     }

@@ -128,14 +128,14 @@ public class HomeDashboardPresenter extends MvpPresenter<HomeDashboardView> {
                 }
 
                 @Override
-                public void onSuccess(boolean z) {
+                public void onSuccess(boolean passed) {
                     HomeDashboardPresenter.this.getLogicView().resetSlider();
                     Router.request().path("/shopOpenCheck").open();
                 }
 
                 @Override
-                public void onFailure(int i, String str) {
-                    ToastUtils.showError(HomeDashboardPresenter.this.getContext(), str);
+                public void onFailure(int code, String msg) {
+                    ToastUtils.showError(HomeDashboardPresenter.this.getContext(), msg);
                     HomeDashboardPresenter.this.getLogicView().resetSlider();
                 }
             });
