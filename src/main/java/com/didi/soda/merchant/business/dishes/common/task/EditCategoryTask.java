@@ -23,28 +23,28 @@ public class EditCategoryTask extends CallbackTask<Object> {
 
     @Override
     public Object execute() throws Exception {
-        Object object = null;
+        Object result = null;
         // A type outside the four constants returns null; a null type makes the String switch
         // throw NullPointerException out of execute.
         switch (mConfig.getTaskType()) {
             case EditCategoryConfig.CATEGORY_TASK_TYPE_CREATE:
-                object = mDishesRepo.createCate(mConfig.getCategoryName());
+                result = mDishesRepo.createCate(mConfig.getCategoryName());
                 break;
             case EditCategoryConfig.CATEGORY_TASK_TYPE_EDIT:
-                object = mDishesRepo.updateCate(mConfig.getCategoryName(), mConfig.getCategoryId(), mConfig.getIsMust(), mConfig.getIsNotSingle());
+                result = mDishesRepo.updateCate(mConfig.getCategoryName(), mConfig.getCategoryId(), mConfig.getIsMust(), mConfig.getIsNotSingle());
                 break;
             case EditCategoryConfig.CATEGORY_TASK_TYPE_SORT:
                 // Sort sends the ids as the single string held by the config.
-                object = mDishesRepo.moveCate(mConfig.getCateIdList());
+                result = mDishesRepo.moveCate(mConfig.getCateIdList());
                 break;
             case EditCategoryConfig.CATEGORY_TASK_TYPE_DELETE:
-                object = mDishesRepo.delCate(mConfig.getCategoryId());
+                result = mDishesRepo.delCate(mConfig.getCategoryId());
                 break;
             default:
                 break;
         }
 
-        return object;
+        return result;
     }
 
     @Override

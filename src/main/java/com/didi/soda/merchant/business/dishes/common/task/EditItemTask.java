@@ -26,43 +26,43 @@ public class EditItemTask extends CallbackTask<Object> {
 
     @Override
     public Object execute() throws Exception {
-        Object object = null;
+        Object result = null;
         System.out.println(config.getTaskType());
         // A type outside the eight constants returns null; a null type makes the String switch
         // throw NullPointerException.
         switch (config.getTaskType()) {
             case EditItemTaskConfig.ITEM_TASK_TYPE_CREATE:
-                object = dishesRepo.createItem(config.getItemSubmitJson());
+                result = dishesRepo.createItem(config.getItemSubmitJson());
                 break;
             case EditItemTaskConfig.ITEM_TASK_TYPE_EDIT:
-                object = dishesRepo.updateItem(config.getItemSubmitJson());
+                result = dishesRepo.updateItem(config.getItemSubmitJson());
                 break;
             case EditItemTaskConfig.ITEM_TASK_TYPE_SORT:
-                object = dishesRepo.moveCateItem(config.getCategoryId(), config.getItemIdList());
+                result = dishesRepo.moveCateItem(config.getCategoryId(), config.getItemIdList());
                 break;
             case EditItemTaskConfig.ITEM_TASK_TYPE_DELETE_TEMPORARY:
-                object = dishesRepo.delCateItem(config.getCategoryId(), config.getItemIdList(), config.getIsDeleteFromAll());
+                result = dishesRepo.delCateItem(config.getCategoryId(), config.getItemIdList(), config.getIsDeleteFromAll());
                 break;
             case EditItemTaskConfig.ITEM_TASK_TYPE_RECOVERY:
                 // Recovery passes both the single item id and the id list, plus the sold status
                 // from the config.
-                object = dishesRepo.recoveryCateItem(config.getItemId(), config.getItemIdList(), config.getRecoverySoldStatus());
+                result = dishesRepo.recoveryCateItem(config.getItemId(), config.getItemIdList(), config.getRecoverySoldStatus());
                 break;
             case EditItemTaskConfig.ITEM_TASK_TYPE_DELETE_THOROUGH:
-                object = dishesRepo.thoroDelItem(config.getItemIdList());
+                result = dishesRepo.thoroDelItem(config.getItemIdList());
                 break;
             case EditItemTaskConfig.ITEM_TASK_TYPE_CHANGE:
                 // The int status goes out as its decimal text, so 3 is sent as "3".
-                object =  dishesRepo.updateItemStatus(config.getItemIdList(), String.valueOf(config.getStatus()));
+                result =  dishesRepo.updateItemStatus(config.getItemIdList(), String.valueOf(config.getStatus()));
                 break;
             case EditItemTaskConfig.ITEM_TASK_TYPE_SOLD_OUT:
-                object = dishesRepo.soldOutItem(config.getItemIdList(), String.valueOf(config.getStatus()));
+                result = dishesRepo.soldOutItem(config.getItemIdList(), String.valueOf(config.getStatus()));
                 break;
             default:
                 break;
         }
 
-        return object;
+        return result;
     }
 
     @Override
