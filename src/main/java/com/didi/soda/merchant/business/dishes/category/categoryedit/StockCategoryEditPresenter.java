@@ -92,10 +92,10 @@ class StockCategoryEditPresenter  extends MvpPresenter<StockCategoryEditView> im
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.merchant_stock_cb_must:
-                setMust2(isChecked ? 1 : 0);
+                setMust(isChecked ? 1 : 0);
                 break;
             case R.id.merchant_stock_cb_single:
-                setNotSingle2(isChecked ? 1 : 0);
+                setNotSingle(isChecked ? 1 : 0);
                 break;
             default:
                 break;
@@ -112,18 +112,18 @@ class StockCategoryEditPresenter  extends MvpPresenter<StockCategoryEditView> im
     public void afterTextChanged(Editable s) {
         // The view's own setText calls also land here, so categoryInfo always follows the
         // displayed name.
-        setCategoryName2(s.toString());
+        setCategoryName(s.toString());
     }
 
-    private void setMust2(int must) {
+    private void setMust(int must) {
         categoryInfo.setIsMust(must);
     }
 
-    private void setNotSingle2(int notSingle) {
+    private void setNotSingle(int notSingle) {
         categoryInfo.setIsNotSingle(notSingle);
     }
 
-    private void setCategoryName2(String name) {
+    private void setCategoryName(String name) {
         categoryInfo.setCateName(name);
     }
 }
