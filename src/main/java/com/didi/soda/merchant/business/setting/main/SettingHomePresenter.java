@@ -85,8 +85,8 @@ public class SettingHomePresenter extends SettingHomeContract.Presenter {
     }
 
     private void showHomeData(ShopBusinessInfo shopBusinessInfo) {
-        showBizTime2(shopBusinessInfo.bizTime);
-        showProduceTime2(shopBusinessInfo.avgProduceTime);
+        showBizTime(shopBusinessInfo.bizTime);
+        showProduceTime(shopBusinessInfo.avgProduceTime);
         DeliveryInfo deliveryInfo = shopBusinessInfo.delivery;
         // Without delivery info the self-delivery entry is hidden.
         if (deliveryInfo != null) {
@@ -96,7 +96,7 @@ public class SettingHomePresenter extends SettingHomeContract.Presenter {
         }
     }
 
-    private void showBizTime2(BizTimeListEntity bizTimeEntity) {
+    private void showBizTime(BizTimeListEntity bizTimeEntity) {
         // A null entity leaves the previously shown text in place.
         if (bizTimeEntity == null) {
             return;
@@ -104,7 +104,7 @@ public class SettingHomePresenter extends SettingHomeContract.Presenter {
         getLogicView().showBizTime(BizTimeUtil.formatTimeRanges(bizTimeEntity));
     }
 
-    private void showProduceTime2(int produceTime) {
+    private void showProduceTime(int produceTime) {
         String timeFormat = BizTimeUtil.formatHours(produceTime);
         // An empty formatted value leaves the previous text unchanged.
         if (!StringUtil.isEmpty(timeFormat)) {
@@ -135,12 +135,12 @@ public class SettingHomePresenter extends SettingHomeContract.Presenter {
     final void onBizTimeLoaded(BizTime bizTime) throws Exception {
         // Null emissions are ignored.
         if (bizTime != null) {
-            showBizTime2(bizTime.getBizTime());
+            showBizTime(bizTime.getBizTime());
         }
     }
 
     final void onProduceTimeChanged(int produceTime) {
-        showProduceTime2(produceTime);
+        showProduceTime(produceTime);
     }
 
     final void onPrinterStateChanged(int state) {

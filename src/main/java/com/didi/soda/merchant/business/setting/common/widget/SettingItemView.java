@@ -85,7 +85,7 @@ public class SettingItemView extends FrameLayout {
                 // The icon is only made for click rows. Its 14dp bounds are set here because
                 // setValueStyle uses setCompoundDrawables, which draws with the bounds the
                 // drawable already has.
-                icon = getDrawable2(R.drawable.merchant_setup_icon_prompting);
+                icon = getDrawable(R.drawable.merchant_setup_icon_prompting);
                 icon.setBounds(0, 0, getDimensionPixelSize(R.dimen.merchant_14dp), getDimensionPixelSize(R.dimen.merchant_14dp));
                 valueText = createValueView(height);
                 this.addView(valueText);
@@ -113,7 +113,7 @@ public class SettingItemView extends FrameLayout {
         textViewLayoutParams.leftMargin = getDimensionPixelSize(R.dimen.merchant_20dp);
         TextView textView = new TextView(getContext());
         textView.setText(text);
-        textView.setTextColor(getColor3(R.color.merchant_333333));
+        textView.setTextColor(getColor(R.color.merchant_333333));
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextSize(16);
         textView.setLayoutParams(textViewLayoutParams);
@@ -136,7 +136,7 @@ public class SettingItemView extends FrameLayout {
         // plus a 6dp gap.
         valueTextLayoutParams.leftMargin = getDimensionPixelSize(R.dimen.merchant_128dp);
         TextView valueText = new TextView(getContext());
-        valueText.setTextColor(getColor3(R.color.merchant_666666));
+        valueText.setTextColor(getColor(R.color.merchant_666666));
         valueText.setTextSize(16);
         valueText.setEllipsize(TextUtils.TruncateAt.END);
         valueText.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
@@ -225,11 +225,11 @@ public class SettingItemView extends FrameLayout {
     public void setValueStyle(int style) {
         switch (style) {
             case VALUE_STYLE_NORMAL:
-                valueText.setTextColor(getColor3(R.color.merchant_666666));
+                valueText.setTextColor(getColor(R.color.merchant_666666));
                 valueText.setCompoundDrawables(null, null, null, null);
                 break;
             case VALUE_STYLE_BUSINESS_OFF:
-                valueText.setTextColor(getColor3(R.color.merchant_F84451));
+                valueText.setTextColor(getColor(R.color.merchant_F84451));
                 // The icon goes at the start of the value, with the 6dp padding set in
                 // createValueView.
                 valueText.setCompoundDrawables(icon, null, null, null);
@@ -306,7 +306,7 @@ public class SettingItemView extends FrameLayout {
         this.editRow.setSuffix(suffix);
     }
 
-    private int getColor3(int colorId) {
+    private int getColor(int colorId) {
         return getContext().getResources().getColor(colorId);
     }
 
@@ -315,7 +315,7 @@ public class SettingItemView extends FrameLayout {
         return (int) getContext().getResources().getDimension(res);
     }
 
-    private Drawable getDrawable2(int res) {
+    private Drawable getDrawable(int res) {
         return getContext().getResources().getDrawable(res);
     }
 

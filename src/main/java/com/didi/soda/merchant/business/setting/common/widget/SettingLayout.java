@@ -120,7 +120,7 @@ public class SettingLayout extends LinearLayout {
             divider.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     getDimensionPixelSize(R.dimen.merchant_6dp)));
-            divider.setBackgroundColor(getColor2(R.color.merchant_F2F2F2));
+            divider.setBackgroundColor(getColor(R.color.merchant_F2F2F2));
         } else {
             LayoutParams dividerLayoutParams = new LayoutParams(
                     LayoutParams.MATCH_PARENT,
@@ -128,7 +128,7 @@ public class SettingLayout extends LinearLayout {
             dividerLayoutParams.leftMargin = DisplayUtils.dp2px(context, 20);
             dividerLayoutParams.rightMargin = DisplayUtils.dp2px(context, 20);
             divider.setLayoutParams(dividerLayoutParams);
-            divider.setBackgroundColor(getColor2(R.color.merchant_E5E5E5));
+            divider.setBackgroundColor(getColor(R.color.merchant_E5E5E5));
         }
         return divider;
     }
@@ -173,7 +173,7 @@ public class SettingLayout extends LinearLayout {
         return cell.getEditText();
     }
 
-    private int getColor2(int colorId) {
+    private int getColor(int colorId) {
         return getContext().getResources().getColor(colorId);
     }
 
