@@ -30,8 +30,7 @@ class BusinessDayView extends Contract.AbsBusinessDayView {
 
     @Override
     protected View inflateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        View view = layoutInflater.inflate(R.layout.merchant_component_setting_business_day, viewGroup, true);
-        return view;
+        return layoutInflater.inflate(R.layout.merchant_component_setting_business_day, viewGroup, true);
     }
 
     @Override
