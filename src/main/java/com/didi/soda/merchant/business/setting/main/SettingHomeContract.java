@@ -26,7 +26,7 @@ public interface SettingHomeContract {
         /**
          * Passing true hides the message settings entry.
          */
-        abstract void showKeepAlive(boolean isShow);
+        abstract void showKeepAlive(boolean hideMessageEntry);
     }
 
     abstract class Presenter extends MvpPresenter<View> {

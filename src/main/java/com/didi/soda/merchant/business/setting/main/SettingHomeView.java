@@ -134,9 +134,9 @@ public class SettingHomeView extends SettingHomeContract.View implements View.On
     }
 
     @Override
-    void showKeepAlive(boolean isShow) {
-        // Inverted: true hides the message entry.
-        binding.messageLayout.setVisibility(isShow ? android.view.View.GONE : android.view.View.VISIBLE);
+    void showKeepAlive(boolean hideMessageEntry) {
+        // True hides the message entry and false shows it.
+        binding.messageLayout.setVisibility(hideMessageEntry ? android.view.View.GONE : android.view.View.VISIBLE);
     }
 
     @Override
