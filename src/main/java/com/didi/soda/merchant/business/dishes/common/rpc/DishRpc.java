@@ -111,14 +111,11 @@ public interface DishRpc extends RpcService {
     @Serialization(value = FormRequestSerializer.class)
     Object updateItemStatus(@BodyParameter(value = "itemIdList") String itemIdList, @BodyParameter(value = "status") String status);
 
-    /**
-     * The key is soldStatus although the parameter is named status. Keep the key when renaming.
-     */
     @Post
     @Deserialization(value = GsonResponseDeserializer.class)
     @Path(value = "/cate/recoveryCateItem")
     @Serialization(value = FormRequestSerializer.class)
-    Object recoveryCateItem(@BodyParameter(value = "itemId") String itemId, @BodyParameter(value = "cateIdList") String cateIdList, @BodyParameter(value = "soldStatus") int status);
+    Object recoveryCateItem(@BodyParameter(value = "itemId") String itemId, @BodyParameter(value = "cateIdList") String cateIdList, @BodyParameter(value = "soldStatus") int soldStatus);
 
     @Post
     @Deserialization(value = GsonResponseDeserializer.class)
