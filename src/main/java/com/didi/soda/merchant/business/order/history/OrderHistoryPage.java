@@ -73,7 +73,7 @@ public class OrderHistoryPage extends ScopeController{
     /**
      * Used as a method reference for the search icon. The clicked view is ignored.
      */
-    static final void openSearch(View i) {
+    static final void openSearch(View v) {
         Router.request().path("/orderSearch").open();
     }
 

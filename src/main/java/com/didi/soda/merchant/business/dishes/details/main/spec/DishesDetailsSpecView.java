@@ -76,9 +76,9 @@ class DishesDetailsSpecView extends MvpView<DishesDetailsSpecPresenter> {
         showUnitPopup(v.getText().toString());
     }
 
-    final void onItemAddResult(Boolean b) throws Exception {
+    final void onItemAddResult(Boolean uploading) throws Exception {
         mLayoutMulti.addSpecItem((StockSkuEntity) null);
-        getPresenter().setUploadingState(b);
+        getPresenter().setUploadingState(uploading);
     }
 
     void showDetails(StockGetDetailsEntity details) {
