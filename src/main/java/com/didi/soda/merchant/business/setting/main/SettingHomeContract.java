@@ -21,12 +21,12 @@ public interface SettingHomeContract {
 
         abstract void showSelfDelivery(boolean isSupport, boolean isFilledInfo, String link);
 
-        abstract void showAccountMobile(String str);
+        abstract void showAccountMobile(String account);
 
         /**
          * Passing true hides the message settings entry.
          */
-        abstract void showKeepAlive(boolean isShow);
+        abstract void showKeepAlive(boolean hideMessageEntry);
     }
 
     abstract class Presenter extends MvpPresenter<View> {

@@ -30,7 +30,7 @@ public class SettingHomePresenter extends SettingHomeContract.Presenter {
         super.onCreate();
         // The spinner stays up until the cached info below or the loadData response hides it.
         getLogicView().showLoading();
-        RepoAccess.getRepo(MerchantRepo.class).observeBizTime(getScopeContext(), t -> onBizTimeLoaded((BizTime) t));
+        RepoAccess.getRepo(MerchantRepo.class).observeBizTime(getScopeContext(), t -> onBizTimeLoaded(t));
         RepoAccess.getRepo(MerchantRepo.class).observeAvgProduceTime(getScopeContext(), t -> onProduceTimeChanged((int) t));
         BleManager.getInstance().subscribeState(getScopeContext(), t -> onPrinterStateChanged((int) t));
         Merchant merchant = RepoAccess.getRepo(MerchantRepo.class).getMerchant();
@@ -85,8 +85,8 @@ public class SettingHomePresenter extends SettingHomeContract.Presenter {
     }
 
     private void showHomeData(ShopBusinessInfo shopBusinessInfo) {
-        showBizTime2(shopBusinessInfo.bizTime);
-        showProduceTime2(shopBusinessInfo.avgProduceTime);
+        showBizTime(shopBusinessInfo.bizTime);
+        showProduceTime(shopBusinessInfo.avgProduceTime);
         DeliveryInfo deliveryInfo = shopBusinessInfo.delivery;
         // Without delivery info the self-delivery entry is hidden.
         if (deliveryInfo != null) {
@@ -96,7 +96,7 @@ public class SettingHomePresenter extends SettingHomeContract.Presenter {
         }
     }
 
-    private void showBizTime2(BizTimeListEntity bizTimeEntity) {
+    private void showBizTime(BizTimeListEntity bizTimeEntity) {
         // A null entity leaves the previously shown text in place.
         if (bizTimeEntity == null) {
             return;
@@ -104,7 +104,7 @@ public class SettingHomePresenter extends SettingHomeContract.Presenter {
         getLogicView().showBizTime(BizTimeUtil.formatTimeRanges(bizTimeEntity));
     }
 
-    private void showProduceTime2(int produceTime) {
+    private void showProduceTime(int produceTime) {
         String timeFormat = BizTimeUtil.formatHours(produceTime);
         // An empty formatted value leaves the previous text unchanged.
         if (!StringUtil.isEmpty(timeFormat)) {
@@ -132,18 +132,18 @@ public class SettingHomePresenter extends SettingHomeContract.Presenter {
         getLogicView().showPrinter(text, isConnected);
     }
 
-    final void onBizTimeLoaded(BizTime t) throws Exception {
+    final void onBizTimeLoaded(BizTime bizTime) throws Exception {
         // Null emissions are ignored.
-        if (t != null) {
-            showBizTime2(t.getBizTime());
+        if (bizTime != null) {
+            showBizTime(bizTime.getBizTime());
         }
     }
 
-    final void onProduceTimeChanged(int t) {
-        showProduceTime2(t);
+    final void onProduceTimeChanged(int produceTime) {
+        showProduceTime(produceTime);
     }
 
-    final void onPrinterStateChanged(int t) {
-        showPrinterState(t);
+    final void onPrinterStateChanged(int state) {
+        showPrinterState(state);
     }
 }

@@ -129,14 +129,14 @@ public class SettingHomeView extends SettingHomeContract.View implements View.On
     }
 
     @Override
-    void showAccountMobile(String str) {
-        binding.accountText.setText(str);
+    void showAccountMobile(String account) {
+        binding.accountText.setText(account);
     }
 
     @Override
-    void showKeepAlive(boolean isShow) {
-        // Inverted: true hides the message entry.
-        binding.messageLayout.setVisibility(isShow ? android.view.View.GONE : android.view.View.VISIBLE);
+    void showKeepAlive(boolean hideMessageEntry) {
+        // True hides the message entry and false shows it.
+        binding.messageLayout.setVisibility(hideMessageEntry ? android.view.View.GONE : android.view.View.VISIBLE);
     }
 
     @Override
@@ -172,10 +172,10 @@ public class SettingHomeView extends SettingHomeContract.View implements View.On
 
     private void showLogoutDialog() {
         // The dialog is cancelable and tagged "SettingHomeView" for the navigator.
-        getScopeContext().getNavigator().showDialog(((PopupConfirm.Builder) PopupDialogs.buildConfirmDualTheme()
+        getScopeContext().getNavigator().showDialog(PopupDialogs.buildConfirmDualTheme()
                 .title(getString(R.string.merchant_setting_logout_title))
-                .cancelable(true))
-                .onConfirm((builder, dialogType) -> onLogoutConfirmed((PopupConfirm.Builder) builder, dialogType)), "SettingHomeView");
+                .cancelable(true)
+                .onConfirm((builder, dialogType) -> onLogoutConfirmed(builder, dialogType)), "SettingHomeView");
     }
 
     final void onLogoutConfirmed(PopupConfirm.Builder builder, Bundle dialogType) {

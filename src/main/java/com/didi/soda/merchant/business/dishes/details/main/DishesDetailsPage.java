@@ -355,9 +355,9 @@ public class DishesDetailsPage extends ScopeController implements PopupHost,
         // closes directly.
         if (mContentEdited) {
             // The dialog is shown under the tag "ExitStockConfirmPopup".
-            getScopeContext().getDialogHost().showDialog(((PopupConfirm.Builder) PopupDialogs
+            getScopeContext().getDialogHost().showDialog(PopupDialogs
                 .buildConfirmDualTheme()
-                .title("退出后商品将不被保存,是否确定退出?"))
+                .title("退出后商品将不被保存,是否确定退出?")
                 .onConfirm(this::onExitConfirmed), "ExitStockConfirmPopup");
         } else {
             finish();
@@ -421,7 +421,7 @@ public class DishesDetailsPage extends ScopeController implements PopupHost,
         super.onActivityResult(requestCode, resultCode, intent);
         // Images are applied only when both codes match and an intent is present. The extra is
         // cast to a raw ArrayList.
-        if (resultCode == 1004 && intent != null && requestCode == 100) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && intent != null && requestCode == 100) {
             mInfoComponent.setImages((ArrayList) intent.getSerializableExtra("extra_result_items"));
         }
     }
