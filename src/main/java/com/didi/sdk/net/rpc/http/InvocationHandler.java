@@ -9,14 +9,20 @@ import com.didi.sdk.io.StreamParser;
 import com.didi.sdk.logging.Logger2;
 import com.didi.sdk.logging.LoggerFactory2;
 import com.didi.sdk.net.rpc.RpcCallback;
+import com.didi.sdk.net.rpc.RpcException;
 import com.didi.sdk.net.rpc.RpcExecutors;
 import com.didi.sdk.net.rpc.RpcInvocation;
 import com.didi.sdk.net.rpc.annotation.ResultParser;
 import com.didi.sdk.net.rpc.annotation.ThreadType;
 import com.didi.sdk.net.ssl.AllowAllHostnameVerifier;
+import com.google.gson.reflect.TypeToken;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.squareup.okhttp.j;
 
 import java.io.IOException;
@@ -38,6 +44,9 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+
+import okio.Buffer;
+import okio.BufferedSink;
 
 /**
  * Runs HTTP RPC calls on the shared RpcExecutors pool and delivers parsed results to an
@@ -241,4 +250,149 @@ class InvocationHandler extends RpcExecutors {
         }
     }
 
+    /**
+     * OkHttp callback that parses the response and routes the outcome to the RpcCallback through the
+     * owning InvocationHandler.
+     */
+    static class ResponseCallback implements Callback {
+
+        final /* synthetic */ RpcCallback val$callback;
+        final /* synthetic */ Request val$request;
+        final /* synthetic */ ThreadType val$threadType;
+        final /* synthetic */ RpcInvocation val$target;
+        final /* synthetic */ InvocationHandler this$0;
+
+        ResponseCallback(InvocationHandler this$0, RpcCallback val$callback, ThreadType val$threadType, RpcInvocation val$target, Request val$request) {
+            this.this$0 = this$0;
+            this.val$callback = val$callback;
+            this.val$threadType = val$threadType;
+            this.val$target = val$target;
+            this.val$request = val$request;
+            // Hotpatch hook; never runs.
+            if (Boolean.FALSE) {
+                try {
+                    System.out.println(Hack.class);
+                } catch (Throwable e) {
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(Request request, IOException e) {
+            // Uses the request OkHttp passes in, not the captured one.
+            this.this$0.dispatchError(this.val$callback, request, this.val$threadType, e);
+        }
+
+        @Override
+        public void onResponse(Response response) throws IOException {
+            // The target type comes from the callback's type token.
+            Type responseType = this.val$callback.getType();
+
+            try {
+                Object result = this.this$0.parseResponse(this.val$target, response, responseType);
+
+                // A null parse result is reported as RpcException with code -1, not delivered as
+                // success.
+                if (result == null) {
+                    this.this$0.dispatchError(this.val$callback, this.val$request, this.val$threadType, new RpcException(-1,
+                            "Initialize " + responseType.getClass().getName() + " failed"));
+                } else {
+                    this.this$0.dispatchResult(this.val$callback, this.val$request, this.val$threadType, result);
+                }
+            } catch (Exception e) {
+                // Parser and reflection failures go to the callback instead of propagating to OkHttp.
+                this.this$0.dispatchError(this.val$callback, this.val$request, this.val$threadType, e);
+            } finally {
+                // The body is closed on every path, after parseResponse has closed its stream.
+                ResponseBody body = response.body();
+                if (body != null) {
+                    try {
+                        body.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+
+            }
+
+        }
+    }
+
+    /**
+     * This TypeToken subclass keeps the Map<String, Object> type argument at runtime, which
+     * erasure would otherwise lose.
+     */
+    static class StringObjectMapType extends TypeToken<Map<String, Object>> {
+        final /* synthetic */ InvocationHandler this$0;
+
+        StringObjectMapType(InvocationHandler this$0) {
+            this.this$0 = this$0;
+            // Hotpatch hook; never runs.
+            if (Boolean.FALSE) {
+                try {
+                    System.out.println(Hack.class);
+                } catch (Throwable e) {
+                }
+            }
+        }
+    }
+
+    /**
+     * This TypeToken subclass keeps the Map<String, Object> type argument at runtime, which
+     * erasure would otherwise lose.
+     */
+    static class SecondStringObjectMapType extends TypeToken<Map<String, Object>> {
+        final /* synthetic */ InvocationHandler this$0;
+
+        SecondStringObjectMapType(InvocationHandler this$0) {
+            this.this$0 = this$0;
+            // Hotpatch hook; never runs.
+            if (Boolean.FALSE) {
+                try {
+                    System.out.println(Hack.class);
+                } catch (Throwable e) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Request body backed by an in-memory buffer, so its length is known up front.
+     */
+    static class BufferedRequestBody extends RequestBody {
+
+        final /* synthetic */ Buffer val$buffer;
+        final /* synthetic */ MediaType val$contentType;
+        final /* synthetic */ InvocationHandler this$0;
+
+        BufferedRequestBody(InvocationHandler this$0, MediaType val$contentType, Buffer val$buffer) {
+            this.this$0 = this$0;
+            this.val$contentType = val$contentType;
+            this.val$buffer = val$buffer;
+            // Hotpatch hook; never runs.
+            if (Boolean.FALSE) {
+                try {
+                    System.out.println(Hack.class);
+                } catch (Throwable e) {
+                }
+            }
+        }
+
+        @Override
+        public MediaType contentType() {
+            return this.val$contentType;
+        }
+
+        @Override
+        public void writeTo(BufferedSink sink) throws IOException {
+            // Writes a clone, so the buffer keeps its bytes and the body can be written more than
+            // once.
+            sink.write(this.val$buffer.clone(), this.val$buffer.size());
+        }
+
+        @Override
+        public long contentLength() {
+            // An exact length lets OkHttp send Content-Length instead of a chunked body.
+            return this.val$buffer.size();
+        }
+    }
 }
