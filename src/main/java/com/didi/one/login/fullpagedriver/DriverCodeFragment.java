@@ -242,15 +242,15 @@ public class DriverCodeFragment extends CodeBaseFragment {
                         }
                     }
 
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int errno, String error) {
                         ProgressDialogUtil.dismiss();
                         LoginStore.getInstance().clearToken();
                         LoginStore.getInstance().clearUserIds();
                         LoginStore.getInstance().clearRoleData();
                         // The server message is preferred. An empty or null message falls back to
                         // the generic failure string.
-                        if (!TextUtils.isEmpty(s)) {
-                            ToastHelper.showMessage(appContext, s);
+                        if (!TextUtils.isEmpty(error)) {
+                            ToastHelper.showMessage(appContext, error);
                         } else {
                             ToastHelper.showError(appContext, R.string.one_login_str_login_fail);
                         }
@@ -314,13 +314,13 @@ public class DriverCodeFragment extends CodeBaseFragment {
                 }
 
                 // Same cleanup and message rule as the server-code failure path.
-                public void onFailed(int i, String s) {
+                public void onFailed(int errno, String error) {
                     ProgressDialogUtil.dismiss();
                     LoginStore.getInstance().clearToken();
                     LoginStore.getInstance().clearUserIds();
                     LoginStore.getInstance().clearRoleData();
-                    if (!TextUtils.isEmpty(s)) {
-                        ToastHelper.showMessage(appContext, s);
+                    if (!TextUtils.isEmpty(error)) {
+                        ToastHelper.showMessage(appContext, error);
                     } else {
                         ToastHelper.showError(appContext, R.string.one_login_str_login_fail);
                     }

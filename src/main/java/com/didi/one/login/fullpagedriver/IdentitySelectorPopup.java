@@ -88,11 +88,11 @@ public class IdentitySelectorPopup extends DialogFragment {
             }
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The popup is dismissed before the listener runs, so a listener that starts a new
                 // request does not leave the popup on screen.
                 IdentitySelectorPopup.this.dismiss();
-                IdentityItem item = identities.get(i);
+                IdentityItem item = identities.get(position);
                 // The listener is optional. Without one, choosing a row only closes the popup.
                 if (item != null && chooseListener != null) {
                     chooseListener.onChooseIdentity(item);

@@ -39,9 +39,9 @@ public class LoginListeners {
   public interface TokenListener {
     /**
      * 登陆成功
-     * @param str
+     * @param ticket
      */
-    public void onSucc(String str);
+    public void onSucc(String ticket);
 
     /**
      * 登陆失败

@@ -33,7 +33,7 @@ import com.didi.tts.Logger2;
     }
 
     @Override
-    public void onNewDataArrive(SpeechSynthesizer speechSynthesizer, byte[] bytes, boolean b) {
+    public void onNewDataArrive(SpeechSynthesizer speechSynthesizer, byte[] data, boolean last) {
 
     }
 

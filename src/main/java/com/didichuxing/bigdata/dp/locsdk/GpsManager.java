@@ -134,17 +134,17 @@ public class GpsManager {
         }
 
         @Override
-        public void onStatusChanged(String s, int i, Bundle bundle) {
-            onProviderStatus(s, i, bundle);
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+            onProviderStatus(provider, status, extras);
         }
 
         @Override
-        public void onProviderEnabled(String s) {
+        public void onProviderEnabled(String provider) {
             GpsLogger.log("gps provider enabled");
         }
 
         @Override
-        public void onProviderDisabled(String s) {
+        public void onProviderDisabled(String provider) {
             GpsLogger.log("gps provider disabled");
             // Drops the cached fix so isGpsAvailable reports false until a new fix arrives.
             lastLocation = null;
@@ -297,11 +297,11 @@ public class GpsManager {
     /**
      * GPS状态改变
      */
-    private void onProviderStatus(String s, int i, Bundle bundle) {
+    private void onProviderStatus(String provider, int status, Bundle extras) {
         // Only GPS provider statuses are handled. OUT_OF_SERVICE reports 1024 and AVAILABLE
         // reports 768. TEMPORARILY_UNAVAILABLE is only logged.
-        if (LocationManager.GPS_PROVIDER.equals(s)) {
-            switch (i) {
+        if (LocationManager.GPS_PROVIDER.equals(provider)) {
+            switch (status) {
                 case LocationProvider.OUT_OF_SERVICE:
                     // 定位更新回调
                     if (statusCallback != null) {
@@ -614,17 +614,17 @@ public class GpsManager {
         }
 
         @Override
-        public void onStatusChanged(String s, int i, Bundle bundle) {
-            onProviderStatus(s, i, bundle);
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+            onProviderStatus(provider, status, extras);
         }
 
         @Override
-        public void onProviderEnabled(String s) {
+        public void onProviderEnabled(String provider) {
             GpsLogger.log("gps provider enabled");
         }
 
         @Override
-        public void onProviderDisabled(String s) {
+        public void onProviderDisabled(String provider) {
             GpsLogger.log("gps provider disabled");
             lastLocation = null;
         }
