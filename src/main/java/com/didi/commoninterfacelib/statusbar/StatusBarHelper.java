@@ -32,7 +32,7 @@ public class StatusBarHelper {
      * Does nothing for a null activity or below API 21. The color is set before the icon style.
      */
     public static void setStatusBarStyle(Activity activity, boolean useDarkFont, int statusBarColor) {
-        if (activity == null || Build.VERSION.SDK_INT < 21) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         StatusBarHelper.setStatusBarColor(activity, statusBarColor);
@@ -40,7 +40,7 @@ public class StatusBarHelper {
     }
     
     public static void setStatusBarColor(Activity activity, int statusBarColor) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             // A translucent status bar would override the color set below, so that flag is cleared
             // first.

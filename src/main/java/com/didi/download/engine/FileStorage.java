@@ -155,7 +155,7 @@ public class FileStorage implements FileProvider {
         long size;
         long count;
         // The long variants exist only from API 18; the int ones can overflow on large volumes.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             size = statfs.getBlockSizeLong();
             count = statfs.getAvailableBlocksLong();
         } else {

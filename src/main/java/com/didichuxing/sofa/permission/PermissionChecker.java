@@ -54,7 +54,7 @@ final class PermissionChecker {
         }
 
         // From API 23 an app op can be refused while the permission itself reads as granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (appOpsManager == null) {
                 // Fetched once from the application context and kept for later calls.
                 appOpsManager = (AppOpsManager) act.getApplicationContext()

@@ -17,7 +17,7 @@ public class TaskSaver {
         if (taskEntity != null && taskEntity.isValid()) {
             Context appContext = AppContextUtil.getApplication().getApplicationContext();
             if (appContext != null) {
-                SharedPreferences sp = appContext.getSharedPreferences("tasksaver_name", 0);
+                SharedPreferences sp = appContext.getSharedPreferences("tasksaver_name", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 // Clearing first leaves only the latest slice's task stored.
                 editor.clear();
@@ -36,7 +36,7 @@ public class TaskSaver {
     public static synchronized void clearTask() {
         Context appContext = AppContextUtil.getApplication().getApplicationContext();
         if (appContext != null) {
-            SharedPreferences sp = appContext.getSharedPreferences("tasksaver_name", 0);
+            SharedPreferences sp = appContext.getSharedPreferences("tasksaver_name", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.clear();
             editor.commit();
@@ -48,7 +48,7 @@ public class TaskSaver {
         UploadTask taskEntity = null;
         Context appContext = AppContextUtil.getApplication().getApplicationContext();
         if (appContext != null) {
-            SharedPreferences sp = appContext.getSharedPreferences("tasksaver_name", 0);
+            SharedPreferences sp = appContext.getSharedPreferences("tasksaver_name", Context.MODE_PRIVATE);
             String taskJson = sp.getString("task_key", "");
             LogWriter.log("restore task = " + taskJson);
             if (!TextUtils.isEmpty(taskJson)) {
