@@ -68,7 +68,7 @@ class DownloadCallbackDispatcher {
 	void throttleProgress() {
 		if (!this.cancelled && !this.finished) {
 			long now = System.currentTimeMillis();
-			if (now - this.lastNotifyTime >= (long) this.request.getProgressInterval()) {
+			if (now - this.lastNotifyTime >= this.request.getProgressInterval()) {
 				this.lastNotifyTime = now;
 				synchronized (this) {
 					long progress = this.task.getDownloadedBytes();

@@ -87,7 +87,7 @@ public class DownloadFileManager {
 	 */
 	public void download(DownloadRequest request) {
 		if (!DownloadUtils.isNetworkAvailable(this.context)) {
-			request.getListener().onFail((Throwable) null, 1);
+			request.getListener().onFail(null, 1);
 			this.logger.log("当前网络不可用");
 		} else if (this.downloadDispatcher.isDuplicate(request)) {
 			this.logger.log("下载任务已经存在了");
@@ -162,7 +162,7 @@ public class DownloadFileManager {
 				}
 
 				if (!this.fileProvider.canStore(contentLength)) {
-					this.notifyFail((Throwable) null, 5);
+					this.notifyFail(null, 5);
 					return;
 				}
 			} catch (IOException e) {
@@ -225,14 +225,14 @@ public class DownloadFileManager {
 	private void splitDownload(DownloadRequest request, long contentLength, File file) {
 		// For example, contentLength 1000 and threadSize 3 give averageLength 333 and the ranges
 		// 0-332, 333-665 and 666-999.
-		long averageLength = contentLength / (long) this.threadSize;
+		long averageLength = contentLength / this.threadSize;
 		this.logger.log("平均长度:" + DownloadUtils.formatSize(averageLength));
 
 		for (int index = 0; index < this.threadSize; ++index) {
 			DownloadRequest segmentRequest = request.copy();
-			long start = (long) index * averageLength;
+			long start = index * averageLength;
 			// the last segment takes the remainder up to the end of the file
-			long end = index != this.threadSize - 1 ? (long) (index + 1) * averageLength - 1L : contentLength - 1L;
+			long end = index != this.threadSize - 1 ? (index + 1) * averageLength - 1L : contentLength - 1L;
 			segmentRequest.setSegment(DownloadSegment.create(request.getUrl(), start, end, index, contentLength));
 			segmentRequest.setFile(file);
 			segmentRequest.setStart(start);

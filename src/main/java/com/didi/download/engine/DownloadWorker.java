@@ -83,13 +83,13 @@ public class DownloadWorker extends Thread {
 			client.connect();
 			this.logger.log("剩余下载的大小:" + DownloadUtils.formatSize(client.getContentLength()));
 			if (!client.isSuccessful()) {
-				this.dispatcher.onFail(this.currentRequest, (Throwable) null, 1);
+				this.dispatcher.onFail(this.currentRequest, null, 1);
 				return;
 			}
 
 			// -1 means the server gave no usable length.
 			if (client.getContentLength() == -1) {
-				this.dispatcher.onFail(this.currentRequest, (Throwable) null, 2);
+				this.dispatcher.onFail(this.currentRequest, null, 2);
 				this.logger.log("无法获取下载文件的长度");
 				return;
 			}
@@ -140,7 +140,7 @@ public class DownloadWorker extends Thread {
 			int read = stream.read(buffer);
 			if (read >= 0) {
 				file.write(buffer, 0, read);
-				this.segment.downloadedLength += (long) read;
+				this.segment.downloadedLength += read;
 				this.dispatcher.throttleProgress();
 			} else {
 				this.finished = true;

@@ -135,7 +135,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
                 if (requestCode == 2) {
                     Fragment fragment = getPasswordFragment(fm, data);
                     ft.replace(R.id.fl_fragment, fragment, passwordFragmentTag);
-                    ft.addToBackStack((String) null);
+                    ft.addToBackStack(null);
                 } else if (requestCode == 5) {
                     // 从图形验证码界面返回，标记用密码自动登录
                     Fragment fragment = getPasswordFragment(fm, data);
@@ -154,7 +154,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
             case 4: // 设置密码
                 Fragment setPasswordFragment = getSetPasswordFragment(fm, data);
                 ft.replace(R.id.fl_fragment, setPasswordFragment, setPasswordFragmentTag);
-                ft.addToBackStack((String) null);
+                ft.addToBackStack(null);
                 break;
 
             case 1: // 短信验证码
@@ -179,12 +179,12 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
                     } else {
                         // 之前没有验证码界面，需要加fragment
                         ft.replace(R.id.fl_fragment, codeFragment, codeFragmentTag);
-                        ft.addToBackStack((String) null);
+                        ft.addToBackStack(null);
                     }
                 } else {
                     // 正常跳转
                     ft.replace(R.id.fl_fragment, codeFragment, codeFragmentTag);
-                    ft.addToBackStack((String) null);
+                    ft.addToBackStack(null);
                 }
                 // The page counts as opened from the password page (from=1) only when the previous
                 // state was 3, whichever branch above ran.
@@ -199,7 +199,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
                 Fragment identityAuthFragment =
                     getIdentityAuthFragment(fm, data);
                 ft.replace(R.id.fl_fragment, identityAuthFragment, identityAuthFragmentTag);
-                ft.addToBackStack((String) null);
+                ft.addToBackStack(null);
                 break;
 
             case 5: // 图形验证码
@@ -207,7 +207,7 @@ public class FullPage4DriverLoginActivity extends FragmentActivity
                     getCaptchaFragment(fm, data);
 
                 ft.replace(R.id.fl_fragment, captchaFragment, captchaFragmentTag);
-                ft.addToBackStack((String) null);
+                ft.addToBackStack(null);
                 HashMap<String, Object> params = new HashMap<>();
                 int type;
                 // The value is from=1 after the password page (3). Every other previous state,
