@@ -114,9 +114,9 @@ public class LogStrategy {
         }
         excludedUrls.clear();
         for (int i = 0; i < array.length(); i++) {
-            String str = array.optString(i);
-            if (!TextUtils.isEmpty(str)) {
-                excludedUrls.add(str);
+            String url = array.optString(i);
+            if (!TextUtils.isEmpty(url)) {
+                excludedUrls.add(url);
             }
         }
     }

@@ -80,12 +80,12 @@ public class LogFloatingView {
         }
     }
 
-    public void println(String str) {
-        append(str + "\n");
+    public void println(String text) {
+        append(text + "\n");
     }
 
-    public void append(String str) {
-        if (logView != null) logView.append(str);
+    public void append(String text) {
+        if (logView != null) logView.append(text);
     }
 
     // 构建悬浮窗体

@@ -17,23 +17,23 @@ public class StaticChecker {
      * providers, or no fixes, it returns false.
      */
     public static boolean hasSpoofedProvider(LocationManager locationManager) {
-        boolean z = false;
-        for (String str : locationManager.getAllProviders()) {
+        boolean spoofed = false;
+        for (String provider : locationManager.getAllProviders()) {
             // The passive provider hands back fixes from other providers, so its fix would not
             // carry its own name.
-            if (!str.equals("passive")) {
-                Location lastKnownLocation = locationManager.getLastKnownLocation(str);
+            if (!provider.equals("passive")) {
+                Location lastKnownLocation = locationManager.getLastKnownLocation(provider);
                 // Providers that have no last known fix are skipped rather than flagged.
                 if (lastKnownLocation != null) {
                     LocationInfo locationInfo = new LocationInfo(lastKnownLocation);
-                    if (!locationInfo.provider.equals(lastKnownLocation.getProvider()) || !locationInfo.provider.equals(str)) {
-                        z = true;
+                    if (!locationInfo.provider.equals(lastKnownLocation.getProvider()) || !locationInfo.provider.equals(provider)) {
+                        spoofed = true;
                         break;
                     }
                 }
             }
         }
-        return z;
+        return spoofed;
     }
 
     public static native boolean nativeCAST();

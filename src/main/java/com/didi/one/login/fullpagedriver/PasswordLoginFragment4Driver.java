@@ -364,9 +364,9 @@ public class PasswordLoginFragment4Driver extends PasswordLoginBaseFragment {
                         // 1003 reports result 5 with next state 1.
                         switch (ret) {
                             case -321: {
-                                Bundle data1 = new Bundle();
-                                data1.putSerializable("key_code_verification_type", type);
-                                callback.onActivityResult(3, 1, data1);
+                                Bundle data = new Bundle();
+                                data.putSerializable("key_code_verification_type", type);
+                                callback.onActivityResult(3, 1, data);
                                 if (!TextUtils.isEmpty(info.getError())) {
                                     ToastHelper.showInfo(appContext, info.getError());
                                 }
@@ -374,9 +374,9 @@ public class PasswordLoginFragment4Driver extends PasswordLoginBaseFragment {
                             }
                             case 0: {
                                 ToastHelper.showMessage(appContext, R.string.one_login_str_send_already);
-                                Bundle data1 = new Bundle();
-                                data1.putSerializable("key_code_verification_type", type);
-                                callback.onActivityResult(3, 1, data1);
+                                Bundle data = new Bundle();
+                                data.putSerializable("key_code_verification_type", type);
+                                callback.onActivityResult(3, 1, data);
                                 break;
                             }
                             case 1002: {
@@ -385,25 +385,25 @@ public class PasswordLoginFragment4Driver extends PasswordLoginBaseFragment {
                                     // which the isAdded check above ensures.
                                     info.setError(getString(R.string.one_login_str_didi_voice_check));
                                 }
-                                Bundle data1 = new Bundle();
-                                data1.putBoolean("key_show_voice", true);
-                                data1.putString("key_voice_tip", info.getError());
-                                data1.putSerializable("key_code_verification_type", type);
-                                callback.onActivityResult(3, 1, data1);
+                                Bundle data = new Bundle();
+                                data.putBoolean("key_show_voice", true);
+                                data.putString("key_voice_tip", info.getError());
+                                data.putSerializable("key_code_verification_type", type);
+                                callback.onActivityResult(3, 1, data);
                                 break;
 
                             }
                             case 1003: {
-                                Bundle data1 = new Bundle();
-                                data1.putInt("key_next_state", 1);
-                                data1.putSerializable("key_code_verification_type", type);
-                                callback.onActivityResult(3, 5, data1);
+                                Bundle data = new Bundle();
+                                data.putInt("key_next_state", 1);
+                                data.putSerializable("key_code_verification_type", type);
+                                callback.onActivityResult(3, 5, data);
                                 break;
                             }
                             default: {
-                                Bundle data1 = new Bundle();
-                                data1.putSerializable("key_code_verification_type", type);
-                                callback.onActivityResult(3, 1, data1);
+                                Bundle data = new Bundle();
+                                data.putSerializable("key_code_verification_type", type);
+                                callback.onActivityResult(3, 1, data);
                                 if (!TextUtils.isEmpty(info.getError())) {
                                     ToastHelper.showInfo(appContext, info.getError());
                                 }

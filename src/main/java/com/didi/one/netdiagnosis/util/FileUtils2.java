@@ -37,14 +37,14 @@ public class FileUtils2 {
     }
 
     /**
-     * Writes str as UTF-8 and replaces any existing content. Write errors are printed and then
+     * Writes content as UTF-8 and replaces any existing content. Write errors are printed and then
      * thrown to the caller, as is an error from close.
      */
-    public static void writeFile(File file, String str) throws IOException {
+    public static void writeFile(File file, String content) throws IOException {
         BufferedOutputStream out = null;
         try {
             out = new BufferedOutputStream(new FileOutputStream(file));
-            out.write(str.getBytes("UTF-8"));
+            out.write(content.getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
             throw e;

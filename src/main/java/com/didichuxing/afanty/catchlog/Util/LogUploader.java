@@ -54,9 +54,9 @@ public class LogUploader { private static String getAppName(){
                     StringBuilder sb = new StringBuilder();
                     InputStream is = connection.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
-                    String str;
-                    while ((str = reader.readLine()) != null) {
-                        sb.append(str).append("\n");
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line).append("\n");
                     }
                     result = sb.toString();
                     is.close();
@@ -157,9 +157,9 @@ public class LogUploader { private static String getAppName(){
                 StringBuilder response = new StringBuilder();
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
-                String str;
-                while ((str = reader.readLine()) != null) {
-                    response.append(str).append("\n");
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    response.append(line).append("\n");
                 }
                 ret = response.toString();
                 is.close();

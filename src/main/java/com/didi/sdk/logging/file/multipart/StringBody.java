@@ -12,14 +12,14 @@ class StringBody extends ByteArrayBody {
      * Static because it runs before super. With no charset it uses US-ASCII, where unmappable
      * characters become '?'.
      */
-    private static byte[] encode(String str, MediaType mediaType) {
+    private static byte[] encode(String text, MediaType mediaType) {
         Charset charset = mediaType.getCharset();
         if (charset == null) {
             charset = US_ASCII;
         }
         String charsetName = charset.name();
         try {
-            return str.getBytes(charsetName);
+            return text.getBytes(charsetName);
         } catch (UnsupportedEncodingException ex) {
             // Turns the checked exception into an unchecked one.
             throw new UnsupportedCharsetException(charsetName);
