@@ -39,10 +39,9 @@ class ClearDataRunnable implements Runnable {
         if (dir.exists() && dir.isDirectory()) {
             File files[] = dir.listFiles(new ClearDataFileFilter(this));
             if (files != null) {
-                File fileArray[];
-                int j = (fileArray = files).length;
-                for (int i = 0; i < j; i++) {
-                    File f = fileArray[i];
+                int count = files.length;
+                for (int i = 0; i < count; i++) {
+                    File f = files[i];
                     f.delete();
                 }
 
