@@ -26,12 +26,12 @@ public class ZipUtils {
       if (f.isFile()) {
         addToZip(out, f, "");
       } else {
-        File[] fileArr = f.listFiles();
-        if (fileArr == null) {
+        File[] files = f.listFiles();
+        if (files == null) {
           return;
         }
-        for (int i = 0; i < fileArr.length; i++) {
-          addToZip(out, fileArr[i], "");
+        for (int i = 0; i < files.length; i++) {
+          addToZip(out, files[i], "");
         }
       }
     } catch (IOException e) {

@@ -904,11 +904,11 @@ public class LoginStore extends CacheStore {
         // In QA mode the logout request goes to a dedicated QA instance; otherwise it goes to the
         // online one.
         LoginNet.PassportService passportService = LoginUrls.resolveDevMode() ? passportServiceLogoutQa : passportServiceLogoutOnline;
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The ticket is read here, while the request is being built. logout() can therefore clear
         // the local token right after this method returns and still send the old ticket.
-        hashMap.put("ticket", getToken());
-        passportService.loginOut(hashMap,
+        params.put("ticket", getToken());
+        passportService.loginOut(params,
                 new RpcService.Callback<ResponseInfo>() {
                     @Override
                     public void onSuccess(final ResponseInfo responseInfo) {

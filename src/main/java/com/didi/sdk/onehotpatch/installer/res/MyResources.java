@@ -267,13 +267,13 @@ public class MyResources extends Resources {
 
     @Override
     public boolean getBoolean(int id) throws NotFoundException {
-        boolean bool;
+        boolean value;
         try {
-            bool = mPatchResources.getBoolean(id);
+            value = mPatchResources.getBoolean(id);
         } catch (NotFoundException e) {
-            bool = super.getBoolean(id);
+            value = super.getBoolean(id);
         }
-        return bool;
+        return value;
     }
 
     @Override
