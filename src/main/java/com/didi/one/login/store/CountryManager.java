@@ -75,8 +75,7 @@ public class CountryManager {
 
         // The rule is built twice and dereferenced directly, so a null context throws here. An
         // empty code yields "+86".
-        String result = TextUtils.isEmpty(getCountryRule(context).code) ? "+86" : getCountryRule(context).code;
-        return result;
+        return TextUtils.isEmpty(getCountryRule(context).code) ? "+86" : getCountryRule(context).code;
     }
 
     public interface GetCoutryFinishListener {

@@ -173,8 +173,7 @@ public class LoginSmsMgr {
 
 	public Cursor getLatestSms(Context context) {
 		ContentResolver contentResolver = context.getContentResolver();
-		Cursor cursor = contentResolver.query(smsUri, null, null, null, "_id DESC limit 1");
-		return cursor;
+		return contentResolver.query(smsUri, null, null, null, "_id DESC limit 1");
 	}
 
 	/**

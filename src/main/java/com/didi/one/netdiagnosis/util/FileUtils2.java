@@ -64,8 +64,7 @@ public class FileUtils2 {
             in = new FileInputStream(file);
             byte[] data = new byte[in.available()];
             in.read(data);
-            String text = new String(data, "UTF-8");
-            return text;
+            return new String(data, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

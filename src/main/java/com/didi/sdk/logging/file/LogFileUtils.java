@@ -125,8 +125,7 @@ public class LogFileUtils {
 
     public static File getAppDataDir(String pkgName) {
         File rootDir = Environment.getDataDirectory();
-        File dataDir = new File(rootDir.getAbsolutePath(), "/data/" + pkgName);
-        return dataDir;
+        return new File(rootDir.getAbsolutePath(), "/data/" + pkgName);
     }
 
     public static File[] listLogFiles(File dir, final String stemRegex) {
