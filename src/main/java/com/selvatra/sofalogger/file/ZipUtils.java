@@ -48,25 +48,25 @@ public class ZipUtils {
 
   }
 
-  private static void addToZip(ZipOutputStream out, File f, String p) throws IOException {
+  private static void addToZip(ZipOutputStream out, File f, String parentPath) throws IOException {
     FileInputStream in = null;
     byte[] buf;
     try {
       if (f.isDirectory()) { // 是否是文件夹
         // 获取文件夹下文件和文件夹数组
-        File[] fs = f.listFiles();
-        if (fs == null) {
+        File[] files = f.listFiles();
+        if (files == null) {
           return;
         }
-        for (int i = 0; i < fs.length; i++) {
+        for (int i = 0; i < files.length; i++) {
           // 递归压缩文件夹下文件
-          addToZip(out, fs[i], p + f.getName() + "/");
+          addToZip(out, files[i], parentPath + f.getName() + "/");
         }
       } else { // 如果是文件
         buf = new byte[4096];
         in = new FileInputStream(f);
         // 生成压缩文件夹的结构
-        out.putNextEntry(new ZipEntry(p + f.getName()));
+        out.putNextEntry(new ZipEntry(parentPath + f.getName()));
         int len;
         while ((len = in.read(buf)) != -1) {
           out.write(buf, 0, len);

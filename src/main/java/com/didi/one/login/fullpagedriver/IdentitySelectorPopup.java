@@ -279,6 +279,6 @@ public class IdentitySelectorPopup extends DialogFragment {
      * This is called after the popup has been dismissed, with the chosen non-null item.
      */
     public interface IdentityChooseListener {
-        void onChooseIdentity(IdentityItem i);
+        void onChooseIdentity(IdentityItem item);
     }
 }

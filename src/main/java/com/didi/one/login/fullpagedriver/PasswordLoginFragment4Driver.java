@@ -284,11 +284,11 @@ public class PasswordLoginFragment4Driver extends PasswordLoginBaseFragment {
                     }
 
                     @Override
-                    public void onChooseIdentity(IdentitySelectorPopup.IdentityItem i) {
+                    public void onChooseIdentity(IdentitySelectorPopup.IdentityItem item) {
                         LoginStore.getInstance().setDoubleIdentity(true);
-                        LoginStore.getInstance().setRole(i.role);
-                        identityName = i.name;
-                        LoginLog.log("PasswordLoginFragment4Driver double identity role:" + i.name);
+                        LoginStore.getInstance().setRole(item.role);
+                        identityName = item.name;
+                        LoginLog.log("PasswordLoginFragment4Driver double identity role:" + item.name);
                         // 使用新的角色，重新请求一下密码登录的接口
                         onSecondaryActionClick();
                     }

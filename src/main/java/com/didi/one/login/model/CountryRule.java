@@ -30,13 +30,13 @@ public class CountryRule implements Serializable {
     /**
      * Arguments are taken in field order.
      */
-    public CountryRule(String n, String c, int aid, String f, int length, String format, String[] prefix) {
-        name = n;
-        code = c;
-        area_id = aid;
-        flag_url = f;
-        max_len = length;
+    public CountryRule(String name, String code, int areaId, String flagUrl, int maxLen, String format, String[] prefixes) {
+        this.name = name;
+        this.code = code;
+        area_id = areaId;
+        flag_url = flagUrl;
+        max_len = maxLen;
         this.format = format;
-        prefixes = prefix;
+        this.prefixes = prefixes;
     }
 }

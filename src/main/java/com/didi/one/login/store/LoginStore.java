@@ -75,8 +75,8 @@ public class LoginStore extends CacheStore {
     private String loginMode = "1";
     private String loginWay = "0";
 
-    public void setLawChecked(boolean b) {
-        if (b) {
+    public void setLawChecked(boolean checked) {
+        if (checked) {
             getInstance().putString("is_law_checked", "true");
         } else {
             getInstance().putString("is_law_checked", "false");
@@ -92,8 +92,8 @@ public class LoginStore extends CacheStore {
         return false;
     }
 
-    public void setPasswordSet(boolean b) {
-        if (b) {
+    public void setPasswordSet(boolean passwordSet) {
+        if (passwordSet) {
             getInstance().putString("is_set_password", "true");
         } else {
             getInstance().putString("is_set_password", "false");
