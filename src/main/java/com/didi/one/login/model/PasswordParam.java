@@ -89,11 +89,8 @@ public class PasswordParam extends BaseParam implements Serializable {
             return this;
         }
 
-        /**
-         * Sets rsakey despite the parameter name.
-         */
-        public Builder rsakey(String password) {
-            this.param.rsakey = password;
+        public Builder rsakey(String rsakey) {
+            this.param.rsakey = rsakey;
             return this;
         }
 
