@@ -256,18 +256,18 @@ class InvocationHandler extends RpcExecutors {
      */
     static class ResponseCallback implements Callback {
 
-        final /* synthetic */ RpcCallback val$callback;
-        final /* synthetic */ Request val$request;
-        final /* synthetic */ ThreadType val$threadType;
-        final /* synthetic */ RpcInvocation val$target;
-        final /* synthetic */ InvocationHandler this$0;
+        final RpcCallback callback;
+        final Request request;
+        final ThreadType threadType;
+        final RpcInvocation target;
+        final InvocationHandler invocationHandler;
 
-        ResponseCallback(InvocationHandler this$0, RpcCallback val$callback, ThreadType val$threadType, RpcInvocation val$target, Request val$request) {
-            this.this$0 = this$0;
-            this.val$callback = val$callback;
-            this.val$threadType = val$threadType;
-            this.val$target = val$target;
-            this.val$request = val$request;
+        ResponseCallback(InvocationHandler invocationHandler, RpcCallback callback, ThreadType threadType, RpcInvocation target, Request request) {
+            this.invocationHandler = invocationHandler;
+            this.callback = callback;
+            this.threadType = threadType;
+            this.target = target;
+            this.request = request;
             // Hotpatch hook; never runs.
             if (Boolean.FALSE) {
                 try {
@@ -280,28 +280,28 @@ class InvocationHandler extends RpcExecutors {
         @Override
         public void onFailure(Request request, IOException e) {
             // Uses the request OkHttp passes in, not the captured one.
-            this.this$0.dispatchError(this.val$callback, request, this.val$threadType, e);
+            this.invocationHandler.dispatchError(this.callback, request, this.threadType, e);
         }
 
         @Override
         public void onResponse(Response response) throws IOException {
             // The target type comes from the callback's type token.
-            Type responseType = this.val$callback.getType();
+            Type responseType = this.callback.getType();
 
             try {
-                Object result = this.this$0.parseResponse(this.val$target, response, responseType);
+                Object result = this.invocationHandler.parseResponse(this.target, response, responseType);
 
                 // A null parse result is reported as RpcException with code -1, not delivered as
                 // success.
                 if (result == null) {
-                    this.this$0.dispatchError(this.val$callback, this.val$request, this.val$threadType, new RpcException(-1,
+                    this.invocationHandler.dispatchError(this.callback, this.request, this.threadType, new RpcException(-1,
                             "Initialize " + responseType.getClass().getName() + " failed"));
                 } else {
-                    this.this$0.dispatchResult(this.val$callback, this.val$request, this.val$threadType, result);
+                    this.invocationHandler.dispatchResult(this.callback, this.request, this.threadType, result);
                 }
             } catch (Exception e) {
                 // Parser and reflection failures go to the callback instead of propagating to OkHttp.
-                this.this$0.dispatchError(this.val$callback, this.val$request, this.val$threadType, e);
+                this.invocationHandler.dispatchError(this.callback, this.request, this.threadType, e);
             } finally {
                 // The body is closed on every path, after parseResponse has closed its stream.
                 ResponseBody body = response.body();
@@ -322,10 +322,10 @@ class InvocationHandler extends RpcExecutors {
      * erasure would otherwise lose.
      */
     static class StringObjectMapType extends TypeToken<Map<String, Object>> {
-        final /* synthetic */ InvocationHandler this$0;
+        final InvocationHandler invocationHandler;
 
-        StringObjectMapType(InvocationHandler this$0) {
-            this.this$0 = this$0;
+        StringObjectMapType(InvocationHandler invocationHandler) {
+            this.invocationHandler = invocationHandler;
             // Hotpatch hook; never runs.
             if (Boolean.FALSE) {
                 try {
@@ -341,10 +341,10 @@ class InvocationHandler extends RpcExecutors {
      * erasure would otherwise lose.
      */
     static class SecondStringObjectMapType extends TypeToken<Map<String, Object>> {
-        final /* synthetic */ InvocationHandler this$0;
+        final InvocationHandler invocationHandler;
 
-        SecondStringObjectMapType(InvocationHandler this$0) {
-            this.this$0 = this$0;
+        SecondStringObjectMapType(InvocationHandler invocationHandler) {
+            this.invocationHandler = invocationHandler;
             // Hotpatch hook; never runs.
             if (Boolean.FALSE) {
                 try {
@@ -360,14 +360,14 @@ class InvocationHandler extends RpcExecutors {
      */
     static class BufferedRequestBody extends RequestBody {
 
-        final /* synthetic */ Buffer val$buffer;
-        final /* synthetic */ MediaType val$contentType;
-        final /* synthetic */ InvocationHandler this$0;
+        final Buffer buffer;
+        final MediaType contentType;
+        final InvocationHandler invocationHandler;
 
-        BufferedRequestBody(InvocationHandler this$0, MediaType val$contentType, Buffer val$buffer) {
-            this.this$0 = this$0;
-            this.val$contentType = val$contentType;
-            this.val$buffer = val$buffer;
+        BufferedRequestBody(InvocationHandler invocationHandler, MediaType contentType, Buffer buffer) {
+            this.invocationHandler = invocationHandler;
+            this.contentType = contentType;
+            this.buffer = buffer;
             // Hotpatch hook; never runs.
             if (Boolean.FALSE) {
                 try {
@@ -379,20 +379,20 @@ class InvocationHandler extends RpcExecutors {
 
         @Override
         public MediaType contentType() {
-            return this.val$contentType;
+            return this.contentType;
         }
 
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
             // Writes a clone, so the buffer keeps its bytes and the body can be written more than
             // once.
-            sink.write(this.val$buffer.clone(), this.val$buffer.size());
+            sink.write(this.buffer.clone(), this.buffer.size());
         }
 
         @Override
         public long contentLength() {
             // An exact length lets OkHttp send Content-Length instead of a chunked body.
-            return this.val$buffer.size();
+            return this.buffer.size();
         }
     }
 }
