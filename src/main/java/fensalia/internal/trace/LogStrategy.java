@@ -87,22 +87,22 @@ public class LogStrategy {
         }
         sampledUrls.clear();
         for (int i = 0; i < array.length(); i++) {
-            String url = array.optString(i);
-            if (TextUtils.isEmpty(url)) {
+            String entry = array.optString(i);
+            if (TextUtils.isEmpty(entry)) {
                 continue;
             }
             // An entry is "host/path,rate". For example, "host/a,0.1" logs about 10% of calls. An
             // entry without a comma gets rate 1, and an entry whose rate won't parse is dropped.
-            String[] split = url.split(",");
+            String[] split = entry.split(",");
             if (split.length > 1) {
-                String url2 = split[0];
+                String url = split[0];
                 try {
                     float rate = Float.parseFloat(split[1]);
-                    sampledUrls.add(new URLItem(url2, rate));
+                    sampledUrls.add(new URLItem(url, rate));
                 } catch (NumberFormatException e) {
                 }
             } else {
-                sampledUrls.add(new URLItem(url));
+                sampledUrls.add(new URLItem(entry));
             }
         }
     }
