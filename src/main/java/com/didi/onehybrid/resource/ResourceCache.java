@@ -245,15 +245,15 @@ public class ResourceCache {
             StringBuilder builder = new StringBuilder();
             String[] splits = url.split("&");
             builder.append(splits[0]);
-            String temp;
+            String param;
             for (int i = 1; i < splits.length; i++) {
-                temp = splits[i];
-                if (temp.startsWith("time=") || temp.startsWith("lat=") || temp.startsWith("lng=")) {
+                param = splits[i];
+                if (param.startsWith("time=") || param.startsWith("lat=") || param.startsWith("lng=")) {
                     continue;
                 }
 
                 builder.append("&");
-                builder.append(temp);
+                builder.append(param);
             }
 
             url = builder.toString();

@@ -22,7 +22,7 @@ public class FileNameRetentionPolicy extends BaseRetentionPolicy {
   @Override
   public void apply(File file) {
     String fileName = file.getName();
-    int year, temp;
+    int year, days;
     if (fileName.contains("locsdk")) {
       parseLocSdkFile(file);
     } else if (fileName.contains("hawii")) {
@@ -40,15 +40,15 @@ public class FileNameRetentionPolicy extends BaseRetentionPolicy {
         }
         if (fileName.contains("logback")) {
           isSpecialFile = (fileArr.length == 9);
-          temp = (Integer.valueOf(isSpecialFile ? fileArr[4] : fileArr[3]) * 30) +
+          days = (Integer.valueOf(isSpecialFile ? fileArr[4] : fileArr[3]) * 30) +
                   Integer.valueOf(isSpecialFile ? fileArr[5] : fileArr[4]);
           year = Integer.valueOf(isSpecialFile ? fileArr[3] : fileArr[2]);
         } else {
           isSpecialFile = (fileArr.length == 8);
-          temp = (Integer.valueOf(isSpecialFile ? fileArr[3] : fileArr[2]) * 30) + Integer.valueOf(isSpecialFile ? fileArr[4] : fileArr[3]);
+          days = (Integer.valueOf(isSpecialFile ? fileArr[3] : fileArr[2]) * 30) + Integer.valueOf(isSpecialFile ? fileArr[4] : fileArr[3]);
           year = Integer.valueOf(isSpecialFile ? fileArr[2] : fileArr[1]);
         }
-        deleteIfOutdated(file, LogDate.of(year, temp));
+        deleteIfOutdated(file, LogDate.of(year, days));
       }
     }
   }
