@@ -232,7 +232,7 @@ public class PushChannel implements IPushCallback {
     }
 
     @Override
-    public void onRequested(int retCode, String s) {
+    public void onRequested(int retCode, String message) {
     }
 
     @Override

@@ -231,23 +231,23 @@ public class PushHub implements IPushManger {
             MiPushClient.registerPush(context, appID.substring(1), appKey.substring(1));
             LoggerInterface newLogger = new LoggerInterface() {
                 @Override
-                public void setTag(String s) {
+                public void setTag(String tag) {
 
                 }
 
                 @Override
-                public void log(String s, Throwable throwable) {
-                    if (!TextUtils.isEmpty(s)) {
+                public void log(String message, Throwable throwable) {
+                    if (!TextUtils.isEmpty(message)) {
                         // The throwable is appended in its string form, so a null throwable adds
                         // "null" to the line.
-                        PushLog.log(s + throwable);
+                        PushLog.log(message + throwable);
                     }
                 }
 
                 @Override
-                public void log(String s) {
-                    if (!TextUtils.isEmpty(s)) {
-                        PushLog.log(s);
+                public void log(String message) {
+                    if (!TextUtils.isEmpty(message)) {
+                        PushLog.log(message);
                     }
                 }
             };

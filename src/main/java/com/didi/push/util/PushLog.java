@@ -8,8 +8,8 @@ public class PushLog {
 
     private static IPushManger.PushLogger logger;
 
-    public static void setLogger(IPushManger.PushLogger l) {
-        logger = l;
+    public static void setLogger(IPushManger.PushLogger pushLogger) {
+        logger = pushLogger;
     }
 
     public static void log(String msg) {

@@ -361,8 +361,8 @@ public class CatchLog {
         try {
             // The reply must be JSON with an integer "ret". Anything else leaves the stored time
             // unchanged, so a later call tries again.
-            JSONObject obj = new JSONObject(result);
-            int ret = obj.getInt("ret");
+            JSONObject replyJson = new JSONObject(result);
+            int ret = replyJson.getInt("ret");
             Log.i("CatchLog", "ret is:" + ret);
             if (ret == 0) {
                 Log.i("CatchLog", "this record is upload success");
