@@ -94,12 +94,12 @@ public class DiskCache implements Cache {
     }
 
     @Override
-    public synchronized Entry get(String s) {
+    public synchronized Entry get(String key) {
         ensureInitialized();
         Entry entry = null;
         // A null key or unavailable crypto returns null without reading disk.
-        if (s != null && crypto.isAvailable()) {
-            Entry diskEntry = diskCache.get(s);
+        if (key != null && crypto.isAvailable()) {
+            Entry diskEntry = diskCache.get(key);
             // Entries of one byte or less count as absent.
             if (diskEntry != null && diskEntry.data != null && diskEntry.data.length > 1) {
                 try {
@@ -124,14 +124,14 @@ public class DiskCache implements Cache {
     }
 
     @Override
-    public synchronized void put(String s, Entry entry) {
+    public synchronized void put(String key, Entry entry) {
         ensureInitialized();
-        if (s != null && entry != null && crypto.isAvailable()) {
+        if (key != null && entry != null && crypto.isAvailable()) {
             try {
                 // Encrypts in place, so the caller's entry holds ciphertext afterwards. On any
                 // caught failure nothing is written.
                 entry.data = crypto.encrypt(entry.data, new Entity(""));
-                diskCache.put(s, entry);
+                diskCache.put(key, entry);
             } catch (KeyChainException e) {
                 e.printStackTrace();
             } catch (CryptoInitializationException e) {

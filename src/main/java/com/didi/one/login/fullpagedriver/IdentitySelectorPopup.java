@@ -202,30 +202,30 @@ public class IdentitySelectorPopup extends DialogFragment {
         }
 
         @Override
-        public IdentityItem getItem(int i) {
-            return data.get(i);
+        public IdentityItem getItem(int position) {
+            return data.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Every row reports id 0. The click handler goes by position, not by id.
             return 0;
         }
 
         @Override
-        public View getView(int i, View contentView, ViewGroup viewGroup) {
+        public View getView(int position, View contentView, ViewGroup parent) {
             ViewHolder holder;
             // A recycled row reuses the holder stored in its tag, so findViewById runs only once
             // per inflated row.
             if (contentView == null) {
-                contentView = inflater.inflate(R.layout.one_login_layout_v_popup_list_item, viewGroup, false);
+                contentView = inflater.inflate(R.layout.one_login_layout_v_popup_list_item, parent, false);
                 holder = new ViewHolder(contentView);
                 contentView.setTag(holder);
             } else {
                 holder = (ViewHolder) contentView.getTag();
             }
 
-            IdentityItem item = getItem(i);
+            IdentityItem item = getItem(position);
 
             if (item != null) {
                 // The cast requires the parent of ll_root in the item layout to be a FrameLayout.

@@ -19,9 +19,9 @@ public class BamaiResponse {
     this.exception = e;
   }
 
-  public BamaiResponse(int statusCode, String s) {
+  public BamaiResponse(int statusCode, String message) {
     this.statusCode = statusCode;
-    this.message = s;
+    this.message = message;
   }
 
   public Exception getException() {
