@@ -60,9 +60,9 @@ public class ChannelUtil {
                 // into a single part and yields "".
                 if (channel.startsWith(prefix)) {
                     // 取第一个下划线之后的部分作为渠道号
-                    String[] tmps = channel.split("_");
-                    if (tmps != null && tmps.length >= 2) {
-                        channel = channel.substring(tmps[0].length() + 1);
+                    String[] parts = channel.split("_");
+                    if (parts != null && parts.length >= 2) {
+                        channel = channel.substring(parts[0].length() + 1);
                     } else {
                         channel = "";
                     }
