@@ -116,7 +116,7 @@ public class FusionResourceManager {
                 }
 
                 // 2. 已过期，返回最新资源
-                if (resourceClient.getResponseCode() == 200) {
+                if (resourceClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // Any other outcome, such as a failed connect or a status other than 200/304,
                     // falls through to return null.
                     return createResourceFromResponse(resourceClient);

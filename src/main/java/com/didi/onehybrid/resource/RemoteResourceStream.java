@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +43,7 @@ public class RemoteResourceStream extends InputStream {
     private void fetch() {
         final HttpResourceClient client = new HttpResourceClient(url, headers);
         if (client.connect() == 0) {
-            if (200 == client.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK == client.getResponseCode()) {
                 final String typeHeader = client.getHeader("Content-Type");
                 final Map<String, String> responseHeader = client.getHeaders();
                 stream = new FusionBridgeStream(client.getInputStream());

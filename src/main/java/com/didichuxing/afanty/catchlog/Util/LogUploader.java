@@ -50,7 +50,7 @@ public class LogUploader { private static String getAppName(){
                 connection.getOutputStream().write(params.getBytes());
                 connection.getOutputStream().flush();
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     StringBuilder sb = new StringBuilder();
                     InputStream is = connection.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
@@ -153,7 +153,7 @@ public class LogUploader { private static String getAppName(){
 
             int status = connection.getResponseCode();
             Log.i("CatchLog", "status is:" + status);
-            if(status == 200){
+            if(status == HttpURLConnection.HTTP_OK){
                 StringBuilder response = new StringBuilder();
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));

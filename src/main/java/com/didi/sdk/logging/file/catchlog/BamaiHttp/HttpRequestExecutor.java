@@ -71,7 +71,7 @@ public class HttpRequestExecutor {
       conn.setReadTimeout(30 * 1000);
       conn.setConnectTimeout(30 * 1000);
       final int statusCode = conn.getResponseCode();
-      if (statusCode == 200) {
+      if (statusCode == HttpURLConnection.HTTP_OK) {
         StringBuilder responseResult = new StringBuilder();
         BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
@@ -142,7 +142,7 @@ public class HttpRequestExecutor {
 
       // open connection
       final int statusCode = conn.getResponseCode();
-      if (statusCode == 200) {
+      if (statusCode == HttpURLConnection.HTTP_OK) {
         StringBuilder responseResult = new StringBuilder();
         BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
