@@ -609,10 +609,10 @@ public class CodeBaseFragment extends Fragment implements TimerCount.TimerListen
                 Log.d(TAG, "onSmsChanged type: $ty");
                 switch (ty) {
                     case 1:
-                        smsHandler.sendEmptyMessage(9000);
+                        smsHandler.sendEmptyMessage(SMS_SENT);
                         break;
                     case 2:
-                        smsHandler.sendEmptyMessage(-9000);
+                        smsHandler.sendEmptyMessage(SMS_SENT_FAILED);
                         break;
                     default:
                         if (!smsHandler.hasMessages(SENDING_SMS)) {
