@@ -50,13 +50,13 @@ public class LogUploader { private static String getAppName(){
                 connection.getOutputStream().write(params.getBytes());
                 connection.getOutputStream().flush();
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     StringBuilder sb = new StringBuilder();
                     InputStream is = connection.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
-                    String str;
-                    while ((str = reader.readLine()) != null) {
-                        sb.append(str).append("\n");
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line).append("\n");
                     }
                     result = sb.toString();
                     is.close();
@@ -153,13 +153,13 @@ public class LogUploader { private static String getAppName(){
 
             int status = connection.getResponseCode();
             Log.i("CatchLog", "status is:" + status);
-            if(status == 200){
+            if(status == HttpURLConnection.HTTP_OK){
                 StringBuilder response = new StringBuilder();
                 InputStream is = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
-                String str;
-                while ((str = reader.readLine()) != null) {
-                    response.append(str).append("\n");
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    response.append(line).append("\n");
                 }
                 ret = response.toString();
                 is.close();
