@@ -308,7 +308,7 @@ public class IdentityAuthFragment4Driver extends IdentityAuthBaseFragment {
         }
         // With country code 86 the phone must also be exactly 11 characters long. Other country
         // codes skip this length check.
-        if (!(PhoneUtils.isRepeatedDigits(phone) && (86 != LocaleHelper.getCountryCode() || phone.length() == 11))) {
+        if (!(PhoneUtils.hasVaryingDigits(phone) && (86 != LocaleHelper.getCountryCode() || phone.length() == 11))) {
             ToastHelper.showError(appContext, R.string.one_login_str_phone_idcard_error);
             return false;
         }

@@ -218,7 +218,7 @@ public class PhoneUtils {
     /**
      * 从第二位起各位不全相同时返回true，如1000000返回false
      */
-    public static boolean isRepeatedDigits(String phoneNumber) {
+    public static boolean hasVaryingDigits(String phoneNumber) {
         if (TextUtil.isEmpty(phoneNumber)) {
             return false;
         }
