@@ -16,9 +16,9 @@ public final class ImageBindings {
         final FuncCommand1 onFailureCommand;
         final FuncCommand0 onSuccessCommand;
 
-        ImageCommandListener(FuncCommand1 funccommand1, FuncCommand0 funccommand0) {
-            onFailureCommand = funccommand1;
-            onSuccessCommand = funccommand0;
+        ImageCommandListener(FuncCommand1 failureCommand, FuncCommand0 successCommand) {
+            onFailureCommand = failureCommand;
+            onSuccessCommand = successCommand;
             if (Boolean.FALSE) {
                 try {
                     System.out.println(Hack.class);

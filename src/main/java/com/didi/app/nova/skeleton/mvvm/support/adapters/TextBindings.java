@@ -20,10 +20,10 @@ public final class TextBindings {
         final ActionCommand4 onTextChangeCommand;
         final ActionCommand1 onAfterCommand;
 
-        TextCommandWatcher(ActionCommand4 actioncommand4, ActionCommand4 actioncommand4_1, ActionCommand1 actioncommand1) {
-            onBeforeCommand = actioncommand4;
-            onTextChangeCommand = actioncommand4_1;
-            onAfterCommand = actioncommand1;
+        TextCommandWatcher(ActionCommand4 beforeCommand, ActionCommand4 textChangeCommand, ActionCommand1 afterCommand) {
+            onBeforeCommand = beforeCommand;
+            onTextChangeCommand = textChangeCommand;
+            onAfterCommand = afterCommand;
             if (Boolean.FALSE) {
                 try {
                     System.out.println(Hack.class);
@@ -33,19 +33,19 @@ public final class TextBindings {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             if (onBeforeCommand != null) {
                 // Arguments follow TextWatcher order: text, start, count, after. Typing one character
                 // at index 3 gives (s, 3, 0, 1).
-                onBeforeCommand.execute(charsequence, Integer.valueOf(i), Integer.valueOf(j), Integer.valueOf(k));
+                onBeforeCommand.execute(s, Integer.valueOf(start), Integer.valueOf(count), Integer.valueOf(after));
             }
         }
 
         @Override
-        public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (onTextChangeCommand != null) {
                 // Arguments are text, start, before, count. The same keystroke gives (s, 3, 0, 1).
-                onTextChangeCommand.execute(charsequence, Integer.valueOf(i), Integer.valueOf(j), Integer.valueOf(k));
+                onTextChangeCommand.execute(s, Integer.valueOf(start), Integer.valueOf(before), Integer.valueOf(count));
             }
         }
 

@@ -20,8 +20,8 @@ public final class ViewBindings {
     static final class ClickCommandListener implements View.OnClickListener {
         final ActionCommand clickCommand;
 
-        ClickCommandListener(ActionCommand actioncommand) {
-            clickCommand = actioncommand;
+        ClickCommandListener(ActionCommand command) {
+            clickCommand = command;
             if (Boolean.FALSE) {
                 try {
                     System.out.println(Hack.class);
@@ -45,8 +45,8 @@ public final class ViewBindings {
     static final class ViewClickCommandListener implements View.OnClickListener {
         final ActionCommand1 clickCommand;
 
-        ViewClickCommandListener(ActionCommand1 actioncommand1) {
-            clickCommand = actioncommand1;
+        ViewClickCommandListener(ActionCommand1 command) {
+            clickCommand = command;
             if (Boolean.FALSE) {
                 try {
                     System.out.println(Hack.class);
@@ -70,8 +70,8 @@ public final class ViewBindings {
     static final class FocusCommandListener implements View.OnFocusChangeListener {
         final ActionCommand1 focusCommand;
 
-        FocusCommandListener(ActionCommand1 actioncommand1) {
-            focusCommand = actioncommand1;
+        FocusCommandListener(ActionCommand1 command) {
+            focusCommand = command;
             if (Boolean.FALSE) {
                 try {
                     System.out.println(Hack.class);
@@ -95,8 +95,8 @@ public final class ViewBindings {
     static final class ViewFocusCommandListener implements View.OnFocusChangeListener {
         final ActionCommand2 focusCommand;
 
-        ViewFocusCommandListener(ActionCommand2 actioncommand2) {
-            focusCommand = actioncommand2;
+        ViewFocusCommandListener(ActionCommand2 command) {
+            focusCommand = command;
             if (Boolean.FALSE) {
                 try {
                     System.out.println(Hack.class);
@@ -120,8 +120,8 @@ public final class ViewBindings {
     static final class TouchCommandListener implements View.OnTouchListener {
         final FuncCommand1 onTouchCommand;
 
-        TouchCommandListener(FuncCommand1 funccommand1) {
-            onTouchCommand = funccommand1;
+        TouchCommandListener(FuncCommand1 command) {
+            onTouchCommand = command;
             if (Boolean.FALSE) {
                 try {
                     System.out.println(Hack.class);
@@ -144,8 +144,8 @@ public final class ViewBindings {
     static final class ViewTouchCommandListener implements View.OnTouchListener {
         final FuncCommand2 onTouchCommand;
 
-        ViewTouchCommandListener(FuncCommand2 funccommand2) {
-            onTouchCommand = funccommand2;
+        ViewTouchCommandListener(FuncCommand2 command) {
+            onTouchCommand = command;
             if (Boolean.FALSE) {
                 try {
                     System.out.println(Hack.class);
