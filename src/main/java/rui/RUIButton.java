@@ -67,7 +67,7 @@ public class RUIButton extends Button implements RUIActionView {
         applyAttributes(context, attrs);
         bindText();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Clears the default state-list animator so pressing shows no animation. The method
             // only exists from API 21.
             setStateListAnimator(null);

@@ -353,7 +353,7 @@ public class WebPage extends ScopeController implements PageWebView.FileChooserL
 
     private Uri getPhotoUri(Intent intent, File file){
         Uri fileUri;
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             fileUri = Uri.fromFile(file);
         } else {
             fileUri = WebFileProvider.getUriForFile(getBaseContext(), getBaseContext().getPackageName() + ".web.fileprovider", file);

@@ -142,7 +142,7 @@ public class AppInitializer implements ApplicationListener, FrameworkListener {
         try {
             // Class.forName initializes AsyncTask here, on the onCreate thread, before
             // ClipboardUIManager is created.
-            if (Build.VERSION.SDK_INT >= 3) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                 Class.forName(AsyncTask.class.getCanonicalName());
             }
             // When this class is absent, the exception is caught and printed and startup

@@ -79,7 +79,7 @@ class AuthenticationService
         };
         // On API 33 and later, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this
         // receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             application.registerReceiver(receiver, intentFilter);

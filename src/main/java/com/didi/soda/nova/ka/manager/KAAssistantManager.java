@@ -62,7 +62,7 @@ public final class KAAssistantManager {
      * One-click setting needs an initialised assistant on Android 6 or later.
      */
     public boolean isEnabled() {
-        return context != null && Build.VERSION.SDK_INT >= 23;
+        return context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
@@ -176,7 +176,7 @@ public final class KAAssistantManager {
                         WIFI_SLEEP_POLICY_NEVER) == WIFI_SLEEP_POLICY_NEVER;
             case KASettingType.BACKGROUND:
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-                return Build.VERSION.SDK_INT < 23
+                return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                         || (pm != null && pm.isIgnoringBatteryOptimizations(context.getPackageName()));
             default:
                 // Locking the app in recent tasks cannot be read back; it is set by hand.

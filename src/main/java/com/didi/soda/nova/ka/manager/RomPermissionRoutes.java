@@ -487,7 +487,7 @@ public class RomPermissionRoutes {
         miuiExcessivePowerManagerInfo.batteryNoLimitRes = R.string.ka_battery_no_limit;
         // On SDK 24 and later, type becomes 1 with the per-app details action, while packageName
         // and className stay set from above. batteryEnterRes is assigned only on this path.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             miuiExcessivePowerManagerInfo.route.type = 1;
             miuiExcessivePowerManagerInfo.route.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
             miuiExcessivePowerManagerInfo.route.attachPackage = true;
@@ -536,7 +536,7 @@ public class RomPermissionRoutes {
         miuiSdk25ExcessivePowerManagerInfo.route.tipRes = R.string.ka_battery_route_tip_miui_default;
         miuiSdk25ExcessivePowerManagerInfo.batteryNoLimitRes = R.string.ka_battery_no_limit;
         // The threshold is 25 here and 24 in the other miui variants.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             miuiSdk25ExcessivePowerManagerInfo.route.type = 1;
             miuiSdk25ExcessivePowerManagerInfo.route.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
             miuiSdk25ExcessivePowerManagerInfo.route.attachPackage = true;
@@ -578,7 +578,7 @@ public class RomPermissionRoutes {
         miuiSdk24ExcessivePowerManagerInfo.route.className = "com.miui.powerkeeper.ui.HiddenAppsContainerManagementActivity";
         miuiSdk24ExcessivePowerManagerInfo.route.tipRes = R.string.ka_battery_route_tip_miui_default;
         miuiSdk24ExcessivePowerManagerInfo.batteryNoLimitRes = R.string.ka_battery_no_limit;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             miuiSdk24ExcessivePowerManagerInfo.route.type = 1;
             miuiSdk24ExcessivePowerManagerInfo.route.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
             miuiSdk24ExcessivePowerManagerInfo.route.attachPackage = true;
@@ -625,7 +625,7 @@ public class RomPermissionRoutes {
         miuiAppManagerExcessivePowerManagerInfo.batteryNoLimitRes = R.string.ka_battery_no_limit;
         // Unlike the other miui variants, SDK 24 and later keeps type 2 and only retargets the
         // component. attachPackage is not assigned on this battery guide.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             miuiAppManagerExcessivePowerManagerInfo.route.packageName = "com.miui.securitycenter";
             miuiAppManagerExcessivePowerManagerInfo.route.className = "com.miui.appmanager.AppManagerMainActivity";
             miuiAppManagerExcessivePowerManagerInfo.batteryEnterRes = R.string.ka_battery_saving;
@@ -788,7 +788,7 @@ public class RomPermissionRoutes {
      */
     private static PermissionGuide overlayRoute() {
         PermissionGuide overlay_route = new PermissionGuide(2);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             overlay_route.route.type = 1;
             overlay_route.route.action = Settings.ACTION_MANAGE_OVERLAY_PERMISSION;
             // This action can target a single app through a package data URI, and attachPackage is
