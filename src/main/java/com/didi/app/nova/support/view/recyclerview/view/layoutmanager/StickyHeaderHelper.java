@@ -48,7 +48,7 @@ class StickyHeaderHelper {
 
     void resetHeader() {
         if (this.headerRenderer != null) {
-            this.headerRenderer.setOrientation(1);
+            this.headerRenderer.setOrientation(RecyclerView.VERTICAL);
         }
 
     }

@@ -238,8 +238,7 @@ final class StickyHeaderRenderer {
             if (this.headerContainer == null) {
                 this.headerContainer = new FrameLayout(this.recyclerView.getContext());
                 this.headerContainer.setId(R.id.header_container);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                this.getRecyclerParent().addView(this.headerContainer, new ViewGroup.LayoutParams(-1, -2));
+                this.getRecyclerParent().addView(this.headerContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
             this.headerContainer.addView(this.headerView);
@@ -317,7 +316,7 @@ final class StickyHeaderRenderer {
                 @Override
                 public void onGlobalLayout() {
                     // One-shot listener. The removal method was renamed at API 16.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -354,7 +353,7 @@ final class StickyHeaderRenderer {
     private void raiseElevation() {
         // The view's tag acts as the raised flag, so the animation starts only on a change. z
         // needs API 21.
-        if (Build.VERSION.SDK_INT >= 21 && this.headerView.getTag() == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && this.headerView.getTag() == null) {
             this.headerView.setTag(true);
             this.headerView.animate().z(this.elevation);
         }
@@ -362,7 +361,7 @@ final class StickyHeaderRenderer {
     }
 
     private void lowerElevation() {
-        if (Build.VERSION.SDK_INT >= 21 && this.headerView.getTag() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && this.headerView.getTag() != null) {
             this.headerView.setTag(null);
             this.headerView.animate().z(0.0F);
         }
@@ -423,7 +422,7 @@ final class StickyHeaderRenderer {
 
                 @Override
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
