@@ -44,7 +44,7 @@ public class MenuListView extends BasePopupView<MenuListPresenter> implements Vi
                 // The popup is toggled before the presenter hears of the click.
                 toggle(true);
                 // The presenter is used as a raw type, so its methods take Object here.
-                getPresenter().onItemClick((Object) data.getData());
+                getPresenter().onItemClick(data.getData());
             }
         });
         recyclerView.setAdapter(adapter);
