@@ -27,18 +27,18 @@ public abstract class ILogStorage {
         }
 
         @Override
-        public void addLog(String s) {
-            store.add(new Entry(System.currentTimeMillis(), s));
+        public void addLog(String log) {
+            store.add(new Entry(System.currentTimeMillis(), log));
         }
 
         @Override
-        void updateLog(String s) {
+        void updateLog(String log) {
             // Rewrites the text of the newest entry but keeps its original time; with an empty
             // store it falls back to adding a new entry.
             if (store.size() > 0) {
-                store.get(store.size() - 1).log = s;
+                store.get(store.size() - 1).log = log;
             } else {
-                addLog(s);
+                addLog(log);
             }
         }
 
@@ -74,13 +74,13 @@ public abstract class ILogStorage {
         }
 
         @Override
-        void addLog(String s) {
-            AppStatusLog.writeLog2(s);
+        void addLog(String log) {
+            AppStatusLog.writeLog2(log);
         }
 
         @Override
-        void updateLog(String s) {
-            AppStatusLog.writeLogAt(s, null);
+        void updateLog(String log) {
+            AppStatusLog.writeLogAt(log, null);
         }
 
         @Override
@@ -92,10 +92,10 @@ public abstract class ILogStorage {
     /**
      * Package-private, so only classes in this package, such as MonitorCenter, can write entries.
      */
-    abstract void addLog(String s);
-    abstract void updateLog(String s);
+    abstract void addLog(String log);
+    abstract void updateLog(String log);
 
-    public abstract List<String> queryLog(long s, long e);
+    public abstract List<String> queryLog(long beg, long end);
 
 
     public interface ILogFolderPath {

@@ -10,8 +10,8 @@ class RouteUtils {
      */
     static void parseQuery(String query, Bundle bundle) {
         String[] params = query.trim().split("&");
-        for (String str : params) {
-            String[] split = str.split("=");
+        for (String param : params) {
+            String[] split = param.split("=");
             String key = split != null && split.length > 0 ? split[0] : null;
             String value = split != null && split.length > 1 ? split[1] : null;
             putIfNotEmpty(bundle, key, value);

@@ -57,10 +57,10 @@ public class AppStatusLog {
      * text, so a file starts with an empty line and has no trailing separator. Write failures are
      * only logged.
      */
-    public static void writeLog2(String str){
+    public static void writeLog2(String log){
         String day = prepareWriter(new Date());
         try {
-            appendToFile(System.lineSeparator() + str,day);
+            appendToFile(System.lineSeparator() + log,day);
         } catch (Exception e) {
             MonitorCenter.getDebugLoger().error("write file fail",e);
         }
@@ -70,14 +70,14 @@ public class AppStatusLog {
      * Replaces the last entry of the file for the given day instead of adding one. A null date
      * means now.
      */
-    public static void writeLogAt(String str,Date date) {
+    public static void writeLogAt(String log,Date date) {
         if(date==null){
             date = new Date();
         }
         String day = prepareWriter(date);
         try {
             truncateLastLine();
-            appendToFile(System.lineSeparator() + str,day);
+            appendToFile(System.lineSeparator() + log,day);
         } catch (Exception e) {
             MonitorCenter.getDebugLoger().error("sameLineWrite error: ", e);
         }
@@ -108,7 +108,7 @@ public class AppStatusLog {
         writer.setLength(pos);
     }
 
-    private static void appendToFile(String str,String day) throws  IOException{
+    private static void appendToFile(String text,String day) throws  IOException{
         if (writer == null) {
             MonitorCenter.getDebugLoger().debug("writeLog() called with: randomAccessFile == null");
             return;
@@ -118,7 +118,7 @@ public class AppStatusLog {
         // without this seek would overwrite existing bytes.
         writer.seek(writer.length());
         // Encodes with the platform default charset.
-        writer.write(str.getBytes());
+        writer.write(text.getBytes());
     }
 
     /**

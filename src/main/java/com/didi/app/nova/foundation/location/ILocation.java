@@ -12,12 +12,12 @@ public interface ILocation {
     abstract class DefaultLocationListener implements g {
 
         @Override
-        public void onStatusUpdate(String s, int i, String s1) {
+        public void onStatusUpdate(String name, int status, String desc) {
 
         }
 
         @Override
-        public void onLocationError(int i, k k) {
+        public void onLocationError(int errorCode, k errorInfo) {
 
         }
     }

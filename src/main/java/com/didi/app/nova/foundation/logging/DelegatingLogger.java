@@ -20,8 +20,8 @@ public class DelegatingLogger extends AbstractLogger {
     /**
      * The name goes to AbstractLogger. The delegate receives only the message and its arguments.
      */
-    public DelegatingLogger(Logger2 logger, String s) {
-        super(s);
+    public DelegatingLogger(Logger2 logger, String name) {
+        super(name);
         delegate = logger;
         if (Boolean.FALSE) {
             try {

@@ -27,12 +27,12 @@ final class LoggerCache {
      * Returns one shared adapter per tag. The lock makes the check and the put atomic, so
      * concurrent callers get the same instance.
      */
-    public static SofaLoggerAdapter getLogger(String s) {
+    public static SofaLoggerAdapter getLogger(String tag) {
         synchronized (loggers) {
-            if (!loggers.containsKey(s)) {
-                loggers.put(s, new SofaLoggerAdapter(s));
+            if (!loggers.containsKey(tag)) {
+                loggers.put(tag, new SofaLoggerAdapter(tag));
             }
-            return loggers.get(s);
+            return loggers.get(tag);
         }
     }
 }

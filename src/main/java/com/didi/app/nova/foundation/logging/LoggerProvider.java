@@ -21,9 +21,9 @@ public abstract class LoggerProvider {
      * Returns the shared cached adapter once a LogConfig is registered. Otherwise a new
      * DelegatingLogger is created on every call.
      */
-    public static final Logger2 getLogger(String s) {
+    public static final Logger2 getLogger(String name) {
 
-        return LoggerManager.isConfigAvailable() ? LoggerCache.getLogger(s) : new
-                DelegatingLogger(LoggerFactory2.getLogger(s), s);
+        return LoggerManager.isConfigAvailable() ? LoggerCache.getLogger(name) : new
+                DelegatingLogger(LoggerFactory2.getLogger(name), name);
     }
 }

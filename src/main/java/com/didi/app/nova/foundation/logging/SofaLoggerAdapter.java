@@ -18,9 +18,9 @@ final class SofaLoggerAdapter extends NullLogger {
      * Starts LoggerManager initialization before first use so that getDelegate can find the
      * logger.
      */
-    SofaLoggerAdapter(String s) {
+    SofaLoggerAdapter(String tag) {
         initDelegate();
-        tag = s;
+        this.tag = tag;
         if (Boolean.FALSE) {
             try {
                 System.out.println(Hack.class);

@@ -132,10 +132,10 @@ public final class RevealUtil {
             }
         }
 
-        public TagFrame(Context context, int color, String str) {
+        public TagFrame(Context context, int color, String text) {
             super(context);
             this.color = color;
-            text = str;
+            this.text = text;
         }
 
         @Override
