@@ -19,20 +19,17 @@ public class AndroidStatusSource implements IAppStatusSource {
 
     @Override
     public int getGpsState() {
-        boolean ret = DeviceStatusUtil.isGpsEnabled(context);
-        return ret ? 1 : 0;
+        return DeviceStatusUtil.isGpsEnabled(context) ? 1 : 0;
     }
 
     @Override
     public int getNetState() {
-        boolean ret = DeviceStatusUtil.isNetworkAvailable(context);
-        return ret ? 1 : 0;
+        return DeviceStatusUtil.isNetworkAvailable(context) ? 1 : 0;
     }
 
     @Override
     public int getWifiState() {
-        boolean ret = DeviceStatusUtil.isWifiConnected(context);
-        return ret ? 1 : 0;
+        return DeviceStatusUtil.isWifiConnected(context) ? 1 : 0;
     }
 
     @Override

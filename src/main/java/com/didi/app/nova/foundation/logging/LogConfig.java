@@ -41,8 +41,7 @@ public abstract class LogConfig {
      * character before the yyyy-MM-dd or yyyyMMdd token and must end in txt.
      */
     public String getFileNamePattern() {
-        String fnPattern = "\\S+(yyyy-MM-dd|yyyyMMdd)\\S*.txt$";
-        return fnPattern;
+        return "\\S+(yyyy-MM-dd|yyyyMMdd)\\S*.txt$";
     }
 
     public abstract String getLogPrefix();
