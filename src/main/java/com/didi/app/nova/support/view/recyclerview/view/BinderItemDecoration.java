@@ -158,10 +158,10 @@ public class BinderItemDecoration extends RecyclerView.ItemDecoration {
         } else {
             // Unreversed: index 0 gives 16 and the last index gives 64. Reversed: the last index
             // gives 16 and index 0 gives 64. Any other index gives 32.
-            final boolean isFirst = groupIndex == groupCount - 1;
-            final boolean isLast = reversed ? isFirst : groupIndex == 0;
-            final boolean isFirst2 = reversed ? groupIndex == 0 : isFirst;
-            return isLast ? 16 : isFirst2 ? 64 : 32;
+            final boolean isLastIndex = groupIndex == groupCount - 1;
+            final boolean isTop = reversed ? isLastIndex : groupIndex == 0;
+            final boolean isBottom = reversed ? groupIndex == 0 : isLastIndex;
+            return isTop ? 16 : isBottom ? 64 : 32;
         }
     }
 
