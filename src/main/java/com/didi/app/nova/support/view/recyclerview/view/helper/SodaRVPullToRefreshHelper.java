@@ -27,11 +27,11 @@ public class SodaRVPullToRefreshHelper extends BaseTouchHelper implements SodaRe
      * This flag is the pull-enabled switch set by setPullEnabled; no pull starts while it is
      * false.
      */
-    private boolean animating;
+    private boolean pullEnabled;
     /**
      * True while a height animation runs; touch moves do not resize the header then.
      */
-    private boolean animating2;
+    private boolean animating;
 
     /**
      * 允许的拖动方向，位标记：1 向上，2 向下，4 向左，8 向右
@@ -201,7 +201,7 @@ public class SodaRVPullToRefreshHelper extends BaseTouchHelper implements SodaRe
     private boolean canStartPull() {
         if (recyclerView.getScrollState() == SodaRecyclerView.SCROLL_STATE_DRAGGING
                 || !recyclerView.isEnabled()
-                || !(animating)
+                || !(pullEnabled)
                 || contentView == null) {
             return false;
         }
@@ -233,7 +233,7 @@ public class SodaRVPullToRefreshHelper extends BaseTouchHelper implements SodaRe
 
     private void settlePull() {
         // Moves are ignored while a height animation owns the header.
-        if (animating2) {
+        if (animating) {
             return;
         }
         getOffsets(tempLocation);
@@ -332,7 +332,7 @@ public class SodaRVPullToRefreshHelper extends BaseTouchHelper implements SodaRe
 
     private void animateHeight(int duration, Interpolator interpolator, int from, int to,
                                int postAnimateState) {
-        animating2 = true;
+        animating = true;
         // Listeners are removed before cancel, so the old animation's end callback cannot apply
         // its target state.
         if (animator != null) {
@@ -355,7 +355,7 @@ public class SodaRVPullToRefreshHelper extends BaseTouchHelper implements SodaRe
     }
 
     public void setPullEnabled(boolean pullEnabled) {
-        this.animating = pullEnabled;
+        this.pullEnabled = pullEnabled;
     }
 
     public void setHeader(RefreshHeaderLayout header) {
@@ -393,7 +393,7 @@ public class SodaRVPullToRefreshHelper extends BaseTouchHelper implements SodaRe
 
         @Override
         public void onAnimationStart(Animator animation) {
-            animating2 = true;
+            animating = true;
         }
 
         @Override
@@ -416,7 +416,7 @@ public class SodaRVPullToRefreshHelper extends BaseTouchHelper implements SodaRe
             // Must follow the height change: for target 0, a nonzero layout height would make
             // setState collapse again.
             setState(mTargetState);
-            animating2 = false;
+            animating = false;
         }
 
         @Override
