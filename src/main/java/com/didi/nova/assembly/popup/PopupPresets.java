@@ -20,7 +20,7 @@ public class PopupPresets {
     public static PopupConfirm.Builder createCustomInputBuilder() {
         // Shows a close icon and a confirm button with no cancel, and inflates the input layout as
         // custom content.
-        return (PopupConfirm.Builder)new PopupConfirm.Builder()
+        return new PopupConfirm.Builder()
                 .cancelable(false)
                 .hasCloseIcon(true)
                 .hasConfirm(true)

@@ -76,7 +76,7 @@ public class WebPage extends ScopeController implements PageWebView.FileChooserL
         webConfig = getArgs().getParcelable("WebPage.Key.WebConfig");
         if (webConfig == null) {
             webConfig = new WebConfig();
-            webConfig.url = (String) getArgs().getString("url");
+            webConfig.url = getArgs().getString("url");
         }
         if (webConfig.url == null) {
             finish();
