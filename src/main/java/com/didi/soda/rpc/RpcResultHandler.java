@@ -5,5 +5,5 @@ package com.didi.soda.rpc;
  * response as failed, unless it carries no error code (see ResultHandler).
  */
 public interface RpcResultHandler {
-    Object handleResult(Object o);
+    Object handleResult(Object response);
 }

@@ -147,8 +147,8 @@ public class AppInitializer implements ApplicationListener, FrameworkListener {
             }
             // When this class is absent, the exception is caught and printed and startup
             // continues.
-            Class<?> mClipboard = Class.forName("android.sec.clipboard.ClipboardUIManager");
-            Method method = mClipboard.getDeclaredMethod("getInstance", Context.class);
+            Class<?> clipboardClass = Class.forName("android.sec.clipboard.ClipboardUIManager");
+            Method method = clipboardClass.getDeclaredMethod("getInstance", Context.class);
             method.setAccessible(true);
             // getInstance is static, so the receiver is null; the returned instance is discarded.
             method.invoke(null, application);
