@@ -142,13 +142,13 @@ public class AppInitializer implements ApplicationListener, FrameworkListener {
         try {
             // Class.forName initializes AsyncTask here, on the onCreate thread, before
             // ClipboardUIManager is created.
-            if (Build.VERSION.SDK_INT >= 3) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                 Class.forName(AsyncTask.class.getCanonicalName());
             }
             // When this class is absent, the exception is caught and printed and startup
             // continues.
-            Class<?> mClipboard = Class.forName("android.sec.clipboard.ClipboardUIManager");
-            Method method = mClipboard.getDeclaredMethod("getInstance", Context.class);
+            Class<?> clipboardClass = Class.forName("android.sec.clipboard.ClipboardUIManager");
+            Method method = clipboardClass.getDeclaredMethod("getInstance", Context.class);
             method.setAccessible(true);
             // getInstance is static, so the receiver is null; the returned instance is discarded.
             method.invoke(null, application);
