@@ -13,7 +13,7 @@ public class StatusBarUtils {
 
     public static boolean isMiui() {
         // Any non-empty value other than "unknown" counts as MIUI.
-        String prop = com.didi.soda.nova.ka.util.g.j;
+        String prop = com.didi.soda.nova.ka.util.RomProperties.MIUI_VERSION_NAME;
         return !StringUtil.isEmpty(prop)
                 && !"unknown".equals(prop);
     }

@@ -3,14 +3,14 @@ package com.didi.soda.nova.ka.util;
 import java.lang.reflect.Method;
 
 /**
- * ROM facts the keep-alive routes and the status bar read (the class and field names are the
- * short ones its caller uses). j is the MIUI version name, "unknown" on other systems.
+ * ROM facts the keep-alive routes and the status bar read. MIUI_VERSION_NAME is the MIUI version
+ * name, "unknown" on other systems.
  */
-public final class g {
+public final class RomProperties {
 
-    public static final String j = systemProperty("ro.miui.ui.version.name", "unknown");
+    public static final String MIUI_VERSION_NAME = systemProperty("ro.miui.ui.version.name", "unknown");
 
-    private g() {
+    private RomProperties() {
     }
 
     private static String systemProperty(String key, String fallback) {
