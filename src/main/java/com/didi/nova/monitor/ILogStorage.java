@@ -75,7 +75,7 @@ public abstract class ILogStorage {
 
         @Override
         void addLog(String log) {
-            AppStatusLog.writeLog2(log);
+            AppStatusLog.writeLog(log);
         }
 
         @Override

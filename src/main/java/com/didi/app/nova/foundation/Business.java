@@ -63,7 +63,7 @@ public class Business {
     /**
      * Returns the uid field set by setUid. This is not userId and not getUser().getUid().
      */
-    public String getUid2() {
+    public String getUid() {
         return uid;
     }
 
@@ -72,7 +72,7 @@ public class Business {
     }
 
     /**
-     * Sets userId, which is a different field from uid, so getUid2 does not see this value.
+     * Sets userId, which is a different field from uid, so getUid does not see this value.
      */
     public void setUserId(String uid) {
         this.userId = uid;
@@ -82,11 +82,11 @@ public class Business {
         return userId;
     }
 
-    public String getPhone2() {
+    public String getPhone() {
         return phone;
     }
 
-    public String getToken2() {
+    public String getToken() {
         return token;
     }
 

@@ -57,7 +57,7 @@ public class AppStatusLog {
      * text, so a file starts with an empty line and has no trailing separator. Write failures are
      * only logged.
      */
-    public static void writeLog2(String log){
+    public static void writeLog(String log){
         String day = prepareWriter(new Date());
         try {
             appendToFile(System.lineSeparator() + log,day);
@@ -124,7 +124,7 @@ public class AppStatusLog {
     /**
      * Returns the full timestamp of date. When date's day differs from the open file's day, the
      * writer is closed so that the matching file gets opened. The writer is also reopened when its
-     * file has gone from disk, for example after cleanup in getLogFiles2.
+     * file has gone from disk, for example after cleanup in getLogFiles.
      */
     private static String prepareWriter(Date date) {
         currentDate = formatTime(date);
@@ -181,7 +181,7 @@ public class AppStatusLog {
 
     ////////////////////////////////////// 读日志 ///////////////////////////////
 
-    public static List<String> readLog2(Date date) {
+    public static List<String> readLog(Date date) {
         // Returns the lines of the file for date's day, or an empty list when that file does not
         // exist. Empty lines and one-character lines are dropped. The log folder is created as a
         // side effect.
@@ -252,7 +252,7 @@ public class AppStatusLog {
         Set<Long> set = map.keySet();
         for (Long timeMark : set) {
             Date date = new Date(timeMark);
-            list.addAll(AppStatusLog.readLog2(date));
+            list.addAll(AppStatusLog.readLog(date));
         }
         return list;
     }
@@ -292,7 +292,7 @@ public class AppStatusLog {
      */
     public static TreeMap<Long, File> filterLogFiles(long startTime, long endTime) {
         TreeMap<Long, File> targetFiles = new TreeMap<>();
-        TreeMap<Long, File> logFiles = getLogFiles2();
+        TreeMap<Long, File> logFiles = getLogFiles();
         Set<Long> keySet = logFiles.keySet();
         long oneDay = 1000l * 60 * 60 * 24;
         for (Long timemark : keySet) {
@@ -311,7 +311,7 @@ public class AppStatusLog {
      * Besides listing the files, this deletes matching files whose day start is at or before the
      * threshold.
      */
-    public static TreeMap<Long, File> getLogFiles2() {
+    public static TreeMap<Long, File> getLogFiles() {
         TreeMap<Long, File> files = new TreeMap<>();
         // 过滤日志文件
         String logDirPath = getLogFolderPath();

@@ -46,7 +46,7 @@ public class PushServiceWrapper implements ServiceComponent, IPushManger {
                 .phone(business.getUser() == null ? "" : business.getUser().getPhone())
                 .token(business.getUser() == null ? "" : business.getUser().getToken())
                 .pushIp(business.getUserId())
-                .pushPort(business.getUid2())
+                .pushPort(business.getUid())
                 .dnsIp(business.getPermissions())
                 .retryCount(business.getAuthStatus())
                 .role(business.getLoginType())

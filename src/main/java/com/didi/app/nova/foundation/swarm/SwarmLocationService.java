@@ -75,7 +75,7 @@ class SwarmLocationService extends ILocation.DefaultLocationListener implements 
 
     @Override
     public String getProviderName() {
-        return this.business.getPhone2();
+        return this.business.getPhone();
     }
 
     @Override
