@@ -70,7 +70,7 @@ public class MonitorCenter<T extends MonitorSnapshot, S extends IAppStatusSource
     private Runnable periodicCheck = new Runnable() {
         @Override
         public void run() {
-            checkStatusDiff2();
+            checkStatusDiff();
             if (handler == null) {
                 getDebugLoger().debug("mHandler == null");
             } else {
@@ -90,7 +90,7 @@ public class MonitorCenter<T extends MonitorSnapshot, S extends IAppStatusSource
     private Runnable checkOnce = new Runnable() {
         @Override
         public void run() {
-            checkStatusDiff2();
+            checkStatusDiff();
         }
     };
 
@@ -137,7 +137,7 @@ public class MonitorCenter<T extends MonitorSnapshot, S extends IAppStatusSource
     /**
      * 具体 log 行为逻辑在这里
      */
-    protected void checkStatusDiff2() {
+    protected void checkStatusDiff() {
         if (isDisabled()) {
             return;
         }

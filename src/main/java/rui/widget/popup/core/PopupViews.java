@@ -231,7 +231,7 @@ public class PopupViews {
 		if (progressStyle != Integer.MIN_VALUE) {
 			progress.setProgressDrawable(UiUtils.getDrawable(context, progressStyle));
 		}
-		// ProgressPopupRenderer.setProgress2 finds the bar by this tag and the label by "title",
+		// ProgressPopupRenderer.setProgress finds the bar by this tag and the label by "title",
 		// so these tags must stay the same.
 		progress.setTag("progress");
 

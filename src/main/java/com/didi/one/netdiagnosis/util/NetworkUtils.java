@@ -140,7 +140,7 @@ public class NetworkUtils {
      * Returns the GSM location area code or the CDMA network id. Returns -1 without
      * READ_PHONE_STATE, for other phone types, or when no matching cell location is available.
      */
-    public static int getLac2(Context context) {
+    public static int getLac(Context context) {
         int lac = -1;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
@@ -161,7 +161,7 @@ public class NetworkUtils {
     }
 
     /**
-     * Same checks as getLac2, but returns the GSM cell id or the CDMA base station id; -1
+     * Same checks as getLac, but returns the GSM cell id or the CDMA base station id; -1
      * otherwise.
      */
     public static int getCellId(Context context) {

@@ -63,7 +63,7 @@ class LogCleaner {
     }
 
     private void deleteFor(Date time, int offset) {
-        File[] files = listFiles2(calendar.offsetDate(time, offset));
+        File[] files = listFiles(calendar.offsetDate(time, offset));
         if (files == null || files.length == 0)
             return;
         for (File file : files) {
@@ -72,7 +72,7 @@ class LogCleaner {
 
     }
 
-    private File[] listFiles2(Date date) {
+    private File[] listFiles(Date date) {
         return LogFileUtils.listLogFiles(LogFileUtils.getLogDir(), LogFileUtils.getLogFileRegex(date));
     }
 
@@ -85,7 +85,7 @@ class LogCleaner {
         int totalBytes = 0;
         Set<String> availableFiles = new HashSet<String>();
         for (int i = 0; i < retainDays; i++) {
-            File[] files = listFiles2(calendar.offsetDate(time, -i));
+            File[] files = listFiles(calendar.offsetDate(time, -i));
             if (files == null || files.length <= 0)
                 continue;
             sortByModified(files);

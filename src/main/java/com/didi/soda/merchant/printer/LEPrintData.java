@@ -32,7 +32,7 @@ public class LEPrintData {
     /**
      * 获取最终打印的完整字节数据
      */
-    public byte[] getBytes2() {
+    public byte[] getBytes() {
         return buffer.toByteArray();
     }
 

@@ -67,7 +67,7 @@ public class ProgressPopup extends PopupBase<ProgressPopupRenderer> {
 
 	public void setProgress(int progress, String msg) {
 		// Must be called after the popup has rendered, or the renderer's views are still null.
-		this.content.setProgress2(progress, msg);
+		this.content.setProgress(progress, msg);
 	}
 
 	/**

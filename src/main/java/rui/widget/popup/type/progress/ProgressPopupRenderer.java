@@ -90,7 +90,7 @@ public class ProgressPopupRenderer implements PopupRenderer<ProgressPopup> {
      * Must run after render(), because progressView is null before it. The tags come from
      * PopupViews.createLoadingView.
      */
-    public void setProgress2(int progress, String text) {
+    public void setProgress(int progress, String text) {
         ProgressBar progressBar = (ProgressBar) progressView.findViewWithTag("progress");
         progressBar.setProgress(progress);
 

@@ -144,8 +144,8 @@ public final class MHttpLoggingRpcInterceptor implements com.didichuxing.foundat
             }
             else if (hasEncodedBody(request)) {
                 builder.append(newline).append("--> END ").append(request.e()).append(" (encoded body omitted)");
-            } else if (getContentLength2(request) > 3096) {
-                builder.append(newline).append("<-- END (body size " + getContentLength2(request) + "bytes)");
+            } else if (getContentLength(request) > 3096) {
+                builder.append(newline).append("<-- END (body size " + getContentLength(request) + "bytes)");
             }
             else {
                 if (requestEntity.getContentType() != null &&requestEntity.getContentType().toString().startsWith("multipart/form-data;")) {
@@ -198,9 +198,9 @@ public final class MHttpLoggingRpcInterceptor implements com.didichuxing.foundat
                 builder.append("\n");
             }
 
-            else if (getContentLength2(response) > 10240){
+            else if (getContentLength(response) > 10240){
                 builder.append(newline).append("<-- END HTTP (")
-                        .append(getContentLength2(response)).append("-byte body)");
+                        .append(getContentLength(response)).append("-byte body)");
                 builder.append("\n");
             }
 
@@ -246,7 +246,7 @@ public final class MHttpLoggingRpcInterceptor implements com.didichuxing.foundat
         return response;
     }
 
-    private long getContentLength2(com.didichuxing.foundation.net.http.j source) {
+    private long getContentLength(com.didichuxing.foundation.net.http.j source) {
         long length;
         try {
             length = Long.parseLong(source.a("Content-Length"));

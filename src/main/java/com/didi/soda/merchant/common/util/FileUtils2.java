@@ -21,7 +21,7 @@ public class FileUtils2 {
     /**
      * 文件夹是否存在
      */
-    public static boolean isDirectory2(File file) {
+    public static boolean isDirectory(File file) {
         return (file != null && file.exists() && file.isDirectory());
     }
 

@@ -64,7 +64,7 @@ public class MoneyUtils {
         if (money.contains("¥")){
             money = money.replace("¥","");
         }
-        return (long) DecimalUtils.multiply2(100, Double.parseDouble(money));
+        return (long) DecimalUtils.multiply(100, Double.parseDouble(money));
     }
 
 }

@@ -75,19 +75,19 @@ public abstract class BaseDynamicActivity extends AppCompatActivity implements D
     @Override
     protected void onResume() {
         super.onResume();
-        delegate.onHostResume2();
+        delegate.onHostResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        delegate.onHostPause2();
+        delegate.onHostPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        delegate.onHostDestroy2();
+        delegate.onHostDestroy();
         // downloadTask is null when no "module" extra was given.
         if (downloadTask != null) {
             downloadTask.cancel();
@@ -97,7 +97,7 @@ public abstract class BaseDynamicActivity extends AppCompatActivity implements D
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        delegate.onActivityResult2(requestCode, resultCode, data);
+        delegate.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class BaseDynamicActivity extends AppCompatActivity implements D
 
     @Override
     public void onBackPressed() {
-        if (!delegate.onBackPressed2()) {
+        if (!delegate.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -126,7 +126,7 @@ public abstract class BaseDynamicActivity extends AppCompatActivity implements D
     @Override
     protected void onNewIntent(Intent intent) {
         // Default intent handling runs only when the delegate does not consume the intent.
-        if (!delegate.onNewIntent2(intent)) {
+        if (!delegate.onNewIntent(intent)) {
             super.onNewIntent(intent);
         }
     }

@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Forwards activity lifecycle, key, back and permission events to a React Native host. Boolean
  * results tell the caller whether the event was consumed or super should run. The activity must
- * implement DefaultHardwareBackBtnHandler, as onHostResume2 casts it.
+ * implement DefaultHardwareBackBtnHandler, as onHostResume casts it.
  */
 public class DynamicDelegate {
     private DoubleTapReloadRecognizer doubleTapRecognizer;
@@ -100,13 +100,13 @@ public class DynamicDelegate {
         doubleTapRecognizer = new DoubleTapReloadRecognizer();
     }
 
-    protected void onHostPause2() {
+    protected void onHostPause() {
         if (getReactNativeHost() != null && getReactNativeHost().hasInstance()) {
             getReactNativeHost().getReactInstanceManager().onHostPause(activity);
         }
     }
 
-    protected void onHostResume2() {
+    protected void onHostResume() {
         if (getReactNativeHost() != null && getReactNativeHost().hasInstance()) {
             // The cast throws ClassCastException if the activity does not implement
             // DefaultHardwareBackBtnHandler.
@@ -120,7 +120,7 @@ public class DynamicDelegate {
         }
     }
 
-    protected void onHostDestroy2(){
+    protected void onHostDestroy(){
         if (reactRootView != null){
             reactRootView.unmountReactApplication();
         }
@@ -130,7 +130,7 @@ public class DynamicDelegate {
         }
     }
 
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (getReactNativeHost() != null && getReactNativeHost().hasInstance()) {
             getReactNativeHost().getReactInstanceManager().onActivityResult(activity, requestCode, resultCode, data);
         }
@@ -168,7 +168,7 @@ public class DynamicDelegate {
         }
     }
 
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         if (getReactNativeHost() != null && getReactNativeHost().hasInstance()) {
             getReactNativeHost().getReactInstanceManager().onBackPressed();
             return true;
@@ -177,7 +177,7 @@ public class DynamicDelegate {
         }
     }
 
-    public boolean onNewIntent2(Intent intent) {
+    public boolean onNewIntent(Intent intent) {
         if (getReactNativeHost() != null && getReactNativeHost().hasInstance()) {
             getReactNativeHost().getReactInstanceManager().onNewIntent(intent);
             return true;
@@ -188,13 +188,13 @@ public class DynamicDelegate {
 
     /**
      * Takes a permission result rather than sending a request; it is delivered on the next
-     * onHostResume2.
+     * onHostResume.
      */
     public void requestPermissions(
             final int requestCode,
             final String[] permissions,
             final int[] grantResults) {
-        // The result is handed to the listener on the next onHostResume2().
+        // The result is handed to the listener on the next onHostResume().
         pendingCallback = new Callback() {
             @Override
             public void invoke(Object... args) {

@@ -119,7 +119,7 @@ public class MerchantStatusAnalyzer {
         File documentDir = new MerchantStorage().getDocumentDir();
         String logName = "AppStatusLog-" + previousDayStr + ".txt";
         boolean ret = false;
-        if (FileUtils2.isDirectory2(documentDir)) {
+        if (FileUtils2.isDirectory(documentDir)) {
             logFile = new File(documentDir, logName);
             ret = FileUtils2.isFile(logFile);
         }

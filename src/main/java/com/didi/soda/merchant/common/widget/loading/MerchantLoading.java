@@ -40,7 +40,7 @@ public class MerchantLoading {
         // Attaching dismisses the dialog of any previous page first, so a second show replaces
         // rather than stacks.
         instance.attach(fragment);
-        instance.showDialog2(messageId);
+        instance.showDialog(messageId);
     }
 
     public static void dismiss() {
@@ -70,7 +70,7 @@ public class MerchantLoading {
         this.hostFragment = fragment;
     }
 
-    private void showDialog2(int messageId){
+    private void showDialog(int messageId){
         // 这里顺便判断几个条件
         if (!isHostAlive()) {
             return;
