@@ -15,7 +15,7 @@ import com.garmetro.didi.soda.merchant.wxapi.WXEntryActivity;
 import org.json.JSONObject;
 
 public class MerchantGlobalJsBridge extends GlobalJsBridge {
-    private Logger2 logger2 = LoggerProvider.getLogger("MerchantGlobalJsBridge");
+    private Logger2 logger = LoggerProvider.getLogger("MerchantGlobalJsBridge");
 
     private HybridData pendingData;
 
@@ -32,13 +32,13 @@ public class MerchantGlobalJsBridge extends GlobalJsBridge {
 
     @JsInterface(value = "shareWeixinAppmsg")
     public void shareWeiXinAppMsg(JSONObject params, CallbackFunction callback) {
-        logger2.info("shareWeiXinAppMsg: " + params);
+        logger.info("shareWeiXinAppMsg: " + params);
         shareToWeiXin(params, 0); //链接到会话
     }
 
     @JsInterface(value = "shareWeixinTimeline")
     public void shareWeiXinTimeline(JSONObject params, CallbackFunction callback) {
-        logger2.info("shareWeiXinTimeline: " + params);
+        logger.info("shareWeiXinTimeline: " + params);
         shareToWeiXin(params, 1); //链接到朋友圈
     }
 

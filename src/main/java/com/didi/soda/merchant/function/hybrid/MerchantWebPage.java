@@ -22,7 +22,7 @@ public class MerchantWebPage extends WebPage {
 
 
     private SkeletonTitle titleBar;
-    private Logger2 logger3 = LoggerProvider.getLogger("MerchantWebPage");
+    private Logger2 logger = LoggerProvider.getLogger("MerchantWebPage");
 
     public MerchantWebPage() {
         Router.register("diRouter#webview", this);
@@ -40,7 +40,7 @@ public class MerchantWebPage extends WebPage {
                 }
         );
         super.onCreate(view);
-        logger3.info("MerchantWebPage : onCreate");
+        logger.info("MerchantWebPage : onCreate");
 
 
     }
@@ -88,6 +88,6 @@ public class MerchantWebPage extends WebPage {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        logger3.info("MerchantWebPage : onDestroy");
+        logger.info("MerchantWebPage : onDestroy");
     }
 }
