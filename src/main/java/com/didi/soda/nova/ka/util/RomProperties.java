@@ -3,8 +3,8 @@ package com.didi.soda.nova.ka.util;
 import java.lang.reflect.Method;
 
 /**
- * ROM facts the keep-alive routes and the status bar read. MIUI_VERSION_NAME is the MIUI version
- * name, "unknown" on other systems.
+ * ROM facts the status bar reads. MIUI_VERSION_NAME is the MIUI version name, "unknown" on other
+ * systems.
  */
 public final class RomProperties {
 
