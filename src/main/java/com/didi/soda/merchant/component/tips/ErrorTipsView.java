@@ -69,8 +69,8 @@ public class ErrorTipsView extends PageView<ErrorTipsPresenter> {
 
         this.printerTip.setting(ErrorTipsView::openPrinterSettings);
         this.notificationTip.setting((View.OnClickListener) ErrorTipsView::openSettingGuidance);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        container.addView(view, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         // The lambda captures sp so that the cancel handler clears the flag in the same
         // preferences file.
         this.keepAliveTip.setting(v -> this.showKeepAliveDialog(sp, v));

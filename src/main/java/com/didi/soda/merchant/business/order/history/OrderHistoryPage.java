@@ -162,8 +162,7 @@ public class OrderHistoryPage extends ScopeController{
                         .title(context.getResources().getString(R.string.merchant_order_history_choose_date))
                         .setItems(dateOptions)
                         .onConfirm((builder, bundle) -> {
-                            ListPopupBuilder<DataModel> build = builder;
-                            Item<DataModel> newSelectedItem = build.getSelectedItem();
+                            Item<DataModel> newSelectedItem = builder.getSelectedItem();
                             // Closes only when something is selected. Picking the same day again
                             // dismisses the popup without refreshing.
                             if (newSelectedItem != null && selectedOption != null) {
@@ -171,7 +170,7 @@ public class OrderHistoryPage extends ScopeController{
                                     selectedOption = newSelectedItem;
                                     refreshTitle();
                                 }
-                                build.dismiss();
+                                builder.dismiss();
                             }
                         });
             }

@@ -185,8 +185,7 @@ class OrderHistoryView extends Contract.AbsOrderHistoryView implements SodaRecyc
 
     @Override
     void showPullToRefreshEmptyView() {
-        // 0 is View.VISIBLE. Every refresh result also ends the page loader and the refresh
-        // spinner.
+        // Every refresh result also ends the page loader and the refresh spinner.
         this.mEmptyView.setVisibility(View.VISIBLE);
         hideLoading();
         getSodaRecyclerView().finishPullToRefresh();
@@ -194,7 +193,6 @@ class OrderHistoryView extends Contract.AbsOrderHistoryView implements SodaRecyc
 
     @Override
     void hidePullToRefreshEmptyView() {
-        // 8 is View.GONE.
         this.mEmptyView.setVisibility(View.GONE);
         hideLoading();
         getSodaRecyclerView().finishPullToRefresh();

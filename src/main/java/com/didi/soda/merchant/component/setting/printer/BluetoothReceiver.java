@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.didi.hotpatch.Hack;
 
-
 /**
  * Handles two Bluetooth broadcasts. On discovery it starts bonding with unbonded imaging devices.
  * On a pairing request it only logs the device name.

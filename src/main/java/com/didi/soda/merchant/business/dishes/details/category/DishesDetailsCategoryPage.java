@@ -14,7 +14,6 @@ import butterknife.OnClick;
 import com.didi.app.nova.skeleton.ScopeController;
 import com.didi.app.nova.skeleton.title.TextAttr;
 import com.didi.app.nova.support.util.ViewUtils;
-import com.didi.nova.assembly.popup.builder.confirm.PopupConfirm;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.business.dishes.common.constant.StockCategoryHelper;
 import com.didi.soda.merchant.business.dishes.common.model.CategoryInfo;
@@ -93,7 +92,6 @@ public abstract class DishesDetailsCategoryPage extends ScopeController {
     void createCategory() {
         getScopeContext().getNavigator().showDialog(PopupDialogs.createSimpleInputPopup("", 10).title("新建分组").subtitle(getString(R.string.merchant_stock_category_max_msg_popup_hint)).confirmText("提交")
                 .onConfirm((builder, args) -> {
-                    PopupConfirm.Builder popupBuilder = builder;
                     mInputText = args.getString("POPUP_KEY_INPUT_TEXT");
                     // The category count limit is checked before any request. If the check fails,
                     // nothing is saved and the popup stays open.
@@ -107,7 +105,7 @@ public abstract class DishesDetailsCategoryPage extends ScopeController {
                                         // Reloads categories first, then closes the popup only on
                                         // success.
                                         mStockControlRepo.loadCategories(getScopeContext(), false);
-                                        popupBuilder.dismiss();
+                                        builder.dismiss();
                                     }
 
                                     @Override
