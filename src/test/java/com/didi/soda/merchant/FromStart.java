@@ -28,6 +28,7 @@ import com.didi.soda.merchant.stub.StubServers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -45,6 +46,21 @@ import java.util.function.BooleanSupplier;
 public final class FromStart {
 
     private FromStart() {
+    }
+
+    /** The screens that launch built in this test, for close. */
+    private static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+
+    /**
+     * Ends the run as leaving the app does: each screen that launch built is destroyed and its
+     * window removed, so that no answer coming in after the test lays one out in the next test's
+     * set-up (before it has an application). Call it in @After.
+     */
+    public static void close() {
+        for (ActivityController<? extends Activity> controller : launched) {
+            controller.close();
+        }
+        launched.clear();
     }
 
     /** Launches the app, signs in with the phone and returns the main screen with its home page. */
@@ -84,7 +100,9 @@ public final class FromStart {
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
-            Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+            launched.add(controller);
+            Activity activity = controller.get();
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             if (activity instanceof MainActivity) {
                 return (MainActivity) activity;

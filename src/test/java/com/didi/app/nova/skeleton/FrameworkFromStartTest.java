@@ -35,6 +35,7 @@ import com.didi.soda.merchant.stub.StubServers;
 
 import rui.internal.loopview.LoopView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +63,11 @@ public class FrameworkFromStartTest {
     @BeforeClass
     public static void servers() {
         LocalServers.start();
+    }
+
+    @After
+    public void closeProgram() {
+        FromStart.close();
     }
 
     @Before

@@ -32,6 +32,7 @@ import com.didi.soda.merchant.stub.AccountRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.soda.merchant.stub.StubServers;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class ShopsTest {
     @BeforeClass
     public static void servers() {
         LocalServers.start();
+    }
+
+    @After
+    public void closeProgram() {
+        FromStart.close();
     }
 
     @Test

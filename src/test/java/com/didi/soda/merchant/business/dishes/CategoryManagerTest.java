@@ -8,10 +8,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.stub.DishRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,11 @@ public class CategoryManagerTest {
     @BeforeClass
     public static void servers() {
         LocalServers.start();
+    }
+
+    @After
+    public void closeProgram() {
+        FromStart.close();
     }
 
     private DishesStart jobs;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.stub.DishRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
@@ -15,6 +16,7 @@ import com.didi.soda.merchant.stub.StubServers;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,11 @@ public class CreateDishTest {
     @BeforeClass
     public static void servers() {
         LocalServers.start();
+    }
+
+    @After
+    public void closeProgram() {
+        FromStart.close();
     }
 
     @Test

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.widget.EditText;
 
+import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.stub.LocalServers;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,11 @@ public class DishFavorsTest {
     @BeforeClass
     public static void servers() {
         LocalServers.start();
+    }
+
+    @After
+    public void closeProgram() {
+        FromStart.close();
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.didi.soda.merchant.business.dishes.recyclebin.StockRecycleBinPage;
 import com.didi.soda.merchant.stub.DishRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class RecycleBinTest {
     @BeforeClass
     public static void servers() {
         LocalServers.start();
+    }
+
+    @After
+    public void closeProgram() {
+        FromStart.close();
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.didi.soda.merchant.business.dishes;
 
 import static org.junit.Assert.assertFalse;
 
+import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.R;
 import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.soda.merchant.stub.StubServers;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,11 @@ public class RefusedDishTest {
     @BeforeClass
     public static void servers() {
         LocalServers.start();
+    }
+
+    @After
+    public void closeProgram() {
+        FromStart.close();
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.didi.soda.merchant.stub.DishRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class SoldOutPageTest {
     @BeforeClass
     public static void servers() {
         LocalServers.start();
+    }
+
+    @After
+    public void closeProgram() {
+        FromStart.close();
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.didi.soda.merchant.business.dishes;
 
 import static org.junit.Assert.assertTrue;
 
+import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.business.dishes.main.StockMainPage;
 import com.didi.soda.merchant.stub.DishRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,11 @@ public class StockPageTest {
     @BeforeClass
     public static void servers() {
         LocalServers.start();
+    }
+
+    @After
+    public void closeProgram() {
+        FromStart.close();
     }
 
     @Test

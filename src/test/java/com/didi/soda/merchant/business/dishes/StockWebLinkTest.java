@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.didi.app.nova.skeleton.ScopeController;
+import com.didi.soda.merchant.FromStart;
 import com.didi.soda.merchant.function.hybrid.MerchantWebPage;
 import com.didi.soda.merchant.stub.LocalServers;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,11 @@ public class StockWebLinkTest {
     @BeforeClass
     public static void servers() {
         LocalServers.start();
+    }
+
+    @After
+    public void closeProgram() {
+        FromStart.close();
     }
 
     @Test

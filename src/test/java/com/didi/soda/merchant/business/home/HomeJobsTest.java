@@ -28,6 +28,7 @@ import com.didi.soda.merchant.stub.PushLinkServer;
 import com.didi.soda.merchant.stub.StubServers;
 import com.didi.speechsynthesizer.SpeechSynthesizer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class HomeJobsTest {
     public static void servers() {
         LocalServers.start();
         shop = StubServers.api().accounts.addShop(PHONE, "Noodle House");
+    }
+
+    @After
+    public void closeProgram() {
+        FromStart.close();
     }
 
     private static List<String> spokenSince(int from) {

@@ -33,6 +33,7 @@ import java.time.ZoneId;
 import java.util.Date;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class OrderJobsTest {
     public static void servers() {
         LocalServers.start();
         shop = StubServers.api().accounts.addShop(PHONE, "Noodle House");
+    }
+
+    @After
+    public void closeProgram() {
+        FromStart.close();
     }
 
     private static View screen(MainActivity main) {

@@ -27,6 +27,7 @@ import com.didi.soda.merchant.stub.LocalServers;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class MerchantWebBridgesTest {
     @BeforeClass
     public static void startServers() {
         LocalServers.start();
+    }
+
+    @After
+    public void closeProgram() {
+        FromStart.close();
     }
 
     private static JSONObject data(String answer) throws Exception {

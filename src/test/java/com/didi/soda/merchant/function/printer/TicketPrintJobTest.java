@@ -21,6 +21,7 @@ import com.didi.soda.merchant.stub.LocalServers;
 import com.didi.soda.merchant.stub.OrderRoutes;
 import com.didi.soda.merchant.stub.StubServers;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class TicketPrintJobTest {
     @BeforeClass
     public static void servers() {
         LocalServers.start();
+    }
+
+    @After
+    public void closeProgram() {
+        FromStart.close();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.didi.soda.merchant.stub.SettingRoutes;
 import com.didi.soda.merchant.stub.StubServers;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,6 +88,11 @@ public class VersionJobTest {
         });
         files.setExecutor(Executors.newCachedThreadPool());
         files.start();
+    }
+
+    @After
+    public void closeProgram() {
+        FromStart.close();
     }
 
     @AfterClass
