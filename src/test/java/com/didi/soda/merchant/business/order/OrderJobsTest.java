@@ -8,12 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.didi.app.nova.support.view.recyclerview.adapter.WrapperAdapter;
 import com.didi.soda.merchant.FromStart;
@@ -43,7 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The order jobs from the program's start, for one merchant (the app stays signed in between the
  * methods): an order's detail from its home card (each amount beside its label), a call to the
- * rider of a taken order, cancel with a reason, a full refund of a finished order found in the
+ * rider of a taken order, a rider assigned while the detail is open shown when the app comes
+ * back, cancel with a reason, a full refund of a finished order found in the
  * history (its confirm names the amount; the detail then shows the refund by its label), the
  * history of a day by tab with paging, a day of fewer orders than a page to its end, and the
  * search by number.
@@ -115,6 +119,23 @@ public class OrderJobsTest {
         FromStart.waitUntil(() -> (dial[0] = shadowOf(main.getApplication()).getNextStartedActivity()) != null
                 && Intent.ACTION_DIAL.equals(dial[0].getAction()));
         assertEquals("tel:13700001111", dial[0].getDataString());
+    }
+
+    @Test
+    public void riderAssignedWhileTheDetailIsOpenShowsWhenTheAppComesBack() {
+        OrderRoutes.OrderRecord order = StubServers.api().orders.newOrder(shop.shopId).item("Soba", 1, 1200);
+        MainActivity main = OrdersTestSupport.home(PHONE);
+        OrdersTestSupport.tapRow(page(main), "Soba");
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof OrderDetailPage);
+        awaitText(main, "¥12.00");
+        order.status = OrderRoutes.DELIVERING;
+        order.riderName = "王师傅";
+        order.riderPhone = "13700002222";
+
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnResume(main);
+        awaitText(main, "王师傅");
     }
 
     @Test

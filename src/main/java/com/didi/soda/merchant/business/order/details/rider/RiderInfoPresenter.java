@@ -8,7 +8,7 @@ public class RiderInfoPresenter extends MvpPresenter<RiderInfoView> {
 
     /**
      * Hides the card when info is null or when name, phone and status are all empty. If any one is
-     * present, all three are bound, empty ones included.
+     * present, the card is shown again and all three are bound, empty ones included.
      */
     void bindRiderInfo(OrderDetailEntity.RiderInfo info) {
         if (info == null) {
@@ -16,6 +16,7 @@ public class RiderInfoPresenter extends MvpPresenter<RiderInfoView> {
         } else if (StringUtil.isEmpty(info.name) && StringUtil.isEmpty(info.phone) && StringUtil.isEmpty(info.statusText)) {
             getLogicView().hideView();
         } else {
+            getLogicView().showView();
             getLogicView().setNameAndPhone(info.name, info.phone);
             getLogicView().setStatus(info.statusText);
         }

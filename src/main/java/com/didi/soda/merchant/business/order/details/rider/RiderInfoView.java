@@ -59,4 +59,8 @@ public class RiderInfoView extends MvpView<RiderInfoPresenter> {
     void hideView() {
         card.setVisibility(View.GONE);
     }
+
+    void showView() {
+        card.setVisibility(View.VISIBLE);
+    }
 }
