@@ -23,11 +23,11 @@ public class PermissionsView_ViewBinding<T extends PermissionsView> implements U
     public PermissionsView_ViewBinding(final T target, View source) {
         super();
         this.target = target;
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_permissions_management, "field 'mRecyclerView'",
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rcv_permission, "field 'mRecyclerView'",
                 SodaRecyclerView.class);
-        View view = Utils.findRequiredView(source, R.id.btn_go_create_account, "field 'goCreateAccountBtn' " +
+        View view = Utils.findRequiredView(source, R.id.btn_permission_go_create_account, "field 'goCreateAccountBtn' " +
                 "and method 'goCreateAccountPage'");
-        target.goCreateAccountBtn = Utils.castView(view, R.id.btn_go_create_account,
+        target.goCreateAccountBtn = Utils.castView(view, R.id.btn_permission_go_create_account,
                 "field 'goCreateAccountBtn'", Button.class);
         // The button view is kept in this field as well as in target.goCreateAccountBtn. Both
         // refer to the same view.
@@ -40,7 +40,7 @@ public class PermissionsView_ViewBinding<T extends PermissionsView> implements U
                 target.goCreateAccountPage();
             }
         });
-        target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+        target.line = Utils.findRequiredView(source, R.id.permission_line, "field 'line'");
         target.mPermissionPlv = Utils.findRequiredViewAsType(source, R.id.plv_permission, "field 'mPermissionPlv'",
                 PageLoadingView.class);
         target.mPermissionLv = Utils.findRequiredViewAsType(source, R.id.lv_permission, "field 'mPermissionLv'",
