@@ -3,8 +3,8 @@ package com.didi.one.login.log;
 import com.didi.hotpatch.Hack;
 
 /**
- * Process-wide holder for the login log printer. The printer may be null, and LoginLog then drops
- * its messages.
+ * Process-wide holder for the login log printer. Until setPrinter is called the printer is null,
+ * and LoginLog then drops its messages.
  */
 public class TraceLogHolder {
     private LogPrinter printer;
@@ -15,6 +15,10 @@ public class TraceLogHolder {
 
     public LogPrinter getPrinter() {
         return printer;
+    }
+
+    public void setPrinter(LogPrinter printer) {
+        this.printer = printer;
     }
 
     private TraceLogHolder() {

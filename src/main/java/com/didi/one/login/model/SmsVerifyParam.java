@@ -1,11 +1,14 @@
 package com.didi.one.login.model;
 
+import android.content.Context;
+
 import com.didi.hotpatch.Hack;
 
 import java.io.Serializable;
 
 /**
- * Has no setters, and all fields are private.
+ * Has no setters, and all fields are private. Use create so the fields and the common fields get
+ * filled.
  */
 public class SmsVerifyParam extends BaseParam implements Serializable {
 
@@ -24,6 +27,16 @@ public class SmsVerifyParam extends BaseParam implements Serializable {
             } catch (Throwable e) {
             }
         }
+    }
+
+    public static SmsVerifyParam create(Context context, String cell, String ticket, String scene, String code) {
+        SmsVerifyParam param = new SmsVerifyParam();
+        param.cell = cell;
+        param.ticket = ticket;
+        param.scene = scene;
+        param.code = code;
+        param.fillCommonParams(context);
+        return param;
     }
 
     @Override
