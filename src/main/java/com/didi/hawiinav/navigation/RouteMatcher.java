@@ -26,6 +26,10 @@ public final class RouteMatcher {
         mListener = callback;
     }
 
+    public void setCallback(Callback2 callback) {
+        mCallback = callback;
+    }
+
     /**
      * A null route is ignored and keeps the previous route and active state. A valid route also
      * resumes a paused matcher.

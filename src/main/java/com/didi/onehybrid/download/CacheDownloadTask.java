@@ -83,8 +83,8 @@ public class CacheDownloadTask implements Runnable {
         String cacheKey = Md5Util.md5(this.url + version);
 
         try {
-            running.set(true);
             doneLatch = new CountDownLatch(1);
+            running.set(true);
             DiskLruCache.Editor cacheEditor = diskCache.edit(cacheKey);
             if(cacheEditor != null) {
                 OutputStream os = cacheEditor.newOutputStream(0);

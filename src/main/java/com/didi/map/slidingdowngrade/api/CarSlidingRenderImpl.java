@@ -69,7 +69,6 @@ public class CarSlidingRenderImpl implements SlidingRenderer {
                 boolean isRotate = params.isRotate();
                 long duration = params.getDuration();
                 if (isNew) {
-                    slidingData.driverCollection.add(targetDriver);
                     CoordinatePoint source = null;
                     if (marker != null && marker.getPosition() != null) {
                         // 如果Marker的坐标已初始化，那么第一个坐标应该沿着Marker的坐标过渡
@@ -77,10 +76,11 @@ public class CarSlidingRenderImpl implements SlidingRenderer {
                                 , marker.getPosition().longitude, marker.getRotateAngle(), params.getAngle());
                     }
                     // If the marker has no position yet, no animator is started and this driver
-                    // gets no frames in this round.
+                    // gets no frames in this round; it stays new, so a later update starts one.
                     if (source == null) {
                         continue;
                     }
+                    slidingData.driverCollection.add(targetDriver);
                     float initAngle = marker.getRotateAngle();
                     // The first frame has zero duration and sits at the marker's current place, so
                     // the sliding continues from where the marker already is.

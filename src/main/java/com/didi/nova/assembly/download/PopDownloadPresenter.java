@@ -26,6 +26,10 @@ public class PopDownloadPresenter extends BasePopupPresenter<PopupDownloadView> 
     private boolean downloading;
     private PopDownloadPresenter.DownloadClickListener downloadClickListener = new DownloadClickListener();
 
+    public PopDownloadPresenter(DownloadEntity downloadEntity) {
+        this.downloadEntity = downloadEntity;
+    }
+
     @Override
     public void onCreate() {
         downloader = DownloadManager.getInstance(getContext().getApplicationContext());

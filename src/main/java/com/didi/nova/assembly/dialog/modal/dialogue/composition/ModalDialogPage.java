@@ -50,7 +50,7 @@ public class ModalDialogPage extends ScopeController {
 
     @Override
     public void setupComponents(View view) {
-
+        arguments = getArgs();
         // Without arguments the page closes itself and adds no components.
         if (arguments == null){
             finish();
