@@ -133,6 +133,8 @@ public class StartRun {
                 String phone = System.getProperty("start.phone", "13800138000");
                 System.out.println("[start] sign-in: phone " + phone + ", the code that the passport stand-in sent");
                 FromStart.signInOnScreen(activity, phone);
+                // the home screen starts once the shop list has come back, which may be a moment later
+                FromStart.waitUntil(() -> shadowApp.peekNextStartedActivity() != null);
             }
             next = shadowApp.getNextStartedActivity();
             if (next == null) {
