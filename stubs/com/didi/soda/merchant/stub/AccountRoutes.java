@@ -240,7 +240,7 @@ public class AccountRoutes {
         return list;
     }
 
-    synchronized Object getUsers(Request r) throws ApiError {
+    public synchronized Object getUsers(Request r) throws ApiError {
         ShopRecord shop = server.requireShop(r);
         JsonArray users = new JsonArray();
         for (Staff s : shop.staff.values()) {

@@ -30,6 +30,7 @@ import com.didi.soda.merchant.common.activity.main.MainActivity;
 import com.didi.soda.merchant.common.repo.RepoAccess;
 import com.didi.soda.merchant.stub.AccountRoutes;
 import com.didi.soda.merchant.stub.LocalServers;
+import com.didi.soda.merchant.stub.MerchantApiServer;
 import com.didi.soda.merchant.stub.StubServers;
 
 import org.junit.After;
@@ -46,8 +47,8 @@ import java.io.FileOutputStream;
 /**
  * The shop jobs, each from the program's start (sign-in, home page, drawer): the shop list switches the
  * current shop; shop info shows the shop and a new shop picture uploads; the open check lists what blocks
- * opening, and a picture uploaded from it clears its item; the staff page lists accounts and creates one
- * (a missing name is refused).
+ * opening, and a picture uploaded from it clears its item; the staff page lists accounts (a failed list
+ * offers a retry) and creates one (a missing name is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
@@ -169,8 +170,17 @@ public class ShopsTest {
     public void staffPageListsAccountsAndCreatesOne() throws Exception {
         AccountRoutes.ShopRecord shop = StubServers.api().accounts.addShop("13800138104", "老街小馆");
         MainActivity main = ShopsJobs.signInToHome("13800138104");
+        // the first staff list request fails: the page offers a retry, which loads the list
+        MerchantApiServer api = StubServers.api();
+        api.route("/auth/shop/getUsers", request -> {
+            api.route("/auth/shop/getUsers", api.accounts::getUsers);
+            throw new MerchantApiServer.ApiError(MerchantApiServer.ERRNO_PARAM, "网络繁忙");
+        });
         FromStart.openFunction(main, "权限");
-        FromStart.waitUntil(() -> FromStart.top(main) instanceof PermissionsPage && ShopsJobs.shows(main, "13800138104"));
+        String retry = main.getString(R.string.merchant_common_loading_retry);
+        FromStart.waitUntil(() -> FromStart.top(main) instanceof PermissionsPage && ShopsJobs.shows(main, retry));
+        FromStart.click(ShopsJobs.screen(main), retry);
+        FromStart.waitUntil(() -> ShopsJobs.shows(main, "13800138104"));
         assertTrue(ShopsJobs.shows(main, main.getString(R.string.merchant_permissions_management_admin_summary)));
 
         FromStart.click(ShopsJobs.screen(main), main.getString(R.string.merchant_shops_create_account));

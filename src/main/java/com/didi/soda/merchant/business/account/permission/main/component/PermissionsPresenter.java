@@ -108,9 +108,12 @@ class PermissionsPresenter extends Contract.AbsPermissionPresenter {
                 }, new RpcErrorConsumer() {
                     @Override
                     protected void onRpcFailure(SFRpcException rpcException) {
-                        // A failure only switches the view to its error state. userData keeps
-                        // whatever items it had.
+                        // A failure sets the view's error hint. userData keeps whatever items it
+                        // had; with none, the loading state gives way to the retry state.
                         getLogicView().showError(null);
+                        if (userData.size() == 0) {
+                            getLogicView().showEmpty();
+                        }
                     }
                 });
         // The subscription is handed to autoRelease, so no reference to it is kept here.
