@@ -120,9 +120,10 @@ public class LEPrintData {
      */
     public void writeQrCode(String text) {
         if (!TextUtils.isEmpty(text)) {
-            int qrDataLength = text.length() + 3;
+            byte[] qrData = text.getBytes(Charset.forName("UTF-8"));
+            int qrDataLength = qrData.length + 3;
             write(new byte[]{0x1D, 0x28, 0x6B, (byte) (qrDataLength % 256), (byte) (qrDataLength / 256), 0x31, 0x50, 0x30});
-            write(text.getBytes(Charset.forName("UTF-8")));
+            write(qrData);
         }
     }
 

@@ -42,7 +42,7 @@ public abstract class BasePrintTask extends SerialTask {
                 return;
             }
 
-            writeData(buffer);
+            writeData(buffer, true);
         }
     }
 
@@ -61,14 +61,17 @@ public abstract class BasePrintTask extends SerialTask {
                 || buffer.length <= 0) {
             throw new IllegalStateException("retry failed.");
         }
-        writeData(buffer);
+        writeData(buffer, false);
     }
 
     protected abstract byte[] buildLocalData();
 
     protected abstract byte[] buildServerData();
 
-    private void writeData(byte[] buffer) {
+    /**
+     * A failed write is retried once, when retry is set; a failed retry goes to handleError.
+     */
+    private void writeData(byte[] buffer, boolean retry) {
         try {
             for (int i = 0; i < copies; i++) {
                 BleManager.getInstance().write(buffer);
@@ -79,6 +82,9 @@ public abstract class BasePrintTask extends SerialTask {
         } catch (Exception e) {
             try {
                 logger.info(ExceptionUtils.getStackTraceString(e));
+                if (!retry) {
+                    throw e;
+                }
                 retryPrint(buffer);
             } catch (Exception ex) {
                 handleError(ex);

@@ -117,11 +117,12 @@ public class LEPrintData {
 
     public void printQrCode(String text) {
         if (!TextUtils.isEmpty(text)) {
-            int length = 3 + text.length();
+            byte[] data = text.getBytes(Charset.forName("UTF-8"));
+            int length = 3 + data.length;
             write(new byte[]{
                     0x1d, 0x28, 0x6b, (byte) (length % 256), (byte) (length / 256), 0x31, 0x50, 0x30
             });
-            write(text.getBytes(Charset.forName("UTF-8")));
+            write(data);
         }
     }
 

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 /**
  * The ESC/POS bytes LEPrintData builds for a ticket: alignment, size, bold, GBK text, line feeds,
@@ -49,6 +50,16 @@ public class LEPrintDataTest {
         byte[] kv = new LEPrintData().printKeyValue("备注", "少辣").toBytes();
         String all = new String(kv, GBK);
         assertTrue(all.contains(new String(new byte[]{0x1b, 0x24, (byte) 180, 0}, GBK)));
+    }
+
+    @Test
+    public void qrCodeDeclaresTheByteLengthOfItsUtf8Text() {
+        LEPrintData data = new LEPrintData();
+        data.printQrCode("取餐码12");
+        byte[] bytes = data.toBytes();
+        // 取餐码 is 9 bytes in UTF-8, plus "12" and the 3 bytes of the store function
+        assertArrayEquals(new byte[]{0x1d, 0x28, 0x6b, 14, 0, 0x31, 0x50, 0x30}, Arrays.copyOf(bytes, 8));
+        assertEquals("取餐码12", new String(bytes, 8, bytes.length - 8, Charset.forName("UTF-8")));
     }
 
     @Test
