@@ -111,9 +111,12 @@ class TtsService implements TtsControl {
                     synchronized (lock) {
                         TtsLogger.DEFAULT_LOGGER.log("TtsService", "mExecutor: wait  " + data.text);
                         try {
-                            // lock is handed to the engine with the data. This thread resumes only
-                            // when lock is notified, with no timeout.
-                            lock.wait();
+                            // lock is handed to the engine with the data. This thread waits, with
+                            // no timeout, until the engine has played the data out or stopped,
+                            // which may already have happened in play().
+                            while (engine.isPlaying()) {
+                                lock.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

@@ -48,8 +48,8 @@ public class TtsController {
     }
 
     /**
-     * Walks the linked PlayData chain. At its end, or after stop() cleared it, wakes threads
-     * waiting on the lock.
+     * Walks the linked PlayData chain. At its end, or after stop() cleared it, clears the data and
+     * wakes threads waiting on the lock.
      */
     public void playNext() {
         if (currentData != null && currentData.next != null) {
@@ -59,9 +59,17 @@ public class TtsController {
             // The lock must have been set by setData, or synchronizing on null throws
             // NullPointerException.
             synchronized (lock) {
+                currentData = null;
                 lock.notifyAll();
             }
         }
+    }
+
+    /**
+     * True from setData until the chain has played out or stop() cleared it.
+     */
+    public boolean isPlaying() {
+        return currentData != null;
     }
 
     public void stop() {

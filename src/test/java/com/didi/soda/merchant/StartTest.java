@@ -150,6 +150,15 @@ public class StartTest {
         waitUntilSpoken("new order 1003");
     }
 
+    @Test
+    public void aSoundThatEndsWhileItStartsLetsTheNextTextBeSpoken() throws Exception {
+        VoicePlayer voice = ServiceManager.getInstance().getService(VoicePlayer.class);
+        // this machine's media player has nothing for the new order sound, so it ends in play()
+        voice.play(new PlayData(R.raw.tts_new_order, PlayData.TtsPriority.HIGH_PRIORITY));
+        voice.play(new PlayData("new order 1004", PlayData.TtsPriority.HIGH_PRIORITY));
+        waitUntilSpoken("new order 1004");
+    }
+
     private static void waitUntilSpoken(String text) throws InterruptedException {
         long until = System.currentTimeMillis() + 5000;
         while (!SpeechSynthesizer.getSpoken().contains(text) && System.currentTimeMillis() < until) {
