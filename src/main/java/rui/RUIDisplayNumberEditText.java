@@ -118,11 +118,11 @@ public class RUIDisplayNumberEditText extends RUIEditText {
      * updateView pushes these fields through setNumberStyle.
      */
     public static class Style<T extends RUIDisplayNumberEditText> extends RUIEditText.Style<T> {
-        private float mNumberTextSize;
-        private int mCurrentNumberColor;
-        private int mMaxNumberColor;
-        private float mNumberMarginRight;
-        private float mNumberMarginBottom;
+        public float mNumberTextSize;
+        public int mCurrentNumberColor;
+        public int mMaxNumberColor;
+        public float mNumberMarginRight;
+        public float mNumberMarginBottom;
 
         @Override
         public void updateView(T view) {

@@ -47,7 +47,9 @@ public abstract class LoggerFactory {
     config = LogConfig.create(fileLog, consoleLog, encrypt, deleteExpireFiles);
     config.setLogDir(logDir);
 
-    logMessage(message);
+    // The logger is made below, so the message goes straight to the config; the file is set from
+    // it when logMessageDeprecated runs.
+    config.addMessage(message);
 
     DefaultLogger console = consoleLog ? new DefaultLogger() : null;
 

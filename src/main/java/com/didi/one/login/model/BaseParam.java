@@ -70,8 +70,8 @@ public class BaseParam implements Serializable {
         channel = SystemUtil.getChannelId();
         vcode = SystemUtil.getVersionCode();
         city_id = LocaleHelper.getSubChannelSafe();
-        lat = LocaleHelper.getAppIdSafe();
-        lng = LocaleHelper.getAppVersionSafe();
+        lat = LoginStore.getLat();
+        lng = LoginStore.getLng();
         maptype = LocaleHelper.getChannelSafe();
         networkType = SystemUtil.getNetworkType();
 

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.content.Context;
 import android.os.Build;
 
 import java.util.List;
@@ -23,8 +24,10 @@ public class BleSearchRequest extends SearchRequest {
     private BluetoothAdapter.LeScanCallback leScanCallback;
     private ScanCallback scanCallback;
 
-    protected BleSearchRequest() {
-        super(null, null);
+    protected BleSearchRequest(Context context, BluetoothAdapter bluetoothAdapter, long timeoutMillis, BleScanCallback callback) {
+        super(context, bluetoothAdapter);
+        this.timeoutMillis = timeoutMillis;
+        this.callback = callback;
     }
 
     /**

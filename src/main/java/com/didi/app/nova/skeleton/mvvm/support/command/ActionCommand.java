@@ -5,6 +5,18 @@ public class ActionCommand {
 
     private Func0<Boolean> canExecute;
 
+    public ActionCommand() {
+    }
+
+    public ActionCommand(Action0 action) {
+        this.action = action;
+    }
+
+    public ActionCommand(Action0 action, Func0<Boolean> canExecute) {
+        this.action = action;
+        this.canExecute = canExecute;
+    }
+
     private boolean canExecute() {
         // A missing guard means the command may always run.
         return canExecute == null ? true : canExecute.get();

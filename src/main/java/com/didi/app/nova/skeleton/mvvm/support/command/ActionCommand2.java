@@ -4,6 +4,18 @@ public class ActionCommand2<T, K> {
     private Action2<T, K> action;
     private Func0<Boolean> canExecute;
 
+    public ActionCommand2() {
+    }
+
+    public ActionCommand2(Action2<T, K> action) {
+        this.action = action;
+    }
+
+    public ActionCommand2(Action2<T, K> action, Func0<Boolean> canExecute) {
+        this.action = action;
+        this.canExecute = canExecute;
+    }
+
     private boolean canExecute() {
         // A missing guard means the command may always run.
         return canExecute == null ? true : canExecute.get();
