@@ -109,6 +109,11 @@ public class DidiSCTXRouteDriver {
 
     private boolean markerOverlayVisible = true;
 
+    /**
+     * The trip time left, as the navigator last reported it.
+     */
+    private int remainTime = 0;
+
     private DriverConfig driverConfig;
 
     private String didiVersion;
@@ -233,6 +238,7 @@ public class DidiSCTXRouteDriver {
         }
 
         public void onSetTimeTotalLeft(int timeLeft) {
+            remainTime = timeLeft;
         }
 
         public void onSetDistanceTotalLeft(int distanceLeft) {
@@ -1138,6 +1144,10 @@ public class DidiSCTXRouteDriver {
         if (isNavigating) {
             navigator.onStatusUpdate(event, similarity, reference);
         }
+    }
+
+    public int getRemainTime() {
+        return remainTime;
     }
 
     /**

@@ -1024,6 +1024,12 @@ public class DidiSCTXRoutePassenger {
         }
     }
 
+    public void setAutoZoom(boolean autoZoom) {
+        if (null != routeController) {
+            routeController.setAutoZoom(autoZoom);
+        }
+    }
+
     /**
      * 获取导航是否就绪
      * @return 导航是否就绪

@@ -190,7 +190,9 @@ public class CarSlidingRenderImpl implements SlidingRenderer {
             int frameDuration = (int) duration / newPoints.size();
             float rotateAngle = target.getRotateAngle();
             SlidingFrame slidingFrame = new SlidingFrame(target, rotate, rotateAngle, frameDuration);
-            animator.jumpToFrame(slidingFrame, false);
+            if (animator != null) {
+                animator.jumpToFrame(slidingFrame, false);
+            }
         } else {
             List<SlidingFrame> frames = new ArrayList<SlidingFrame>();
             for (CoordinatePoint point : newPoints) {

@@ -280,7 +280,7 @@ public class TencentSctxDriver extends AbstractSctxDriver {
 
     @Override
     public int getRemainTime() {
-        return mSctxDriver != null ? mSctxDriver.getSctxState() : 0;
+        return mSctxDriver != null ? mSctxDriver.getRemainTime() : 0;
     }
 
     @Override

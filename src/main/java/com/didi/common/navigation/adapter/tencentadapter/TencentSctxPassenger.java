@@ -69,7 +69,7 @@ public class TencentSctxPassenger extends AbstractSctxPassenger{
     @Override
     public void setAutoZoomToNaviRoute(boolean zoomFlag) {
         if (mSctxPassenger != null) {
-            mSctxPassenger.setRouteVisible(zoomFlag);
+            mSctxPassenger.setAutoZoom(zoomFlag);
         }
     }
 

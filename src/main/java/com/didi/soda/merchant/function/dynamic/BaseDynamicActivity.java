@@ -14,6 +14,7 @@ import com.didi.soda.merchant.function.dynamic.download.ModuleDownloadTask;
 import com.didi.soda.merchant.function.dynamic.download.ModuleDownloader;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.facebook.react.modules.core.PermissionListener;
 
 /**
  * Hosts a dynamic module and forwards lifecycle, key, back, intent and permission events to
@@ -129,6 +130,11 @@ public abstract class BaseDynamicActivity extends AppCompatActivity implements D
         if (!delegate.onNewIntent(intent)) {
             super.onNewIntent(intent);
         }
+    }
+
+    @Override
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
+        delegate.requestPermissions(permissions, requestCode, listener);
     }
 
     @Override

@@ -187,6 +187,14 @@ public class DynamicDelegate {
     }
 
     /**
+     * Keeps the listener that the permission result is handed to, then asks the activity.
+     */
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
+        permissionListener = listener;
+        activity.requestPermissions(permissions, requestCode);
+    }
+
+    /**
      * Takes a permission result rather than sending a request; it is delivered on the next
      * onHostResume.
      */
