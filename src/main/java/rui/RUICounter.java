@@ -200,11 +200,11 @@ public class RUICounter extends RUILinearLayout {
                     integer = PropDefault.MIN_QUANTITY;
                 }
                 if (minQuantity != integer) {
-                    if (maxQuantity < minQuantity) {
+                    if (maxQuantity < integer) {
                         if (DebugConfig.isDebug()) {
                             throw new IllegalStateException("mMaxQuantity must be larger than mMinQuantity");
                         }
-                        maxQuantity = minQuantity;
+                        maxQuantity = integer;
                     }
                     minQuantity = integer;
                     refreshState();

@@ -283,7 +283,8 @@ public class NavSimulator extends Thread implements LocationProvider, Navigation
     }
 
     /**
-     * Only a call made while not running starts the thread; other calls just replace the sink.
+     * Only a call made while not running starts the thread, and only once: a thread can't be
+     * started again. Other calls just replace the sink.
      */
     @Override
     public void setObserver(LocationObserver sink) {
@@ -293,7 +294,9 @@ public class NavSimulator extends Thread implements LocationProvider, Navigation
             synchronized (this) {
                 this.paused = false;
             }
-            start();
+            if (getState() == State.NEW) {
+                start();
+            }
         }
     }
 

@@ -260,7 +260,7 @@ public class NavigationEngineWrapper {
          this.engine.stopNav();
          this.simulateMode = false;
          this.currentRoute = route;
-         this.engine.startNav2(route);
+         this.engine.startNav(route);
       }
    }
 

@@ -928,7 +928,7 @@ public class NavigationWrapper2 extends EngineCallback {
                         // stored by setRoute, so alternatives carry the same trip endpoints as the
                         // route that was set.
                         route.setStartInfo(startRouteData);
-                        route.addPassPoint(endRouteData);
+                        route.setEndInfo(endRouteData);
                         route.setUserData(this);
                         route.setPassPoints(routes);
                         route.setLastIndex(routeKind);

@@ -445,6 +445,13 @@ public class DidiSCTXRoutePassenger implements RouteSearcher {
         zoomToNaviRoute2(points, null);
     }
 
+    /**
+     * Zooms to the zoom points already set.
+     */
+    public void zoomToRoute() {
+        navigationer.zoomToRoute(true);
+    }
+
     public void setRouteListener(RouteListener listener) {
         this.routeListener = listener;
     }

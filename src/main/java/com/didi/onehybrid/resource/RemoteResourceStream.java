@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +46,7 @@ public class RemoteResourceStream extends InputStream {
         if (client.connect() == 0) {
             if (HttpURLConnection.HTTP_OK == client.getResponseCode()) {
                 final String typeHeader = client.getHeader("Content-Type");
-                final Map<String, String> responseHeader = client.getHeaders();
+                final Map<String, List<String>> responseHeader = client.getHeaders();
                 stream = new FusionBridgeStream(client.getInputStream());
                 stream.setOnCloseListener(new FusionBridgeStream.OnCloseListener() {
                     @Override

@@ -62,6 +62,10 @@ public class AgentConfig {
         return eventMask;
     }
 
+    public boolean isReportingEnabled() {
+        return reportingEnabled;
+    }
+
     public void setReportingEnabled(boolean reportingEnabled) {
         this.reportingEnabled = reportingEnabled;
     }

@@ -78,6 +78,6 @@ public class AgentRegistry {
     }
 
     public static boolean isReportingEnabled() {
-        return getAgent().getConfig().isVerboseLogging();
+        return getAgent().getConfig().isReportingEnabled();
     }
 }

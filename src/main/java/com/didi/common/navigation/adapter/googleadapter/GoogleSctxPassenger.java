@@ -246,7 +246,7 @@ public class GoogleSctxPassenger extends NavigationView {
     @Override
     public void zoomToNaviRoute() {
         if (mSctxPassenger != null) {
-            mSctxPassenger.clearLegacy();
+            mSctxPassenger.zoomToRoute();
         }
     }
 

@@ -32,6 +32,11 @@ public class LEConnectRequest extends ConnectRequest {
 
     private Object connectLock;
 
+    public LEConnectRequest(Context context, BleManager.BluetoothGattCallbackProxy gattCallbackProxy) {
+        this.context = context.getApplicationContext();
+        this.gattCallbackProxy = gattCallbackProxy;
+    }
+
     @Override
     protected boolean isReady() {
         return false;

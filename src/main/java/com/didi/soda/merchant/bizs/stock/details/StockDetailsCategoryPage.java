@@ -39,13 +39,13 @@ public abstract class StockDetailsCategoryPage extends TitleBarPage {
      */
     public static final String EXTRA_CATEGORIES_KEY = "extra_categories";
 
-    @BindView
+    @BindView(R.id.merchant_stock_details_category_fl_popup_container)
     FrameLayout mPopupContainer;
 
-    @BindView
+    @BindView(R.id.merchant_stock_details_category_fl_content)
     FrameLayout mCateContainer;
 
-    @BindView
+    @BindView(R.id.merchant_stock_details_category_btn_create)
     Button mCreateCategory;
 
     private StockControlRepo mStockControlRepo;
@@ -112,7 +112,7 @@ public abstract class StockDetailsCategoryPage extends TitleBarPage {
                 .build());
     }
 
-    @OnClick
+    @OnClick(R.id.merchant_stock_details_category_btn_create)
     void createCategory() {
         getScopeContext().getNavigator().showDialog(((PopupConfirm.Builder) PopupFactory.createInputPopup("", 10)
                 .title("新建分组")

@@ -24,13 +24,13 @@ import java.util.LinkedHashMap;
  * view and an empty view.
  */
 class OrderHistoryView extends Contract.AbsOrderHistoryView implements SodaRecyclerView.LoadMoreListener, SodaRecyclerView.PullToRefreshListener {
-    @BindView
+    @BindView(R.id.ll_empty)
     LinearLayout mEmptyView;
-    @BindView
+    @BindView(R.id.plv_order_history)
     PageLoadingView mOrderHistoryPlv;
-    @BindView
+    @BindView(R.id.srv_order_history)
     SodaRecyclerView mOrderHistorySrv;
-    @BindView
+    @BindView(R.id.tl_order_history_category)
     MerchantTabLayout mOrderHistoryTl;
     private LoadMoreView loadMoreView;
     private LinkedHashMap<String, Integer> tabIndexMap;

@@ -3,7 +3,7 @@ package com.didi.soda.merchant.business.home.main.dashboard;
 import com.didi.hotpatch.Hack;
 
 /**
- * The listener is stateless, so a single shared $instance runs the static onCallBdClickTracked.
+ * The listener is stateless, so a single shared $instance runs the static trackCallBdClick.
  */
 final class HomeDashboardView$$Lambda$5 implements Runnable {
     static final Runnable $instance = new HomeDashboardView$$Lambda$5();
@@ -18,6 +18,6 @@ final class HomeDashboardView$$Lambda$5 implements Runnable {
 
     @Override
     public void run() {
-        HomeDashboardView.onCallBdClickTracked();
+        HomeDashboardView.trackCallBdClick();
     }
 }

@@ -104,7 +104,7 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
         );
     }
 
-    private static void trackCallBdClick() {
+    static void trackCallBdClick() {
         MerchantEventTracker.create("soda_b_x_panel_callbd_ck").track();
     }
 

@@ -1,9 +1,10 @@
 package com.didi.soda.merchant.business.home.main.list;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 /**
- * Function that turns each Long tick into the view's tick action.
+ * Function that turns each Long tick into the view's timer tasks, as onCreate's flatMap does.
  */
 final class HomeListView$$Lambda$0 implements Function {
     private final HomeListView arg$1;
@@ -14,6 +15,6 @@ final class HomeListView$$Lambda$0 implements Function {
 
     @Override
     public Object apply(Object obj) throws Exception {
-        return this.arg$1.createTickAction((Long) obj);
+        return Observable.fromIterable(this.arg$1.timerTasks);
     }
 }

@@ -47,7 +47,7 @@ public class HomeListView extends RecyclerMvpView<HomeListPresenter> implements 
      * OrderListItemBinderV2 gets this same list instance and adds or removes one runnable per
      * bound card. The ticker iterates it on the main thread, the same thread that binds items.
      */
-    private List<Runnable> timerTasks = new ArrayList<>();
+    List<Runnable> timerTasks = new ArrayList<>();
     /** The order the confirm dialog asks about. */
     private String confirmOrderId;
 

@@ -49,28 +49,28 @@ class StockListView extends PageView<StockListPresenter> {
      */
     private StockExchangeListAdapter adapter;
 
-    @BindView
+    @BindView(R.id.merchant_stock_btn_create)
     Button mBtnCreate;
 
-    @BindView
+    @BindView(R.id.merchant_stock_btn_sort)
     Button mBtnSort;
 
-    @BindView
+    @BindView(R.id.merchant_stock_btn_complete)
     Button mBtnComplete;
 
-    @BindView
+    @BindView(R.id.merchant_stock_cl_btn_group)
     ConstraintLayout mButtonGroup;
 
-    @BindView
+    @BindView(R.id.merchant_stock_lv_stock_list)
     DragListView mListView;
 
-    @BindView
+    @BindView(R.id.merchant_stock_cl_empty_layout)
     ConstraintLayout mEmptyLayout;
 
-    @BindView
+    @BindView(R.id.merchant_stock_pv_loading)
     PageLoadingView mLoadingView;
 
-    @BindView
+    @BindView(R.id.merchant_btn_group_placeholder)
     View mPlaceHolder;
 
     private Logger logger = LoggerFactory.getLogger("StockList");
@@ -183,7 +183,7 @@ class StockListView extends PageView<StockListPresenter> {
         adapter.refresh(items);
     }
 
-    @OnClick
+    @OnClick({R.id.merchant_stock_btn_sort, R.id.merchant_stock_btn_create, R.id.merchant_stock_btn_complete})
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.merchant_stock_btn_create:

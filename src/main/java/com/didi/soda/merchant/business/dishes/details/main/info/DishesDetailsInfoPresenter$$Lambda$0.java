@@ -3,7 +3,7 @@ package com.didi.soda.merchant.business.dishes.details.main.info;
 import io.reactivex.functions.Consumer;
 
 /**
- * Forwards each upload-state value to setUploadingState. A null value fails when it is unboxed.
+ * Forwards each upload-state value to setUploading. A null value fails when it is unboxed.
  */
 final /* synthetic */ class DishesDetailsInfoPresenter$$Lambda$0 implements Consumer {
     private final DishesDetailsInfoPresenter arg$1;
@@ -14,6 +14,6 @@ final /* synthetic */ class DishesDetailsInfoPresenter$$Lambda$0 implements Cons
 
     @Override
     public void accept(Object obj) {
-        this.arg$1.setUploadingState(((Boolean) obj).booleanValue());
+        this.arg$1.setUploading(((Boolean) obj).booleanValue());
     }
 }

@@ -175,7 +175,7 @@ class DishesDetailsInfoPresenter extends MvpPresenter<DishesDetailsInfoView> {
         }
     }
 
-    private void setUploading(boolean uploading) {
+    void setUploading(boolean uploading) {
         RepoAccess.getRepo(StockControlRepo.class).setEnabled(uploading);
     }
 
