@@ -261,11 +261,11 @@ public class NavigationEngine {
         return navImpl!=null?navImpl.isRouteValid(state):false;
     }
 
-    public NavigationData.IntersectionInfo getNavInfo(){
+    public RouteGuidanceJniWrapper.IntersectionInfo getNavInfo(){
         return navImpl!=null?navImpl.getGuardInfo():null;
     }
 
-    public List<NavigationData.MarkerSection> getRouteSegments(long route_underId){
+    public List<RouteGuidanceJniWrapper.MarkerSection> getRouteSegments(long route_underId){
         return navImpl!=null? navImpl.getRouteSegments(route_underId):null;
     }
 

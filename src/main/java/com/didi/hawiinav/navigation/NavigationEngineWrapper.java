@@ -11,7 +11,7 @@ import com.didi.hawiinav.route.data.Route;
 import com.didi.hawiinav.swig.RGGPSPoint_t;
 import com.didi.hotpatch.Hack;
 import com.didi.map.common.utils.NetUtil;
-import com.didi.navi.core.model.data.TrafficEvent;
+import com.didi.navi.core.model.route.RouteSegment;
 import com.didi.navi.outer.navigation.LocationSource;
 import com.didi.navi.outer.navigation.NavLocation;
 import com.didi.util.NavLog;
@@ -309,7 +309,7 @@ public class NavigationEngineWrapper {
 
    }
 
-   public void updateTrafficData(String protobuf, ArrayList<TrafficEvent> errors, byte[] segments) {
+   public void updateTrafficData(String protobuf, ArrayList<RouteSegment> errors, byte[] segments) {
       if(this.engine != null) {
          this.engine.updateSegments(protobuf, errors, segments);
       }

@@ -30,10 +30,6 @@ final class PageTitle implements SkeletonTitle {
 
     @Override
     public void setTitle(TitleAttr titleAttr) {
-        // A page under another keeps its own title: one it hears then is the top page's.
-        if (page.getPageHost() != null && !page.getPageHost().isTop(page)) {
-            return;
-        }
         title = titleAttr;
         titleSet = true;
         SkeletonTitle bar = liveBar();
@@ -53,10 +49,6 @@ final class PageTitle implements SkeletonTitle {
 
     @Override
     public void setRight(TitleItemAttr... attrs) {
-        // As with the title: a right button it hears while under another is the top page's.
-        if (page.getPageHost() != null && !page.getPageHost().isTop(page)) {
-            return;
-        }
         right = attrs;
         SkeletonTitle bar = liveBar();
         if (bar != null) {

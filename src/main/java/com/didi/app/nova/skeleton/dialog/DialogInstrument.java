@@ -69,7 +69,7 @@ public class DialogInstrument {
 
     /**
      * Takes the dialog away at once (its exit animation plays on a view already out of the list),
-     * then runs its onDismiss and onDestroy.
+     * then runs its onDismiss and onDestroy. The layer is hidden once the last backdrop is gone.
      */
     public void dismissDialog(Dialog dialog) {
         int index = dialogs.indexOf(dialog);
@@ -86,9 +86,6 @@ public class DialogInstrument {
         } else {
             removeBackdrop(backdrop);
         }
-        if (dialogs.isEmpty()) {
-            frame.setVisibility(View.GONE);
-        }
         dialog.onDismiss();
         dialog.onDestroy();
     }
@@ -96,6 +93,9 @@ public class DialogInstrument {
     private void removeBackdrop(View backdrop) {
         if (backdrop.getParent() == frame) {
             frame.removeView(backdrop);
+        }
+        if (dialogs.isEmpty()) {
+            frame.setVisibility(View.GONE);
         }
     }
 

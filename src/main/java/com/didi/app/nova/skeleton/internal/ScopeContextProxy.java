@@ -48,12 +48,12 @@ public class ScopeContextProxy implements ScopeContext, ScopeOwner {
 
     @Override
     public ScopeDispatcher getDialogHost() {
-        return parent.getNavigator();
+        return parent.getDialogHost();
     }
 
     @Override
     public ScopeDispatcher getDialogManager() {
-        return parent.getNavigator();
+        return parent.getDialogManager();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class LEConnectRequest extends ConnectRequest {
     }
 
     @Override
-    public void connect(BluetoothDevice device, io.reactivex.processors.a<Integer> statusEmitter) {
+    public void connect(BluetoothDevice device, io.reactivex.processors.FlowableProcessor<Integer> statusEmitter) {
         // connect waits on a lock, so running it on the main thread would freeze the UI.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("Can't connect ble on Main Thread.");

@@ -46,6 +46,10 @@ public class MerchantWebPage extends WebPage {
     }
 
     final void showHybridData(HybridData data) throws Exception {
+        // Every web page hears what a bridge publishes; one under another (its view hidden) keeps its own.
+        if (getView().getVisibility() != View.VISIBLE) {
+            return;
+        }
         String title = data.getTitle();
         String rightText = data.getRightText();
         final CallbackFunction callback = data.getCallback();

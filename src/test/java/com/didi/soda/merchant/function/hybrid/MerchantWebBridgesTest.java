@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebViewClient;
 
 import com.didi.nova.assembly.web.bridge.photo.PhotoTransferPage;
 import com.didi.one.login.LoginFacade;
@@ -145,6 +146,14 @@ public class MerchantWebBridgesTest {
         assertNull(FromStart.find(right, "分享规则"));
         FromStart.click(right, "报名");
         assertEquals("javascript:Fusion.onCallback(\"showNavigationBarRightItem\",[null])", shadowOf(web).getLastEvaluatedJavascript());
+
+        // the page's load fails while another page is on top: back, its bar says so
+        WebFromStart.call(web, "Soda", "openNativeWebPage", "[{\"url\":\"https://h5.example/merchant/rules\",\"text\":\"活动规则\"}]");
+        FromStart.waitUntil(() -> FromStart.top(main) != page);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "", WebFromStart.URL);
+        main.onBackPressed();
+        FromStart.waitUntil(() -> FromStart.top(main) == page);
+        assertNotNull(FromStart.find(bar, "加载失败"));
     }
 
     /** The page opens the rules page, which sets its right button 分享规则; then back to the page. */

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,13 +36,14 @@ import java.util.List;
 public class PopupDialogsTest {
 
     private Activity activity;
+    private DialogFrameLayout frame;
     private DialogInstrument instrument;
     private final List<String> log = new ArrayList<>();
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DialogFrameLayout frame = new DialogFrameLayout(activity);
+        frame = new DialogFrameLayout(activity);
         activity.setContentView(frame);
         instrument = new DialogInstrument(frame);
     }
@@ -92,6 +94,11 @@ public class PopupDialogsTest {
 
         assertEquals(Arrays.asList("picked 1"), log);
         assertFalse(popup.isShowing());
+        // the popup slides out over its layer, which goes once the slide is over
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, frame.getVisibility());
+        assertEquals(0, frame.getChildCount());
     }
 
     @Test

@@ -96,7 +96,7 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
         return view;
     }
 
-    private void showCallDialog(View view) {
+    void showCallDialog(View view) {
         trackCallBdClick();
         getScopeContext().getNavigator().showDialog(
                 PhoneCallDialogFactory.create(getPresenter().getBdPhone(), getContext()),
@@ -108,14 +108,14 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
         MerchantEventTracker.create("soda_b_x_panel_callbd_ck").track();
     }
 
-    private void onFoodManageClick(View view) {
+    void onFoodManageClick(View view) {
         getPresenter().navigateToSoldOut();
     }
 
     /**
      * 显示黑色蒙层
      */
-    private void updateMaskAlpha(float progress) {
+    void updateMaskAlpha(float progress) {
         // Alpha scales linearly with progress up to 0.5. For example, progress 0.5 gives 0.25 and
         // progress 1 gives 0.5.
         maskView.setAlpha(0.5f * progress);
@@ -128,11 +128,11 @@ public class HomeDashboardView extends MvpView<HomeDashboardPresenter> {
         }
     }
 
-    private void onMaskClick(View view) {
+    void onMaskClick(View view) {
         bottomSheetLayout.animateToggle();
     }
 
-    private void onSlideComplete() {
+    void onSlideComplete() {
         getPresenter().onSlideConfirm();
     }
 
